@@ -1,0 +1,542 @@
+package ca.ralvivio.dossier.hibernate;
+
+import ca.ralvivio.commonsLang.MyNumberUtils;
+import ca.ralvivio.controls.DateUtil;
+import ca.ralvivio.dossier.hibernate.base.BaseBilling;
+import ca.ralvivio.dossier.hibernate.base.BaseBillingDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseBillingNoProfessionnalSeqDAO;
+import ca.ralvivio.dossier.lib.LibPlugin;
+
+import java.util.Calendar;
+import java.util.Hashtable;
+
+import org.apache.commons.lang.StringUtils;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IPersistableElement;
+
+/**
+ * Billing record that also serves as its own Eclipse editor input, so an editor can be opened
+ * directly on a billing entry.
+ */
+public class Billing extends BaseBilling implements IEditorInput
+	{
+	private static final String COLOMBIEBRITANNIQUE = Messages.getString("Billing.COLOMBIEBRITANNIQUE"); //$NON-NLS-1$
+	private static final String NOUVEAUBRUNSWICK = Messages.getString("Billing.NOUVEAUBRUNSWICK"); //$NON-NLS-1$
+	private static final String ONTARIO = Messages.getString("Billing.ONTARIO"); //$NON-NLS-1$
+	private static final String QUEBEC = Messages.getString("Billing.QUEBEC"); //$NON-NLS-1$
+	private static final String TERRENEUVE = Messages.getString("Billing.TERRENEUVE"); //$NON-NLS-1$
+	private static final String TERRITOIRE_DU_NO = Messages.getString("Billing.TERRITOIRE_DU_NO"); //$NON-NLS-1$
+	private static final String NOUVELLEECOSSE = Messages.getString("Billing.NOUVELLEECOSSE"); //$NON-NLS-1$
+	private static final String ILEDUPRINCEEDOUARD = Messages.getString("Billing.ILEDUPRINCEEDOUARD"); //$NON-NLS-1$
+	private static final String SASKATCHEWAN = Messages.getString("Billing.SASKATCHEWAN"); //$NON-NLS-1$
+	private static final String YUKON = Messages.getString("Billing.YUKON"); //$NON-NLS-1$
+	private static final String NUNAVUT = Messages.getString("Billing.NUNAVUT"); //$NON-NLS-1$
+	private static final String ALBERTA = Messages.getString("Billing.ALBERTA"); //$NON-NLS-1$
+	private static final String MANITOBA = Messages.getString("Billing.MANITOBA"); //$NON-NLS-1$
+	private static final String LE_DEPARTEMENT_DOIT_ETRE_SPECIFIE = Messages.getString("Billing.LE_DEPARTEMENT_DOIT_ETRE_SPECIFIE"); //$NON-NLS-1$
+	private static final String LE_NUMERO_DE_FACTURE_NE_DOIT_PAS_SE_TERMINER_PAR_0 = Messages.getString("Billing.LE_NUMERO_DE_FACTURE_NE_DOIT_PAS_SE_TERMINER_PAR_0"); //$NON-NLS-1$
+	private static final String LE_PATIENT_DOIT_ETRE_SPECIFIE = Messages.getString("Billing.LE_PATIENT_DOIT_ETRE_SPECIFIE"); //$NON-NLS-1$
+	private static final String LE_SEXE_DOIT_ETRE_SPECIFIE = Messages.getString("Billing.LE_SEXE_DOIT_ETRE_SPECIFIE"); //$NON-NLS-1$
+	private static final String LE_MEDECIN_REFERENT_DOIT_ETRE_SPECIFIE = Messages.getString("Billing.LE_MEDECIN_REFERENT_DOIT_ETRE_SPECIFIE"); //$NON-NLS-1$
+	private static final String LA_DATE_DE_SERVICE_DOIT_ETRE_SOUS_LE_BON_FORMAT = Messages.getString("Billing.LA_DATE_DE_SERVICE_DOIT_ETRE_SOUS_LE_BON_FORMAT"); //$NON-NLS-1$
+	private static final String LHEURE_DE_SERVICE_DOIT_ETRE_SOUS_LE_FORMAT_HHMM = Messages.getString("Billing.LHEURE_DE_SERVICE_DOIT_ETRE_SOUS_LE_FORMAT_HHMM"); //$NON-NLS-1$
+	private static final String LE_CODE_OPERATEUR_DOIT_ETRE_UN_NOMBRE = Messages.getString("Billing.LE_CODE_OPERATEUR_DOIT_ETRE_UN_NOMBRE"); //$NON-NLS-1$
+	private static final String LE_NOMBRE_DE_SERVICES_DOIT_ETRE_SPECIFIE = Messages.getString("Billing.LE_NOMBRE_DE_SERVICES_DOIT_ETRE_SPECIFIE"); //$NON-NLS-1$
+	private static final String LE_NOMBRE_DE_SERVICES_DOIT_ETRE_SUPERIEUR_A_ZERO = Messages.getString("Billing.LE_NOMBRE_DE_SERVICES_DOIT_ETRE_SUPERIEUR_A_ZERO"); //$NON-NLS-1$
+	private static final String LA_DUREE_DE_LANESTHESIE_DOIT_ETRE_SPECIFIEE_SOUS_LE_FORMAT_HHMM = Messages.getString("Billing.LA_DUREE_DE_LANESTHESIE_DOIT_ETRE_SPECIFIEE_SOUS_LE_FORMAT_HHMM"); //$NON-NLS-1$
+	private static final String LE_FORMAT_DU_NUMERO_DE_GROUPE_NEST_PAS_VALIDE = Messages.getString("Billing.LE_FORMAT_DU_NUMERO_DE_GROUPE_NEST_PAS_VALIDE"); //$NON-NLS-1$
+	private static final String LE_TARIF_DOIT_ETRE_SPECIFIE = Messages.getString("Billing.LE_TARIF_DOIT_ETRE_SPECIFIE"); //$NON-NLS-1$
+	private static final String LE_TARIF_DOIT_ETRE_SUPERIEUR_A_ZERO = Messages.getString("Billing.LE_TARIF_DOIT_ETRE_SUPERIEUR_A_ZERO"); //$NON-NLS-1$
+	private static final String FACTURATION_ = Messages.getString("Billing.FACTURATION_"); //$NON-NLS-1$
+	private static final long serialVersionUID = 1L;
+	public final static int STATUS_NOT_SENT = 0;
+	public final static int STATUS_ERROR = 1;
+	public final static int STATUS_SENT = 2;
+	public final static int STATUS_COPY = 3;
+	public final static int STATUS_RESENT = 4;
+	
+	/**
+	 * Maps two-letter province codes to localized names; each code here must also appear in
+	 * PROVINCE_CODE so lists and lookups stay in step.
+	 */
+	public static final Hashtable<String,String> PROVINCE_TEXT = new Hashtable<String, String>();
+	static {
+		PROVINCE_TEXT.put("BC", COLOMBIEBRITANNIQUE); //$NON-NLS-1$
+		PROVINCE_TEXT.put("NB", NOUVEAUBRUNSWICK); //$NON-NLS-1$
+		PROVINCE_TEXT.put("ON", ONTARIO); //$NON-NLS-1$
+		PROVINCE_TEXT.put("QC", QUEBEC); //$NON-NLS-1$
+		PROVINCE_TEXT.put("NL", TERRENEUVE); //$NON-NLS-1$
+		PROVINCE_TEXT.put("NT", TERRITOIRE_DU_NO); //$NON-NLS-1$
+		PROVINCE_TEXT.put("NS", NOUVELLEECOSSE); //$NON-NLS-1$
+		PROVINCE_TEXT.put("PE", ILEDUPRINCEEDOUARD); //$NON-NLS-1$
+		PROVINCE_TEXT.put("SK", SASKATCHEWAN); //$NON-NLS-1$
+		PROVINCE_TEXT.put("YT", YUKON); //$NON-NLS-1$
+		PROVINCE_TEXT.put("NU", NUNAVUT); //$NON-NLS-1$
+		PROVINCE_TEXT.put("AL", ALBERTA); //$NON-NLS-1$
+		PROVINCE_TEXT.put("MB", MANITOBA); //$NON-NLS-1$
+	};
+	public final static String[] PROVINCE_CODE = { "BC", "NB", "ON", "QC", "NL", "NT", "NS", "PE", "SK", "YT", "NU", "AL", "MB" }; //$NON-NLS-1$
+	/**
+	 * An unknown code gives an empty string rather than null; a null code throws, since Hashtable
+	 * rejects null keys.
+	 */
+	public static String getProvinceText(String provinceCode)
+		{
+		String result = PROVINCE_TEXT.get(provinceCode);
+		if (result == null)
+			{
+			result = new String();
+			}
+		return(result);
+		}
+	
+	public Billing()
+		{
+		super();
+		}
+
+	public Billing(java.lang.Integer id) 
+		{
+		super(id);
+		}
+
+	/**
+	 * Constructeur complet de l'objet Facturation
+	 */
+	public Billing(
+		java.lang.Integer id,
+		Professionnal professionnal,
+		Patient patient,
+		Service service,
+		java.lang.String claimNumber,
+		java.lang.String groupAccountNumber,
+		java.lang.Long dateOfService,
+		java.lang.Integer numberOfService,
+		java.lang.String practitionerRole,
+		java.lang.String locationCode,
+		java.lang.Integer fee,
+		java.lang.Integer status,
+		java.lang.Integer shouldSend,
+		java.lang.String noFact)
+		{
+		super(
+			id,
+			professionnal,
+			patient,
+			service,
+			claimNumber,
+			groupAccountNumber,
+			dateOfService,
+			numberOfService,
+			practitionerRole,
+			locationCode,
+			fee,
+			status,
+			shouldSend,
+			noFact);
+		}
+
+	/**
+	 * Defaults for a new entry. Location "0", group "00000" and anaesthetist time "0000" already
+	 * pass valid(), but number of services and fee stay at 0 and fail it until the user sets them.
+	 * Status 0 is STATUS_NOT_SENT.
+	 */
+	public void initialize()
+		{
+		// An empty claim number makes save() draw the next number from the sequence.
+		setClaimNumber(new String());
+		setDateOfServiceCalendar(Calendar.getInstance());
+		setLocationCode("0"); //$NON-NLS-1$
+		setTimeService(new String("0000")); //$NON-NLS-1$
+		setNumberOfService(new Integer(0));
+		setPractitionerRole("0"); //$NON-NLS-1$
+		setFee(new Integer(0));
+		setGroupAccountNumber("00000"); //$NON-NLS-1$
+		setAnaesthetistTime("0000"); //$NON-NLS-1$
+		setHistoryFlag(new String());
+		setLastDayChargedCalendar(Calendar.getInstance());
+		setNote(new String());
+		setStatus(new Integer(0));
+		// Province forcée par défaut
+		setProvince("NB"); //$NON-NLS-1$
+		setNoFact(""); //$NON-NLS-1$
+		setShouldSend(new Integer(1));
+		}
+		
+	/**
+	 * Returning false keeps the entry out of the workbench's recently opened list.
+	 */
+	public boolean exists()
+		{
+			return(false);
+		}
+
+
+	public ImageDescriptor getImageDescriptor()
+		{
+			return(null);
+		}
+
+
+	public String getName()
+		{
+			// Requires a professional to be set, or this throws.
+			return(getProfessionnal().getName());
+		}
+
+
+	/**
+	 * Without a persistable element the editor is not restored on the next workbench start.
+	 */
+	public IPersistableElement getPersistable()
+		{
+			return(null);
+		}
+
+
+	public String getToolTipText()
+		{
+			return(getProfessionnal().getName());
+		}
+
+
+	public Object getAdapter(Class adapter)
+		{
+			return(null);
+		}
+
+
+	/**
+	 * Null when no admission date is stored.
+	 */
+	public Calendar getDateAdmissionCalendar()
+		{
+			Calendar calendar = null;
+			if (getDateAdmission() != null)
+				{
+					calendar = DateUtil.getDateFromLong(getDateAdmission());
+				}
+			return(calendar);
+		}
+
+
+	/**
+	 * The passed Calendar is changed in place to midnight before it is stored, so the caller's
+	 * instance loses its time of day. Null clears the stored date.
+	 */
+	public void setDateAdmissionCalendar(Calendar date)
+		{
+			if (date != null)
+				{
+					// Normalisation de la date pour ne pas avoir à ce soucier de l'heure
+					Calendar today = date;
+					today.set(Calendar.HOUR_OF_DAY, 0);
+					today.set(Calendar.MINUTE, 0);
+					today.set(Calendar.SECOND, 0);
+					today.set(Calendar.MILLISECOND, 0);
+					setDateAdmission(new Long(today.getTimeInMillis()));
+				}
+			else
+				{
+					setDateAdmission(null);
+				}
+		}
+
+
+	public Calendar getDateOfDischargeCalendar()
+		{
+			Calendar calendar = null;
+			if (getDateOfDischarge() != null)
+				{
+					calendar = DateUtil.getDateFromLong(getDateOfDischarge());
+				}
+			return(calendar);
+		}
+
+
+	public void setDateOfDischargeCalendar(Calendar date)
+		{
+			if (date != null)
+				{
+					// Normalisation de la date pour ne pas avoir à ce soucier de l'heure
+					Calendar today = date;
+					today.set(Calendar.HOUR_OF_DAY, 0);
+					today.set(Calendar.MINUTE, 0);
+					today.set(Calendar.SECOND, 0);
+					today.set(Calendar.MILLISECOND, 0);
+					setDateOfDischarge(new Long(today.getTimeInMillis()));
+				}
+			else
+				{
+					setDateOfDischarge(null);
+				}
+		}
+
+
+	public Calendar getDateOfServiceCalendar()
+		{
+			Calendar calendar = null;
+			if (getDateOfService() != null)
+				{
+					calendar = DateUtil.getDateFromLong(getDateOfService());
+				}
+			return(calendar);
+		}
+
+
+	public void setDateOfServiceCalendar(Calendar date)
+		{
+			if (date != null)
+				{
+					// Normalisation de la date pour ne pas avoir à ce soucier de l'heure
+					Calendar today = date;
+					today.set(Calendar.HOUR_OF_DAY, 0);
+					today.set(Calendar.MINUTE, 0);
+					today.set(Calendar.SECOND, 0);
+					today.set(Calendar.MILLISECOND, 0);
+					setDateOfService(new Long(today.getTimeInMillis()));
+				}
+			else
+				{
+					setDateOfService(null);
+				}
+		}
+
+
+	public Calendar getLastDayChargedCalendar()
+		{
+			Calendar calendar = null;
+			if (getLastDayCharged() != null)
+				{
+					calendar = DateUtil.getDateFromLong(getLastDayCharged());
+				}
+			return(calendar);
+		}
+
+
+	public void setLastDayChargedCalendar(Calendar date)
+		{
+			if (date != null)
+				{
+					// Normalisation de la date pour ne pas avoir à ce soucier de l'heure
+					Calendar today = date;
+					today.set(Calendar.HOUR_OF_DAY, 0);
+					today.set(Calendar.MINUTE, 0);
+					today.set(Calendar.SECOND, 0);
+					today.set(Calendar.MILLISECOND, 0);
+					setLastDayCharged(new Long(today.getTimeInMillis()));
+				}
+			else
+				{
+					setLastDayCharged(null);
+				}
+		}
+		
+	
+	private StringBuffer szErrors = new StringBuffer();
+	
+	/**
+	 * Validation
+	 */
+	public boolean valid()
+		{
+			boolean valid = true;
+			
+			// Reset on every call; getErrors() reflects only the latest validation.
+			szErrors = new StringBuffer();
+			
+			// Location codes 3, 5 and 6 require a billing department.
+			if (getDepartmentFacturation() == null && (getLocationCode().equals("3") || getLocationCode().equals("5") || getLocationCode().equals("6")))
+				{
+					szErrors.append(" - " + LE_DEPARTEMENT_DOIT_ETRE_SPECIFIE + '\r'); // Department must be specified.
+					valid = false;
+				}
+			
+			// A claim number ending in 0 is rejected, e.g. "12340"; an empty one is allowed
+			// because save() assigns it.
+			if ((getClaimNumber() != null) && (getClaimNumber().length() > 0) && (getClaimNumber().charAt(getClaimNumber().length() - 1) == '0'))
+				{
+					szErrors.append(" - " + LE_NUMERO_DE_FACTURE_NE_DOIT_PAS_SE_TERMINER_PAR_0 + '\r'); // Ne doit pas se terminer par 0
+					valid = false;
+				}
+			
+			if (getPatient() == null)
+				{
+					szErrors.append(" - " + LE_PATIENT_DOIT_ETRE_SPECIFIE + '\r'); // Le patient doit être spécifié
+					valid = false;
+				}
+			else
+			if (getPatient().getPerson().getGender().equals("I")) //$NON-NLS-1$
+				{
+					szErrors.append(" - " + LE_SEXE_DOIT_ETRE_SPECIFIE + '\r'); // Le sexe doit être spécifié
+					valid = false;
+				}
+			
+			if (getProfessionnal() == null)
+				{
+					szErrors.append(" - " + LE_MEDECIN_REFERENT_DOIT_ETRE_SPECIFIE + '\r'); // Le médecin référent doit être spécifié
+					valid = false;
+				}
+			
+			if (getDateOfService() == null)
+				{
+					szErrors.append(" - " + LA_DATE_DE_SERVICE_DOIT_ETRE_SOUS_LE_BON_FORMAT + '\r'); // La date de service doit être sous le bon format
+					valid = false;
+				}
+			
+			// An empty or null service time is allowed. Otherwise only the first four characters
+			// are checked as HHMM, e.g. "2359" passes, while "2400" and "1260" fail.
+			if ((getTimeService() != null) && (getTimeService().length() > 0) && ((getTimeService().length() < 4) || (Integer.parseInt(getTimeService().substring(0, 2)) >= 24) || (Integer.parseInt(getTimeService().substring(2, 4)) >= 60)))
+				{
+					szErrors.append(" - " + LHEURE_DE_SERVICE_DOIT_ETRE_SOUS_LE_FORMAT_HHMM + '\r'); // L'heure de service doit être sous le format HHMM
+					valid = false;
+				}
+			
+			if(!MyNumberUtils.isNumber(getLocationCode()))
+				{
+					szErrors.append(" - " + LE_CODE_OPERATEUR_DOIT_ETRE_UN_NOMBRE + '\r'); // Le code Opérateur doit être un nombre
+					valid = false;
+				}
+			
+			if (getNumberOfService() == null)
+				{
+					szErrors.append(" - " + LE_NOMBRE_DE_SERVICES_DOIT_ETRE_SPECIFIE + '\r'); // Le nombre de services doit être spécifié
+					valid = false;
+				}
+			else
+			if (getNumberOfService().intValue() <= 0)
+				{
+					szErrors.append(" - " + LE_NOMBRE_DE_SERVICES_DOIT_ETRE_SUPERIEUR_A_ZERO + '\r'); // Le nombre de services doit être supérieur à 0
+					valid = false;
+				}
+			
+			// Unlike service time, the anaesthesia duration is required; "0000" from initialize()
+			// passes. Hours above 23 or minutes above 59 fail.
+			if ((getAnaesthetistTime() == null) || (getAnaesthetistTime().length() < 4) || (Integer.parseInt(getAnaesthetistTime().substring(0, 2)) > 23) || (Integer.parseInt(getAnaesthetistTime().substring(2, 4)) > 59))
+				{
+					szErrors.append(" - " + LA_DUREE_DE_LANESTHESIE_DOIT_ETRE_SPECIFIEE_SOUS_LE_FORMAT_HHMM + '\r'); // La durée de l'anesthésie doit être spécifiée sous le format HHMM
+					valid = false;
+				}
+	
+			// "00000" is the accepted placeholder for no group; any other value must pass the
+			// modulus-10 check.
+			if ((getGroupAccountNumber() == null) || !(getGroupAccountNumber().equals("00000") || LibPlugin.validateModulus10(getGroupAccountNumber().toString()))) //$NON-NLS-1$
+				{
+					szErrors.append(" - " + LE_FORMAT_DU_NUMERO_DE_GROUPE_NEST_PAS_VALIDE + '\r'); // le format du numéro de groupe n'est pas valide
+					valid = false;
+				}
+			
+			if (getFee() == null)
+				{
+					szErrors.append(" - " + LE_TARIF_DOIT_ETRE_SPECIFIE + '\r'); // le tarif doit être spécifié
+					valid = false;
+				}
+			else
+			if (getFee().intValue() <= 0)
+				{
+					szErrors.append(" - " + LE_TARIF_DOIT_ETRE_SUPERIEUR_A_ZERO + '\r'); // le tarif doit être supérieur à 0
+					valid = false;
+				}
+			
+			// The header goes in front only when there are errors, so a valid entry leaves
+			// getErrors() empty.
+			if (!valid)
+				{
+					szErrors = szErrors.insert(0, FACTURATION_ + '\r'); // facturation:
+				}
+			return(valid);
+		}
+	
+	
+	/**
+	 * Text of the last valid() call; empty before the first call.
+	 */
+	public String getErrors()
+		{
+			return(szErrors.toString());
+		}
+	
+	/**
+	 * The claim number must not be null here; initialize() sets it to an empty string. A new
+	 * number is drawn only when it is empty, so an existing number is kept on update.
+	 */
+	public void save()
+		{
+			if (getClaimNumber().length() == 0)
+				{
+					// The second argument is true for every province except "NB", including when
+					// the province is null.
+					setClaimNumber(BaseBillingNoProfessionnalSeqDAO.getInstance().getNextClaimNumber(getProfessionnal(), !("NB".equals(getProvince())), true));
+				}
+			BaseBillingDAO.getInstance().saveOrUpdate(this);
+		}
+
+
+	public void delete()
+		{
+			BaseBillingDAO.getInstance().delete(this);
+		}
+
+
+	/**
+	 * Shares the copied references (patient, professional, service and so on) with this instance,
+	 * and keeps the same id.
+	 */
+	public Billing cloneMe()
+		{
+			Billing clone = new Billing();
+			copyTo(clone);
+			return(clone);
+		}
+
+
+	/**
+	 * Copies field by field onto the given instance; fields not listed here keep their values on
+	 * the target.
+	 */
+	public void copyTo(Billing item)
+		{
+			Billing copy = item;
+			
+			copy.setId(getId());
+			copy.setAnaesthetistTime(getAnaesthetistTime());
+			copy.setClaimNumber(getClaimNumber());
+			copy.setDateAdmission(getDateAdmission());
+			copy.setDateOfDischarge(getDateOfDischarge());
+			copy.setDateOfService(getDateOfService());
+			copy.setDepartmentFacturation(getDepartmentFacturation());
+			copy.setDiagnostic(getDiagnostic());
+			copy.setFee(getFee());
+			copy.setGroupAccountNumber(getGroupAccountNumber());
+			copy.setHistoryFlag(getHistoryFlag());
+			copy.setLastDayCharged(getLastDayCharged());
+			copy.setLocationCode(getLocationCode());
+			copy.setNote(getNote());
+			copy.setNumberOfService(getNumberOfService());
+			copy.setPatient(getPatient());
+			copy.setPractitionerRole(getPractitionerRole());
+			copy.setProfessionnal(getProfessionnal());
+			copy.setReferringProfessionnal(getReferringProfessionnal());
+			copy.setService(getService());
+			copy.setSpecialConsideration(getSpecialConsideration());
+			copy.setStatus(getStatus());
+			copy.setTimeService(getTimeService());
+			}
+
+
+	/**
+	 * Expects claim number, service date, service, fee and patient to be set. The fee is
+	 * left-padded to three digits, e.g. 5 becomes "005".
+	 */
+	public String toString()
+		{
+			return(
+				getClaimNumber().toString() + " " + //$NON-NLS-1$
+				DateUtil.dtoc(getDateOfService().longValue()) + " " + //$NON-NLS-1$
+				getService().getCode() + " " + //$NON-NLS-1$
+				StringUtils.leftPad(String.valueOf(getFee().intValue()), 3, "0") + " " + //$NON-NLS-1$ //$NON-NLS-2$
+				getPatient().getHealthInsuranceNumber().trim() + " " + //$NON-NLS-1$
+				getPatient().getName());
+		}
+}

@@ -1,0 +1,54 @@
+package ca.ralvivio.dossier.hibernate;
+
+import ca.ralvivio.controls.MaskedText;
+
+import org.eclipse.jface.dialogs.MessageDialogWithToggle;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Dialog with a toggle whose custom area shows a label and a "99/99" masked text field for a new
+ * expiration date. All constructor arguments go straight to MessageDialogWithToggle.
+ */
+class Patient$1 extends MessageDialogWithToggle {
+    Patient$1(final Shell $anonymous0, final String $anonymous1, final Image $anonymous2, final String $anonymous3, final int $anonymous4, final String[] $anonymous5, final int $anonymous6, final String $anonymous7, final boolean $anonymous8) {
+        super($anonymous0, $anonymous1, $anonymous2, $anonymous3, $anonymous4, $anonymous5, $anonymous6, $anonymous7, $anonymous8);
+    }
+
+    protected Control createCustomArea(final Composite parent) {
+        Composite compDetail = null;
+        compDetail = new Composite(parent, 0);
+        final GridData gd = new GridData();
+        // 4 is SWT.FILL, so the detail area stretches across both columns.
+        gd.horizontalAlignment = 4;
+        gd.grabExcessHorizontalSpace = true;
+        gd.horizontalSpan = 2;
+        compDetail.setLayoutData(gd);
+        final GridLayout gl = new GridLayout();
+        gl.numColumns = 2;
+        gl.horizontalSpacing = 0;
+        gl.verticalSpacing = 0;
+        gl.marginWidth = 0;
+        gl.marginHeight = 0;
+        // This later assignment is the one that applies: 2 pixels between label and field.
+        gl.horizontalSpacing = 2;
+        compDetail.setLayout(gl);
+        final Label lblExp = new Label(compDetail, 0);
+        lblExp.setText(Patient.NOUVELLE_DATE_DEXPIRATION__);
+        final MaskedText txtExpirationCAM = new MaskedText(parent, 2048, "99/99", MaskedText.VALID_NOT, 1);
+        txtExpirationCAM.setText("");
+        txtExpirationCAM.addModifyListener(new Patient$1$1(this));
+        // The detail composite is returned, not the text field.
+        return compDetail;
+    }
+
+    @Override
+    protected void buttonPressed(final int buttonId) {
+        super.buttonPressed(buttonId);
+    }
+}

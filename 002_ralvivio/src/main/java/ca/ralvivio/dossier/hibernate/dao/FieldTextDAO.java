@@ -1,0 +1,40 @@
+package ca.ralvivio.dossier.hibernate.dao;
+
+import ca.ralvivio.dossier.hibernate.Field;
+import ca.ralvivio.dossier.hibernate.FieldText;
+import ca.ralvivio.dossier.hibernate.base.BaseFieldTextDAO;
+import ca.ralvivio.dossier.lib.LibPlugin;
+
+import java.util.Iterator;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+
+public class FieldTextDAO extends BaseFieldTextDAO {
+
+
+	/**
+	 * Returns the FieldText row linked to the field, taking at most one, or null when the field
+	 * has none or the query fails.
+	 */
+	public FieldText findFieldTextByField(Field field) {
+		FieldText item = null;
+		final Session session = this.getSession();
+		try {			
+			final Query query = session.createQuery("select f from FieldText as f where f.field.id = :idField");
+			query.setInteger("idField", field.getId().intValue());
+			query.setMaxResults(1);
+			final Iterator i = query.iterate();
+			if (i.hasNext()) {
+				item = (FieldText) i.next();
+			}
+		} catch (final Exception e) {
+			LibPlugin.log("SQL Erreur", e);
+		} finally {
+			this.closeSession(session);
+		}
+		return item;
+	}
+	
+
+}

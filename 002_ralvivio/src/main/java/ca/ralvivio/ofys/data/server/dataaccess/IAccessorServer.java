@@ -1,0 +1,4 @@
+package ca.ralvivio.ofys.data.server.dataaccess;
+
+public interface IAccessorServer {
+}

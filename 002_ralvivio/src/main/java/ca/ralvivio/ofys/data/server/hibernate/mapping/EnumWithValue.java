@@ -1,0 +1,9 @@
+package ca.ralvivio.ofys.data.server.hibernate.mapping;
+
+/**
+ * The single-type imports in EnumInteger and EnumSetInteger shadow this same-package interface, so
+ * they use ca.ralvivio.ofys.util.EnumWithValue.
+ */
+public interface EnumWithValue {
+    int getValue();
+}

@@ -1,0 +1,4 @@
+package ca.ralvivio.dossier.lib;
+
+public class Logging {
+}

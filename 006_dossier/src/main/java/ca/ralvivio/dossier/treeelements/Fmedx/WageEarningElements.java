@@ -1,0 +1,142 @@
+package ca.ralvivio.dossier.treeelements.Fmedx;
+
+import ca.ralvivio.dossier.DossierPerspective;
+import ca.ralvivio.dossier.FmedxPerspective;
+import ca.ralvivio.dossier.Messages;
+import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
+import ca.ralvivio.dossier.lib.ITreeElements;
+import ca.ralvivio.dossier.lib.IconGetter;
+import ca.ralvivio.fmedx.editor.editorInput.DpfixEi;
+
+import org.eclipse.jface.viewers.IDecoration;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorInput;
+
+/**
+ * Leaf node of the tree that opens the Dpfix editor. It has no children, no decoration, no key
+ * handling and no context menu.
+ */
+public class WageEarningElements implements ITreeElements 
+{
+    private final ITreeElements parent;
+    
+    /**
+     * constructor's
+     * 
+     * @param theParent
+     */
+    public WageEarningElements(final ITreeElements theParent) {
+        parent = theParent;
+    }
+    
+    /**
+     * @see ca.ralvivio.dossier.lib.ITreeElements#getChildren()
+     */
+    public Object[] getChildren() {
+        return null;
+    }
+
+    /**
+     * @see ca.ralvivio.dossier.lib.ITreeElements#getParent()
+     */
+    public Object getParent() {
+        // Returns the constructor argument's parent rather than the argument, so the node is
+        // placed one level above the element that created it. parent must be non-null.
+        return parent.getParent();
+    }
+
+    /**
+     * @see ca.ralvivio.dossier.lib.ITreeElements#hasChildren()
+     */
+    public boolean hasChildren() {
+        return false;
+    }
+
+    /**
+     * @see ca.ralvivio.dossier.lib.ITreeElements#getText()
+     */
+    public String getText() {
+        return Messages.getString("WageEarningElements.salariat"); //$NON-NLS-1$
+    }
+
+    /* (non-Javadoc)
+     * @see ca.ralvivio.dossier.lib.ITreeElements#getImage()
+     */
+    public Image getImage() {
+        return IconGetter.getIcon(Display.getDefault(), "edit_fix.gif"); //$NON-NLS-1$
+    }
+
+    /* (non-Javadoc)
+     * @see ca.ralvivio.dossier.lib.ITreeElements#getEditorClass()
+     */
+    public String getEditorClass() {
+        // The editor is named by a string, so the compiler does not catch a rename of that class.
+        return "ca.ralvivio.fmedx.editor.FmedxDpfixEditor"; //$NON-NLS-1$
+    }
+
+    /* (non-Javadoc)
+     * @see ca.ralvivio.dossier.lib.ITreeElements#getEditorInput()
+     */
+    public IEditorInput getEditorInput() {
+        return DpfixEi.getInput();
+    }
+    
+    /**
+     * @see ca.ralvivio.dossier.lib.ITreeElements#decorate(org.eclipse.jface.viewers.IDecoration)
+     */
+    public void decorate(final IDecoration theDecoration) {
+
+    }
+
+    /* (non-Javadoc)
+     * @see ca.ralvivio.dossier.lib.ITreeElements#isEditRightOk()
+     */
+    public boolean isEditRightOk() {
+        // Requires the Facturation right in both the current user and the global preference.
+        // isShowRightOk uses the identical test, so editing and showing are never granted
+        // separately.
+        if (DossierHibernatePlugin.getCurrentUser().hasRightFacturation() && DossierHibernatePlugin.getGlobalPreference().hasRightFacturation()) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * @see ca.ralvivio.dossier.lib.ITreeElements#isShowRightOk()
+     */
+    public boolean isShowRightOk() {
+        if (DossierHibernatePlugin.getCurrentUser().hasRightFacturation() && DossierHibernatePlugin.getGlobalPreference().hasRightFacturation()) {
+            return true;
+        }
+        return false;
+    }
+
+    /* (non-Javadoc)
+     * @see ca.ralvivio.dossier.lib.ITreeElements#showContextMenu(org.eclipse.swt.widgets.Control)
+     */
+    public void showContextMenu(final Control theControl) {
+        return;
+    }
+
+    /* (non-Javadoc)
+     * @see ca.ralvivio.dossier.lib.ITreeElements#showForPerspective()
+     */
+    public int showForPerspective() {
+        // OR of two bit flags: the node is shown in the Dossier and Fmedx perspectives only.
+        return DossierPerspective.FLAG|FmedxPerspective.FLAG;
+    }
+    
+    /* (non-Javadoc)
+     * @see ca.ralvivio.dossier.lib.ITreeElements#doKeyListener(org.eclipse.swt.widgets.Control)
+     */
+    public void doKeyListener(final Control treeViewer)
+    {
+    }
+    
+    public long getDateElement() {
+        // Always zero; no date is attached to this node.
+        return 0; //default behaviour
+    }
+}

@@ -3,6 +3,6 @@ package ca.ralvivio.dossier;
 /**
  * Gives an enum an explicit integer value.
  */
-public interface EnumWithValue {
+public interface EnumWithValue extends ca.ralvivio.ofys.util.EnumWithValue {
   int getValue();
 }

@@ -2,9 +2,9 @@ package ca.ralvivio.dossier;
 
 import ca.ralvivio.SerializationUtils;
 import ca.ralvivio.controls.AssistText;
-import ca.ralvivio.controls.AssistText.ICompletionProposalHibernate;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.ControlsPlugin;
-import ca.ralvivio.controls.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 import ca.ralvivio.controls.MaskedText;
 import ca.ralvivio.controls.form.CompletionCombo;
 import ca.ralvivio.controls.form.FormButton;
@@ -24,6 +24,7 @@ import ca.ralvivio.dossier.hibernate.ContactInformation;
 import ca.ralvivio.dossier.hibernate.Country;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.Drug;
+import ca.ralvivio.dossier.hibernate.ImageDecorator;
 import ca.ralvivio.dossier.hibernate.MedicationAlert;
 import ca.ralvivio.dossier.hibernate.MedicationAlertDrug;
 import ca.ralvivio.dossier.hibernate.MedicationAlertUser;
@@ -58,7 +59,8 @@ import ca.ralvivio.dossier.lib.BaseView;
 import ca.ralvivio.dossier.lib.IBaseEditor;
 import ca.ralvivio.dossier.lib.ICanBeRefreshed;
 import ca.ralvivio.dossier.lib.IDossierView;
-import ca.ralvivio.dossier.lib.ITreeElements;
+import ca.ralvivio.dossier.lib.ILstUnPatient;
+import ca.ralvivio.ofys.ui.controls.ITreeElements;
 import ca.ralvivio.dossier.lib.IconGetter;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.lib.LoadingDialog;
@@ -1005,7 +1007,7 @@ public void dispose() {
 
                /* 99 = c 67 = C */
                if ((e.keyCode == 99 || e.keyCode == 67) && e.stateMask == ctrlCmd) {
-                  currentSelection.doKeyListener((Control) e.widget);
+                  currentSelection.doKeyListener((Control) e.widget, e);
                }
             }
          });
@@ -1480,7 +1482,7 @@ public void dispose() {
    /**
     * Classe BaseInput: root of the tree
     */
-   protected class BaseInput implements ITreeElements {
+   protected class BaseInput implements ca.ralvivio.dossier.lib.ITreeElements {
 
       /* (non-Javadoc) @see ca.ralvivio.dossier.lib.ITreeElements#getChildren() */
       @Override
@@ -1913,7 +1915,7 @@ public void dispose() {
    /**
     * @return Object
     */
-   public final Object getLstUnPatient() {
+   public final ILstUnPatient getLstUnPatient() {
       return lstUnPatient;
    }
 

@@ -36,7 +36,7 @@ public class Address extends BaseAddress implements ListTable.ISortedTableItem
 		super(id);
 	}
 
-	public Address(Integer id, Person person, Country country, City city, Province province, String street, Integer isFirst, String note)
+	public Address(Integer id, Person person, Country country, City city, Province province, String street, Boolean isFirst, String note)
 	{
 		super(id, person, country, city, province, street, isFirst, note);
 	}
@@ -46,9 +46,9 @@ public class Address extends BaseAddress implements ListTable.ISortedTableItem
 	 * unsaved City, Country or Province is made with only a name; save() then persists it because
 	 * its id is null.
 	 */
-	protected void initialize()
+	public void initialize()
 	{
-		setIsFirst(new Integer(0));
+		setIsFirst(Boolean.FALSE);
 		setStreet(""); //$NON-NLS-1$
 		setNote(""); //$NON-NLS-1$
 		setPostalCode(""); //$NON-NLS-1$

@@ -52,6 +52,20 @@ public class Allergy extends BaseAllergy implements ListTable.ISortedTableItem,I
 	public static int TYPE_ALLERGY = 0;
     public static int TYPE_INTOLERANCE = 1;
 
+	/**
+	 * The severities, in the order of their values 0 to 6 (the order of SEVERITY_TYPE_TEXT).
+	 */
+	public enum AllergySeverity {
+		NA, LIGHT, MODERATE, POTENTIALLY_SERIOUS, SERIOUS, VERY_SERIOUS, POTENTIALLY_MORTAL;
+
+		/**
+		 * The severity of a stored value; like SEVERITY_TYPE_TEXT, a value outside 0 to 6 throws.
+		 */
+		public static AllergySeverity from(int value) {
+			return values()[value];
+		}
+	}
+
 	private int modifiedStatus;
 
 	public Allergy()
@@ -136,7 +150,7 @@ public class Allergy extends BaseAllergy implements ListTable.ISortedTableItem,I
 			diagnostic.setEncounterAnchor(medication.getEncounterAnchor());
 			diagnostic.setIsAllergy(new Integer(1));
 			diagnostic.setIsEncounterDiagnostic(new Integer(0));
-			diagnostic.setIsFirst(new Integer(0));
+			diagnostic.setIsFirst(Boolean.FALSE);
 			diagnostic.setNextDiagnostic(null);
 			diagnostic.setNote(ALLERGIE_MEDICAMENTEUSE);
 			diagnostic.setPatient(medication.getPatient());

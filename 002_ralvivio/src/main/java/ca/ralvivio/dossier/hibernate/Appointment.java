@@ -1,7 +1,7 @@
 package ca.ralvivio.dossier.hibernate;
 
 import ca.ralvivio.controls.DateUtil;
-import ca.ralvivio.controls.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 import ca.ralvivio.dossier.hibernate.base.BaseAppointment;
 import ca.ralvivio.dossier.hibernate.base.BaseAppointmentDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseAppointmentDateTemplateDAO;
@@ -57,6 +57,7 @@ private static final String NOUVEAU_RENDEZVOUS = Messages.getString( "Appointmen
 	public static final int FLAG_STATE_MOVED  = 8;
 	public static final int FLAG_STATE_VEUT_DEVANCER  = 0x10;
 	public static final int FLAG_STATE_PAS_REPONSE  = 0x20;
+	public static final int FLAG_STATE_WAS_MOVED  = 0x40;
 
 	/**
 	 * Entry 0 stands for no flag. The order of this array is not the order of the flag values.
@@ -850,6 +851,11 @@ private static final String NOUVEAU_RENDEZVOUS = Messages.getString( "Appointmen
 			return true;
 		}
 		return false;
+	}
+
+	public boolean hasWasMovedStatus()
+	{
+		return (getStatus() & FLAG_STATE_WAS_MOVED) == FLAG_STATE_WAS_MOVED;
 	}
 
 	public boolean hasNonePatientStatus()

@@ -1,7 +1,7 @@
 package ca.ralvivio.dossier.hibernate;
 
 import ca.ralvivio.controls.DateUtil;
-import ca.ralvivio.controls.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 import ca.ralvivio.controls.StatusList;
 import ca.ralvivio.dossier.hibernate.base.BaseAppointmentDate;
 import ca.ralvivio.dossier.hibernate.base.BaseAppointmentDateDAO;
@@ -70,7 +70,7 @@ public class AppointmentDate extends BaseAppointmentDate implements IEditorInput
 	{
 		LocalDate cal = null;
 		if (getDate() != null)
-			cal = LocalDate.fromTimeInMillis(super.getDate());
+			cal = LocalDate.fromDayFrom1970(super.getDate().intValue());
 		return cal;
 	}
 	

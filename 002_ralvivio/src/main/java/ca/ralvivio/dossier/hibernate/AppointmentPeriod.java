@@ -1,6 +1,7 @@
 package ca.ralvivio.dossier.hibernate;
 
 import ca.ralvivio.controls.ListTable;
+import ca.ralvivio.controls.ListTable.IListTableItem;
 import ca.ralvivio.controls.StatusList;
 import ca.ralvivio.dossier.hibernate.base.BaseAppointmentPeriod;
 import ca.ralvivio.dossier.hibernate.base.BaseAppointmentPeriodDAO;

@@ -539,4 +539,176 @@ public class Billing extends BaseBilling implements IEditorInput
 				getPatient().getHealthInsuranceNumber().trim() + " " + //$NON-NLS-1$
 				getPatient().getName());
 		}
+
+	/**
+	 * Anesthesia modifier of a claim line (modifiers 1 to 8), written on two characters. Only M0 (none) is named by the
+	 * files; getId2char gives the id left-padded with '0'.
+	 */
+	public enum ModifAnesthesie {
+		M0(0);
+
+		public final Integer id;
+
+		private ModifAnesthesie(int id) {
+			this.id = new Integer(id);
+		}
+
+		public int getId() {
+			return id.intValue();
+		}
+
+		public String getId2char() {
+			return StringUtils.leftPad(id.toString(), 2, '0');
+		}
+
+		/**
+		 * The description in the language (0 French, 1 English, 2 Spanish).
+		 */
+		public String description(int language) {
+			return Messages.getString("Billing.ModifAnesthesie." + name(), language); //$NON-NLS-1$
+		}
+
+		/**
+		 * The value of this id; M0 for null or an unknown id.
+		 */
+		public static ModifAnesthesie getModifAnesthesie(Integer id) {
+			for (ModifAnesthesie value : values())
+				if (id != null && value.id.intValue() == id.intValue())
+					return value;
+			return M0;
+		}
+	}
+
+	/**
+	 * Service modifier of a claim line, written on two characters. Only M0 (none) is named by the
+	 * files; getId2char gives the id left-padded with '0'.
+	 */
+	public enum ModifService {
+		M0(0);
+
+		public final Integer id;
+
+		private ModifService(int id) {
+			this.id = new Integer(id);
+		}
+
+		public int getId() {
+			return id.intValue();
+		}
+
+		public String getId2char() {
+			return StringUtils.leftPad(id.toString(), 2, '0');
+		}
+
+		/**
+		 * The description in the language (0 French, 1 English, 2 Spanish).
+		 */
+		public String description(int language) {
+			return Messages.getString("Billing.ModifService." + name(), language); //$NON-NLS-1$
+		}
+
+		/**
+		 * The value of this id; M0 for null or an unknown id.
+		 */
+		public static ModifService getModifService(Integer id) {
+			for (ModifService value : values())
+				if (id != null && value.id.intValue() == id.intValue())
+					return value;
+			return M0;
+		}
+	}
+
+	/**
+	 * On-call indicator of a claim line, written on one character. Only M0 (none) is named by the
+	 * files; getId1char gives the id left-padded with '0'.
+	 */
+	public enum OnCall {
+		M0(0);
+
+		public final Integer id;
+
+		private OnCall(int id) {
+			this.id = new Integer(id);
+		}
+
+		public int getId() {
+			return id.intValue();
+		}
+
+		public String getId1char() {
+			return StringUtils.leftPad(id.toString(), 1, '0');
+		}
+
+		/**
+		 * The description in the language (0 French, 1 English, 2 Spanish).
+		 */
+		public String description(int language) {
+			return Messages.getString("Billing.OnCall." + name(), language); //$NON-NLS-1$
+		}
+
+		/**
+		 * The value of this id; M0 for an unknown id.
+		 */
+		public static OnCall getOnCall(int id) {
+			for (OnCall value : values())
+				if (value.id.intValue() == id)
+					return value;
+			return M0;
+		}
+	}
+
+	/**
+	 * Referral type of a claim line, written on one character. Only M0 (none) is named by the
+	 * files; getId1char gives the id left-padded with '0'.
+	 */
+	public enum ReferralType {
+		M0(0);
+
+		public final Integer id;
+
+		private ReferralType(int id) {
+			this.id = new Integer(id);
+		}
+
+		public int getId() {
+			return id.intValue();
+		}
+
+		public String getId1char() {
+			return StringUtils.leftPad(id.toString(), 1, '0');
+		}
+
+		/**
+		 * The description in the language (0 French, 1 English, 2 Spanish).
+		 */
+		public String description(int language) {
+			return Messages.getString("Billing.ReferralType." + name(), language); //$NON-NLS-1$
+		}
+
+		/**
+		 * The value of this id; M0 for null or an unknown id.
+		 */
+		public static ReferralType getReferralType(Integer id) {
+			for (ReferralType value : values())
+				if (id != null && value.id.intValue() == id.intValue())
+					return value;
+			return M0;
+		}
+	}
+
+	public Calendar getEndDateCalendar() {
+		return getEndDate() == null ? null : DateUtil.getDateFromLong(getEndDate());
+	}
+
+	public void setEndDateCalendar(Calendar date) {
+		setEndDate(date == null ? null : new Long(date.getTimeInMillis()));
+	}
+
+	public Calendar getReferralDateCalendar() {
+		return getReferralDate() == null ? null : DateUtil.getDateFromLong(getReferralDate());
+	}
+
+	public void setReferralDateCalendar(Calendar date) {
+		setReferralDate(date == null ? null : new Long(date.getTimeInMillis()));
+	}
 }

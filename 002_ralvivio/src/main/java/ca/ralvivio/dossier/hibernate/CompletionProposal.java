@@ -11,7 +11,7 @@ import ca.ralvivio.controls.StatusList;
  */
 public class CompletionProposal extends ca.ralvivio.dossier.hibernate.base.BaseCompletionProposal
 		implements ca.ralvivio.controls.ListTable.IListTableItem
-		, ca.ralvivio.controls.AssistText.ICompletionProposalHibernate
+		, ca.ralvivio.controls.ICompletionProposalHibernate
 {
 	/**
 	 * The labels are read from Messages when the class loads. Static fields are set in textual
@@ -186,7 +186,7 @@ public class CompletionProposal extends ca.ralvivio.dossier.hibernate.base.BaseC
 	/** 
 	 * Retourne le contenu du complément sous forme de pile de caractères.
 	 * @return 
-	 * @see ca.ralvivio.controls.AssistText.ICompletionProposalHibernate#getCompletionProposalStrings()
+	 * @see ca.ralvivio.controls.ICompletionProposalHibernate#getCompletionProposalStrings()
 	 */
 	public String[] getCompletionProposalStrings ()
 	{

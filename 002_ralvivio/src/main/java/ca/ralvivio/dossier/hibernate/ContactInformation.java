@@ -80,7 +80,7 @@ public class ContactInformation extends
 			final ca.ralvivio.dossier.hibernate.Person person,
 			final java.lang.Integer typeContact,
 			final java.lang.String contact, final java.lang.String note,
-			final java.lang.Integer isFirst) {
+			final java.lang.Boolean isFirst) {
 		super(id, person, typeContact, contact, note, isFirst);
 	}
 	
@@ -89,10 +89,10 @@ public class ContactInformation extends
 	 *  
 	 */
 	@Override
-	protected void initialize() {
+	public void initialize() {
 		// The defaults are type 0 (phone) and empty contact and note. The empty strings keep the
 		// equals and trim calls elsewhere from failing on null.
-		this.setIsFirst(new java.lang.Integer(0));
+		this.setIsFirst(Boolean.FALSE);
 		this.setTypeContact(new java.lang.Integer(0));
 		this.setContact(""); //$NON-NLS-1$
 		this.setNote(""); //$NON-NLS-1$

@@ -3,7 +3,7 @@ package ca.ralvivio.dossier.hibernate;
 import ca.ralvivio.dossier.hibernate.base.BaseDemForListeDAO;
 import ca.ralvivio.ofys.status.IStatus;
 import ca.ralvivio.ofys.status.MultiStatus;
-import ca.ralvivio.ofys.util.date.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 
 import java.util.EnumSet;
 

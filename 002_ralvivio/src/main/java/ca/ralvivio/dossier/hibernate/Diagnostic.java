@@ -5,9 +5,12 @@ import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.StatusList;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnostic;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseEncounterAnchorDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseEncounterObjectSeenDAO;
+import ca.ralvivio.dossier.hibernate.dao.CodeDAO;
 import ca.ralvivio.dossier.hibernate.dao.EncounterAnchorDAO;
 import ca.ralvivio.dossier.hibernate.dao.ModificationEntryDAO;
+import ca.ralvivio.ofys.data.server.hibernate.mapping.PartialDateLong;
 
 import java.util.Calendar;
 
@@ -62,20 +65,66 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 
 	public Diagnostic(Integer id, Patient patient, EncounterAnchor encounterAnchor, ModificationEntry modificationEntry, Integer actif, Integer showSummary, Integer isFirst, Integer isAllergy, Integer isEncounterDiagnostic, Long date, Long entryDate, Integer isDeleted)
 	{
-		super(id, patient, encounterAnchor, modificationEntry, actif, showSummary, isFirst, isAllergy, isEncounterDiagnostic, date, entryDate, isDeleted);
+		super(id, patient, modificationEntry, actif, showSummary, isFirst == null ? null : Boolean.valueOf(isFirst.intValue() != 0), isAllergy, isEncounterDiagnostic,
+				date == null ? null : PartialDateLong.fromLong(date.longValue()), entryDate, isDeleted == null ? null : Boolean.valueOf(isDeleted.intValue() != 0));
+		setEncounterAnchor(encounterAnchor);
+	}
+
+	/**
+	 * The encounter anchor the diagnostic is stored under (its idAnchor), or null.
+	 */
+	public EncounterAnchor getEncounterAnchor()
+	{
+		return getIdAnchor() == null ? null : BaseEncounterAnchorDAO.getInstance().get(getIdAnchor());
+	}
+
+	public void setEncounterAnchor(EncounterAnchor encounterAnchor)
+	{
+		setIdAnchor(encounterAnchor == null ? null : encounterAnchor.getId());
+	}
+
+	/**
+	 * The date since when the diagnostic holds (sinceDate), in milliseconds, or null.
+	 */
+	public Long getDate()
+	{
+		return getSinceDate() == null ? null : PartialDateLong.toLong(getSinceDate());
+	}
+
+	public void setDate(Long date)
+	{
+		setSinceDate(date == null ? null : PartialDateLong.fromLong(date.longValue()));
+	}
+
+	/**
+	 * The diagnostic code, looked up by its id and classification ("cim9" or "cim10"), or null.
+	 */
+	@Override
+	public IDiagnosticList getDiagnosticList()
+	{
+		if (getDiagnosticCodeId() == null || getDiagnosticCodeClassification() == null)
+			return null;
+		Code code = CodeDAO.getInstance().get(getDiagnosticCodeId(), getDiagnosticCodeClassification());
+		return code instanceof IDiagnosticList ? (IDiagnosticList) code : null;
+	}
+
+	public void setDiagnosticList(IDiagnosticList diagnosticList)
+	{
+		setDiagnosticCodeId(diagnosticList == null ? null : ((Code) diagnosticList).getId());
+		setDiagnosticCodeClassification(diagnosticList == null ? null : (diagnosticList instanceof DiagnosticCIM10 ? "cim10" : "cim9")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Override
-	protected void initialize()
+	public void initialize()
 	{
 		// Defaults: shown in the summary, inactive, not deleted, entry date set to now.
-		setIsFirst(new Integer(0));
+		setIsFirst(Boolean.FALSE);
 		setIsAllergy(new Integer(0));
 		setIsEncounterDiagnostic(new Integer(0));
 		setShowSummary(new Integer(1));
 		setActif(new Integer(0));
 		setEntryDate(new Long(Calendar.getInstance().getTimeInMillis()));
-		setIsDeleted(new Integer(0));
+		setIsDeleted(Boolean.FALSE);
 	}
 
 	public Calendar getDateCalendar()
@@ -107,7 +156,7 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 		Calendar cal = null;
 		if (getSolvedDate() != null)
 		{
-			cal = DateUtil.getDateFromLong(getSolvedDate());
+			cal = DateUtil.getDateFromLong(PartialDateLong.toLong(getSolvedDate()));
 		}
 		return cal;
 	}
@@ -116,7 +165,7 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 	{
 		if (date != null)
 		{
-			setSolvedDate(new Long(date.getTimeInMillis()));
+			setSolvedDate(PartialDateLong.fromLong(date.getTimeInMillis()));
 		}
 		else
 		{
@@ -305,7 +354,7 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 		// under that encounter.
 		EncounterAnchor encounterAnchor = EncounterAnchorDAO.getCurrentEncounterAnchor();
 
-		setIsDeleted(new Integer(1));
+		setIsDeleted(Boolean.TRUE);
 		setEncounterAnchor(encounterAnchor);
 		// save() writes the deleted flag on a new row when an id exists, linking the earlier row
 		// to it, as for any update.
@@ -376,7 +425,7 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 	public String[] getHistoryText()
 	{
 		Calendar dateDeclared = DateUtil.getDateFromLong(getDate());
-		Calendar dateSolved = DateUtil.getDateFromLong(getSolvedDate());
+		Calendar dateSolved = DateUtil.getDateFromLong(getSolvedDate() == null ? null : PartialDateLong.toLong(getSolvedDate()));
 
 		return new String[] { getPatient().getName(), ACTIF_TYPE_TEXT[getActif().intValue()], getDiagnosticList().getCode() + ": " + getDiagnosticList().getDescFrCap(), DateUtil.dtoc(dateDeclared), DateUtil.dtoc(dateSolved), getNote() };
 	}

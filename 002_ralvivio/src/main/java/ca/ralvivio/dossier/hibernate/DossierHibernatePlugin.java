@@ -179,6 +179,14 @@ public class DossierHibernatePlugin extends Plugin
 		DossierHibernatePlugin.currentUser = currentUser;
 	}
 
+	/**
+	 * The system user (isAdmin 2) that the automated messages come from, or null.
+	 */
+	public static User getUserInfodata() 
+	{
+		return BaseUserDAO.getInstance().findInfodata();
+	}
+
 	public static GlobalPreference getGlobalPreference() 
 	{
 		GlobalPreference preference = BaseGlobalPreferenceDAO.getInstance().getGlobalPreference();

@@ -190,6 +190,16 @@ public class Drug extends ca.ralvivio.dossier.hibernate.base.BaseDrug implements
 		lstStrength.add(strength);
 	}
 
+	/** The strength of the drug product matched by DIN, when one was found; not stored. */
+	private DrugStrength activeDinDrugStrength = null;
+	public DrugStrength getActiveDinDrugStrength() {
+		return activeDinDrugStrength;
+	}
+
+	public void setActiveDinDrugStrength(DrugStrength activeDinDrugStrength) {
+		this.activeDinDrugStrength = activeDinDrugStrength;
+	}
+
 	public String getTextForCleanupEditor() {
 		return getBaseDrug().getText() + " - " + getText();
 	}

@@ -2,6 +2,7 @@ package ca.ralvivio.dossier.hibernate;
 
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.dossier.hibernate.base.BaseEncounter;
+import ca.ralvivio.dossier.hibernate.base.BaseEncounterAnchorDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseEncounterDAO;
 import ca.ralvivio.dossier.hibernate.dao.ModificationEntryDAO;
 import ca.ralvivio.dossier.hibernate.login.User;
@@ -11,7 +12,7 @@ import java.util.Calendar;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.IPersistableElement;
 
-public class Encounter extends BaseEncounter implements IHistoryItem {
+public class Encounter extends BaseEncounter implements IHistoryItem, IEncounter {
 	
 	private static final String PATIENT = Messages.getString("Encounter.PATIENT"); //$NON-NLS-1$
 	private static final String PROFESSIONNEL_TRAITANT = Messages.getString("Encounter.PROFESSIONNEL_TRAITANT"); //$NON-NLS-1$
@@ -207,4 +208,11 @@ public class Encounter extends BaseEncounter implements IHistoryItem {
 		return null;
 	}
 
+
+	/**
+	 * The anchor that holds this encounter in the patient record, or null.
+	 */
+	public EncounterAnchor getEncounterAnchor() {
+		return BaseEncounterAnchorDAO.getInstance().findByEncounter(this);
+	}
 }

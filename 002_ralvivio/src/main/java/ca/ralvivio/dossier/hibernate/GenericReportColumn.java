@@ -28,13 +28,13 @@ public class GenericReportColumn extends BaseGenericReportColumn implements List
     }
 
     /** Constructeur complet pour une nouvelle instance. */
-    public GenericReportColumn(java.lang.Integer id, GenericReport report, java.lang.String content, Integer isFirst) {
+    public GenericReportColumn(java.lang.Integer id, GenericReport report, java.lang.String content, Boolean isFirst) {
         super(id, report, content, isFirst);
     }
 
     public void initialize() {
         setContent("");
-        setIsFirst(new Integer(0));
+        setIsFirst(Boolean.FALSE);
     }
 
     public void save() {

@@ -767,4 +767,15 @@ public class Medication extends BaseMedication implements
 	public void setUpdatedOrder() {
 		setModifiedStatus(5);
 	}
+
+	/**
+	 * Copies the five DSQ items of this medication to the given one.
+	 */
+	public void copyDsqIt(Medication medication) {
+		medication.setDsqIt1(getDsqIt1());
+		medication.setDsqIt2(getDsqIt2());
+		medication.setDsqIt3(getDsqIt3());
+		medication.setDsqIt4(getDsqIt4());
+		medication.setDsqIt5(getDsqIt5());
+	}
 }

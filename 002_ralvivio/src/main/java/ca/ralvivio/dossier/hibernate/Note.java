@@ -643,6 +643,10 @@ public class Note extends BaseNote implements IEditorInput, IHistoryItem, Status
 		setModifiedStatus(5);
 	}
 
+	public Encounter getEncounter() {
+		return getEncounterAnchor().getEncounter();
+	}
+
 	public String getTemplateHeadName() {
 		return getTemplateHead().getName();
 	}

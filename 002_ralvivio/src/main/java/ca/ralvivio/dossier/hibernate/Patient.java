@@ -11,6 +11,7 @@ import ca.ralvivio.dossier.hibernate.base.BaseAddressDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseAllergyDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseContactInformationDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDisabilityCodeDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseFusionPatientDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseLastUsedDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseMeasurementDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseMedicationDAO;
@@ -2709,4 +2710,35 @@ public class Patient extends BasePatient implements IEditorInput, IPerson,
         // #TODO implement getHtml
         return ("");
     }
+
+	public Calendar getDateInscriptionCalendar() {
+		return getDateInscription() == null ? null : DateUtil.getDateFromLong(getDateInscription());
+	}
+
+	public void setDateInscriptionCalendar(Calendar date) {
+		setDateInscription(date == null ? null : new Long(date.getTimeInMillis()));
+	}
+
+	public Calendar getDateFinInscriptionCalendar() {
+		return getDateFinInscription() == null ? null : DateUtil.getDateFromLong(getDateFinInscription());
+	}
+
+	public void setDateFinInscriptionCalendar(Calendar date) {
+		setDateFinInscription(date == null ? null : new Long(date.getTimeInMillis()));
+	}
+
+	/**
+	 * The merge row that fused this patient into another patient, or null.
+	 */
+	public FusionPatient getFusionPatient() {
+		return BaseFusionPatientDAO.getInstance().getMasterPatient(getId());
+	}
+
+	/**
+	 * True when the file of at least one other patient was fused into this one.
+	 */
+	public boolean hasAtLeastOneFusionedFile() {
+		List<FusionPatient> lst = BaseFusionPatientDAO.getInstance().getFusionedList(getId());
+		return lst != null && !lst.isEmpty();
+	}
 }

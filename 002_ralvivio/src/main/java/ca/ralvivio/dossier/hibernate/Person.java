@@ -15,6 +15,7 @@ import ca.ralvivio.dossier.hibernate.dao.PersonDAO;
 import ca.ralvivio.dossier.hibernate.login.User;
 import ca.ralvivio.dossier.hibernate.login.base.BaseUserDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
+import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IPerson;
 
 import java.util.Calendar;
 import java.util.List;
@@ -27,7 +28,7 @@ import org.eclipse.ui.IPersistableElement;
  * Editor input for one person record; the patient, employee or professional role is looked up
  * lazily and cached in type.
  */
-public class Person extends BasePerson implements IEditorInput {
+public class Person extends BasePerson implements IEditorInput, IPerson {
 	private static final String INCONNUE = Messages.getString("Person.INCONNUE"); //$NON-NLS-1$
 	private static final String SO = Messages.getString("Person.SO"); //$NON-NLS-1$
 	private static final String CELIBATAIRE = Messages.getString(

@@ -4,6 +4,7 @@ import ca.ralvivio.commonsLang.MyIntRange;
 import ca.ralvivio.dossier.hibernate.base.BaseContactInformationDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseLastUsedDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseMostUsedDAO;
+import ca.ralvivio.dossier.hibernate.base.BasePersonReplacementDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseProfessionnal;
 import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseSpecialFacilityDAO;
@@ -15,6 +16,7 @@ import ca.ralvivio.dossier.hibernate.valid.Modif_oto_p;
 import ca.ralvivio.dossier.hibernate.valid.base.BaseCod_oto_pDAO;
 import ca.ralvivio.dossier.hibernate.valid.base.BaseModif_oto_pDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
+import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.EditableDataObjectList;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -519,4 +521,22 @@ public class Professionnal extends BaseProfessionnal implements IEditorInput, IP
 		return lstModAutoChild;
 	}
 
+	/**
+	 * The replacements of the professional's person (not deleted), read on first use; after
+	 * setListReplacements(null) they are read again.
+	 */
+	private EditableDataObjectList<PersonReplacement> listReplacements = null;
+
+	public EditableDataObjectList<PersonReplacement> getListReplacements() {
+		if (listReplacements == null) {
+			listReplacements = new EditableDataObjectList<PersonReplacement>();
+			if (getPerson() != null && getPerson().getId() != null)
+				listReplacements.addAll(BasePersonReplacementDAO.getInstance().find(getPerson()));
+		}
+		return listReplacements;
+	}
+
+	public void setListReplacements(EditableDataObjectList<PersonReplacement> listReplacements) {
+		this.listReplacements = listReplacements;
+	}
 }

@@ -4,7 +4,7 @@ import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.dossier.hibernate.base.BaseFusionPatientDAO;
 import ca.ralvivio.dossier.hibernate.base.BasePatientDAO;
 import ca.ralvivio.dossier.hibernate.dao.ResultatsDAO;
-import ca.ralvivio.dossier.web.client.ByteSerialiser;
+import ca.ralvivio.util.ByteSerialiser;
 
 import java.util.Calendar;
 

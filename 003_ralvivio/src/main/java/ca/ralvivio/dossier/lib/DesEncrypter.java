@@ -18,8 +18,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class DesEncrypter {
 	Cipher ecipher;
@@ -63,7 +62,7 @@ public class DesEncrypter {
 
 			byte[] enc = ecipher.doFinal(utf8);
 
-			String returnString= new BASE64Encoder().encode(enc);
+			String returnString= Base64.getMimeEncoder(76, System.lineSeparator().getBytes()).encodeToString(enc);
 			
 			return returnString;
 		} catch (BadPaddingException e) {
@@ -79,7 +78,7 @@ public class DesEncrypter {
 
 	private String decrypt(String str) {
 		try {
-			byte[] dec = new BASE64Decoder().decodeBuffer(str);
+			byte[] dec = Base64.getMimeDecoder().decode(str);
 
 			byte[] utf8 = dcipher.doFinal(dec);
 

@@ -5,6 +5,7 @@ package ca.ralvivio.dossier.lib;
  */
 public interface ILstUnPatient {
 
+   public void setPatient(Object o);
    public void setPatient(Object o,Object me);
    public void setPatient(Object o, Object me,boolean editable);
    public Object getPatient();

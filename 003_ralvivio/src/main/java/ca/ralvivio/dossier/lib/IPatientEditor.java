@@ -7,4 +7,6 @@ public interface IPatientEditor {
     public void setPatientRecordNumberCopy();
     public void generatePatientProfile();
     public void copyPatientInfo();
+    public void createEncounter();
+    public void getDocumentationPatient();
 }

@@ -8,6 +8,8 @@ import ca.ralvivio.dossier.actions.SaveActionAndClose;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -40,6 +42,11 @@ import org.eclipse.ui.part.EditorPart;
  * 
  */
 public abstract class BaseEditor extends EditorPart implements IBaseEditor {
+
+    /**
+     * Runs work off the UI thread for the editors and dialogs.
+     */
+    public static final ExecutorService threadExecutor = Executors.newCachedThreadPool();
 
     /**
      * Avertissement

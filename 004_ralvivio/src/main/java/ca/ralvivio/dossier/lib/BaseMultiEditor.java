@@ -110,6 +110,13 @@ public abstract class BaseMultiEditor extends MultiPageEditorPart implements
     }
 
     /**
+     * Remontre l'élément de l'éditeur, relu; un éditeur dont l'élément peut changer ailleurs la
+     * redéfinit.
+     */
+    public void refreshEditor() {
+    }
+
+    /**
      * Ajoute ou retire une dirty temporaire
      * 
      * @param tempdirty

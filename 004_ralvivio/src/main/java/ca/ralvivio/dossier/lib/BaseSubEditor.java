@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.lib;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.IEditionListener;
 
@@ -22,7 +23,7 @@ public abstract class BaseSubEditor extends BaseEditor {
     /**
      * Proposé la selection automatique
      */
-    public AssistText.IProposalListener proposalListener;
+    public IProposalListener proposalListener;
 
     /**
      * Liste d'ecouteur
@@ -63,7 +64,7 @@ public abstract class BaseSubEditor extends BaseEditor {
      * 
      * @param listener
      */
-    public void setProposalListener(AssistText.IProposalListener listener) {
+    public void setProposalListener(IProposalListener listener) {
         proposalListener = listener;
     }
 

@@ -11,6 +11,16 @@ import org.eclipse.swt.widgets.Display;
  */
 public final class Dialog {
 
+    public static class ReponseObjet {
+        String msg = "";
+        public final String getMsg() {
+            return msg;
+        }
+        public final void setMsg(final String msg) {
+            this.msg = msg;
+        }
+    }
+
     /**
      * Pour ecrire un boolean en objet
      * 

@@ -34,6 +34,8 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.action.IStatusLineManager;
 import org.eclipse.swt.SWT;
+import org.eclipse.jface.resource.ColorRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
@@ -85,6 +87,9 @@ public class LibPlugin extends AbstractUIPlugin
 	 * Set when log writes a WARNING entry; nothing here clears it.
 	 */
 	public static boolean errorAppended = false;
+
+	/** true to work against the test servers of the outside services */
+	public static boolean isDebug = false;
 
 	private static boolean isPrint = false;
 
@@ -229,6 +234,12 @@ public class LibPlugin extends AbstractUIPlugin
 	public static Color white;
 	public static Color red;
 	public static Color blue;
+	public static Color black;
+
+	/**
+	 * Whether the appointment lists show every appointment; the appointment view's check sets it.
+	 */
+	public static boolean showAllAppts = false;
 
 	// serveur de services web
 	public static String urlWebServiceServer = "http://www.softwareserver.example/";
@@ -673,6 +684,23 @@ public class LibPlugin extends AbstractUIPlugin
 		return result;
 	}
 	
+	/**
+	 * The shared color of these values, made once and disposed with the display.
+	 */
+	public Color getColor(RGB rgb){
+		ColorRegistry registry = JFaceResources.getColorRegistry();
+		if (!registry.hasValueFor(rgb.toString()))
+			registry.put(rgb.toString(), rgb);
+		return registry.get(rgb.toString());
+	}
+
+	/**
+	 * A new font of that name, height and style (SWT.NONE, SWT.BOLD...); the caller disposes it.
+	 */
+	public Font getFont(String name, int height, int style){
+		return new Font(Display.getDefault(), name, height, style);
+	}
+
 	public static Color transfertIntegerToColor(int intValue){
 		// The caller owns the new Color and must dispose it.
 		return new Color(Display.getDefault(), transfertIntegerToRGB(intValue));

@@ -98,6 +98,10 @@ public class ConnectionFactory {
 	}
 
 
+    public static Connection getPatientRecord() {
+		return getPatientRecord(false);
+	}
+
     public static Connection getPatientRecord(boolean showMsg) {
 		if (showMsg && !isPatientRecordActive()) {
 			Display.getDefault().syncExec(new Runnable() {
@@ -125,7 +129,7 @@ public class ConnectionFactory {
 		try {
 			if (connection.isClosed())
 				return false;
-			ping = connection.createStatement().executeQuery("SELECT 1");
+			ping = connection.createStatement().executeQuery(connection.getMetaData().getDatabaseProductName().contains("Derby") ? "VALUES 1" : "SELECT 1");
 			return ping.next();
 		}
 		catch (SQLException e) {
@@ -141,6 +145,10 @@ public class ConnectionFactory {
 			}
 		}
 	}
+	public static Connection getConnectionValiddata() {
+		return getConnectionValiddata(true);
+	}
+
 	public static Connection getConnectionValiddata(boolean doConnect) {
 		if (doConnect && ConnectionFactory.validdata == null) {
 			ConnectionFactory.validdata = getConnection(VALIDDATA_DATABASE);
@@ -298,6 +306,7 @@ public class ConnectionFactory {
 								DatabaseUtil.askMultipleQueryString("CREATE SCHEMA \"PUBLIC\";\r\n CALL sqlj.install_jar('" + DossierDatabasePlugin.getLocation() + "ptrecfct.jar','public.fonctions',0);", connection);
 								LoadingDialog.addProgression(1);
 								DatabaseUtil.askMultipleQuery("DerbyDatabaseCreationScript.sql", connection); //$NON-NLS-1$
+								DatabaseFirstRows.create(databaseUrl + ptRecDerbyH2Path + MEDOFFICE_DATABASE, "org.hibernate.dialect.DerbyDialect", PATIENT_RECORD_VERSION, true);
 								LoadingDialog.addProgression(1);
 								connection.close();
 								connection = null;
@@ -360,6 +369,7 @@ public class ConnectionFactory {
 								LoadingDialog.addProgression(1);
 
 								DatabaseUtil.askMultipleQuery("DerbyDatabaseCreationScript_validdata.sql", connection); //$NON-NLS-1$
+								DatabaseFirstRows.create(databaseUrl + validdataPath + "validdata", "org.hibernate.dialect.DerbyDialect", VALIDDATA_VERSION, false);
 								LoadingDialog.addProgression(1);
 								connection.close();
 								connection = null;
@@ -833,11 +843,11 @@ public class ConnectionFactory {
 		LoadingDialog.addProgression(1);
 		Statement stat = connection.createStatement();
 		try {
-			stat.execute("CREATE ALIAS get_code_count FOR \"ca.ralvivio.Fonctions.get_code_count\" ");
-			stat.execute("CREATE ALIAS get_code_hcount FOR \"ca.ralvivio.Fonctions.get_code_hcount\" ");
-			stat.execute("CREATE ALIAS nextvalh2 FOR \"ca.ralvivio.Fonctions.nextval\" ");
-			stat.execute("CREATE ALIAS currvalh2 FOR \"ca.ralvivio.Fonctions.currval\" ");
-			stat.execute("CREATE ALIAS modnextval FOR \"ca.ralvivio.Fonctions.modnextval\" ");
+			stat.execute("CREATE ALIAS get_code_count FOR \"ca.ralvivio.HibFonctions.get_code_count\" ");
+			stat.execute("CREATE ALIAS get_code_hcount FOR \"ca.ralvivio.HibFonctions.get_code_hcount\" ");
+			stat.execute("CREATE ALIAS nextvalh2 FOR \"ca.ralvivio.HibFonctions.nextval\" ");
+			stat.execute("CREATE ALIAS currvalh2 FOR \"ca.ralvivio.HibFonctions.currval\" ");
+			stat.execute("CREATE ALIAS modnextval FOR \"ca.ralvivio.HibFonctions.modnextval\" ");
 		}
 		catch (Exception e) {
 			LibPlugin.log("Erreur", e); //$NON-NLS-1$

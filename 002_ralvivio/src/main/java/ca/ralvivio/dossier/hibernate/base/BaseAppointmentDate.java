@@ -210,4 +210,36 @@ public abstract class BaseAppointmentDate
     public void setMessageAbsence(String messageAbsence) {
         this.messageAbsence = messageAbsence;
     }
+
+	private java.lang.Integer onCall;
+
+	/**
+	 * Return the value associated with the column: onCall
+	 */
+	public java.lang.Integer getOnCall () {
+		return onCall;
+	}
+
+	/**
+	 * Set the value related to the column: onCall
+	 */
+	public void setOnCall (java.lang.Integer onCall) {
+		this.onCall = onCall;
+	}
+
+	private java.lang.String messageOnCall;
+
+	/**
+	 * Return the value associated with the column: messageOnCall
+	 */
+	public java.lang.String getMessageOnCall () {
+		return messageOnCall;
+	}
+
+	/**
+	 * Set the value related to the column: messageOnCall
+	 */
+	public void setMessageOnCall (java.lang.String messageOnCall) {
+		this.messageOnCall = messageOnCall;
+	}
 }

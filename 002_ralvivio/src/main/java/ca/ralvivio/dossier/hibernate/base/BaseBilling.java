@@ -626,5 +626,323 @@ public abstract class BaseBilling  implements Serializable {
 		return super.toString();
 	}
 
+	private java.lang.String startTime;
 
+	/**
+	 * Return the value associated with the column: startTime
+	 */
+	public java.lang.String getStartTime () {
+		return startTime;
+	}
+
+	/**
+	 * Set the value related to the column: startTime
+	 */
+	public void setStartTime (java.lang.String startTime) {
+		this.startTime = startTime;
+	}
+
+	private java.lang.Long endDate;
+
+	/**
+	 * Return the value associated with the column: endDate
+	 */
+	public java.lang.Long getEndDate () {
+		return endDate;
+	}
+
+	/**
+	 * Set the value related to the column: endDate
+	 */
+	public void setEndDate (java.lang.Long endDate) {
+		this.endDate = endDate;
+	}
+
+	private java.lang.String endTime;
+
+	/**
+	 * Return the value associated with the column: endTime
+	 */
+	public java.lang.String getEndTime () {
+		return endTime;
+	}
+
+	/**
+	 * Set the value related to the column: endTime
+	 */
+	public void setEndTime (java.lang.String endTime) {
+		this.endTime = endTime;
+	}
+
+	private java.lang.Integer anesthMod1;
+
+	/**
+	 * Return the value associated with the column: anesthMod1
+	 */
+	public java.lang.Integer getAnesthMod1 () {
+		return anesthMod1;
+	}
+
+	/**
+	 * Set the value related to the column: anesthMod1
+	 */
+	public void setAnesthMod1 (java.lang.Integer anesthMod1) {
+		this.anesthMod1 = anesthMod1;
+	}
+
+	private java.lang.Integer anesthMod2;
+
+	/**
+	 * Return the value associated with the column: anesthMod2
+	 */
+	public java.lang.Integer getAnesthMod2 () {
+		return anesthMod2;
+	}
+
+	/**
+	 * Set the value related to the column: anesthMod2
+	 */
+	public void setAnesthMod2 (java.lang.Integer anesthMod2) {
+		this.anesthMod2 = anesthMod2;
+	}
+
+	private java.lang.Integer anesthMod3;
+
+	/**
+	 * Return the value associated with the column: anesthMod3
+	 */
+	public java.lang.Integer getAnesthMod3 () {
+		return anesthMod3;
+	}
+
+	/**
+	 * Set the value related to the column: anesthMod3
+	 */
+	public void setAnesthMod3 (java.lang.Integer anesthMod3) {
+		this.anesthMod3 = anesthMod3;
+	}
+
+	private java.lang.Integer anesthMod4;
+
+	/**
+	 * Return the value associated with the column: anesthMod4
+	 */
+	public java.lang.Integer getAnesthMod4 () {
+		return anesthMod4;
+	}
+
+	/**
+	 * Set the value related to the column: anesthMod4
+	 */
+	public void setAnesthMod4 (java.lang.Integer anesthMod4) {
+		this.anesthMod4 = anesthMod4;
+	}
+
+	private java.lang.Integer anesthMod5;
+
+	/**
+	 * Return the value associated with the column: anesthMod5
+	 */
+	public java.lang.Integer getAnesthMod5 () {
+		return anesthMod5;
+	}
+
+	/**
+	 * Set the value related to the column: anesthMod5
+	 */
+	public void setAnesthMod5 (java.lang.Integer anesthMod5) {
+		this.anesthMod5 = anesthMod5;
+	}
+
+	private java.lang.Integer anesthMod6;
+
+	/**
+	 * Return the value associated with the column: anesthMod6
+	 */
+	public java.lang.Integer getAnesthMod6 () {
+		return anesthMod6;
+	}
+
+	/**
+	 * Set the value related to the column: anesthMod6
+	 */
+	public void setAnesthMod6 (java.lang.Integer anesthMod6) {
+		this.anesthMod6 = anesthMod6;
+	}
+
+	private java.lang.Integer anesthMod7;
+
+	/**
+	 * Return the value associated with the column: anesthMod7
+	 */
+	public java.lang.Integer getAnesthMod7 () {
+		return anesthMod7;
+	}
+
+	/**
+	 * Set the value related to the column: anesthMod7
+	 */
+	public void setAnesthMod7 (java.lang.Integer anesthMod7) {
+		this.anesthMod7 = anesthMod7;
+	}
+
+	private java.lang.Integer anesthMod8;
+
+	/**
+	 * Return the value associated with the column: anesthMod8
+	 */
+	public java.lang.Integer getAnesthMod8 () {
+		return anesthMod8;
+	}
+
+	/**
+	 * Set the value related to the column: anesthMod8
+	 */
+	public void setAnesthMod8 (java.lang.Integer anesthMod8) {
+		this.anesthMod8 = anesthMod8;
+	}
+
+	private java.lang.Integer serviceMod;
+
+	/**
+	 * Return the value associated with the column: serviceMod
+	 */
+	public java.lang.Integer getServiceMod () {
+		return serviceMod;
+	}
+
+	/**
+	 * Set the value related to the column: serviceMod
+	 */
+	public void setServiceMod (java.lang.Integer serviceMod) {
+		this.serviceMod = serviceMod;
+	}
+
+	private java.lang.Long priorApprovalNo;
+
+	/**
+	 * Return the value associated with the column: priorApprovalNo
+	 */
+	public java.lang.Long getPriorApprovalNo () {
+		return priorApprovalNo;
+	}
+
+	/**
+	 * Set the value related to the column: priorApprovalNo
+	 */
+	public void setPriorApprovalNo (java.lang.Long priorApprovalNo) {
+		this.priorApprovalNo = priorApprovalNo;
+	}
+
+	private java.lang.Long referralDate;
+
+	/**
+	 * Return the value associated with the column: referralDate
+	 */
+	public java.lang.Long getReferralDate () {
+		return referralDate;
+	}
+
+	/**
+	 * Set the value related to the column: referralDate
+	 */
+	public void setReferralDate (java.lang.Long referralDate) {
+		this.referralDate = referralDate;
+	}
+
+	private java.lang.String vaccineLotNo;
+
+	/**
+	 * Return the value associated with the column: vaccineLotNo
+	 */
+	public java.lang.String getVaccineLotNo () {
+		return vaccineLotNo;
+	}
+
+	/**
+	 * Set the value related to the column: vaccineLotNo
+	 */
+	public void setVaccineLotNo (java.lang.String vaccineLotNo) {
+		this.vaccineLotNo = vaccineLotNo;
+	}
+
+	private java.lang.Integer onCall;
+
+	/**
+	 * Return the value associated with the column: onCall
+	 */
+	public java.lang.Integer getOnCall () {
+		return onCall;
+	}
+
+	/**
+	 * Set the value related to the column: onCall
+	 */
+	public void setOnCall (java.lang.Integer onCall) {
+		this.onCall = onCall;
+	}
+
+	private java.lang.String rotationCode;
+
+	/**
+	 * Return the value associated with the column: rotationCode
+	 */
+	public java.lang.String getRotationCode () {
+		return rotationCode;
+	}
+
+	/**
+	 * Set the value related to the column: rotationCode
+	 */
+	public void setRotationCode (java.lang.String rotationCode) {
+		this.rotationCode = rotationCode;
+	}
+
+	private java.lang.Integer referralType;
+
+	/**
+	 * Return the value associated with the column: referralType
+	 */
+	public java.lang.Integer getReferralType () {
+		return referralType;
+	}
+
+	/**
+	 * Set the value related to the column: referralType
+	 */
+	public void setReferralType (java.lang.Integer referralType) {
+		this.referralType = referralType;
+	}
+
+	private ca.ralvivio.dossier.hibernate.DiagnosticCIM10 dxCodeCim10;
+
+	/**
+	 * Return the value associated with the column: dxCodeCim10
+	 */
+	public ca.ralvivio.dossier.hibernate.DiagnosticCIM10 getDxCodeCim10 () {
+		return dxCodeCim10;
+	}
+
+	/**
+	 * Set the value related to the column: dxCodeCim10
+	 */
+	public void setDxCodeCim10 (ca.ralvivio.dossier.hibernate.DiagnosticCIM10 dxCodeCim10) {
+		this.dxCodeCim10 = dxCodeCim10;
+	}
+
+	private ca.ralvivio.dossier.hibernate.CciCode cciCode;
+
+	/**
+	 * Return the value associated with the column: cciCode
+	 */
+	public ca.ralvivio.dossier.hibernate.CciCode getCciCode () {
+		return cciCode;
+	}
+
+	/**
+	 * Set the value related to the column: cciCode
+	 */
+	public void setCciCode (ca.ralvivio.dossier.hibernate.CciCode cciCode) {
+		this.cciCode = cciCode;
+	}
 }

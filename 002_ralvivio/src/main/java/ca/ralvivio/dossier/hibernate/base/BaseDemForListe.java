@@ -2,7 +2,7 @@ package ca.ralvivio.dossier.hibernate.base;
 
 import ca.ralvivio.dossier.hibernate.DemForListeStatPmt;
 import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal;
-import ca.ralvivio.ofys.util.date.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 
 import java.math.BigDecimal;
 import java.util.EnumSet;

@@ -306,5 +306,84 @@ public abstract class BaseMedication implements Serializable {
 		// hash.
 		return super.toString();
 	}
-	
+
+	private java.lang.String dsqIt1;
+
+	/**
+	 * Return the value associated with the column: dsqIt1
+	 */
+	public java.lang.String getDsqIt1 () {
+		return dsqIt1;
+	}
+
+	/**
+	 * Set the value related to the column: dsqIt1
+	 */
+	public void setDsqIt1 (java.lang.String dsqIt1) {
+		this.dsqIt1 = dsqIt1;
+	}
+
+	private java.lang.String dsqIt2;
+
+	/**
+	 * Return the value associated with the column: dsqIt2
+	 */
+	public java.lang.String getDsqIt2 () {
+		return dsqIt2;
+	}
+
+	/**
+	 * Set the value related to the column: dsqIt2
+	 */
+	public void setDsqIt2 (java.lang.String dsqIt2) {
+		this.dsqIt2 = dsqIt2;
+	}
+
+	private java.lang.String dsqIt3;
+
+	/**
+	 * Return the value associated with the column: dsqIt3
+	 */
+	public java.lang.String getDsqIt3 () {
+		return dsqIt3;
+	}
+
+	/**
+	 * Set the value related to the column: dsqIt3
+	 */
+	public void setDsqIt3 (java.lang.String dsqIt3) {
+		this.dsqIt3 = dsqIt3;
+	}
+
+	private java.lang.String dsqIt4;
+
+	/**
+	 * Return the value associated with the column: dsqIt4
+	 */
+	public java.lang.String getDsqIt4 () {
+		return dsqIt4;
+	}
+
+	/**
+	 * Set the value related to the column: dsqIt4
+	 */
+	public void setDsqIt4 (java.lang.String dsqIt4) {
+		this.dsqIt4 = dsqIt4;
+	}
+
+	private java.lang.String dsqIt5;
+
+	/**
+	 * Return the value associated with the column: dsqIt5
+	 */
+	public java.lang.String getDsqIt5 () {
+		return dsqIt5;
+	}
+
+	/**
+	 * Set the value related to the column: dsqIt5
+	 */
+	public void setDsqIt5 (java.lang.String dsqIt5) {
+		this.dsqIt5 = dsqIt5;
+	}
 }

@@ -500,5 +500,51 @@ public abstract class BasePatient implements Serializable {
              return super.toString();
        }
 
+	private ca.ralvivio.dossier.hibernate.Professionnal resident;
 
+	/**
+	 * Return the value associated with the column: resident
+	 */
+	public ca.ralvivio.dossier.hibernate.Professionnal getResident () {
+		return resident;
+	}
+
+	/**
+	 * Set the value related to the column: resident
+	 */
+	public void setResident (ca.ralvivio.dossier.hibernate.Professionnal resident) {
+		this.resident = resident;
+	}
+
+	private java.lang.Long dateInscription;
+
+	/**
+	 * Return the value associated with the column: dateInscription
+	 */
+	public java.lang.Long getDateInscription () {
+		return dateInscription;
+	}
+
+	/**
+	 * Set the value related to the column: dateInscription
+	 */
+	public void setDateInscription (java.lang.Long dateInscription) {
+		this.dateInscription = dateInscription;
+	}
+
+	private java.lang.Long dateFinInscription;
+
+	/**
+	 * Return the value associated with the column: dateFinInscription
+	 */
+	public java.lang.Long getDateFinInscription () {
+		return dateFinInscription;
+	}
+
+	/**
+	 * Set the value related to the column: dateFinInscription
+	 */
+	public void setDateFinInscription (java.lang.Long dateFinInscription) {
+		this.dateFinInscription = dateFinInscription;
+	}
 }

@@ -348,5 +348,51 @@ public abstract class BasePerson  implements Serializable {
 		return super.toString();
 	}
 
+	private java.lang.String niu;
 
+	/**
+	 * Return the value associated with the column: niu
+	 */
+	public java.lang.String getNiu () {
+		return niu;
+	}
+
+	/**
+	 * Set the value related to the column: niu
+	 */
+	public void setNiu (java.lang.String niu) {
+		this.niu = niu;
+	}
+
+	private java.lang.String aliasSk;
+
+	/**
+	 * Return the value associated with the column: aliasSk
+	 */
+	public java.lang.String getAliasSk () {
+		return aliasSk;
+	}
+
+	/**
+	 * Set the value related to the column: aliasSk
+	 */
+	public void setAliasSk (java.lang.String aliasSk) {
+		this.aliasSk = aliasSk;
+	}
+
+	private java.lang.Integer scanned;
+
+	/**
+	 * Return the value associated with the column: scanned
+	 */
+	public java.lang.Integer getScanned () {
+		return scanned;
+	}
+
+	/**
+	 * Set the value related to the column: scanned
+	 */
+	public void setScanned (java.lang.Integer scanned) {
+		this.scanned = scanned;
+	}
 }

@@ -337,5 +337,67 @@ public abstract class BasePrescription  implements Serializable {
 		return super.toString();
 	}
 
+	private ca.ralvivio.dossier.hibernate.Protocol protocol;
 
+	/**
+	 * Return the value associated with the column: protocol
+	 */
+	public ca.ralvivio.dossier.hibernate.Protocol getProtocol () {
+		return protocol;
+	}
+
+	/**
+	 * Set the value related to the column: protocol
+	 */
+	public void setProtocol (ca.ralvivio.dossier.hibernate.Protocol protocol) {
+		this.protocol = protocol;
+	}
+
+	private java.lang.Integer idTransaction;
+
+	/**
+	 * Return the value associated with the column: idTransaction
+	 */
+	public java.lang.Integer getIdTransaction () {
+		return idTransaction;
+	}
+
+	/**
+	 * Set the value related to the column: idTransaction
+	 */
+	public void setIdTransaction (java.lang.Integer idTransaction) {
+		this.idTransaction = idTransaction;
+	}
+
+	private java.lang.String prescriptionNiu;
+
+	/**
+	 * Return the value associated with the column: prescriptionNiu
+	 */
+	public java.lang.String getPrescriptionNiu () {
+		return prescriptionNiu;
+	}
+
+	/**
+	 * Set the value related to the column: prescriptionNiu
+	 */
+	public void setPrescriptionNiu (java.lang.String prescriptionNiu) {
+		this.prescriptionNiu = prescriptionNiu;
+	}
+
+	private java.lang.String prevPrescriptionNiu;
+
+	/**
+	 * Return the value associated with the column: prevPrescriptionNiu
+	 */
+	public java.lang.String getPrevPrescriptionNiu () {
+		return prevPrescriptionNiu;
+	}
+
+	/**
+	 * Set the value related to the column: prevPrescriptionNiu
+	 */
+	public void setPrevPrescriptionNiu (java.lang.String prevPrescriptionNiu) {
+		this.prevPrescriptionNiu = prevPrescriptionNiu;
+	}
 }

@@ -319,5 +319,19 @@ public abstract class BaseProfessionnalFacturation  implements Serializable {
 	public static String PROP_ADDITIONNAL_CHARGE = "additionnalCharge";
 	public static String PROP_PROFESSIONNAL_CHARGE = "professionnalCharge";
 
+	private java.lang.String noAgenceRamq;
 
+	/**
+	 * Return the value associated with the column: noAgenceRamq
+	 */
+	public java.lang.String getNoAgenceRamq () {
+		return noAgenceRamq;
+	}
+
+	/**
+	 * Set the value related to the column: noAgenceRamq
+	 */
+	public void setNoAgenceRamq (java.lang.String noAgenceRamq) {
+		this.noAgenceRamq = noAgenceRamq;
+	}
 }

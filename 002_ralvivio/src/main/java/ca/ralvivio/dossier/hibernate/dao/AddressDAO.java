@@ -66,7 +66,7 @@ public class AddressDAO extends BaseAddressDAO {
 				int nombreSeen = 0;
 				Address c = i.get(0);
 				//TODO : Corriger les listes non composÃ© d'un seul premier element
-				if (c.getIsFirst().intValue() == 1) {
+				if (c.getIsFirst().booleanValue()) {
 					//Valide le premier element
 					items.add(c);
 					nombreSeen++;
@@ -90,11 +90,11 @@ public class AddressDAO extends BaseAddressDAO {
 				//Ajoute les references si elles sont trouvees...
 				for (int j=0; j<i.size(); j++) {
 					boolean modified = false;
-					if (j==0 && i.get(j).getIsFirst().intValue()!=1) {
-						i.get(j).setIsFirst(new Integer(1));
+					if (j==0 && !i.get(j).getIsFirst().booleanValue()) {
+						i.get(j).setIsFirst(Boolean.TRUE);
 						modified = true;
-					} else if (i.get(j).getIsFirst().intValue()==1 && j>0) {
-						i.get(j).setIsFirst(new Integer(0));
+					} else if (i.get(j).getIsFirst().booleanValue() && j>0) {
+						i.get(j).setIsFirst(Boolean.FALSE);
 						modified=true;
 					}
 					if (i.get(j).getNextAddress()==null && j+1<i.size()) {

@@ -1,7 +1,7 @@
 package ca.ralvivio.dossier.hibernate.dao;
 
 import ca.ralvivio.controls.DateUtil;
-import ca.ralvivio.controls.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 import ca.ralvivio.dossier.hibernate.Appointment;
 import ca.ralvivio.dossier.hibernate.AppointmentDate;
 import ca.ralvivio.dossier.hibernate.AppointmentPeriod;

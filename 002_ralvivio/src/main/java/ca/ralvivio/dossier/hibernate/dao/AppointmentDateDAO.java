@@ -1,13 +1,15 @@
 package ca.ralvivio.dossier.hibernate.dao;
 
 import ca.ralvivio.controls.DateUtil;
-import ca.ralvivio.controls.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
+import ca.ralvivio.dossier.hibernate.Appointment;
 import ca.ralvivio.dossier.hibernate.AppointmentDate;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.base.BaseAppointmentDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseAppointmentDateDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -55,6 +57,26 @@ public class AppointmentDateDAO extends BaseAppointmentDateDAO {
 			closeSession(session);
 		}
 		return item;
+	}
+
+	/**
+	 * The appointments of the day, in start time order: those not deleted and whose patient did
+	 * not cancel (patient status 2), as the day view shows them. Empty when the lookup fails.
+	 */
+	public List<Appointment> getAppointments(AppointmentDate appointmentDate) {
+		List<Appointment> items = new ArrayList<Appointment>();
+		Session session = getSession();
+		try {
+			Query query = session.createQuery("select p from Appointment as p where p.date.id=:date_id"
+					+ " and p.patientStatus<>2 and p.isDeleted=0 order by p.startTime, p.endTime, p.id");
+			query.setInteger("date_id", appointmentDate.getId());
+			items = query.list();
+		} catch (Exception e) {
+			LibPlugin.log("SQL Erreur", e);
+		} finally {
+			closeSession(session);
+		}
+		return items;
 	}
 
 	/**
@@ -276,6 +298,32 @@ public class AppointmentDateDAO extends BaseAppointmentDateDAO {
 	 * day type above 0 or a message. A null message is stored as "", and blanks are stripped only
 	 * when the message ends in a newline or space.
 	 */
+	/**
+	 * Same as getAbsenceDate for the on-call days: fills onCall and msg, under the same keys
+	 * (profId + date * 100000), with the on-call value and message of each day after debutL that
+	 * has one.
+	 */
+	public void getOnCallDate(int profId, long debutL, Hashtable<Long, Integer> onCall, Hashtable<Long, String> msg) {
+		Session session = getSession();
+		try {
+			SQLQuery query = session.createSQLQuery("select ad.date, ad.on_call, ad.message_on_call from appointment.appointment_date as ad"
+					+ " where ad.date > ? and ad.id_professionnal = ? and (ad.on_call > 0 or ad.message_on_call <> '') order by ad.date");
+			query.setLong(0, debutL);
+			query.setInteger(1, profId);
+			query.addScalar("date", Hibernate.LONG).addScalar("on_call", Hibernate.INTEGER).addScalar("message_on_call", Hibernate.STRING);
+			for (Object element : query.list()) {
+				Object[] o = (Object[]) element;
+				Long key = new Long(profId + ((Long) o[0]).longValue() * 100000);
+				onCall.put(key, o[1] == null ? new Integer(0) : (Integer) o[1]);
+				msg.put(key, o[2] == null ? "" : StringUtils.stripToEmpty((String) o[2])); //$NON-NLS-1$
+			}
+		} catch (Exception e) {
+			LibPlugin.log("SQL Erreur", e);
+		} finally {
+			closeSession(session);
+		}
+	}
+
 	public void getAbsenceDate(int profId, long debutL, Hashtable<Long, Integer> abenceCount,Hashtable<Long, String> msg) {
 		Session session = getSession();
 		try {

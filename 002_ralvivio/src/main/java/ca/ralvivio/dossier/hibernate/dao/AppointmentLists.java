@@ -1,7 +1,7 @@
 package ca.ralvivio.dossier.hibernate.dao;
 
 import ca.ralvivio.commonsLang.MyNumberUtils;
-import ca.ralvivio.controls.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 import ca.ralvivio.dossier.hibernate.Address;
 import ca.ralvivio.dossier.hibernate.Appointment;
 import ca.ralvivio.dossier.hibernate.AppointmentDate;
@@ -57,6 +57,10 @@ public class AppointmentLists {
 
 	private Hashtable<Long, Integer> absenceCount = new Hashtable<Long, Integer>(20);
 	private Hashtable<Long, String> messageAbsence = new Hashtable<Long, String>(20);
+	private Hashtable<Long, Integer> onCallCount = new Hashtable<Long, Integer>(20);
+	private Hashtable<Long, String> messageOnCall = new Hashtable<Long, String>(20);
+	/** Set with mustLoadAbsences: the on-call days are read again on next use. */
+	private boolean mustLoadOnCalls = true;
 
 	/**
 	 * All flags start true so the first read of each table loads it.
@@ -158,6 +162,9 @@ public class AppointmentLists {
 			apptsTotal.clear();
 			absenceCount.clear();
 			messageAbsence.clear();
+			onCallCount.clear();
+			messageOnCall.clear();
+			mustLoadOnCalls = true;
 
 			this.loadFromThisDate = loadFromThisDate;
 		}
@@ -377,6 +384,31 @@ public class AppointmentLists {
 		return messageAbsenceContainsKey(key) ? messageAbsence.get(key) : ""; //$NON-NLS-1$
 	}
 
+	/**
+	 * The on-call value of the day for the current professional, 0 when none.
+	 */
+	public int onCallCountGetValue(final Long dateMs) {
+		getOnCalls();
+		final Long key = new Long(getProfId() + (dateMs * 100000));
+		return onCallCount.containsKey(key) ? onCallCount.get(key) : 0;
+	}
+
+	/**
+	 * The on-call message of the day for the current professional, "" when none.
+	 */
+	public String messageOnCallGetValue(final Long dateMs) {
+		getOnCalls();
+		final Long key = new Long(getProfId() + (dateMs * 100000));
+		return messageOnCall.containsKey(key) ? messageOnCall.get(key) : ""; //$NON-NLS-1$
+	}
+
+	private void getOnCalls() {
+		if (mustLoadOnCalls) {
+			BaseAppointmentDateDAO.getInstance().getOnCallDate(getProfId(), getLoadFromThisDate(), onCallCount, messageOnCall);
+			mustLoadOnCalls = false;
+		}
+	}
+
 	private Hashtable<Long, Double> getApptsRatio() {
 		return apptsRatio;
 	}
@@ -534,6 +566,9 @@ public class AppointmentLists {
 		apptsOfType.clear();
 		absenceCount.clear();
 		messageAbsence.clear();
+		onCallCount.clear();
+		messageOnCall.clear();
+		mustLoadOnCalls = true;
 	}
 
 	private int getTypePeriode() {

@@ -50,12 +50,12 @@ public class AppointmentPeriodDAO extends BaseAppointmentPeriodDAO {
 				AppointmentPeriod ap = (AppointmentPeriod) iterator.next();
 				// The end is made exclusive so touching periods do not merge: 540–600 and 600–660
 				// give 540..599 and 600..659.
-				IntRange range = new IntRange(ap.getStartTime(), ap.getEndTime() - 1);
+				IntRange range = new IntRange(ap.getStartTime().intValue(), ap.getEndTime() - 1);
 				if (prevRange.overlapsRange(range) && prevAp != null) {
 					try {
 						final int newVal = NumberUtils.max(new int[] { prevAp.getEndTime(), ap.getEndTime() });
 						prevAp.setEndTime(new Integer(newVal));
-						prevRange = new IntRange(prevAp.getStartTime(), newVal - 1);
+						prevRange = new IntRange(prevAp.getStartTime().intValue(), newVal - 1);
 						// Delete ap
 						ap.delete();
 						System.out.println("Deleted ap: " + ap.getStartTimeHour(true) + ", " + ap.getEndTimeHour(true));

@@ -524,6 +524,11 @@ public class CodeDAO extends _RootDAO {
 
 
 	@Override
+	protected Class getReferenceClass() {
+		return Code.class;
+	}
+
+	@Override
 	protected IHibernateObject get(Integer key) {
 		return null;
 	}

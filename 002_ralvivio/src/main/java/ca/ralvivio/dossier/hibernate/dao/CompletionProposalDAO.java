@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.hibernate.dao;
 
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.dossier.hibernate.CompletionProposalType;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
@@ -20,10 +21,10 @@ public class CompletionProposalDAO extends BaseCompletionProposalDAO
    * Proposals for this control that belong to the user, or, when the preference allows it, shared
    * ones. They are filtered by language context.
    */
-  public List<AssistText.ICompletionProposalHibernate> findByTypeAndUserAndLangue(CompletionProposalType type, User user,
+  public List<ICompletionProposalHibernate> findByTypeAndUserAndLangue(CompletionProposalType type, User user,
       int langueEnc, int languePt)
   {
-    List<AssistText.ICompletionProposalHibernate> item = null;
+    List<ICompletionProposalHibernate> item = null;
     Person person = BasePersonDAO.getInstance().get(user.getIdPerson());
     int langueUser = person.getLanguageCode();
     int onlyMyAssistant = DossierHibernatePlugin.getUserPreferences().getGetOnlyMyAssistant();
@@ -67,10 +68,10 @@ public class CompletionProposalDAO extends BaseCompletionProposalDAO
    * The same person and shared-entry rule as above, keyed by a person id and with no language
    * filter.
    */
-  public List<AssistText.ICompletionProposalHibernate> findByTypeAndPersonId(
+  public List<ICompletionProposalHibernate> findByTypeAndPersonId(
       CompletionProposalType type, int personId)
   {
-    List<AssistText.ICompletionProposalHibernate> item = null;
+    List<ICompletionProposalHibernate> item = null;
     int onlyMyAssistant = DossierHibernatePlugin.getUserPreferences().getGetOnlyMyAssistant();
     Session session = getSession();
     try
@@ -101,9 +102,9 @@ public class CompletionProposalDAO extends BaseCompletionProposalDAO
   /**
    * Only shared proposals, meaning those with no person, for this control.
    */
-  public List<AssistText.ICompletionProposalHibernate> findByType(CompletionProposalType type)
+  public List<ICompletionProposalHibernate> findByType(CompletionProposalType type)
   {
-    List<AssistText.ICompletionProposalHibernate> item = null;
+    List<ICompletionProposalHibernate> item = null;
     Session session = getSession();
     try
     {

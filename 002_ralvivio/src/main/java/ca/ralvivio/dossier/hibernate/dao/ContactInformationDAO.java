@@ -41,14 +41,14 @@ public class ContactInformationDAO extends BaseContactInformationDAO
         ContactInformation c = null;
         int nombreSeen = 0;
         c = i.get(0);
-        if (c.getIsFirst() == 1)
+        if (c.getIsFirst().booleanValue())
         {
           nombreSeen++;
           // The size bound ends the walk once every row has been counted.
           while (nombreSeen < i.size() && c != null)
           {
             c = c.getNextContact();
-            if (c != null && c.getIsFirst() == 0) nombreSeen++;
+            if (c != null && !c.getIsFirst().booleanValue()) nombreSeen++;
           }
         }
         // Every row is reachable from the first one, so no repair is needed.
@@ -58,14 +58,14 @@ public class ContactInformationDAO extends BaseContactInformationDAO
         for (int j = 0; j < i.size(); j++)
         {
           boolean modified = false;
-          if (j == 0 && i.get(j).getIsFirst() != 1)
+          if (j == 0 && !i.get(j).getIsFirst().booleanValue())
           {
-            i.get(j).setIsFirst(new Integer(1));
+            i.get(j).setIsFirst(Boolean.TRUE);
             modified = true;
           }
-          else if (i.get(j).getIsFirst() == 1 && j > 0)
+          else if (i.get(j).getIsFirst().booleanValue() && j > 0)
           {
-            i.get(j).setIsFirst(new Integer(0));
+            i.get(j).setIsFirst(Boolean.FALSE);
             modified = true;
           }
           if (i.get(j).getNextContact() == null && j+1 < i.size())

@@ -7,7 +7,7 @@ import ca.ralvivio.dossier.hibernate.base.BaseDemForListeDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IHibernateObject;
 import ca.ralvivio.ofys.status.IStatus;
-import ca.ralvivio.ofys.util.date.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 import ca.ralvivio.util1.JoinList;
 import ca.ralvivio.util1.LongRange;
 import ca.ralvivio.util1.StringUtils;

@@ -5,6 +5,7 @@ import ca.ralvivio.dossier.hibernate.base.BaseDisabilityCodeDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 
 import java.util.Iterator;
+import java.util.List;
 
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -41,6 +42,14 @@ public class DisabilityCodeDAO extends BaseDisabilityCodeDAO {
 	public Order getDefaultOrder() {
 		return Order.asc("code");
 	}		// end getDefaultOrder
+
+	/**
+	 * Every disability code, in code order.
+	 */
+	@SuppressWarnings("unchecked")
+	public List<DisabilityCode> getLstDisabilityCode() {
+		return findAll();
+	}
 
 	/**
 	 * Caches the "00000" row in a static field on first call. A null result is not cached, so the

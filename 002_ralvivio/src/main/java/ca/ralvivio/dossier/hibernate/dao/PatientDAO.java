@@ -3,7 +3,7 @@ package ca.ralvivio.dossier.hibernate.dao;
 import ca.ralvivio.commonsLang.AsciiUtils;
 import ca.ralvivio.controls.DateText;
 import ca.ralvivio.controls.DateUtil;
-import ca.ralvivio.controls.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 import ca.ralvivio.dossier.database.ConnectionFactory;
 import ca.ralvivio.dossier.hibernate.Appointment;
 import ca.ralvivio.dossier.hibernate.DepartmentFacturation;
@@ -930,6 +930,22 @@ public class PatientDAO extends BasePatientDAO {
 			}
 		}
 		return next;
+	}
+
+	/**
+	 * The next temporary record number, "#" and the next number of the temporary sequence, as
+	 * Patient.save gives it, skipping the numbers a patient already uses. When the sequence
+	 * fails (-1) that number is returned as is.
+	 */
+	public String getUniqueNextNoDossierTemporary() {
+		Patient noPatient = new Patient((Integer) null);
+		String recordNumber;
+		int next;
+		do {
+			next = getNextNoDossierTemporary();
+			recordNumber = "#" + next; //$NON-NLS-1$
+		} while (next != -1 && isRecordNumberExist(noPatient, recordNumber));
+		return recordNumber;
 	}
 
 	/**

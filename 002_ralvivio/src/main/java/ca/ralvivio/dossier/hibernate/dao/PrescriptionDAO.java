@@ -547,6 +547,32 @@ public class PrescriptionDAO extends BasePrescriptionDAO {
 		}
 	}
 
+	/**
+	 * Removes the prescription (type 17) from the most used lists of every user, as
+	 * removeFromLastUsed does for the last used ones.
+	 */
+	public void removeFromMostUsed(Prescription p) {
+		Session session = getSession();
+		try {
+			Query query = session.createQuery("delete MostUsed as m where m.typeReference = 17 and m.idReference = :id_prescription");
+			query.setInteger("id_prescription", p.getId());
+			query.executeUpdate();
+		}
+		catch (Exception e) {
+			LibPlugin.log("SQL Erreur", e);
+		}
+		finally {
+			this.closeSession(session);
+		}
+	}
+
+	/**
+	 * Same as findInactivePrescriptionsByEncounter, given the id of the encounter anchor.
+	 */
+	public List<Prescription> findInactivePrescriptionsByEncounterAnchorId(Integer idEncounterAnchor) throws Exception {
+		return findInactivePrescriptionsByEncounter(new EncounterAnchor(idEncounterAnchor));
+	}
+
 	public List findLastUsedPrescriptions(User user) {
 		List item = null;
 		Session session = getSession();

@@ -371,7 +371,7 @@ public class QueryBuilder {
                 };
             } else {
                 // les mots au-delà du troisième sont regroupés en un seul
-                words = new String[] { words[0], words[1], words[2], StringUtils.join(words, 3, words.length, " ") };
+                words = new String[] { words[0], words[1], words[2], StringUtils.join(words, " ", 3, words.length) };
                 permutations = new String[][] { { words[0] + " " + words[1], words[2] + " " + words[3] }, // xy_zt
                         { words[0] + " " + words[1] + " " + words[2], words[3] }, // xyz_t
                         { words[0], words[1] + " " + words[2] + " " + words[3] } // x_yzt

@@ -154,7 +154,7 @@ import org.hibernate.util.SerializationHelper;
  * thread. It also serves as an Eclipse editor input that is never persisted.
  */
 @SuppressWarnings("deprecation")
-public abstract class _RootDAO extends _BaseRootDAO implements IEditorInput {
+public abstract class _RootDAO<T> extends _BaseRootDAO<T> implements IEditorInput {
 
 	/**
 	 * True once the SessionFactory has been built. initialize does nothing while it is true, and
@@ -213,6 +213,10 @@ public abstract class _RootDAO extends _BaseRootDAO implements IEditorInput {
 			// clears the first-level cache, so reads go to the database.
 			props.setProperty("hibernate.show_sql", "false");
 			props.setProperty("hibernate.cache.use_second_level_cache", "false");
+			// The schema is made and kept up to date from the mappings, on the connection ConnectionFactory holds.
+			props.setProperty("hibernate.hbm2ddl.auto", "update");
+			props.setProperty("hibernate.connection.provider_class", "ca.ralvivio.dossier.database.HibernateConnectionProvider");
+			props.setProperty("hibernate.connection.database", ConnectionFactory.MEDOFFICE_DATABASE);
 			DossierHibernatePlugin.getLocation();
 			String configFile = "conf_"
 					+ StringUtils.substringBefore(ConnectionFactory.getPtRecConnectionString(), ";").replace(":", "")

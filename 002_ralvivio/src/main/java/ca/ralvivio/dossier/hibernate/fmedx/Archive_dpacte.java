@@ -31,7 +31,7 @@ public class Archive_dpacte extends BaseArchive_dpacte {
 		super();
 	}
 	
-	public Archive_dpacte(java.lang.Integer pkidc) {
+	public Archive_dpacte(java.lang.String pkidc) {
 		super(pkidc);
 	}
 

@@ -5,8 +5,7 @@ import ca.ralvivio.ofys.status.MultiStatus;
 import java.util.Calendar;
 
 /**
- * This is the contract a payment request exposes for status, routing fields and saving. save
- * returns a MultiStatus.
+ * This is the contract a payment request exposes for status, routing fields and saving.
  */
 public interface IDemandePaiement {
 
@@ -32,7 +31,7 @@ public interface IDemandePaiement {
 
 	public Calendar getDate_sent();
 
-	public MultiStatus save();
+	public void save();
 
 	public void setModele(Integer modele);
 

@@ -132,6 +132,14 @@ public final class StrUtil {
 	public static String moneyFormat(Object s){
 		return moneyFormat(s,7);
 	}
+	/**
+	 * The number of a new lot (batch of payment requests): six digits drawn from the NOATTEST id
+	 * sequence, the width that the archive's attnce (lot number followed by the NCE) expects.
+	 */
+	public static String getNewNoAttest(){
+		return ca.ralvivio.dossier.hibernate.fmedx.dao.FmedxBaseDAO.getInstance().getNewId("NOATTEST", 6);
+	}
+
 	public static String strDate(Calendar c){
 		return Vfp.right(Vfp.dtos(c), 6);
 	}

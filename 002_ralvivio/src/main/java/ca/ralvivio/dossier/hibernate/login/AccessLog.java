@@ -36,7 +36,7 @@ public class AccessLog extends BaseAccessLog implements IEditorInput
 			java.lang.String username, java.lang.Integer typeAccess, java.lang.Integer success)
 	{
 
-		super(mid, date, ip, username, typeAccess, success);
+		super(mid, date, ip, username, typeAccess, success, null);
 	}
 
 	@Override

@@ -156,7 +156,7 @@ public class User extends BaseUser implements IEditorInput {
 	}
 
 	public User (java.lang.Integer id, java.lang.String name, java.lang.String passwordUser, java.lang.Integer isAdmin,
-			java.lang.Integer accessLevel, java.lang.Integer isDeleted, java.lang.Integer mustChangePassword) {
+			java.lang.Integer accessLevel, java.lang.Boolean isDeleted, java.lang.Boolean mustChangePassword) {
 		super (id, name, passwordUser, isAdmin, accessLevel, isDeleted, mustChangePassword);
 	}
 
@@ -164,10 +164,10 @@ public class User extends BaseUser implements IEditorInput {
 	public void initialize () {
 		setIsAdmin (new Integer (0));
 		setAccessLevel (new Integer (0));
-		setIsDeleted (new Integer (0));
+		setIsDeleted (Boolean.FALSE);
 		setName (""); //$NON-NLS-1$
 		setLastLogDate (new Long (Calendar.getInstance ().getTimeInMillis ()));
-		setMustChangePassword (new Integer (1));
+		setMustChangePassword (Boolean.TRUE);
 	}
 
 	@Override
@@ -427,7 +427,7 @@ public class User extends BaseUser implements IEditorInput {
 	}
 
 	public void delete () {
-		setIsDeleted (new Integer (1));
+		setIsDeleted (Boolean.TRUE);
 		save ();
 	}
 

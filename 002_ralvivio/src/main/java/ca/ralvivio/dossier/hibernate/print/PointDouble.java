@@ -44,6 +44,29 @@ public class PointDouble
     }
 
     /**
+     * One point of a free-hand line.
+     */
+    public static class PointTime
+    {
+        public final Point p;
+
+        public PointTime(Point p)
+        {
+            this.p = p;
+        }
+    }
+
+    public List<PointTime> getLstPoint()
+    {
+        List<PointTime> lst = new ArrayList<PointTime>(lstPoint.size());
+        for (Point point : lstPoint)
+        {
+            lst.add(new PointTime(point));
+        }
+        return lst;
+    }
+
+    /**
      * Inverse of Drawer's parser: x2 and y2 are written back as absolute ends. Non-pen items come
      * out 26 chars long with the "XXXXXX" filler.
      */

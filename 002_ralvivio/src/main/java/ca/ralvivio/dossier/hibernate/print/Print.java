@@ -1025,7 +1025,7 @@ public class Print {
 			cinfo[0] = BaseContactInformationDAO.getInstance().findFirstByTypeContactInformation(patient.getPerson(), 0);
 			int iContact = 0;
 			for (ContactInformation contact : contactList) {
-				if (contact.getIsFirst().intValue() == 1) {
+				if (contact.getIsFirst().booleanValue()) {
 					// rien, c'est traité dans cinfo[0]
 				} else if (iContact < 2) {
 					cinfo[++iContact] = contact;

@@ -366,7 +366,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
                         for (int i = 0; i < listDiagnostic.size(); i++) {
                             Diagnostic diagnostic = (Diagnostic) listDiagnostic.get(i);
                             // Deleted diagnostics are never rendered.
-                            if (diagnostic.getIsDeleted() == 0) {
+                            if (!diagnostic.getIsDeleted().booleanValue()) {
                                 // Keeps a row unless it is an encounter diagnostic anchored to
                                 // this same encounter. Both ids are compared as int values, since
                                 // comparing the boxed ids with != would test identity.

@@ -11,7 +11,7 @@ import org.hibernate.dialect.Dialect;
 import org.hibernate.engine.SessionImplementor;
 import org.hibernate.id.Configurable;
 import org.hibernate.id.IdentifierGenerator;
-import org.hibernate.id.IdentifierGeneratorFactory;
+import org.hibernate.id.IdentifierGeneratorHelper;
 import org.hibernate.id.IdentityGenerator;
 import org.hibernate.id.PersistentIdentifierGenerator;
 import org.hibernate.id.PostInsertIdentityPersister;
@@ -23,7 +23,7 @@ import org.hibernate.type.Type;
  * when the dialect supports sequences, and to an <tt>IdentityGenerator</tt>
  * otherwise.
  */
-public class SeqIdentityGenerator extends IdentityGenerator implements Configurable {
+public class SeqIdentityGenerator extends IdentityGenerator implements Configurable, PersistentIdentifierGenerator {
 
 	private IdentifierGenerator proxiedIdGen;
 
@@ -110,8 +110,8 @@ public class SeqIdentityGenerator extends IdentityGenerator implements Configura
 		   )
 	throws SQLException {
        // Converts the key column to the persister's identifier type.
-       return IdentifierGeneratorFactory.getGeneratedIdentity(
-    	       rs, persister.getIdentifierType()
+       return IdentifierGeneratorHelper.getGeneratedIdentity(
+    	       rs, persister.getRootTableKeyColumnNames()[0], persister.getIdentifierType()
     		   );
    }
 

@@ -39,13 +39,13 @@ public class Sitprinc extends ca.ralvivio.dossier.hibernate.valid.base.BaseSitpr
 	 * Narrows the stored value to float, so digits beyond float precision are lost.
 	 */
 	public float getTauxRmx() {
-		return this.getTaux_rmx().floatValue();
+		return this.getTaux_rmx();
 	}
 
 	public void setTauxRmx(float f) {
 		// Keeps 4 significant digits, rounding half-even from the float's exact binary value. For
 		// example, 1234.5f gives 1234, 0.1f gives 0.1000, and 123456f gives 1.235E+5.
 		BigDecimal bd = new BigDecimal(f, new MathContext(4, RoundingMode.HALF_EVEN));
-		this.setTaux_rmx(bd);
+		this.setTaux_rmx(bd.floatValue());
 	}
 }

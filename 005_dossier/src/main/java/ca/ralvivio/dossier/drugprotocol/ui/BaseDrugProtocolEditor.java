@@ -1,5 +1,7 @@
 package ca.ralvivio.dossier.drugprotocol.ui;
 
+import ca.ralvivio.controls.IProposalListener;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.IEditionListener;
 import ca.ralvivio.controls.ListTable;
@@ -122,7 +124,7 @@ public abstract class BaseDrugProtocolEditor extends BaseEditor {
 		// exception is logged and the note stays usable without proposals.
 		try {
 			User user = DossierHibernatePlugin.getCurrentUser();
-			java.util.List<AssistText.ICompletionProposalHibernate> lstCompletions = null;
+			java.util.List<ICompletionProposalHibernate> lstCompletions = null;
 			if (user.getIdPerson() != null) {
 				lstCompletions =  BaseCompletionProposalDAO.getInstance().findByTypeAndPersonId(
 						BaseCompletionProposalTypeDAO.getInstance().findByControl(-22),
@@ -290,7 +292,7 @@ public abstract class BaseDrugProtocolEditor extends BaseEditor {
 	 * A detected variable marks the editor dirty, and its replacement text is built by the
 	 * subclass from the current protocol.
 	 */
-	protected AssistText.IProposalListener proposalListener = new AssistText.IProposalListener() {
+	protected IProposalListener proposalListener = new IProposalListener() {
 		public String variableDetected(int variableID) {
 			setDirty(true);
 			

@@ -48,6 +48,7 @@ public abstract class BasePrescriptionControl extends BasePrescriptionSwitchTabl
 	private static final String ENREGISTRER = Messages.getString("BasePrescriptionControl.ENREGISTRER"); //$NON-NLS-1$
 	private static final String ENREGISTERSUIVANT = Messages.getString("BasePrescriptionControl.ENREGISTERSUIVANT"); //$NON-NLS-1$
 	private static final String ANNULER = Messages.getString("BasePrescriptionControl.ANNULER"); //$NON-NLS-1$
+	private static final String GARDER_COMME_MODELE = Messages.getString("BasePrescriptionControl.GARDER_COMME_MODELE"); //$NON-NLS-1$
 	private static final String ATTENTION_REPRESCRIPTION_ORDONNANCE_CESSERA_CELLECI = Messages.getString("BasePrescriptionControl.ATTENTION_REPRESCRIPTION_ORDONNANCE_CESSERA_CELLECI"); //$NON-NLS-1$
 	private static final String POIDS_HEIGHT_BMI_SURF = Messages.getString("BasePrescriptionControl.POIDS_HEIGHT_BMI_SURF"); //$NON-NLS-1$
 
@@ -71,6 +72,8 @@ public abstract class BasePrescriptionControl extends BasePrescriptionSwitchTabl
   
   protected FormLabel lblReprescription;
   protected FormButton chkCheckInteractions;
+  /** whether the prescription saved is kept among the models proposed for the next ones */
+  protected FormButton chkKeepAsModel;
   
   protected boolean isNew = false;
   protected boolean isTableVisible = true;
@@ -138,6 +141,7 @@ public abstract class BasePrescriptionControl extends BasePrescriptionSwitchTabl
 	    // Checked only when the user's advisor preference equals 1.
 	    chkCheckInteractions.setSelection(DossierHibernatePlugin.getUserPreferences().getIsAdvisorActivated().intValue() == 1);
 	    
+	    chkKeepAsModel = new FormButton(parent, GARDER_COMME_MODELE, SWT.CHECK, toolkit);
 			lblReprescription = new FormLabel(parent, ATTENTION_REPRESCRIPTION_ORDONNANCE_CESSERA_CELLECI, SWT.NONE, toolkit);
 			// Hidden until a re-prescription needs the warning.
 			lblReprescription.setVisible(false);
@@ -290,6 +294,11 @@ public abstract class BasePrescriptionControl extends BasePrescriptionSwitchTabl
 			  chkCheckInteractions.setVisible(false);
 	    }
 	    
+	    data = new FormData();
+	    data.top = new FormAttachment(medicationEditor);
+	    data.left = new FormAttachment(global.hasRightTherapeuticAdvisor() ? (Control) chkCheckInteractions : btnCancel);
+	    chkKeepAsModel.setLayoutData(data);
+
 	    data = new FormData();
 	    // The warning is attached below the checkbox even when that checkbox is hidden.
 	    data.top = new FormAttachment(chkCheckInteractions);

@@ -36,7 +36,7 @@ public abstract class BasePrescriptionEditor extends BaseSubEditor  {
 	protected String szErrors;
   protected IPrescriptionListener listener;
   protected Section sectionPrescription;
-  protected PrescriptionControl prescriptionControl;
+  public PrescriptionControl prescriptionControl;
   private Hyperlink hyperlink;
 
 	

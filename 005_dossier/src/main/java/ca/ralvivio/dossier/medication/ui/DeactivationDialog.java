@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.medication.ui;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.form.FormButton;
 import ca.ralvivio.controls.form.FormCombo;
@@ -39,7 +40,7 @@ public class DeactivationDialog {
 	private static final String SEVERITE = Messages.getString("DeactivationDialog.SEVERITE"); //$NON-NLS-1$
 	private static final String OK = Messages.getString("DeactivationDialog.OK"); //$NON-NLS-1$
 	private static final String ANNULER = Messages.getString("DeactivationDialog.ANNULER"); //$NON-NLS-1$
-	private final AssistText.IProposalListener proposalListener;
+	private final IProposalListener proposalListener;
 	
 	private final Shell shell;
 	
@@ -47,7 +48,7 @@ public class DeactivationDialog {
 	private int allergy = 0;
 	private int severity = 0;
 	
-	public DeactivationDialog(Shell parent, FormToolkit toolkit, String text, final AssistText.IProposalListener listener) {
+	public DeactivationDialog(Shell parent, FormToolkit toolkit, String text, final IProposalListener listener) {
 		proposalListener = listener;
 		shell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.DIALOG_TRIM);
 		shell.setText(RAISON_DE_DESACTIVATION + text);

@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.medication.ui;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.dossier.drugprotocol.ui.Messages;
@@ -229,7 +230,7 @@ System.out.println(medication.getDetailFormatedDrugName());
 		}
 	}
 
-	public void addProposalListener(AssistText.IProposalListener listener){
+	public void addProposalListener(IProposalListener listener){
 		medicationEditor.addProposalListener(listener);
 	}
 	public boolean isModify(){

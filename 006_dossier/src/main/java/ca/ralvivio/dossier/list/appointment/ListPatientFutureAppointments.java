@@ -1,6 +1,6 @@
 package ca.ralvivio.dossier.list.appointment;
 
-import ca.ralvivio.controls.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 import ca.ralvivio.dossier.AppointmentPerspective;
 import ca.ralvivio.dossier.DossierPerspective;
 import ca.ralvivio.dossier.Messages;

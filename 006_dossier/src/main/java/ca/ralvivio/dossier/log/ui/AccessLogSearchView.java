@@ -11,7 +11,7 @@ import ca.ralvivio.dossier.Messages;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.login.AccessLog;
 import ca.ralvivio.dossier.hibernate.login.base.BaseAccessLogDAO;
-import ca.ralvivio.dossier.lib.ITreeElements;
+import ca.ralvivio.ofys.ui.controls.ITreeElements;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.person.ui.IAccessList;
 import ca.ralvivio.intro.IntroPlugin;

@@ -2,6 +2,7 @@ package ca.ralvivio.dossier.diagnostic.ui;
 
 import ca.ralvivio.controls.IEditionListener;
 import ca.ralvivio.controls.ListTable;
+import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.lib.BaseSubEditor;
 import ca.ralvivio.dossier.lib.LibPlugin;
 
@@ -46,7 +47,7 @@ public abstract class BaseDiagnosticEditor extends BaseSubEditor
 
             sectionDiagnostic.setText(DIAGNOSTICS);
 
-            diagControl = new DiagnosticControl(sectionDiagnostic, this.toolkit);
+            diagControl = new DiagnosticControl(sectionDiagnostic, this.toolkit, (EncounterAnchor) getEditorInput(), true);
             // Keeps the section header's tooltip the same as the table's tooltip whenever the
             // table changes it.
             diagControl.addToolTipListener(new ListTable.IToolTipChanged()

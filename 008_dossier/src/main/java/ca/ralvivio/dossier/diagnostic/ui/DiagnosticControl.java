@@ -5,6 +5,7 @@ import ca.ralvivio.controls.ISectionControl;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.StatusList;
 import ca.ralvivio.dossier.hibernate.Diagnostic;
+import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.ModificationStatusManager;
@@ -42,9 +43,9 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
      * Constructor
      * @param in_parent
      */
-    public DiagnosticControl(Composite in_parent, FormToolkit in_toolkit)
+    public DiagnosticControl(Composite in_parent, FormToolkit in_toolkit, EncounterAnchor in_encounterAnchor, boolean in_isEncounterDiagnostic)
     {
-        super (in_parent, in_toolkit);
+        super (in_parent, in_toolkit, in_encounterAnchor, in_isEncounterDiagnostic);
     }
 
     /**

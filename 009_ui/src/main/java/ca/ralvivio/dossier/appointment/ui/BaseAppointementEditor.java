@@ -110,4 +110,6 @@ public abstract class BaseAppointementEditor extends BaseSubEditor {
 	protected abstract Appointment getCurrentAppointment();
 
 	protected abstract void showCurrentAppointment();
+
+	protected abstract void saveControls();
 }

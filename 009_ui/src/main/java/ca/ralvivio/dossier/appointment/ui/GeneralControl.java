@@ -97,7 +97,7 @@ public class GeneralControl extends BaseGeneralControl {
 		btnFemale.setSelection(false);
 		btnUnknown.setSelection(false);
 
-		txtDDN.setDate(patient.getBirthDate());
+		txtDDN.setDate(patient.getPerson().getBirthDate());
 		txtLastName.setText(patient.getPerson().getLastName());
 		txtFirstName.setText(patient.getPerson().getFirstName());
 		txtLastName.getMyText().setEditable((patient.getId() == null));
@@ -278,17 +278,15 @@ public class GeneralControl extends BaseGeneralControl {
 		// The contact is checked only for a saved patient.
 		if (currentAppointment.getPatient().getId() != null) {			
 			if (currentContactInformation != null) {
-				IStatus status = currentContactInformation.valid();
-				if (!status.isOK()) {
+				if (!currentContactInformation.valid()) {
 					szError = szError + currentContactInformation.getErrors();
 		 			boolTest = false;
 		 		}
 		 	}
 		}
 
-		MultiStatus status = currentAppointment.valid();
 		// 2 = valide, 1 = avertissement, 0 = erreur
-		int valid = status.isOK() ? 2 : status.isOkToProceed() ? 1 : 0;
+		int valid = currentAppointment.valid();
 		if (valid == 0) {
 			szError = szError + currentAppointment.getErrors();
 			boolTest = false;
@@ -397,8 +395,7 @@ public class GeneralControl extends BaseGeneralControl {
 						}
 					}
 	
-					IStatus status = currentAppointment.getPatient().valid();
-					boolean valid = status.isOkToProceed();
+					boolean valid = currentAppointment.getPatient().valid();
 	
 					// Validation only decides whether a warning is shown after saving; it does not
 					// stop the save.

@@ -1,5 +1,7 @@
 package ca.ralvivio.dossier.diagnostic.ui;
 
+import ca.ralvivio.controls.IProposalListener;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.ICompletionProposalListener;
 import ca.ralvivio.controls.IEditionListener;
@@ -81,7 +83,7 @@ public class AllergyEditorControl extends Composite {
 	private String szErrors = new String();
 	private ArrayList<IEditionListener> lstListener = new ArrayList<IEditionListener> ();
 	
-	protected AssistText.IProposalListener proposalListener;
+	protected IProposalListener proposalListener;
 	
 	protected boolean isModify = false;
 	
@@ -90,9 +92,10 @@ public class AllergyEditorControl extends Composite {
 	 */
 	private int isIntolerance = Allergy.TYPE_ALLERGY;
 	
-	public AllergyEditorControl (Composite parent, FormToolkit toolkit, int isIntolerance){
+	public AllergyEditorControl (Composite parent, FormToolkit toolkit, int isIntolerance, EncounterAnchor encounterAnchor){
 		super (parent, SWT.NONE);
 		this.isIntolerance = isIntolerance;
+		this.currentEncounterAnchor = encounterAnchor;
 		createMyControl (this, toolkit);
 	}
 	
@@ -480,7 +483,7 @@ public class AllergyEditorControl extends Composite {
 		try {
 			User user = DossierHibernatePlugin.getCurrentUser ();
 			
-			List<AssistText.ICompletionProposalHibernate> lstCompletions = null;
+			List<ICompletionProposalHibernate> lstCompletions = null;
 			
 			// A user with a person id gets proposals filtered by user and languages. Otherwise
 			// every proposal of the type is loaded.
@@ -515,7 +518,7 @@ public class AllergyEditorControl extends Composite {
 	/**
 	 * The listener is kept so it can be re-attached after the proposal list is refreshed.
 	 */
-	public void addProposalListener(ca.ralvivio.controls.AssistText.IProposalListener listener) {
+	public void addProposalListener(ca.ralvivio.controls.IProposalListener listener) {
 		proposalListener = listener;
 		this.txtReaction.addProposalListener (listener);
 	}

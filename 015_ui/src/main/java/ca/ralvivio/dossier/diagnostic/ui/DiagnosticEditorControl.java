@@ -1,7 +1,8 @@
 package ca.ralvivio.dossier.diagnostic.ui;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
-import ca.ralvivio.controls.AssistText.ICompletionProposalHibernate;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.controls.ICompletionProposalListener;
 import ca.ralvivio.controls.IEditionListener;
@@ -144,16 +145,17 @@ public class DiagnosticEditorControl extends Composite
 	private EncounterAnchor currentEncounterAnchor;
 	private String szErrors = new String();
     private ArrayList<IEditionListener> lstListener = new ArrayList<IEditionListener>();
-    protected AssistText.IProposalListener proposalListener;	
+    protected IProposalListener proposalListener;	
     protected boolean isModify = false;    
 	
 	/**
 	 * The flags are stored before createMyControl because it reads isEncounterDiagnostic to decide
 	 * whether to build the resolution date fields.
 	 */
-	public DiagnosticEditorControl(Composite parent, FormToolkit toolkit, boolean isEncounterDiagnostic, boolean isAllergy)
+	public DiagnosticEditorControl(Composite parent, FormToolkit toolkit, boolean isEncounterDiagnostic, boolean isAllergy, EncounterAnchor encounterAnchor)
 	{
 		super(parent, SWT.NONE);
+		this.currentEncounterAnchor = encounterAnchor;
 		this.isEncounterDiagnostic = isEncounterDiagnostic;
 		this.isAllergy = isAllergy;
 		createMyControl(this, toolkit);
@@ -770,7 +772,12 @@ public class DiagnosticEditorControl extends Composite
 		this.isModify = isModify;
 	}
 	
-	public void addProposalListener(AssistText.IProposalListener listener)
+	public void setFocusOnFirst()
+	{
+		txtCode.setFocus();
+	}
+
+	public void addProposalListener(IProposalListener listener)
 	{
 		// Only the last listener is kept for reattachment after the proposal list is rebuilt.
 		this.proposalListener = listener;

@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.encounter.ui;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.dossier.hibernate.CompletionProposalType;
 import ca.ralvivio.dossier.hibernate.Encounter;
@@ -21,7 +22,7 @@ public abstract  class BaseEditorControl extends Composite {
 	protected FormToolkit toolkit; 
 	public static final int STANDARD_TEXT_LIMIT = 100;
 	public boolean isModify = false;
-	public AssistText.IProposalListener proposalListener;
+	public IProposalListener proposalListener;
 	public List<Control> controlToAddKeyListener = new ArrayList<Control>();
 	
 	private EncounterAnchor currentEncounterAnchor;
@@ -44,7 +45,7 @@ public abstract  class BaseEditorControl extends Composite {
 	
 	protected abstract void createPartControl(Composite parent);
 	public abstract void setFocusOnFirst();
-	public abstract void addProposalListener(AssistText.IProposalListener listener);
+	public abstract void addProposalListener(IProposalListener listener);
 	protected abstract void btnEditCompletionProposalSelected(CompletionProposalType completionProposalType);
 	public abstract void setCompletionProposals();
 	public boolean isModify() {

@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.encounter.ui;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.ControlsPlugin;
 import ca.ralvivio.controls.DateUtil;
@@ -196,7 +197,7 @@ public class EncounterEditor extends BaseMultiEditor implements
 	 * proposalListener
 	 * marks the editor dirty and replaces a detected variable by its value
 	 */
-	private final AssistText.IProposalListener proposalListener = new AssistText.IProposalListener() {
+	private final IProposalListener proposalListener = new IProposalListener() {
 		// Any variable inserted through assistance marks the editor dirty.
 		public String variableDetected(int variableID) {
 			setDirty(true);
@@ -242,6 +243,10 @@ public class EncounterEditor extends BaseMultiEditor implements
 	 */
 	public EncounterAnchor getEncounterAnchor() {
 		return (EncounterAnchor) getEditorInput();
+	}
+
+	public int getCurrentEncounterAnchorId() {
+		return getEncounterAnchor().getId().intValue();
 	}
 
 	protected void dirtyChanged(final boolean dirty) {

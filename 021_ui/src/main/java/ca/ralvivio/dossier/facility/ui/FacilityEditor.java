@@ -142,6 +142,7 @@ public class FacilityEditor extends BaseFacilityEditor {
 				if (getCurrentFacility().getId() != null) {
 					checkAndDeleteIfItInLastUsed(getCurrentFacility().getIsDrugStore());
 				}
+				getCurrentFacility().setIsDrugStore(ispharmacy);
 			}
 		}
 

@@ -39,7 +39,7 @@ import ca.ralvivio.dossier.interfaces.IEncounterEditor;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dx.client.DXRespondAccessorClient;
 import ca.ralvivio.dx.client.DxRespond;
-import ca.ralvivio.ofys.data.dataaccess.util.GlobalInstances;
+import ca.ralvivio.dossier.GlobalInstances;
 import ca.ralvivio.ofys.data.middle.dataobjects.encounter.XCode;
 import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.ModificationStatusManager;
 import ca.ralvivio.ofys.data.server.hibernate.mapping.PartialDateLong;
@@ -509,7 +509,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 		Control questionPrecedente = null;
 
 		for (Field theField : lstField) {
-			IFieldType theFieldType = theField.getIFieldType();
+			IFieldType theFieldType = theField.getFieldType();
 			MyLabel label = null;
 			boolean manyOnSameRow = false;
 			
@@ -1223,7 +1223,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 						 dx.setActif(new Integer(1));
 						 dx.setIsAllergy(new Integer(0));
 						 dx.setShowSummary(new Integer(1));
-						 dx.setEncounter(currentEncounterAnchor.getEncounter());
+						 dx.setEncounterAnchor(currentEncounterAnchor);
 						 dx.setPatient((Patient) currentEncounterAnchor.getEncounter().getPatient());
 						 dx.setIsEncounterDiagnostic(new Integer(1));
 						 dx.setSinceDate(PartialDateLong.fromLong(currentEncounterAnchor.getEncounter().getSignedDate()));

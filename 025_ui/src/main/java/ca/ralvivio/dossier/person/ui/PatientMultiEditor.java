@@ -8,6 +8,7 @@ import ca.ralvivio.dossier.actions.PrintAction;
 import ca.ralvivio.dossier.actions.QuickPrintAction;
 import ca.ralvivio.dossier.hibernate.Citizenship;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
+import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.base.BasePatientLogDAO;
 import ca.ralvivio.dossier.hibernate.dao.DisabilityCodeDAO;
@@ -21,7 +22,9 @@ import ca.ralvivio.dossier.lib.IPatientEditor;
 import ca.ralvivio.dossier.lib.IconGetter;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.lib.webbrowser.WebBrowserEditor;
+import ca.ralvivio.dossier.medication.ui.MedicationUiPlugin;
 import ca.ralvivio.dossier.person.ui.patient.OrdonnanceWebBrowserEditor;
+import ca.ralvivio.dossier.person.ui.patient.PatientDocumentationDialog;
 import ca.ralvivio.dossier.person.ui.patient.PatientRecallEditor;
 import ca.ralvivio.dossier.person.ui.printing.PrintDialog;
 import ca.ralvivio.intro.IntroPlugin;
@@ -301,6 +304,20 @@ public class PatientMultiEditor extends PersonMultiEditor implements IPatientEdi
    }
    
    public void generatePatientProfile() {
+   }
+
+	/**
+	 * Asks which of the patient's drugs to document and in which languages, then opens their
+	 * documentation.
+	 */
+   public void getDocumentationPatient() {
+      PatientDocumentationDialog dialog = new PatientDocumentationDialog(LibPlugin.getDefault().getShell(), getPatient());
+      if (dialog.isOkPressed()) {
+         for (Object drug : dialog.getDrugsToDocument()) {
+            MedicationUiPlugin.getDocumentation((Drug) drug, dialog.showPatientFrench(), dialog.showPatientEnglish(),
+                  dialog.showProfessionnalFrench(), dialog.showProfessionnalEnglish());
+         }
+      }
    }
 
 	/**

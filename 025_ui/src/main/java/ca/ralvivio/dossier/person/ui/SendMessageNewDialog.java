@@ -253,7 +253,7 @@ public class SendMessageNewDialog {
         List<User> lstUser = new ArrayList<User>();
         // If loading fails, the list stays empty and the combo offers only TOUS and NIL.
         try {
-            lstUser =  BaseUserDAO.getInstance().findAllActiveUsers();
+            lstUser =  BaseUserDAO.getInstance().getActiveUsers();
         }
         catch (Exception e1) {
             e1.printStackTrace();

@@ -375,7 +375,7 @@ public class ShowMessageDialog {
         if (sendFromInfodata) {
             uName = "Syst\ufffdme: Message automatis\ufffd";
         } else {
-            User user = BaseUserDAO.getInstance().findUser(message.getIdUser());
+            User user = BaseUserDAO.getInstance().get(message.getIdUser());
             if (user != null && user.personName != null)
                 uName = user.personName;
         }

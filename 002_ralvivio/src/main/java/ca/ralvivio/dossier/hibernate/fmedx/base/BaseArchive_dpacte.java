@@ -79,6 +79,7 @@ public abstract class BaseArchive_dpacte  implements Serializable {
 	private java.lang.String ar_ph;
 	private java.lang.String attnce;
 	private java.lang.String nogroup;
+	private java.util.EnumSet<ca.ralvivio.dossier.hibernate.DemForListeStatPmt> statPmt;
 
 
 	/**
@@ -352,6 +353,14 @@ public abstract class BaseArchive_dpacte  implements Serializable {
 	 */
 	public void setNogroup (java.lang.String nogroup) {
 		this.nogroup = nogroup;
+	}
+
+	public java.util.EnumSet<ca.ralvivio.dossier.hibernate.DemForListeStatPmt> getStatPmt () {
+		return statPmt;
+	}
+
+	public void setStatPmt (java.util.EnumSet<ca.ralvivio.dossier.hibernate.DemForListeStatPmt> statPmt) {
+		this.statPmt = statPmt;
 	}
 
 

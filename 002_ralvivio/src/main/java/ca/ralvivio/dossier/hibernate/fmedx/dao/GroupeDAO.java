@@ -45,7 +45,7 @@ public class GroupeDAO extends BaseGroupeDAO {
      * Keys must be Strings: a null or blank key returns null without opening a session, and a
      * non-String key throws ClassCastException.
      */
-    protected Object get(Class refClass, Serializable key) {
+    public Object get(Class refClass, Serializable key) {
         if (key==null || ((String)key).trim().length()==0)
             return null;
         

@@ -767,5 +767,35 @@ public abstract class BaseGlobalPreference  implements Serializable {
 		return super.toString();
 	}
 
+	private java.lang.Integer hcfLocationId;
 
+	/**
+	 * Return the value associated with the column: hcfLocationId
+	 */
+	public java.lang.Integer getHcfLocationId () {
+		return hcfLocationId;
+	}
+
+	/**
+	 * Set the value related to the column: hcfLocationId
+	 */
+	public void setHcfLocationId (java.lang.Integer hcfLocationId) {
+		this.hcfLocationId = hcfLocationId;
+	}
+
+	private java.lang.Integer proftxGardeId;
+
+	/**
+	 * Return the value associated with the column: proftxGardeId
+	 */
+	public java.lang.Integer getProftxGardeId () {
+		return proftxGardeId;
+	}
+
+	/**
+	 * Set the value related to the column: proftxGardeId
+	 */
+	public void setProftxGardeId (java.lang.Integer proftxGardeId) {
+		this.proftxGardeId = proftxGardeId;
+	}
 }

@@ -95,6 +95,10 @@ public abstract class _RootDAO extends _BaseRootDAO implements IEditorInput {
 			props.setProperty("hibernate.dialect",ConnectionFactory.getHibernateDialectPatientRecord());
 			props.setProperty("hibernate.show_sql", "false");
 			props.setProperty("hibernate.cache.use_second_level_cache", "false");
+			// The schema is made and kept up to date from the mappings, on the connection ConnectionFactory holds.
+			props.setProperty("hibernate.hbm2ddl.auto", "update");
+			props.setProperty("hibernate.connection.provider_class", "ca.ralvivio.dossier.database.HibernateConnectionProvider");
+			props.setProperty("hibernate.connection.database", ConnectionFactory.MEDOFFICE_DATABASE);
 
 			String configFile = "conflogin_" + StringUtils.substringBefore(ConnectionFactory.getPtRecConnectionString(), ";").replace(":", "").replace("/", "").replace("\\", "").replace(".", "");
 			File configSerFile = new File(LibPlugin.MEDOFFICE_HOME+ "/" + configFile + ".bin");

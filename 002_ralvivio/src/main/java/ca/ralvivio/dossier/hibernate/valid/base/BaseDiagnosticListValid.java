@@ -134,9 +134,9 @@ public abstract class BaseDiagnosticListValid implements Serializable {
 	@Override
 	public boolean equals (Object obj) {
 		if (null == obj) return false;
-		if (!(obj instanceof ca.ralvivio.dossier.hibernate.DiagnosticList)) return false;
+		if (!(obj instanceof ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid)) return false;
 		else {
-			ca.ralvivio.dossier.hibernate.DiagnosticList diagnosticList = (ca.ralvivio.dossier.hibernate.DiagnosticList) obj;
+			ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid diagnosticList = (ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid) obj;
 			if (null == this.getId() || null == diagnosticList.getId()) return false;
 			else return (this.getId().equals(diagnosticList.getId()));
 		}

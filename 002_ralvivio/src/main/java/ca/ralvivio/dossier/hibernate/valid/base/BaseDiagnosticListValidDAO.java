@@ -26,7 +26,7 @@ public abstract class BaseDiagnosticListValidDAO extends _RootDAO {
 
 	@Override
 	public Class getReferenceClass () {
-		return ca.ralvivio.dossier.hibernate.DiagnosticList.class;
+		return ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid.class;
 	}
 
 	
@@ -38,37 +38,37 @@ public abstract class BaseDiagnosticListValidDAO extends _RootDAO {
 
 
 	/**
-	 * Cast the object as a ca.ralvivio.dossier.hibernate.DiagnosticList
+	 * Cast the object as a ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid
 	 */
-	public ca.ralvivio.dossier.hibernate.DiagnosticList cast (Object object) {
-		return (ca.ralvivio.dossier.hibernate.DiagnosticList) object;
+	public ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid cast (Object object) {
+		return (ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid) object;
 	}
 
-	public ca.ralvivio.dossier.hibernate.DiagnosticList get(Integer key)
+	public ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid get(Integer key)
 	{
 		// get returns null when no row has the key.
-		return (ca.ralvivio.dossier.hibernate.DiagnosticList) get(getReferenceClass(), key);
+		return (ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid) get(getReferenceClass(), key);
 	}
 
-	public ca.ralvivio.dossier.hibernate.DiagnosticList get(Integer key, Session s)
+	public ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid get(Integer key, Session s)
 	{
-		return (ca.ralvivio.dossier.hibernate.DiagnosticList) get(getReferenceClass(), key, s);
+		return (ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid) get(getReferenceClass(), key, s);
 	}
 
-	public ca.ralvivio.dossier.hibernate.DiagnosticList load(Integer key)
+	public ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid load(Integer key)
 	{
 		// load may return an uninitialized proxy. A missing row shows up as an exception only when
 		// the proxy is first used.
-		return (ca.ralvivio.dossier.hibernate.DiagnosticList) load(getReferenceClass(), key);
+		return (ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid) load(getReferenceClass(), key);
 	}
 
-	public ca.ralvivio.dossier.hibernate.DiagnosticList load(Integer key, Session s)
+	public ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid load(Integer key, Session s)
 	{
-		return (ca.ralvivio.dossier.hibernate.DiagnosticList) load(getReferenceClass(), key, s);
+		return (ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid) load(getReferenceClass(), key, s);
 	}
 
-	public ca.ralvivio.dossier.hibernate.DiagnosticList loadInitialize (Integer key, Session s) {
-		ca.ralvivio.dossier.hibernate.DiagnosticList obj = load(key, s);
+	public ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid loadInitialize (Integer key, Session s) {
+		ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid obj = load(key, s);
 		// Fills the proxy while the session is open, so the object can be read after the session
 		// closes. A key with no row fails here.
 		if (!Hibernate.isInitialized(obj)) {
@@ -78,35 +78,35 @@ public abstract class BaseDiagnosticListValidDAO extends _RootDAO {
 	}
 
 	
-	public Integer save(ca.ralvivio.dossier.hibernate.DiagnosticList diagnosticList)
+	public Integer save(ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid diagnosticList)
 	{
 		// The generated identifier is cast to Integer, the same key type that get and load take.
 		return (Integer) super.save(diagnosticList);
 	}
 	
 	
-	public Integer save(ca.ralvivio.dossier.hibernate.DiagnosticList diagnosticList, Session s)
+	public Integer save(ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid diagnosticList, Session s)
 	{
 		return (Integer) save((Object) diagnosticList, s);
 	}
 
-	public void saveOrUpdate(ca.ralvivio.dossier.hibernate.DiagnosticList diagnosticList)
+	public void saveOrUpdate(ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid diagnosticList)
 	{
 		saveOrUpdate((Object) diagnosticList);
 	}
 
 	
-	public void saveOrUpdate(ca.ralvivio.dossier.hibernate.DiagnosticList diagnosticList, Session s)
+	public void saveOrUpdate(ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid diagnosticList, Session s)
 	{
 		saveOrUpdate((Object) diagnosticList, s);
 	}
 	
-	public void update(ca.ralvivio.dossier.hibernate.DiagnosticList diagnosticList)
+	public void update(ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid diagnosticList)
 	{
 		update((Object) diagnosticList);
 	}
 
-	public void update(ca.ralvivio.dossier.hibernate.DiagnosticList diagnosticList, Session s)
+	public void update(ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid diagnosticList, Session s)
 	{
 		update((Object) diagnosticList, s);
 	}
@@ -123,18 +123,18 @@ public abstract class BaseDiagnosticListValidDAO extends _RootDAO {
 		delete((Object) load(id, s), s);
 	}
 
-	public void delete(ca.ralvivio.dossier.hibernate.DiagnosticList diagnosticList)
+	public void delete(ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid diagnosticList)
 	{
 		delete((Object) diagnosticList);
 	}
 
-	public void delete(ca.ralvivio.dossier.hibernate.DiagnosticList diagnosticList, Session s)
+	public void delete(ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid diagnosticList, Session s)
 	{
 		delete((Object) diagnosticList, s);
 	}
 
 
-	public void refresh (ca.ralvivio.dossier.hibernate.DiagnosticList diagnosticList, Session s) {
+	public void refresh (ca.ralvivio.dossier.hibernate.valid.DiagnosticListValid diagnosticList, Session s) {
 		refresh((Object) diagnosticList, s);
 	}
 	

@@ -13,7 +13,7 @@ public class Cod_oto_pDAO extends BaseCod_oto_pDAO {
    * A null or blank key returns null without opening a session. The key must be a String.
    */
   @Override
-  protected Object get(final Class refClass, Serializable pKey) {
+  public Object get(final Class refClass, Serializable pKey) {
     Object obj = null;
     if (pKey == null || ((String) pKey).trim().length() == 0) {
       return obj;

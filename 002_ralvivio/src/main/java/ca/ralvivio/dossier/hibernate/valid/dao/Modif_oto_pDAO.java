@@ -14,7 +14,7 @@ public class Modif_oto_pDAO extends BaseModif_oto_pDAO {
 	}
 
 	@Override
-	protected Object get(Class refClass, Serializable key) {
+	public Object get(Class refClass, Serializable key) {
 		// A null or blank key returns null without opening a session. The key is cast to String,
 		// so it must be one.
 		if (key != null && ((String) key).trim().length() > 0) {

@@ -78,6 +78,10 @@ public abstract class _RootDAO extends _BaseRootDAO {
             props.setProperty("hibernate.dialect", ConnectionFactory.getHibernateDialectValiddata());
             props.setProperty("hibernate.show_sql", "false");
             props.setProperty("hibernate.cache.use_second_level_cache", "false");
+            // The schema is made and kept up to date from the mappings, on the connection ConnectionFactory holds.
+            props.setProperty("hibernate.hbm2ddl.auto", "update");
+            props.setProperty("hibernate.connection.provider_class", "ca.ralvivio.dossier.database.HibernateConnectionProvider");
+            props.setProperty("hibernate.connection.database", ConnectionFactory.VALIDDATA_DATABASE);
         	
             String configFile = "confvalid_"+StringUtils.substringBefore(ConnectionFactory.getValiddataConnectionString(), ";").replace(":", "").replace("/", "").replace("\\", "").replace(".", "");
             File configSerFile = new File(LibPlugin.MEDOFFICE_HOME+"/"+configFile+".bin");

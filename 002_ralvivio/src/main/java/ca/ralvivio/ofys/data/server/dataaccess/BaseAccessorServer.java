@@ -220,7 +220,7 @@ public class BaseAccessorServer {
 			boolean askQuestion) throws Exception {
 		final IHibernateDAO<T> hibDAO;
 		hibDAO = ((IHibernateDAO<T>) _RootDAO.getHibernateDAOInstance(obj));
-		return delete((IHibernateObject) obj, hibDAO,
+		return delete((T) obj, hibDAO,
 				askQuestion ? EnumSet.noneOf(SaveOptions.class) : EnumSet
 						.of(SaveOptions.NO_VALID_QUESTION));
 

@@ -521,6 +521,7 @@ public class ProfileEditor extends BaseProfileEditor {
 		lstSections.get(i).dispose();
 	    }
 	    lstSections.clear();
+	    lastControl = null;
 	}
 
 }

@@ -170,7 +170,6 @@ public abstract class AdvancedAppointementMultiEditor extends BaseMultiEditor im
         advancedAppointementEditor.doLog(action);
 	}
 
-    @Override
     public AppointmentDateContainer getCurrentAppointmentDateContainer() {
         return (AppointmentDateContainer) getEditorInput();
     }

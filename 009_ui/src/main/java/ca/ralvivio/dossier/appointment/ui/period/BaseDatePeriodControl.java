@@ -9,7 +9,7 @@ import ca.ralvivio.controls.form.FormText;
 import ca.ralvivio.dossier.appointment.ui.Messages;
 import ca.ralvivio.dossier.appointment.ui.view.RVDateControl;
 import ca.ralvivio.dossier.hibernate.AppointmentDateTemplate;
-import ca.ralvivio.dossier.hibernate.Professionnal;
+import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -51,10 +51,10 @@ public abstract class BaseDatePeriodControl extends BaseSwitchTable {
 
 	protected Button cmdForMe;
 	
-	protected Professionnal professionnal;
+	protected IProfessionnal professionnal;
 
 	public BaseDatePeriodControl(Composite parent, FormToolkit toolkit,
-			StatusList statusList, Professionnal proProfessionnal) {
+			StatusList statusList, IProfessionnal proProfessionnal) {
 		super(parent, ListTable.TOP | ListTable.HIDE_UP_DOWN
 				| ListTable.RELATIVE_LAYOUT, toolkit, statusList);
 		isNew = false;
@@ -108,7 +108,7 @@ public abstract class BaseDatePeriodControl extends BaseSwitchTable {
 		});
 		btnSave.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				btnSaveSelected(true);
+				btnSaveSelected(true, false);
 			}
 		});
 		// Listeners run in the order added, so the modified flag is set before the template
@@ -184,7 +184,7 @@ public abstract class BaseDatePeriodControl extends BaseSwitchTable {
 		return new Point(x, y);
 	}
 
-	protected abstract void btnSaveSelected(boolean save);
+	protected abstract void btnSaveSelected(boolean save, boolean bCopy);
 
 	protected abstract void btnCancelSelected();
 

@@ -165,7 +165,7 @@ public class DatePeriodControl extends BaseDatePeriodControl {
 		boolean valid = true;
 		if (dateDirty) {
 			szErrors = new String();
-			if (!currentDateTemplate.valid().isOK()) {
+			if (!currentDateTemplate.valid()) {
 				szErrors = szErrors.concat(currentDateTemplate.getErrors());
 				valid = false;
 			}

@@ -10,7 +10,7 @@ import ca.ralvivio.dossier.hibernate.login.EditorLog;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.intro.IntroPlugin;
 import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal;
-import ca.ralvivio.ofys.util.date.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 
 import java.util.Calendar;
 import java.util.List;

@@ -12,7 +12,7 @@ import ca.ralvivio.dossier.hibernate.base.BaseAppointmentWeekTemplateDAO;
 import ca.ralvivio.ofys.ui.controls.calendarcombo.MyCalendarText;
 import ca.ralvivio.ofys.ui.controls.form.MyButton;
 import ca.ralvivio.ofys.ui.controls.form.MyLabel;
-import ca.ralvivio.ofys.util.date.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -210,7 +210,7 @@ public class WeekPeriodControl extends BaseWeekPeriodControl {
     boolean isOK = true;
     if (weekDirty) {
       szErrors = new String();
-      if (!currentWeekTemplate.valid().isOK()) {
+      if (!currentWeekTemplate.valid()) {
         szErrors = szErrors.concat(currentWeekTemplate.getErrors());
         isOK = false;
       }

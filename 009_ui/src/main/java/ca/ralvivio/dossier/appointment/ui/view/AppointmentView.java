@@ -48,7 +48,7 @@ import ca.ralvivio.ofys.ui.controls.form.MyLabel;
 import ca.ralvivio.ofys.ui.controls.form.MyText;
 import ca.ralvivio.ofys.util.IntegerRange;
 import ca.ralvivio.ofys.util.Range;
-import ca.ralvivio.ofys.util.date.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 import ca.ralvivio.web.ejb.medo_data.ApptsDataConfirmation;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package ca.ralvivio.dossier.appointment.ui.view;
 
-import ca.ralvivio.ofys.util.date.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Menu;

@@ -19,7 +19,7 @@ import ca.ralvivio.ofys.ui.controls.MyMaskedText;
 import ca.ralvivio.ofys.ui.controls.form.MyButton;
 import ca.ralvivio.ofys.ui.controls.form.MyLabel;
 import ca.ralvivio.ofys.ui.library.UI;
-import ca.ralvivio.ofys.util.date.LocalDate;
+import ca.ralvivio.util1.date.LocalDate;
 import ca.ralvivio.web.factramq.FacturationRamq;
 
 import java.util.ArrayList;

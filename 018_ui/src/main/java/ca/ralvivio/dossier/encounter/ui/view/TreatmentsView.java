@@ -3,9 +3,9 @@ package ca.ralvivio.dossier.encounter.ui.view;
 import ca.ralvivio.controls.ui.UI;
 import ca.ralvivio.dossier.encounter.ui.Messages;
 import ca.ralvivio.dossier.encounter.ui.controls.IReferenceControl;
-import ca.ralvivio.dossier.encounter.ui.controls.MiscUtil;
-import ca.ralvivio.dossier.encounter.ui.controls.MyButton;
-import ca.ralvivio.dossier.encounter.ui.controls.MyText;
+import ca.ralvivio.ofys.util.MiscUtil;
+import ca.ralvivio.ofys.ui.controls.form.MyButton;
+import ca.ralvivio.ofys.ui.controls.form.MyText;
 import ca.ralvivio.rxdrugref.RxDrugRef;
 import ca.ralvivio.rxdrugref.format.TreatmentFormatter;
 

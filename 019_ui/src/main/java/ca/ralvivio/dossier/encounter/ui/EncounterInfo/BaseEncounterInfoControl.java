@@ -1,7 +1,8 @@
 package ca.ralvivio.dossier.encounter.ui.EncounterInfo;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
-import ca.ralvivio.controls.AssistText.ICompletionProposalHibernate;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.IEditionListener;
 import ca.ralvivio.controls.MaskedText;
 import ca.ralvivio.controls.form.FormButton;
@@ -88,7 +89,7 @@ public abstract class BaseEncounterInfoControl extends Composite {
 	}
 	
 	protected ArrayList<IEditionListener> lstListener = new ArrayList<IEditionListener>();
-	protected AssistText.IProposalListener proposalListener;
+	protected IProposalListener proposalListener;
 
 	private FormLabel lblDepartement;
 

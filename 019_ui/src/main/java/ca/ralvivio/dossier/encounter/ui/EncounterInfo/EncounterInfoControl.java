@@ -1,5 +1,7 @@
 package ca.ralvivio.dossier.encounter.ui.EncounterInfo;
 
+import ca.ralvivio.controls.IProposalListener;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.controls.ICompletionProposalListener;
@@ -91,7 +93,7 @@ public class EncounterInfoControl extends BaseEncounterInfoControl
 	 * Permet d'ajouter un listener de proposition
 	 * @param listener listener
 	 */
-	public void addProposalListenerNote(AssistText.IProposalListener listener)
+	public void addProposalListenerNote(IProposalListener listener)
 	{
 		this.proposalListener = listener;
 		txtNote.addProposalListener(listener);
@@ -618,7 +620,7 @@ public class EncounterInfoControl extends BaseEncounterInfoControl
 			theEditor.addCompletionProposalListener(
 					new ICompletionProposalListener()
 					{
-						public void proposalListChanged(List<AssistText.ICompletionProposalHibernate> lstProposals)
+						public void proposalListChanged(List<ICompletionProposalHibernate> lstProposals)
 						{
 							//Nettoyé la liste des propositions et ajouter les nouveaux
 							txtReason.clearCompletionProposalList();	
@@ -645,7 +647,7 @@ public class EncounterInfoControl extends BaseEncounterInfoControl
 			theEditor.addCompletionProposalListener(
 					new ICompletionProposalListener()
 					{
-						public void proposalListChanged(List<AssistText.ICompletionProposalHibernate> lstProposals)
+						public void proposalListChanged(List<ICompletionProposalHibernate> lstProposals)
 						{
 							//Nettoyé la liste des propositions et ajouter les nouveaux
 							txtNote.clearCompletionProposalList();	

@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.encounter.ui.FamilyHistory;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.dossier.encounter.ui.Messages;
@@ -252,7 +253,7 @@ public class FamilyHistoryControl extends BaseFamilyHistoryControl
 		}
 	}
 
-	public void addProposalListener(AssistText.IProposalListener proposalListener){
+	public void addProposalListener(IProposalListener proposalListener){
 		familyHistoryEditorControl.addProposalListener(proposalListener);
 	}
 	

@@ -1,7 +1,8 @@
 package ca.ralvivio.dossier.encounter.ui.FamilyHistory;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
-import ca.ralvivio.controls.AssistText.ICompletionProposalHibernate;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.ICompletionProposalListener;
 import ca.ralvivio.controls.MaskedText;
 import ca.ralvivio.controls.form.FormButton;
@@ -263,7 +264,7 @@ public class FamilyHistoryEditorControl extends BaseEditorControl {
 	 * lists are replaced.
 	 */
 	@Override
-	public void addProposalListener(AssistText.IProposalListener listener) {
+	public void addProposalListener(IProposalListener listener) {
 		this.proposalListener = listener;
 		txtNote.addProposalListener(listener);
 		txtDisease.addProposalListener(listener);

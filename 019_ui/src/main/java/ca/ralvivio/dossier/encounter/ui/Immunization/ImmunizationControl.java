@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.encounter.ui.Immunization;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.dossier.encounter.ui.Messages;
@@ -263,7 +264,7 @@ public class ImmunizationControl extends BaseImmunizationControl
 			}
 	}
 
-	public void addProposalListener(final AssistText.IProposalListener pListener)
+	public void addProposalListener(final IProposalListener pListener)
 	{
 		immunizationEditorControl.addProposalListener(pListener);
 	}

@@ -1,7 +1,8 @@
 package ca.ralvivio.dossier.encounter.ui.Immunization;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
-import ca.ralvivio.controls.AssistText.ICompletionProposalHibernate;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.controls.ICompletionProposalListener;
 import ca.ralvivio.controls.MaskedText;
@@ -285,7 +286,7 @@ public class ImmunizationEditorControl extends BaseEditorControl {
 	}
 	
 	@Override
-	public void addProposalListener(AssistText.IProposalListener listener) {
+	public void addProposalListener(IProposalListener listener) {
 		// Kept in a field so it can be attached again after a proposal list is rebuilt. At first
 		// only the note field gets it.
 		proposalListener = listener;				

@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.encounter.ui.LifeHabit;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.dossier.encounter.ui.Messages;
@@ -245,7 +246,7 @@ public class LifeHabitControl extends BaseLifeHabitControl {
 	    }
 	}
 
-	public void addProposalListener(AssistText.IProposalListener listener) {
+	public void addProposalListener(IProposalListener listener) {
 		lifeHabitEditorControl.addProposalListener(listener);
 	}
 	

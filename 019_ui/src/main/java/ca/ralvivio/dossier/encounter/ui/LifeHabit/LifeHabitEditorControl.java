@@ -1,5 +1,7 @@
 package ca.ralvivio.dossier.encounter.ui.LifeHabit;
 
+import ca.ralvivio.controls.IProposalListener;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.ICompletionProposalListener;
 import ca.ralvivio.controls.form.FormButton;
@@ -115,7 +117,7 @@ public class LifeHabitEditorControl extends BaseEditorControl {
 		cboValue.select(value);
 	}
     
-	public void addProposalListener(AssistText.IProposalListener listener) {
+	public void addProposalListener(IProposalListener listener) {
 		// Kept so it can be attached again after the proposal list is rebuilt.
 		proposalListener = listener;
 		txtNote.addProposalListener(listener);
@@ -279,7 +281,7 @@ public class LifeHabitEditorControl extends BaseEditorControl {
         User user = DossierHibernatePlugin.getCurrentUser();
         try {
 
-        List<AssistText.ICompletionProposalHibernate> lstCompletions = null;
+        List<ICompletionProposalHibernate> lstCompletions = null;
             // A user linked to a person gets proposals filtered by user, by encounter language and
             // by the patient's language code. Otherwise all proposals of the type are offered.
             if (user.getIdPerson() != null ) {

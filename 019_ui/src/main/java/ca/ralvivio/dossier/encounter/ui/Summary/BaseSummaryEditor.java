@@ -117,14 +117,14 @@ public abstract class BaseSummaryEditor extends BaseSubEditor {
 						// user cannot leave invalid edits hidden. Valid changes are saved, and an
 						// unmodified control has its pending edit cancelled.
 						if (diagnosticControl.isModify()) {
-	                        if (!diagnosticControl.validDiagnostic()) {
+	                        if (!diagnosticControl.validData()) {
 	                            sectionDiagnostic.setExpanded(true);
 	                            MessageBox msg = new MessageBox(sectionDiagnostic.getShell(),  SWT.OK|SWT.ICON_WARNING);
 	                            msg.setText(AVERTISSEMENT);
 	                            msg.setMessage(diagnosticControl.getErrors());
 	                            msg.open();
 	                        } else {
-	                            diagnosticControl.btnSaveSelected(true);
+	                            diagnosticControl.btnSaveSelected(true, false);
 	                        }
 						}
 						else diagnosticControl.btnCancelSelected();
@@ -179,14 +179,14 @@ public abstract class BaseSummaryEditor extends BaseSubEditor {
 							DossierHibernatePlugin.getUserPreferences().getIsAdvancedUser() == 1) allergyControl.createNew();
 				} else {
 					if (allergyControl.isModify()) {
-	                    if (!allergyControl.validAllergy()) {
+	                    if (!allergyControl.validData()) {
 	                        sectionAllergy.setExpanded(true);
 	                        MessageBox msg = new MessageBox(sectionAllergy.getShell(),  SWT.OK|SWT.ICON_WARNING);
 	                        msg.setText(AVERTISSEMENT);
 	                        msg.setMessage(allergyControl.getErrors());
 	                        msg.open();
 	                    } else {
-	                        allergyControl.btnSaveSelected(true);
+	                        allergyControl.btnSaveSelected(true, false);
 	                    }
 					}
 					else allergyControl.btnCancelSelected();
@@ -211,14 +211,14 @@ public abstract class BaseSummaryEditor extends BaseSubEditor {
 							DossierHibernatePlugin.getUserPreferences().getIsAdvancedUser() == 1) intoleranceControl.createNew();
 				} else {
 					if (intoleranceControl.isModify()) {
-	                    if (!intoleranceControl.validAllergy()) {
+	                    if (!intoleranceControl.validData()) {
 	                        sectionIntolerance.setExpanded(true);
 	                        MessageBox msg = new MessageBox(sectionIntolerance.getShell(),  SWT.OK|SWT.ICON_WARNING);
 	                        msg.setText(AVERTISSEMENT);
 	                        msg.setMessage(intoleranceControl.getErrors());
 	                        msg.open();
 	                    } else {
-	                        intoleranceControl.btnSaveSelected(true);
+	                        intoleranceControl.btnSaveSelected(true, false);
 	                    }
 					}
 					else intoleranceControl.btnCancelSelected();
@@ -418,7 +418,7 @@ public abstract class BaseSummaryEditor extends BaseSubEditor {
 	        sectionAllergy.setClient(allergyControl);
 	        
 		// Same control class as allergies. Only the type argument separates the two lists, so
-		// validation goes through validAllergy for both.
+		// validation goes through validData for both.
 		intoleranceControl = new AllergyControl(sectionIntolerance, toolkit,currentEncounterAnchor, Allergy.TYPE_INTOLERANCE);
 		intoleranceControl.addToolTipListener(new ListTable.IToolTipChanged() {
 

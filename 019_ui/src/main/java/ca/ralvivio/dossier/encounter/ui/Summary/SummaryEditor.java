@@ -82,17 +82,17 @@ public class SummaryEditor extends BaseSummaryEditor {
 			valid = false;
 		}
 		
-		if (!allergyControl.validAllergy()) {
+		if (!allergyControl.validData()) {
 			szErrors += allergyControl.getErrors();
 			valid = false;
 		}
 		
-		if (!intoleranceControl.validAllergy()) {
+		if (!intoleranceControl.validData()) {
 			szErrors += intoleranceControl.getErrors();
 			valid = false;
 		}
 		
-		if (diagnosticControl != null && !diagnosticControl.validDiagnostic()) {
+		if (diagnosticControl != null && !diagnosticControl.validData()) {
 			szErrors += diagnosticControl.getErrors();
 			valid = false;
 		}

@@ -1,7 +1,7 @@
 package ca.ralvivio.dossier.encounter.ui.consultation;
 
 import ca.ralvivio.controls.AssistText;
-import ca.ralvivio.controls.AssistText.ICompletionProposalHibernate;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.IEditionListener;
 import ca.ralvivio.controls.MaskedText;
 import ca.ralvivio.controls.form.FormButton;
@@ -219,7 +219,6 @@ public abstract class BaseConsultationControl extends Composite
         // The widgets are attached to this object so that the listeners below can reach the
         // consultation being edited.
         final TabConsultation tabConsult = new TabConsultation(consultation);
-        tabConsultationList.add(tabConsult);
         
         FormLabel lblReferingProfessionnal = new FormLabel(grpProfessionnel, NOM_DU_PROFESSIONNEL, SWT.NONE, toolkit);
         tabConsult.txtReferingProfessional = new FormSearchText(grpProfessionnel, toolkit, "9999999999", MaskedText.VALID_WITH_COLOR, SWT.NONE, 0); //$NON-NLS-1$
@@ -316,7 +315,7 @@ public abstract class BaseConsultationControl extends Composite
         {
           public void widgetSelected(SelectionEvent evt)
           {
-        	  tabConsult.currentConsultation.setSeverity(new Integer(Consultation.SEVERITY_URGENT));
+        	  tabConsult.currentConsultation.setSeverity(new Integer(Consultation.SEVERITY_NON_URGENT));
           }
         });
         

@@ -1,5 +1,7 @@
 package ca.ralvivio.dossier.encounter.ui.consultation;
 
+import ca.ralvivio.controls.IProposalListener;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.ICompletionProposalListener;
 import ca.ralvivio.controls.IEditionListener;
@@ -29,7 +31,7 @@ public abstract class ConsultationControl extends BaseConsultationControl {
    * Kept so the edit handlers can attach it again after they rebuild a field's proposal list. It
    * stays null until addProposalListener is called.
    */
-  AssistText.IProposalListener  proposalListener;
+  IProposalListener  proposalListener;
   
   public ConsultationControl(Composite theParent, FormToolkit toolkit, Consultation[] consultations) {
     super(theParent, toolkit, consultations);
@@ -156,7 +158,7 @@ public abstract class ConsultationControl extends BaseConsultationControl {
       // When the editor changes the list, the field's proposals are replaced and the saved
       // proposal listener is added again.
       theEditor.addCompletionProposalListener(new ICompletionProposalListener() {      
-        public void proposalListChanged(List<AssistText.ICompletionProposalHibernate> lstProposals) {
+        public void proposalListChanged(List<ICompletionProposalHibernate> lstProposals) {
           if (type.getControl() == -31) {
             tabConsult.txtNote.clearCompletionProposalList();
             tabConsult.txtNote.addCompletionProposals(lstProposals);
@@ -183,7 +185,7 @@ public abstract class ConsultationControl extends BaseConsultationControl {
       // When the editor changes the list, the field's proposals are replaced and the saved
       // proposal listener is added again.
       theEditor.addCompletionProposalListener(new ICompletionProposalListener() {      
-        public void proposalListChanged(List<AssistText.ICompletionProposalHibernate> lstProposals) {
+        public void proposalListChanged(List<ICompletionProposalHibernate> lstProposals) {
           if (type.getControl() == -32) {
             tabConsult.txtDestinataire.clearCompletionProposalList();
             tabConsult.txtDestinataire.addCompletionProposals(lstProposals);
@@ -199,7 +201,7 @@ public abstract class ConsultationControl extends BaseConsultationControl {
   /**
    * The listener is stored so later proposal-list rebuilds can attach it again.
    */
-  public void addProposalListener(TabConsultation tabConsult, AssistText.IProposalListener listener) {
+  public void addProposalListener(TabConsultation tabConsult, IProposalListener listener) {
     this.proposalListener = listener;
     tabConsult.txtNote.addProposalListener(listener);
     tabConsult.txtDestinataire.addProposalListener(listener);

@@ -1,5 +1,7 @@
 package ca.ralvivio.dossier.encounter.ui.examinationrequest;
 
+import ca.ralvivio.controls.IProposalListener;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.BaseSwitchTable;
 import ca.ralvivio.controls.ICompletionProposalListener;
@@ -269,7 +271,7 @@ public abstract class BaseExaminationControl extends Composite {
 		protected FormLabel		lblNote;
 		protected AssistText		txtNote;
 		
-		protected AssistText.IProposalListener proposalListener;
+		protected IProposalListener proposalListener;
 
 		
 
@@ -286,7 +288,7 @@ public abstract class BaseExaminationControl extends Composite {
 			
 			try {
 				User user = DossierHibernatePlugin.getCurrentUser();
-				List<AssistText.ICompletionProposalHibernate> lstCompletions = null;
+				List<ICompletionProposalHibernate> lstCompletions = null;
 				// -30: completion proposal control of the note field
 				if (user.getIdPerson() != null) {
 					Encounter enc = examinationRequest.getEncounterAnchor().getEncounter();
@@ -819,7 +821,7 @@ public abstract class BaseExaminationControl extends Composite {
 			setDirty( true, false);
 		}
 
-		public void addProposalListener(AssistText.IProposalListener listener) 
+		public void addProposalListener(IProposalListener listener) 
 		{
 			this.proposalListener = listener;
 		}
@@ -837,7 +839,7 @@ public abstract class BaseExaminationControl extends Composite {
 					type.setText( text);
 					ICompletionEditor theEditor = (ICompletionEditor) LibPlugin.getDefault().openEditor( type, "ca.ralvivio.preferences.ui.contentassist.ContentAssistPreferencesEditor");
 					theEditor.addCompletionProposalListener(new ICompletionProposalListener() {
-						public void proposalListChanged(List<AssistText.ICompletionProposalHibernate> lstProposals) {
+						public void proposalListChanged(List<ICompletionProposalHibernate> lstProposals) {
 							txtNote.clearCompletionProposalList();
 							txtNote.addCompletionProposals( lstProposals);
 							txtNote.addProposalListener( proposalListener);

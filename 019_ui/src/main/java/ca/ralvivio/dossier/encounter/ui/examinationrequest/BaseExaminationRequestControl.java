@@ -1,5 +1,7 @@
 package ca.ralvivio.dossier.encounter.ui.examinationrequest;
 
+import ca.ralvivio.controls.IProposalListener;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.BaseSwitchTable;
 import ca.ralvivio.controls.ListTable;
@@ -64,7 +66,7 @@ public abstract class BaseExaminationRequestControl extends BaseSwitchTable
 	protected FormLabel					lblExaminationName;
 	protected FormLabel					lblNote;
 	protected AssistText		 		txtNote;
-	protected AssistText.IProposalListener proposalListener;	
+	protected IProposalListener proposalListener;	
 	
 	protected String szErrors = new String();
 	
@@ -97,7 +99,7 @@ public abstract class BaseExaminationRequestControl extends BaseSwitchTable
 		try
 		{
 			User user = DossierHibernatePlugin.getCurrentUser();
-			List<AssistText.ICompletionProposalHibernate> lstCompletions = null;
+			List<ICompletionProposalHibernate> lstCompletions = null;
 			// With a person attached to the current user, proposals are narrowed to that user, the
 			// encounter language and the patient's language code. Otherwise every proposal of the
 			// type is offered.

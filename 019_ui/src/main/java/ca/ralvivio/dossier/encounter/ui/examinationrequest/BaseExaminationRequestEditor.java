@@ -1,7 +1,7 @@
 package ca.ralvivio.dossier.encounter.ui.examinationrequest;
 
 import ca.ralvivio.controls.AssistText;
-import ca.ralvivio.controls.AssistText.ICompletionProposalHibernate;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.IEditionListener;
 import ca.ralvivio.controls.form.FormButton;
 import ca.ralvivio.controls.form.FormGroup;

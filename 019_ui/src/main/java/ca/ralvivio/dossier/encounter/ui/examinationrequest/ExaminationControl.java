@@ -1,5 +1,7 @@
 package ca.ralvivio.dossier.encounter.ui.examinationrequest;
 
+import ca.ralvivio.controls.IProposalListener;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.ICompletionProposalListener;
 import ca.ralvivio.controls.IEditionListener;
@@ -18,7 +20,7 @@ import org.eclipse.ui.forms.widgets.FormToolkit;
 
 public class ExaminationControl extends BaseExaminationControl
 {
-	AssistText.IProposalListener proposalListener;
+	IProposalListener proposalListener;
 
 	public ExaminationControl(Composite parent, FormToolkit toolkit, Consultation[] currentConsultation)
 	{
@@ -108,7 +110,7 @@ public class ExaminationControl extends BaseExaminationControl
 					.openEditor(type, "ca.ralvivio.preferences.ui.contentassist.ContentAssistPreferencesEditor"); //$NON-NLS-1$
 			theEditor.addCompletionProposalListener(new ICompletionProposalListener()
 				{
-					public void proposalListChanged(List<AssistText.ICompletionProposalHibernate> lstProposals)
+					public void proposalListChanged(List<ICompletionProposalHibernate> lstProposals)
 					{
 						// The note's proposals are rebuilt only for this type. The listener given
 						// to addProposalListener is attached again after the reload.
@@ -130,7 +132,7 @@ public class ExaminationControl extends BaseExaminationControl
 	protected void btnEditCompletionProposalDestinataire(TabExamination tabConsult)
 	{
 	}
-	public void addProposalListener(TabExamination tabConsult, AssistText.IProposalListener listener)
+	public void addProposalListener(TabExamination tabConsult, IProposalListener listener)
 	{
 		proposalListener = listener;
 	}

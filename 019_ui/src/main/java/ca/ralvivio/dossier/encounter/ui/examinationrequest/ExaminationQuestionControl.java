@@ -2,7 +2,7 @@ package ca.ralvivio.dossier.encounter.ui.examinationrequest;
 
 import ca.ralvivio.commonsLang.MyNumberUtils;
 import ca.ralvivio.controls.AssistText;
-import ca.ralvivio.controls.AssistText.ICompletionProposalHibernate;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.ICompletionProposalListener;
 import ca.ralvivio.controls.form.FormButton;
 import ca.ralvivio.controls.form.FormDateText;

@@ -1,5 +1,7 @@
 package ca.ralvivio.dossier.encounter.ui.examinationrequest;
 
+import ca.ralvivio.controls.IProposalListener;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.ICompletionProposalListener;
 import ca.ralvivio.controls.ListTable;
@@ -214,7 +216,7 @@ public class ExaminationRequestControl extends BaseExaminationRequestControl {
         setDirty(true, false);
     }
 
-    public void addProposalListener(AssistText.IProposalListener listener) {
+    public void addProposalListener(IProposalListener listener) {
         proposalListener = listener;
     }
 
@@ -227,7 +229,7 @@ public class ExaminationRequestControl extends BaseExaminationRequestControl {
             // Each time the proposal editor changes its list, the note's proposals are replaced
             // and the listener from addProposalListener is re-attached.
             theEditor.addCompletionProposalListener(new ICompletionProposalListener() {
-                public void proposalListChanged(List<AssistText.ICompletionProposalHibernate> lstProposals) {
+                public void proposalListChanged(List<ICompletionProposalHibernate> lstProposals) {
                     txtNote.clearCompletionProposalList();
                     txtNote.addCompletionProposals(lstProposals);
                     txtNote.addProposalListener(proposalListener);

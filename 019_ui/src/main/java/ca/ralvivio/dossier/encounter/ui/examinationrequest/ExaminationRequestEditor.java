@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.encounter.ui.examinationrequest;
 
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.ICompletionProposalListener;
 import ca.ralvivio.controls.IEditionListener;
@@ -149,7 +150,7 @@ public class ExaminationRequestEditor extends BaseExaminationRequestEditor {
             type.setText(text);
             ICompletionEditor theEditor = (ICompletionEditor) LibPlugin.getDefault().openEditor(type, "ca.ralvivio.preferences.ui.contentassist.ContentAssistPreferencesEditor");
             theEditor.addCompletionProposalListener(new ICompletionProposalListener() {
-                public void proposalListChanged(List<AssistText.ICompletionProposalHibernate> lstProposals) {
+                public void proposalListChanged(List<ICompletionProposalHibernate> lstProposals) {
                     txtNote.clearCompletionProposalList();
                     txtNote.addCompletionProposals(lstProposals);
                     txtNote.addProposalListener(proposalListener);

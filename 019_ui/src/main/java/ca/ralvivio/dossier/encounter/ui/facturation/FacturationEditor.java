@@ -38,7 +38,7 @@ import ca.ralvivio.dossier.hibernate.valid.base.BaseVal_uniteDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.fmedx.FmedxPlugin;
 import ca.ralvivio.fmedx.control.dpacte.actes.ActesLineControl;
-import ca.ralvivio.util.StrUtil;
+import ca.ralvivio.dossier.hibernate.fmedx.StrUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -627,8 +627,8 @@ public class PrintDialog extends BasePrintDialog {
 	}
 	// 2 = landscape, 1 = portrait
 	if (jasperDesign != null && jasperDesign.getPageHeight() < 600) {
-	    jasperDesign.setOrientation(isLandscape() ? (byte) 2
-		    : (byte) 1);
+	    jasperDesign.setOrientation(net.sf.jasperreports.engine.type.OrientationEnum.getByValue(isLandscape() ? (byte) 2
+		    : (byte) 1));
 	}
 	if (jasperDesign != null) {
 	    try {

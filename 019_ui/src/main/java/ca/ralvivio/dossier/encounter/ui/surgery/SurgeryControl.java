@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.encounter.ui.surgery;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.plugins.searchview.BaseSearchView;
@@ -267,7 +268,7 @@ public class SurgeryControl extends BaseSurgeryControl{
 	 * 
 	 * @param listener
 	 */
-	public void addProposalListener(AssistText.IProposalListener listener) {
+	public void addProposalListener(IProposalListener listener) {
 		surgeryEditionControl.addProposalListener(listener);
 	}
 	/**

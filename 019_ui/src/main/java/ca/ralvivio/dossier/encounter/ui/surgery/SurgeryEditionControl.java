@@ -1,7 +1,8 @@
 package ca.ralvivio.dossier.encounter.ui.surgery;
 
+import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.AssistText;
-import ca.ralvivio.controls.AssistText.ICompletionProposalHibernate;
+import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.controls.ICompletionProposalListener;
 import ca.ralvivio.controls.MaskedText;
@@ -263,7 +264,7 @@ public class SurgeryEditionControl extends BaseEditorControl {
 	}
 	
 	@Override
-	public void addProposalListener(AssistText.IProposalListener listener) {
+	public void addProposalListener(IProposalListener listener) {
 		// Kept so btnEditCompletionProposalSelected can re-attach the same listener after the
 		// proposal list is refreshed.
 		this.proposalListener = listener;

@@ -88,7 +88,7 @@ public abstract class BaseDepartmentControl extends BaseSwitchTable {
 	 * for no facturation. Both selection listeners depend on this offset, so whoever fills the
 	 * combo must fill this list in the same order.
 	 */
-	protected ArrayList			lstDepartmentFacturation	= new ArrayList();
+	protected ArrayList<DepartmentFacturation>			lstDepartmentFacturation	= new ArrayList<DepartmentFacturation>();
 
 	public BaseDepartmentControl(final Composite parent, final FormToolkit toolkit) {
 		super(parent, ListTable.TOP, toolkit);

@@ -183,7 +183,7 @@ public class DepartmentControl extends BaseDepartmentControl {
 		boolean valid = true;
 		// A department that is not dirty counts as valid without checking.
 		if (DepartmentDirty)
-			valid = currentDepartment.valid().isOK();
+			valid = currentDepartment.valid();
 		return valid;
 	}
 

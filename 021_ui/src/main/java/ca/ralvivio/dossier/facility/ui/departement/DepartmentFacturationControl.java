@@ -152,7 +152,7 @@ public class DepartmentFacturationControl extends BaseDepartmentFacturationContr
 		boolean valid = true;
 		// A clean entry counts as valid without checking.
 		if (departmentFacturationDirty)
-			valid = currentDepartmentFacturation.valid().isOK();
+			valid = currentDepartmentFacturation.valid();
 		return valid;
 	}
 

@@ -897,7 +897,7 @@ public class InscriptionGMFDialog {
         txtFirstName.setText(((Person)patient.getPerson()).getFirstName());
         txtFirstName.setEnabled(false);
 		if (patient.getPerson().getBirthDate() != null) {
-			txtBirthDate.setDate(patient.getBirthDate());
+			txtBirthDate.setDate(patient.getPerson().getBirthDate());
 			txtBirthDate.setEnabled(false);
 		}
         else {

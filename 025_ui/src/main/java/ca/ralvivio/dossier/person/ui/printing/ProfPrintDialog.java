@@ -171,7 +171,7 @@ public class ProfPrintDialog extends BasePrintDialog
 		// orientation but are still recompiled.
 		if (jasperDesign != null && jasperDesign.getPageHeight() < 600) {
 			// 2 = landscape, 1 = portrait
-			jasperDesign.setOrientation(isLandscape() ? (byte) 2 : (byte) 1);
+			jasperDesign.setOrientation(net.sf.jasperreports.engine.type.OrientationEnum.getByValue(isLandscape() ? (byte) 2 : (byte) 1));
 		}
 		try {
 			// Overwrites the .jasper next to the .jrxml on every print, so the compiled report

@@ -37,7 +37,7 @@ public class ProfessionalCombo extends MyCombo<IProfessionnal> {
 			public boolean evaluate(IProfessionnal c) {
 				// Entries whose person is flagged deleted are hidden. A null professional, a null
 				// person or a null deleted flag keeps the entry visible.
-				if (c != null && c.getPerson() != null &&  c.getPerson().getIsDeleted() != null &&  c.getPerson().getIsDeleted()) {
+				if (c != null && c.getPerson() != null &&  c.getPerson().getIsDeleted() != null &&  c.getPerson().getIsDeleted().intValue() == 1) {
 					return false;
 				}
 				return true;

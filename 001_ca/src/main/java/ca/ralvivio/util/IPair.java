@@ -1,0 +1,11 @@
+package ca.ralvivio.util;
+
+/**
+ * Two values taken together.
+ */
+public interface IPair<A, B> {
+
+	A getFirst();
+
+	B getSecond();
+}

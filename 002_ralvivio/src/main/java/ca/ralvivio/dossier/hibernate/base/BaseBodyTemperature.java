@@ -1,0 +1,338 @@
+package ca.ralvivio.dossier.hibernate.base;
+
+import ca.ralvivio.dossier.hibernate.BodyTemperature;
+import ca.ralvivio.dossier.hibernate.EncounterAnchor;
+import ca.ralvivio.dossier.hibernate.ModificationEntry;
+import ca.ralvivio.dossier.hibernate.Patient;
+
+import java.io.Serializable;
+
+/**
+ * This is an object that contains data related to the BodyTemperature table.
+ */
+public abstract class BaseBodyTemperature implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public static String REF = "BodyTemperature";
+	public static String PROP_ENCOUNTER_ANCHOR = "encounterAnchor";
+	public static String PROP_PATIENT = "patient";
+	public static String PROP_BODY_TEMPERATURE = "bodyTemperature";
+	public static String PROP_BODY_TEMPERATURE_TYPE = "bodyTemperatureType";
+	public static String PROP_TIME_VITAL_SIGN = "timeVitalSign";
+	public static String PROP_NOTE = "note";
+	public static String PROP_IS_FIRST = "isFirst";
+	public static String PROP_ENTRY_DATE = "entryDate";
+	public static String PROP_IS_DELETED = "isDeleted";
+	public static String PROP_MODIFICATION_ENTRY = "modificationEntry";
+	public static String PROP_NEXT_BODY_TEMPERATURE = "nextBodyTemperature";
+	public static String PROP_NEXT_MODIFICATION_ENTRY = "nextModificationEntry";
+	public static String PROP_ID = "id";
+
+
+	// constructors
+	public BaseBodyTemperature () {
+		initialize();
+	}
+
+	/**
+	 * Constructor for primary key
+	 */
+	public BaseBodyTemperature (java.lang.Integer id) {
+		this.setId(id);
+		initialize();
+	}
+
+	/**
+	 * Constructor for required fields
+	 */
+	public BaseBodyTemperature (
+		java.lang.Integer id,
+		EncounterAnchor encounterAnchor,
+		Patient patient,
+		ModificationEntry modificationEntry,
+		Double bodyTemperature,
+		Integer bodyTemperatureType,
+		Long timeVitalSign,
+		Integer isFirst,
+		Long entryDate,
+		Integer isDeleted) {
+
+		this.setId(id);
+		this.setEncounterAnchor(encounterAnchor);
+		this.setPatient(patient);
+		this.setModificationEntry(modificationEntry);
+		this.setBodyTemperature(bodyTemperature);
+		this.setBodyTemperatureType(bodyTemperatureType);
+		this.setTimeVitalSign(timeVitalSign);
+		this.setIsFirst(isFirst);
+		this.setEntryDate(entryDate);
+		this.setIsDeleted(isDeleted);
+		initialize();
+	}
+
+	protected void initialize () {}
+
+
+
+	private int hashCode = Integer.MIN_VALUE;
+
+	// primary key
+	private java.lang.Integer id;
+
+	// fields
+	private EncounterAnchor encounterAnchor;
+	private Patient patient;
+	private Double bodyTemperature;
+	private Integer bodyTemperatureType;
+	private Long timeVitalSign;
+	private String note;
+	private Integer isFirst;
+	private Long entryDate;
+	private Integer isDeleted;
+	private ModificationEntry modificationEntry;
+	private BodyTemperature nextBodyTemperature;
+	private BodyTemperature nextModificationEntry;
+
+
+
+	/**
+	 * Return the unique identifier of this class
+	 */
+	public java.lang.Integer getId () {
+		return id;
+	}
+
+	/**
+	 * Set the unique identifier of this class
+	 * @param id the new ID
+	 */
+	public void setId (java.lang.Integer id) {
+		this.id = id;
+		this.hashCode = Integer.MIN_VALUE;
+	}
+
+
+	/**
+	 * Return the value associated with the column: encounterAnchor
+	 */
+	public EncounterAnchor getEncounterAnchor () {
+		return encounterAnchor;
+	}
+
+	/**
+	 * Set the value related to the column: encounterAnchor
+	 * @param encounterAnchor the encounterAnchor value
+	 */
+	public void setEncounterAnchor (EncounterAnchor encounterAnchor) {
+		this.encounterAnchor = encounterAnchor;
+	}
+
+
+	/**
+	 * Return the value associated with the column: patient
+	 */
+	public Patient getPatient () {
+		return patient;
+	}
+
+	/**
+	 * Set the value related to the column: patient
+	 * @param patient the patient value
+	 */
+	public void setPatient (Patient patient) {
+		this.patient = patient;
+	}
+
+
+	/**
+	 * Return the value associated with the column: bodyTemperature
+	 */
+	public Double getBodyTemperature () {
+		return bodyTemperature;
+	}
+
+	/**
+	 * Set the value related to the column: bodyTemperature
+	 * @param bodyTemperature the bodyTemperature value
+	 */
+	public void setBodyTemperature (Double bodyTemperature) {
+		this.bodyTemperature = bodyTemperature;
+	}
+
+
+	/**
+	 * Return the value associated with the column: bodyTemperatureType
+	 */
+	public Integer getBodyTemperatureType () {
+		return bodyTemperatureType;
+	}
+
+	/**
+	 * Set the value related to the column: bodyTemperatureType
+	 * @param bodyTemperatureType the bodyTemperatureType value
+	 */
+	public void setBodyTemperatureType (Integer bodyTemperatureType) {
+		this.bodyTemperatureType = bodyTemperatureType;
+	}
+
+
+	/**
+	 * Return the value associated with the column: timeVitalSign
+	 */
+	public Long getTimeVitalSign () {
+		return timeVitalSign;
+	}
+
+	/**
+	 * Set the value related to the column: timeVitalSign
+	 * @param timeVitalSign the timeVitalSign value
+	 */
+	public void setTimeVitalSign (Long timeVitalSign) {
+		this.timeVitalSign = timeVitalSign;
+	}
+
+
+	/**
+	 * Return the value associated with the column: note
+	 */
+	public String getNote () {
+		return note;
+	}
+
+	/**
+	 * Set the value related to the column: note
+	 * @param note the note value
+	 */
+	public void setNote (String note) {
+		this.note = note;
+	}
+
+
+	/**
+	 * Return the value associated with the column: isFirst
+	 */
+	public Integer getIsFirst () {
+		return isFirst;
+	}
+
+	/**
+	 * Set the value related to the column: isFirst
+	 * @param isFirst the isFirst value
+	 */
+	public void setIsFirst (Integer isFirst) {
+		this.isFirst = isFirst;
+	}
+
+
+	/**
+	 * Return the value associated with the column: entryDate
+	 */
+	public Long getEntryDate () {
+		return entryDate;
+	}
+
+	/**
+	 * Set the value related to the column: entryDate
+	 * @param entryDate the entryDate value
+	 */
+	public void setEntryDate (Long entryDate) {
+		this.entryDate = entryDate;
+	}
+
+
+	/**
+	 * Return the value associated with the column: isDeleted
+	 */
+	public Integer getIsDeleted () {
+		return isDeleted;
+	}
+
+	/**
+	 * Set the value related to the column: isDeleted
+	 * @param isDeleted the isDeleted value
+	 */
+	public void setIsDeleted (Integer isDeleted) {
+		this.isDeleted = isDeleted;
+	}
+
+
+	/**
+	 * Return the value associated with the column: modificationEntry
+	 */
+	public ModificationEntry getModificationEntry () {
+		return modificationEntry;
+	}
+
+	/**
+	 * Set the value related to the column: modificationEntry
+	 * @param modificationEntry the modificationEntry value
+	 */
+	public void setModificationEntry (ModificationEntry modificationEntry) {
+		this.modificationEntry = modificationEntry;
+	}
+
+
+	/**
+	 * Return the value associated with the column: nextBodyTemperature
+	 */
+	public BodyTemperature getNextBodyTemperature () {
+		return nextBodyTemperature;
+	}
+
+	/**
+	 * Set the value related to the column: nextBodyTemperature
+	 * @param nextBodyTemperature the nextBodyTemperature value
+	 */
+	public void setNextBodyTemperature (BodyTemperature nextBodyTemperature) {
+		this.nextBodyTemperature = nextBodyTemperature;
+	}
+
+
+	/**
+	 * Return the value associated with the column: nextModificationEntry
+	 */
+	public BodyTemperature getNextModificationEntry () {
+		return nextModificationEntry;
+	}
+
+	/**
+	 * Set the value related to the column: nextModificationEntry
+	 * @param nextModificationEntry the nextModificationEntry value
+	 */
+	public void setNextModificationEntry (BodyTemperature nextModificationEntry) {
+		this.nextModificationEntry = nextModificationEntry;
+	}
+
+
+
+	@Override
+	public boolean equals (Object obj) {
+		if (null == obj) return false;
+		if (!(obj instanceof ca.ralvivio.dossier.hibernate.BodyTemperature)) return false;
+		else {
+			ca.ralvivio.dossier.hibernate.BodyTemperature o = (ca.ralvivio.dossier.hibernate.BodyTemperature) obj;
+			if (null == this.getId() || null == o.getId()) return false;
+			else return (this.getId().equals(o.getId()));
+		}
+	}
+
+	@Override
+	public int hashCode () {
+		if (Integer.MIN_VALUE == this.hashCode) {
+			if (null == this.getId()) return super.hashCode();
+			else {
+				String hashStr = this.getClass().getName() + ":" + this.getId().hashCode();
+				this.hashCode = hashStr.hashCode();
+			}
+		}
+		return this.hashCode;
+	}
+
+	@Override
+	public String toString () {
+		return super.toString();
+	}
+
+
+}

@@ -1,0 +1,377 @@
+package ca.ralvivio.dossier.hibernate.base;
+
+import ca.ralvivio.dossier.hibernate.EncounterAnchor;
+import ca.ralvivio.dossier.hibernate.FamilyHistory;
+import ca.ralvivio.dossier.hibernate.ModificationEntry;
+import ca.ralvivio.dossier.hibernate.Parent;
+import ca.ralvivio.dossier.hibernate.Patient;
+
+import java.io.Serializable;
+
+/**
+ * This is an object that contains data related to the FamilyHistory table.
+ */
+public abstract class BaseFamilyHistory implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public static String REF = "FamilyHistory";
+	public static String PROP_ENCOUNTER_ANCHOR = "encounterAnchor";
+	public static String PROP_PATIENT = "patient";
+	public static String PROP_DISEASE = "disease";
+	public static String PROP_KINSHIP = "kinship";
+	public static String PROP_SHOW_SUMMARY = "showSummary";
+	public static String PROP_PROBLEM_DECLARATION_AGE = "problemDeclarationAge";
+	public static String PROP_PARENT = "parent";
+	public static String PROP_NOTE = "note";
+	public static String PROP_IS_FIRST = "isFirst";
+	public static String PROP_ENTRY_DATE = "entryDate";
+	public static String PROP_IS_DELETED = "isDeleted";
+	public static String PROP_MODIFICATION_ENTRY = "modificationEntry";
+	public static String PROP_NEXT_FAMILY_HISTORY = "nextFamilyHistory";
+	public static String PROP_NEXT_MODIFICATION_ENTRY = "nextModificationEntry";
+	public static String PROP_ID = "id";
+
+
+	// constructors
+	public BaseFamilyHistory () {
+		initialize();
+	}
+
+	/**
+	 * Constructor for primary key
+	 */
+	public BaseFamilyHistory (java.lang.Integer id) {
+		this.setId(id);
+		initialize();
+	}
+
+	/**
+	 * Constructor for required fields
+	 */
+	public BaseFamilyHistory (
+		java.lang.Integer id,
+		EncounterAnchor encounterAnchor,
+		Patient patient,
+		String disease,
+		Integer kinship,
+		Integer showSummary,
+		Integer problemDeclarationAge,
+		Integer isFirst,
+		String note,
+		Long entryDate,
+		Integer isDeleted) {
+
+		this.setId(id);
+		this.setEncounterAnchor(encounterAnchor);
+		this.setPatient(patient);
+		this.setDisease(disease);
+		this.setKinship(kinship);
+		this.setShowSummary(showSummary);
+		this.setProblemDeclarationAge(problemDeclarationAge);
+		this.setIsFirst(isFirst);
+		this.setNote(note);
+		this.setEntryDate(entryDate);
+		this.setIsDeleted(isDeleted);
+		initialize();
+	}
+
+	protected void initialize () {}
+
+
+
+	private int hashCode = Integer.MIN_VALUE;
+
+	// primary key
+	private java.lang.Integer id;
+
+	// fields
+	private EncounterAnchor encounterAnchor;
+	private Patient patient;
+	private String disease;
+	private Integer kinship;
+	private Integer showSummary;
+	private Integer problemDeclarationAge;
+	private Parent parent;
+	private String note;
+	private Integer isFirst;
+	private Long entryDate;
+	private Integer isDeleted;
+	private ModificationEntry modificationEntry;
+	private FamilyHistory nextFamilyHistory;
+	private FamilyHistory nextModificationEntry;
+
+
+
+	/**
+	 * Return the unique identifier of this class
+	 */
+	public java.lang.Integer getId () {
+		return id;
+	}
+
+	/**
+	 * Set the unique identifier of this class
+	 * @param id the new ID
+	 */
+	public void setId (java.lang.Integer id) {
+		this.id = id;
+		this.hashCode = Integer.MIN_VALUE;
+	}
+
+
+	/**
+	 * Return the value associated with the column: encounterAnchor
+	 */
+	public EncounterAnchor getEncounterAnchor () {
+		return encounterAnchor;
+	}
+
+	/**
+	 * Set the value related to the column: encounterAnchor
+	 * @param encounterAnchor the encounterAnchor value
+	 */
+	public void setEncounterAnchor (EncounterAnchor encounterAnchor) {
+		this.encounterAnchor = encounterAnchor;
+	}
+
+
+	/**
+	 * Return the value associated with the column: patient
+	 */
+	public Patient getPatient () {
+		return patient;
+	}
+
+	/**
+	 * Set the value related to the column: patient
+	 * @param patient the patient value
+	 */
+	public void setPatient (Patient patient) {
+		this.patient = patient;
+	}
+
+
+	/**
+	 * Return the value associated with the column: disease
+	 */
+	public String getDisease () {
+		return disease;
+	}
+
+	/**
+	 * Set the value related to the column: disease
+	 * @param disease the disease value
+	 */
+	public void setDisease (String disease) {
+		this.disease = disease;
+	}
+
+
+	/**
+	 * Return the value associated with the column: kinship
+	 */
+	public Integer getKinship () {
+		return kinship;
+	}
+
+	/**
+	 * Set the value related to the column: kinship
+	 * @param kinship the kinship value
+	 */
+	public void setKinship (Integer kinship) {
+		this.kinship = kinship;
+	}
+
+
+	/**
+	 * Return the value associated with the column: showSummary
+	 */
+	public Integer getShowSummary () {
+		return showSummary;
+	}
+
+	/**
+	 * Set the value related to the column: showSummary
+	 * @param showSummary the showSummary value
+	 */
+	public void setShowSummary (Integer showSummary) {
+		this.showSummary = showSummary;
+	}
+
+
+	/**
+	 * Return the value associated with the column: problemDeclarationAge
+	 */
+	public Integer getProblemDeclarationAge () {
+		return problemDeclarationAge;
+	}
+
+	/**
+	 * Set the value related to the column: problemDeclarationAge
+	 * @param problemDeclarationAge the problemDeclarationAge value
+	 */
+	public void setProblemDeclarationAge (Integer problemDeclarationAge) {
+		this.problemDeclarationAge = problemDeclarationAge;
+	}
+
+
+	/**
+	 * Return the value associated with the column: parent
+	 */
+	public Parent getParent () {
+		return parent;
+	}
+
+	/**
+	 * Set the value related to the column: parent
+	 * @param parent the parent value
+	 */
+	public void setParent (Parent parent) {
+		this.parent = parent;
+	}
+
+
+	/**
+	 * Return the value associated with the column: note
+	 */
+	public String getNote () {
+		return note;
+	}
+
+	/**
+	 * Set the value related to the column: note
+	 * @param note the note value
+	 */
+	public void setNote (String note) {
+		this.note = note;
+	}
+
+
+	/**
+	 * Return the value associated with the column: isFirst
+	 */
+	public Integer getIsFirst () {
+		return isFirst;
+	}
+
+	/**
+	 * Set the value related to the column: isFirst
+	 * @param isFirst the isFirst value
+	 */
+	public void setIsFirst (Integer isFirst) {
+		this.isFirst = isFirst;
+	}
+
+
+	/**
+	 * Return the value associated with the column: entryDate
+	 */
+	public Long getEntryDate () {
+		return entryDate;
+	}
+
+	/**
+	 * Set the value related to the column: entryDate
+	 * @param entryDate the entryDate value
+	 */
+	public void setEntryDate (Long entryDate) {
+		this.entryDate = entryDate;
+	}
+
+
+	/**
+	 * Return the value associated with the column: isDeleted
+	 */
+	public Integer getIsDeleted () {
+		return isDeleted;
+	}
+
+	/**
+	 * Set the value related to the column: isDeleted
+	 * @param isDeleted the isDeleted value
+	 */
+	public void setIsDeleted (Integer isDeleted) {
+		this.isDeleted = isDeleted;
+	}
+
+
+	/**
+	 * Return the value associated with the column: modificationEntry
+	 */
+	public ModificationEntry getModificationEntry () {
+		return modificationEntry;
+	}
+
+	/**
+	 * Set the value related to the column: modificationEntry
+	 * @param modificationEntry the modificationEntry value
+	 */
+	public void setModificationEntry (ModificationEntry modificationEntry) {
+		this.modificationEntry = modificationEntry;
+	}
+
+
+	/**
+	 * Return the value associated with the column: nextFamilyHistory
+	 */
+	public FamilyHistory getNextFamilyHistory () {
+		return nextFamilyHistory;
+	}
+
+	/**
+	 * Set the value related to the column: nextFamilyHistory
+	 * @param nextFamilyHistory the nextFamilyHistory value
+	 */
+	public void setNextFamilyHistory (FamilyHistory nextFamilyHistory) {
+		this.nextFamilyHistory = nextFamilyHistory;
+	}
+
+
+	/**
+	 * Return the value associated with the column: nextModificationEntry
+	 */
+	public FamilyHistory getNextModificationEntry () {
+		return nextModificationEntry;
+	}
+
+	/**
+	 * Set the value related to the column: nextModificationEntry
+	 * @param nextModificationEntry the nextModificationEntry value
+	 */
+	public void setNextModificationEntry (FamilyHistory nextModificationEntry) {
+		this.nextModificationEntry = nextModificationEntry;
+	}
+
+
+
+	@Override
+	public boolean equals (Object obj) {
+		if (null == obj) return false;
+		if (!(obj instanceof ca.ralvivio.dossier.hibernate.FamilyHistory)) return false;
+		else {
+			ca.ralvivio.dossier.hibernate.FamilyHistory o = (ca.ralvivio.dossier.hibernate.FamilyHistory) obj;
+			if (null == this.getId() || null == o.getId()) return false;
+			else return (this.getId().equals(o.getId()));
+		}
+	}
+
+	@Override
+	public int hashCode () {
+		if (Integer.MIN_VALUE == this.hashCode) {
+			if (null == this.getId()) return super.hashCode();
+			else {
+				String hashStr = this.getClass().getName() + ":" + this.getId().hashCode();
+				this.hashCode = hashStr.hashCode();
+			}
+		}
+		return this.hashCode;
+	}
+
+	@Override
+	public String toString () {
+		return super.toString();
+	}
+
+
+}

@@ -1,0 +1,338 @@
+package ca.ralvivio.dossier.hibernate.base;
+
+import ca.ralvivio.dossier.hibernate.EncounterAnchor;
+import ca.ralvivio.dossier.hibernate.ModificationEntry;
+import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.Surgery;
+
+import java.io.Serializable;
+
+/**
+ * This is an object that contains data related to the Surgery table.
+ */
+public abstract class BaseSurgery implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public static String REF = "Surgery";
+	public static String PROP_ENCOUNTER_ANCHOR = "encounterAnchor";
+	public static String PROP_PATIENT = "patient";
+	public static String PROP_SURGERY = "surgery";
+	public static String PROP_CODE = "code";
+	public static String PROP_DATE = "date";
+	public static String PROP_SHOW_SUMMARY = "showSummary";
+	public static String PROP_IS_FIRST = "isFirst";
+	public static String PROP_ENTRY_DATE = "entryDate";
+	public static String PROP_IS_DELETED = "isDeleted";
+	public static String PROP_MODIFICATION_ENTRY = "modificationEntry";
+	public static String PROP_NEXT_SURGERY = "nextSurgery";
+	public static String PROP_NEXT_MODIFICATION_ENTRY = "nextModificationEntry";
+	public static String PROP_ID = "id";
+
+
+	// constructors
+	public BaseSurgery () {
+		initialize();
+	}
+
+	/**
+	 * Constructor for primary key
+	 */
+	public BaseSurgery (java.lang.Integer id) {
+		this.setId(id);
+		initialize();
+	}
+
+	/**
+	 * Constructor for required fields
+	 */
+	public BaseSurgery (
+		java.lang.Integer id,
+		EncounterAnchor encounterAnchor,
+		Patient patient,
+		String surgery,
+		String code,
+		Long date,
+		Integer isFirst,
+		Integer showSummary,
+		Long entryDate,
+		Integer isDeleted) {
+
+		this.setId(id);
+		this.setEncounterAnchor(encounterAnchor);
+		this.setPatient(patient);
+		this.setSurgery(surgery);
+		this.setCode(code);
+		this.setDate(date);
+		this.setIsFirst(isFirst);
+		this.setShowSummary(showSummary);
+		this.setEntryDate(entryDate);
+		this.setIsDeleted(isDeleted);
+		initialize();
+	}
+
+	protected void initialize () {}
+
+
+
+	private int hashCode = Integer.MIN_VALUE;
+
+	// primary key
+	private java.lang.Integer id;
+
+	// fields
+	private EncounterAnchor encounterAnchor;
+	private Patient patient;
+	private String surgery;
+	private String code;
+	private Long date;
+	private Integer showSummary;
+	private Integer isFirst;
+	private Long entryDate;
+	private Integer isDeleted;
+	private ModificationEntry modificationEntry;
+	private Surgery nextSurgery;
+	private Surgery nextModificationEntry;
+
+
+
+	/**
+	 * Return the unique identifier of this class
+	 */
+	public java.lang.Integer getId () {
+		return id;
+	}
+
+	/**
+	 * Set the unique identifier of this class
+	 * @param id the new ID
+	 */
+	public void setId (java.lang.Integer id) {
+		this.id = id;
+		this.hashCode = Integer.MIN_VALUE;
+	}
+
+
+	/**
+	 * Return the value associated with the column: encounterAnchor
+	 */
+	public EncounterAnchor getEncounterAnchor () {
+		return encounterAnchor;
+	}
+
+	/**
+	 * Set the value related to the column: encounterAnchor
+	 * @param encounterAnchor the encounterAnchor value
+	 */
+	public void setEncounterAnchor (EncounterAnchor encounterAnchor) {
+		this.encounterAnchor = encounterAnchor;
+	}
+
+
+	/**
+	 * Return the value associated with the column: patient
+	 */
+	public Patient getPatient () {
+		return patient;
+	}
+
+	/**
+	 * Set the value related to the column: patient
+	 * @param patient the patient value
+	 */
+	public void setPatient (Patient patient) {
+		this.patient = patient;
+	}
+
+
+	/**
+	 * Return the value associated with the column: surgery
+	 */
+	public String getSurgery () {
+		return surgery;
+	}
+
+	/**
+	 * Set the value related to the column: surgery
+	 * @param surgery the surgery value
+	 */
+	public void setSurgery (String surgery) {
+		this.surgery = surgery;
+	}
+
+
+	/**
+	 * Return the value associated with the column: code
+	 */
+	public String getCode () {
+		return code;
+	}
+
+	/**
+	 * Set the value related to the column: code
+	 * @param code the code value
+	 */
+	public void setCode (String code) {
+		this.code = code;
+	}
+
+
+	/**
+	 * Return the value associated with the column: date
+	 */
+	public Long getDate () {
+		return date;
+	}
+
+	/**
+	 * Set the value related to the column: date
+	 * @param date the date value
+	 */
+	public void setDate (Long date) {
+		this.date = date;
+	}
+
+
+	/**
+	 * Return the value associated with the column: showSummary
+	 */
+	public Integer getShowSummary () {
+		return showSummary;
+	}
+
+	/**
+	 * Set the value related to the column: showSummary
+	 * @param showSummary the showSummary value
+	 */
+	public void setShowSummary (Integer showSummary) {
+		this.showSummary = showSummary;
+	}
+
+
+	/**
+	 * Return the value associated with the column: isFirst
+	 */
+	public Integer getIsFirst () {
+		return isFirst;
+	}
+
+	/**
+	 * Set the value related to the column: isFirst
+	 * @param isFirst the isFirst value
+	 */
+	public void setIsFirst (Integer isFirst) {
+		this.isFirst = isFirst;
+	}
+
+
+	/**
+	 * Return the value associated with the column: entryDate
+	 */
+	public Long getEntryDate () {
+		return entryDate;
+	}
+
+	/**
+	 * Set the value related to the column: entryDate
+	 * @param entryDate the entryDate value
+	 */
+	public void setEntryDate (Long entryDate) {
+		this.entryDate = entryDate;
+	}
+
+
+	/**
+	 * Return the value associated with the column: isDeleted
+	 */
+	public Integer getIsDeleted () {
+		return isDeleted;
+	}
+
+	/**
+	 * Set the value related to the column: isDeleted
+	 * @param isDeleted the isDeleted value
+	 */
+	public void setIsDeleted (Integer isDeleted) {
+		this.isDeleted = isDeleted;
+	}
+
+
+	/**
+	 * Return the value associated with the column: modificationEntry
+	 */
+	public ModificationEntry getModificationEntry () {
+		return modificationEntry;
+	}
+
+	/**
+	 * Set the value related to the column: modificationEntry
+	 * @param modificationEntry the modificationEntry value
+	 */
+	public void setModificationEntry (ModificationEntry modificationEntry) {
+		this.modificationEntry = modificationEntry;
+	}
+
+
+	/**
+	 * Return the value associated with the column: nextSurgery
+	 */
+	public Surgery getNextSurgery () {
+		return nextSurgery;
+	}
+
+	/**
+	 * Set the value related to the column: nextSurgery
+	 * @param nextSurgery the nextSurgery value
+	 */
+	public void setNextSurgery (Surgery nextSurgery) {
+		this.nextSurgery = nextSurgery;
+	}
+
+
+	/**
+	 * Return the value associated with the column: nextModificationEntry
+	 */
+	public Surgery getNextModificationEntry () {
+		return nextModificationEntry;
+	}
+
+	/**
+	 * Set the value related to the column: nextModificationEntry
+	 * @param nextModificationEntry the nextModificationEntry value
+	 */
+	public void setNextModificationEntry (Surgery nextModificationEntry) {
+		this.nextModificationEntry = nextModificationEntry;
+	}
+
+
+
+	@Override
+	public boolean equals (Object obj) {
+		if (null == obj) return false;
+		if (!(obj instanceof ca.ralvivio.dossier.hibernate.Surgery)) return false;
+		else {
+			ca.ralvivio.dossier.hibernate.Surgery o = (ca.ralvivio.dossier.hibernate.Surgery) obj;
+			if (null == this.getId() || null == o.getId()) return false;
+			else return (this.getId().equals(o.getId()));
+		}
+	}
+
+	@Override
+	public int hashCode () {
+		if (Integer.MIN_VALUE == this.hashCode) {
+			if (null == this.getId()) return super.hashCode();
+			else {
+				String hashStr = this.getClass().getName() + ":" + this.getId().hashCode();
+				this.hashCode = hashStr.hashCode();
+			}
+		}
+		return this.hashCode;
+	}
+
+	@Override
+	public String toString () {
+		return super.toString();
+	}
+
+
+}

@@ -1,0 +1,57 @@
+package ca.ralvivio.dossier.actions;
+
+import ca.ralvivio.controls.ControlsPlugin;
+import ca.ralvivio.dossier.lib.IBaseEditor;
+import ca.ralvivio.dossier.lib.IFmedxAction;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.IWorkbenchWindowActionDelegate;
+
+/**
+ * Lance la procédure de sauvegarde de l'éditeur courant
+ */
+public class SaveAction implements IWorkbenchWindowActionDelegate {
+
+	private static IAction action;
+	private static boolean tempEnable = true;
+	private Image disable;
+
+	public void dispose() {
+		if(disable != null && !disable.isDisposed())
+			disable.dispose();
+	}
+
+	public void init(IWorkbenchWindow window) {
+	}
+
+	public void run(IAction action) {
+		IWorkbenchPage page = ControlsPlugin.getActivePage();
+		if(page != null){
+			if (page.getActiveEditor() instanceof IFmedxAction) {
+				((IFmedxAction) page.getActiveEditor()).save();
+			} else if (((IBaseEditor)page.getActiveEditor()).isDirty()) {
+				((IBaseEditor)page.getActiveEditor()).doSave(null);
+				((IBaseEditor)page.getActiveEditor()).doLog("Sauvegarde");
+			}
+		}
+	}
+
+	public void selectionChanged(IAction action, ISelection selection) {
+		SaveAction.action = action;
+		action.setEnabled(tempEnable);
+	}
+
+	/**
+	 * The value is kept for an action the workbench hands over later.
+	 */
+	public static void setEnabled(boolean value){
+		tempEnable = value;
+		if(action != null)
+			action.setEnabled(value);
+	}
+
+}

@@ -1,0 +1,68 @@
+package ca.ralvivio.dossier.database;
+
+import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
+import ca.ralvivio.dossier.hibernate.login.Password;
+import ca.ralvivio.dossier.hibernate.login.User;
+
+import java.util.Calendar;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.cfg.Configuration;
+
+/**
+ * The rows a new database needs before the first login, written once by ConnectionFactory right
+ * after it creates the database. The tables they go in are made from the login mappings by
+ * Hibernate's schema update; the root DAOs update the schema with all the other mappings when
+ * they build their SessionFactory.
+ */
+public class DatabaseFirstRows {
+
+	/**
+	 * The main administrator of a new patient_record. The README gives this login.
+	 */
+	public static final String ADMINISTRATOR_NAME = "admin";
+	public static final String ADMINISTRATOR_PASSWORD = "Admin#2026";
+
+	/**
+	 * Writes the global preferences row, with the given schema version so that checkVersion finds
+	 * the database up to date, and, when asked, the main administrator with his password.
+	 *
+	 * @param url the JDBC URL of the database just created
+	 * @param dialect the Hibernate dialect of that database
+	 */
+	public static void create(String url, String dialect, int version, boolean withAdministrator) {
+		Configuration c = new Configuration();
+		c.setProperty("hibernate.dialect", dialect);
+		c.setProperty("hibernate.connection.url", url);
+		c.setProperty("hibernate.hbm2ddl.auto", "update");
+		c.addResource("ca/ralvivio/dossier/hibernate/login/User.hbm.xml");
+		c.addResource("ca/ralvivio/dossier/hibernate/login/Password.hbm.xml");
+		c.addResource("ca/ralvivio/dossier/hibernate/login/GlobalPreferences.hbm.xml");
+		SessionFactory sessionFactory = c.buildSessionFactory();
+		Session session = sessionFactory.openSession();
+		try {
+			session.beginTransaction();
+			GlobalPreference globalPreference = new GlobalPreference();
+			globalPreference.setVersion(version);
+			session.save(globalPreference);
+			if (withAdministrator) {
+				User administrator = new User();
+				administrator.setName(ADMINISTRATOR_NAME);
+				administrator.setIsAdmin(1);
+				administrator.setAccessLevel(User.GROUP_RIGHT_ALL);
+				administrator.setPassword(ADMINISTRATOR_PASSWORD);
+				session.save(administrator);
+				Password password = new Password();
+				password.setUser(administrator);
+				password.setDateCreationDate(Calendar.getInstance());
+				password.setPassword(ADMINISTRATOR_PASSWORD);
+				session.save(password);
+			}
+			session.getTransaction().commit();
+		} finally {
+			session.close();
+			sessionFactory.close();
+		}
+	}
+}

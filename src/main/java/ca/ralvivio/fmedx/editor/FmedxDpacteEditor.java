@@ -1,0 +1,7 @@
+package ca.ralvivio.fmedx.editor;
+
+/**
+ * Editor of the payment requests for acts (Dpacte).
+ */
+public class FmedxDpacteEditor extends FmedxRecordEditor {
+}

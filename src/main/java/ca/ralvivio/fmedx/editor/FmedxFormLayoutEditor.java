@@ -1,0 +1,7 @@
+package ca.ralvivio.fmedx.editor;
+
+/**
+ * Editor of the settings tables (signatories, groups, specialities, holidays, automatic codes) given by its input.
+ */
+public class FmedxFormLayoutEditor extends FmedxRecordEditor {
+}

@@ -1,0 +1,7 @@
+package ca.ralvivio.ofys.data.middle.dataobjects.interfaces;
+
+/**
+ * A citizenship of a person.
+ */
+public interface ICitizenship {
+}

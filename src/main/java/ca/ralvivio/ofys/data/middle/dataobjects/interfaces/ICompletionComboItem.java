@@ -1,0 +1,7 @@
+package ca.ralvivio.ofys.data.middle.dataobjects.interfaces;
+
+/**
+ * An item offered by a completion combo.
+ */
+public interface ICompletionComboItem {
+}

@@ -1,0 +1,7 @@
+package ca.ralvivio.ofys.data.middle.dataobjects.interfaces;
+
+/**
+ * The speciality of a professional.
+ */
+public interface ISpeciality {
+}

@@ -1,0 +1,7 @@
+package ca.ralvivio.ofys.ui.controls;
+
+/**
+ * A text with completion proposals, that an editor can register.
+ */
+public interface IAssistText {
+}

@@ -1,0 +1,86 @@
+package ca.ralvivio.controls;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.junit.Test;
+
+import ca.ralvivio.controls.form.CompletionCombo;
+
+public class CompletionTest extends SwtTestSupport {
+
+	private static ICompletionProposalHibernate proposal(final String name, final String result) {
+		return new ICompletionProposalHibernate() {
+			public String[] getCompletionProposalStrings() {
+				return new String[] { name, result };
+			}
+		};
+	}
+
+	private static CompletionCombo.ICompletionComboItem item(final String text) {
+		return new CompletionCombo.ICompletionComboItem() {
+			public String getText() {
+				return text;
+			}
+		};
+	}
+
+	@Test
+	public void proposalsAreThoseWhoseNameStartsWithTheWord() {
+		List<ICompletionProposalHibernate> proposals = Arrays.asList(proposal("Fièvre", "fièvre depuis ${0}"),
+				proposal("fracture", "fracture du poignet"), proposal("toux", "toux sèche"));
+		assertEquals(2, AssistText.filter(proposals, "F").size());
+		assertEquals("fracture", AssistText.filter(proposals, "FRA").get(0).getCompletionProposalStrings()[0]);
+		assertEquals("Fièvre", AssistText.filter(proposals, "fiev").get(0).getCompletionProposalStrings()[0]);
+		assertEquals(3, AssistText.filter(proposals, "").size());
+		assertEquals("fra", AssistText.wordBefore("une fra", 7));
+	}
+
+	@Test
+	public void acceptedTextGetsItsVariablesAndChoices() {
+		AssistText text = new AssistText(shell, null);
+		text.addProposalListener(new IProposalListener() {
+			public String variableDetected(int variableID) {
+				return variableID == 0 ? "DUPONT" : "?";
+			}
+		});
+		assertEquals("M. DUPONT, ?", text.replaceVariables("M. ${0}, ${3}"));
+		Map<String, String> values = new LinkedHashMap<String, String>();
+		values.put("cote", "gauche");
+		assertEquals("fracture gauche", AssistantCompletionChoice.fill("fracture ${cote}", values));
+		List<String> choices = AssistantCompletionChoice.choices(Arrays.asList(proposal("cote1", "gauche"),
+				proposal("cote2", "droit"), proposal("autre", "x")), "cote");
+		assertEquals(Arrays.asList("gauche", "droit"), choices);
+	}
+
+	@Test
+	public void comboKeepsTheItemsThatStartWithTheTypedText() {
+		FormToolkit toolkit = new FormToolkit(display);
+		try {
+			CompletionCombo cities = new CompletionCombo(shell, toolkit);
+			for (String city : new String[] { "Montréal", "Montmagny", "Laval", "Québec" }) {
+				cities.addItem(item(city));
+			}
+			Combo combo = cities.getControl();
+			combo.setText("mont");
+			assertArrayEquals(new String[] { "Montréal", "Montmagny" }, combo.getItems());
+			assertEquals("mont", cities.getText());
+			combo.setText("queb");
+			assertArrayEquals(new String[] { "Québec" }, combo.getItems());
+			cities.setText("LAVAL");
+			assertEquals("Laval", ((CompletionCombo.ICompletionComboItem) cities.getSelectedItem()).getText());
+			List<String> all = new ArrayList<String>(Arrays.asList(combo.getItems()));
+			assertEquals(4, all.size());
+		} finally {
+			toolkit.dispose();
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package ca.qc.gouv.ramq.modif;
+
+/**
+ * Stand-in for the request adding or correcting the usual follow-up location data type of the RAMQ B2B registration-change service (GLB2
+ * ServModifInscr), whose generated web-service client cannot be had. A plain bean; the
+ * in-process service is ca.ralvivio.ramq.b2b.WSRamqB2bModClient.
+ */
+public class ModifLieuSuiv {
+
+	private String idUtil;
+	private CritrSelec critrSelec;
+	private ArrayOfquest quest;
+	private int codLieuSuiv;
+	private javax.xml.datatype.XMLGregorianCalendar datDebLieuSuiv;
+
+	public String getIdUtil() {
+		return idUtil;
+	}
+
+	public void setIdUtil(String idUtil) {
+		this.idUtil = idUtil;
+	}
+
+	public CritrSelec getCritrSelec() {
+		return critrSelec;
+	}
+
+	public void setCritrSelec(CritrSelec critrSelec) {
+		this.critrSelec = critrSelec;
+	}
+
+	public ArrayOfquest getQuest() {
+		return quest;
+	}
+
+	public void setQuest(ArrayOfquest quest) {
+		this.quest = quest;
+	}
+
+	public int getCodLieuSuiv() {
+		return codLieuSuiv;
+	}
+
+	public void setCodLieuSuiv(int codLieuSuiv) {
+		this.codLieuSuiv = codLieuSuiv;
+	}
+
+	public javax.xml.datatype.XMLGregorianCalendar getDatDebLieuSuiv() {
+		return datDebLieuSuiv;
+	}
+
+	public void setDatDebLieuSuiv(javax.xml.datatype.XMLGregorianCalendar datDebLieuSuiv) {
+		this.datDebLieuSuiv = datDebLieuSuiv;
+	}
+}

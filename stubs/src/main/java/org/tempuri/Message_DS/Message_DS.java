@@ -1,0 +1,33 @@
+package org.tempuri.Message_DS;
+
+import java.io.Reader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+
+/**
+ * Stand-in for the generated (castor) class of the registration service's error message (schema Message_DS),
+ * which cannot be had. unmarshal reads the XML of such a message with the JDK's own parser and
+ * raises the parser's exception when the text is not well-formed XML.
+ */
+public class Message_DS {
+
+	private final Document document;
+
+	private Message_DS(Document document) {
+		this.document = document;
+	}
+
+	public static Message_DS unmarshal(Reader reader) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		return new Message_DS(factory.newDocumentBuilder().parse(new InputSource(reader)));
+	}
+
+	@Override
+	public String toString() {
+		return document.getDocumentElement().getTextContent();
+	}
+}

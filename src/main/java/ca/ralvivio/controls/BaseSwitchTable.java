@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.KeyAdapter;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -13,6 +16,7 @@ import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
@@ -46,6 +50,35 @@ public abstract class BaseSwitchTable extends Composite {
 
 	/** the controls of the edition pane that the subclass lists for the key listeners */
 	public List<Control> controlToAddKeyListener = new ArrayList<Control>();
+
+	/**
+	 * Alt+S, Alt+N and Alt+Z in a control of controlToAddKeyListener press the buttons save, save
+	 * and next and cancel.
+	 */
+	private final KeyListener keyListenSaveNew = new KeyAdapter() {
+		@Override
+		public void keyReleased(KeyEvent e) {
+			if (e.stateMask == SWT.ALT) {
+				FormButton button = null;
+				switch (Character.toLowerCase(e.character)) {
+					case 's' :
+						button = btnSave;
+						break;
+					case 'n' :
+						button = btnSaveAndNext;
+						break;
+					case 'z' :
+						button = btnCancel;
+						break;
+					default :
+						break;
+				}
+				if (button != null) {
+					button.myButton.notifyListeners(SWT.Selection, new Event());
+				}
+			}
+		}
+	};
 
 	private ListTable listTableSwitch;
 
@@ -146,8 +179,9 @@ public abstract class BaseSwitchTable extends Composite {
 
 	/**
 	 * Makes the buttons of the edition pane call btnSaveSelected and btnCancelSelected, each
-	 * button that the subclass does not already send to a handler of its own; done after
-	 * createEditionControl when it made the buttons, else by the subclass.
+	 * button that the subclass does not already send to a handler of its own, and gives the
+	 * controls of controlToAddKeyListener their shortcuts; done after createEditionControl when it
+	 * made the buttons, else by the subclass.
 	 */
 	protected void addSelectionListenersToButtons() {
 		if (btnSave != null && !wiredBySubclass(btnSave, "btnSaveSelected")) { //$NON-NLS-1$
@@ -173,6 +207,9 @@ public abstract class BaseSwitchTable extends Composite {
 					btnCancelSelected();
 				}
 			});
+		}
+		for (Control control : controlToAddKeyListener) {
+			control.addKeyListener(keyListenSaveNew);
 		}
 	}
 

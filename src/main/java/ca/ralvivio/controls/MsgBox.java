@@ -37,6 +37,9 @@ public class MsgBox extends Dialog {
 	/** the control that gets the focus when the box opens */
 	protected Control firstFocusControl;
 
+	/** this box, as the listeners of a subclass reach it, e.g. to press a button */
+	protected final MsgBox myDialog = this;
+
 	public MsgBox() {
 		this(null, "", null, null); //$NON-NLS-1$
 	}
@@ -147,8 +150,11 @@ public class MsgBox extends Dialog {
 		return contents;
 	}
 
+	/**
+	 * Presses the button of that index: the box closes with it.
+	 */
 	@Override
-	protected void buttonPressed(int buttonId) {
+	public void buttonPressed(int buttonId) {
 		buttonSelected = buttonId;
 		btnPressed(buttonId);
 		setReturnCode(buttonId);

@@ -3,6 +3,8 @@ package ca.ralvivio.controls;
 import java.util.ArrayList;
 import java.util.List;
 
+import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.ModificationStatusManager;
+
 /**
  * List of persistent items that remembers, through each item's modified status, what must be done
  * to the database: 1 new, 2 updated, 3 deleted, 5 order changed (0: nothing). doOperations() carries
@@ -282,10 +284,12 @@ public class StatusList<T> {
 	}
 
 	/**
-	 * The status code of the item (0 to 5, as above).
+	 * The status of the item as a ModificationStatus; a new item deleted before being stored (4)
+	 * counts as deleted.
 	 */
-	public int getStatus(Object item) {
-		return item(item).getModifiedStatus();
+	public ModificationStatusManager.ModificationStatus getStatus(Object item) {
+		int status = item(item).getModifiedStatus();
+		return ModificationStatusManager.getModificationStatusFromStatusList(status == STATUS_NEW_DELETED ? STATUS_DELETED : status);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,7 +1,9 @@
 package ca.ralvivio.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +12,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.Test;
+
+import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.ModificationStatusManager.ModificationStatus;
 
 public class ListTableTest extends SwtTestSupport {
 
@@ -147,7 +151,7 @@ public class ListTableTest extends SwtTestSupport {
 			list.getTable().setSelection(0);
 			list.deleteField();
 			assertEquals(2, list.getTable().getItemCount());
-			list.getStatusList().doOperations();
+			assertTrue(list.getStatusList().doOperations());
 			assertEquals(java.util.Arrays.asList("delete"), stored.done);
 			assertEquals(java.util.Arrays.asList("update"), changed.done);
 			assertEquals(java.util.Arrays.asList("save"), added.done);
@@ -169,7 +173,8 @@ public class ListTableTest extends SwtTestSupport {
 		newThenDeleted.setNew();
 		newThenDeleted.setDeleted();
 		list.add(newThenDeleted);
-		list.doOperations();
+		assertEquals(ModificationStatus.STATUS_DELETED, list.getStatus(newThenDeleted));
+		assertFalse(list.doOperations());
 		assertEquals(0, newThenDeleted.done.size());
 		assertEquals(0, list.getAll().size());
 	}

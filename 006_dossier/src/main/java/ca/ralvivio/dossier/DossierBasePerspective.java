@@ -40,9 +40,9 @@ public abstract class DossierBasePerspective extends BasePerspective {
 	            		// to the current patient. With neither, the dialog opens with a null link.
 	            		if(ListUnPatient.getInstance().getMessageLink() != null)
 	            			ml = ListUnPatient.getInstance().getMessageLink();
-	            		Patient pt = (Patient)ListUnPatient.getInstance().getPatient_2();
+	            		Patient pt = (Patient)ListUnPatient.getInstance().getPatient();
 	            		if(ml == null && pt != null)
-	            			ml = new MessageSecretaire.MessageLink(pt, MessageSecretaire.LINK_TYPE.PATIENT, ((Patient)ListUnPatient.getInstance().getPatient_2()).getId());
+	            			ml = new MessageSecretaire.MessageLink(pt, MessageSecretaire.LINK_TYPE.PATIENT, ((Patient)ListUnPatient.getInstance().getPatient()).getId());
 	            		SendMessageNewDialog dialog = new SendMessageNewDialog(LibPlugin.getDefault().getShell(), ml);
 	            		dialog.open();
 	            	}

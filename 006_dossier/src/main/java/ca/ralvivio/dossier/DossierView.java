@@ -766,7 +766,7 @@ public void dispose() {
                      // code, city, province or country all update this same object.
                      if (currentAddress == null) {
                         currentAddress = new Address();
-                        currentAddress.setIsFirst(new Integer(1));
+                        currentAddress.setIsFirst(Boolean.TRUE);
                         currentAddress.setPerson(((Patient) lstUnPatient.getPatient()).getPerson());
                      }
                      currentAddress.setStreet(txtStreet.getText().trim());
@@ -781,7 +781,7 @@ public void dispose() {
                   if (lstUnPatient.getPatient() != null && ((Control) e.widget).isFocusControl()) {
                      if (currentAddress == null) {
                         currentAddress = new Address();
-                        currentAddress.setIsFirst(new Integer(1));
+                        currentAddress.setIsFirst(Boolean.TRUE);
                         currentAddress.setPerson(((Patient) lstUnPatient.getPatient()).getPerson());
                      }
                      currentAddress.setPostalCode(txtPostalCode.getText().trim());
@@ -815,7 +815,7 @@ public void dispose() {
                      if (!cmbCity.fromMe) {
                         if (currentAddress == null) {
                            currentAddress = new Address();
-                           currentAddress.setIsFirst(new Integer(1));
+                           currentAddress.setIsFirst(Boolean.TRUE);
                            currentAddress.setPerson(((Patient) lstUnPatient.getPatient()).getPerson());
                         }
                         City city = (City) cmbCity.getSelectedItem();
@@ -853,7 +853,7 @@ public void dispose() {
                      if (!cmbProvince.fromMe) {
                         if (currentAddress == null) {
                            currentAddress = new Address();
-                           currentAddress.setIsFirst(new Integer(1));
+                           currentAddress.setIsFirst(Boolean.TRUE);
                            currentAddress.setPerson(((Patient) lstUnPatient.getPatient()).getPerson());
                         }
                         Province province = (Province) cmbProvince.getSelectedItem();
@@ -891,7 +891,7 @@ public void dispose() {
                   if (!cmbCountry.fromMe) {
                      if (currentAddress == null) {
                         currentAddress = new Address();
-                        currentAddress.setIsFirst(new Integer(1));
+                        currentAddress.setIsFirst(Boolean.TRUE);
                         currentAddress.setPerson(((Patient) lstUnPatient.getPatient()).getPerson());
                      }
                      Country country = (Country) cmbCountry.getSelectedItem();
@@ -925,7 +925,7 @@ public void dispose() {
                      // note round-trip through one record.
                      if (currentContactInformation == null) {
                         currentContactInformation = new ContactInformation();
-                        currentContactInformation.setIsFirst(new Integer(1));
+                        currentContactInformation.setIsFirst(Boolean.TRUE);
                         currentContactInformation.setTypeContact(new Integer(0));
                         currentContactInformation.setPerson(((Patient) lstUnPatient.getPatient()).getPerson());
                      }
@@ -941,7 +941,7 @@ public void dispose() {
                   if (lstUnPatient.getPatient() != null && ((Control) e.widget).isFocusControl()) {
                      if (currentContactInformation == null) {
                         currentContactInformation = new ContactInformation();
-                        currentContactInformation.setIsFirst(new Integer(1));
+                        currentContactInformation.setIsFirst(Boolean.TRUE);
                         currentContactInformation.setTypeContact(new Integer(0));
                         currentContactInformation.setPerson(((Patient) lstUnPatient.getPatient()).getPerson());
                      }
@@ -1971,7 +1971,7 @@ public void dispose() {
             // Validity is read before the update, but the patient is saved even when it is
             // invalid. The warning only reports the errors afterwards, and the person is saved
             // after the patient.
-            boolean valid = ((Patient) lstUnPatient.getPatient()).valid();
+            boolean valid = ((Patient) lstUnPatient.getPatient()).valid().isOK();
             BasePatientDAO.getInstance().update((Patient) lstUnPatient.getPatient());
             if (!valid || ((Patient) lstUnPatient.getPatient()).isWarning()) {
                String errors = ((Patient) lstUnPatient.getPatient()).getErrors();

@@ -173,7 +173,7 @@ public class CompletionCombo extends Composite {
 	/**
 	 * The item at the index of the list.
 	 */
-	public Object getItem(int index) {
+	public ICompletionComboItem getItem(int index) {
 		return shown.get(index);
 	}
 

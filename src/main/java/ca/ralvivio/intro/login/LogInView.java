@@ -1,5 +1,6 @@
 package ca.ralvivio.intro.login;
 
+import ca.ralvivio.dossier.database.ConnectionFactory;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.login.AccessLog;
 import ca.ralvivio.dossier.hibernate.login.User;
@@ -109,6 +110,8 @@ public class LogInView extends ViewPart {
 	 * in the access log.
 	 */
 	public static User logIn(String name, String password) {
+		// opens the patient-record database (offering to create it when it is missing)
+		ConnectionFactory.getConnectionPatientRecord();
 		User userTemp = new User();
 		userTemp.setName(name);
 		userTemp.setPassword(password);

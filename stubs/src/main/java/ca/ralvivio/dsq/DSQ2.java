@@ -1,9 +1,10 @@
 /*
  * Stand-in for the client library of the Quebec drug record (DSQ) web services, and for the
  * services themselves, in process: the registry of users (patients, by NIU and NAM), the
- * directories of providers and locations, consent, and the prescriptions recorded, retracted and
- * never dispensed. It keeps what it is sent and answers later calls from that.
- * Nothing here records dispenses (only pharmacies do), so no dispense is ever found.
+ * directories of providers and locations, consent and its refusals, and the prescriptions
+ * recorded, retracted and never dispensed. It keeps what it is sent and answers later calls from
+ * that. Dispenses (recorded by pharmacies) and consent refusals (registered by the patients
+ * themselves) never come through the program, so this stand-in has none to give.
  */
 package ca.ralvivio.dsq;
 
@@ -12,6 +13,7 @@ import ca.ralvivio.dsq_calls.ServiceCreationException;
 import ca.ralvivio.dsq_calls.Transaction;
 import ca.ralvivio.dsq_calls.fco.CandidateConsentCriteria;
 import ca.ralvivio.dsq_calls.fco.CandidateConsentDirective;
+import ca.ralvivio.dsq_calls.fco.CandidateConsentRefusalEvent;
 import ca.ralvivio.dsq_calls.odslds.ILocation;
 import ca.ralvivio.dsq_calls.odslds.Location;
 import ca.ralvivio.dsq_calls.odslds.NIU_L;
@@ -20,6 +22,7 @@ import ca.ralvivio.dsq_calls.ru.Candidate;
 import ca.ralvivio.dsq_calls.ru.CandidateCriteria;
 import ca.ralvivio.dsq_calls.ru.ICandidate;
 import ca.ralvivio.dsq_calls.sqim.DispenseDetails;
+import ca.ralvivio.dsq_calls.sqim.DispenseSummary;
 import ca.ralvivio.dsq_calls.sqim.DosageInstruction;
 import ca.ralvivio.dsq_calls.sqim.NIU_PRESCRIPTION;
 import ca.ralvivio.dsq_calls.sqim.PrescriptionDeviceDetails;
@@ -28,6 +31,7 @@ import ca.ralvivio.dsq_calls.sqim.PrescriptionDrugDetails;
 import ca.ralvivio.dsq_calls.sqim.PrescriptionDrugSummary;
 import ca.ralvivio.dsq_calls.sqim.createdeviceprescriptionrequest.CreateDevicePrescriptionCriteria;
 import ca.ralvivio.dsq_calls.sqim.createdrugprescriptionrequest.CreateDrugPrescriptionCriteria;
+import ca.ralvivio.dsq_calls.sqim.getdrugdispenses.CandidateDrugDispenseCriteria;
 import ca.ralvivio.dsq_calls.sqim.getprescriptionsneverdispensed.PrescriptionsNeverDispensedCriteria;
 import ca.ralvivio.dsq_calls.sqim.getprescriptionsneverdispensed.PrescriptionsNeverDispensedResult;
 import ca.ralvivio.dsq_calls.sqim.getsingledrugdispensedetails.CandidateSingleDrugDispenseCriteria;
@@ -37,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -66,6 +71,10 @@ public class DSQ2 {
 	private static final Map<String, Location> locations = new LinkedHashMap<String, Location>();
 	private static final Map<String, Candidate> candidates = new LinkedHashMap<String, Candidate>();
 	private static final Map<String, Rx> prescriptions = new LinkedHashMap<String, Rx>();
+	/** The consent refusals patients registered (at the drug record itself, not through a clinic). */
+	private static final Map<String, List<CandidateConsentRefusalEvent>> refusals = new HashMap<String, List<CandidateConsentRefusalEvent>>();
+	/** The dispenses pharmacies recorded, by patient NIU (none come through the program). */
+	private static final Map<String, List<DispenseSummary>> dispenses = new HashMap<String, List<DispenseSummary>>();
 
 	private static class Rx {
 		final String niu;
@@ -204,10 +213,34 @@ public class DSQ2 {
 	public Transaction<CandidateConsentCriteria, CandidateConsentDirective> getCandidateConsentDirective(CandidateConsentCriteria criteria)
 			throws ServiceCreationException {
 		Transaction<CandidateConsentCriteria, CandidateConsentDirective> tx = begin(criteria, null);
-		if (criteria.niu == null || blank(criteria.niu.value()))
+		if (criteria.niu == null || blank(criteria.niu.value())) {
 			tx.addFault("CANDIDATE_MISSING", "Usager absent de la demande de consentement.");
-		else
-			tx.setResult(new CandidateConsentDirective(true, Long.valueOf(criteria.time + CONSENT_DURATION)));
+			return tx;
+		}
+		boolean refused = false;
+		synchronized (DSQ2.class) {
+			List<CandidateConsentRefusalEvent> list = refusals.get(criteria.niu.value());
+			if (list != null)
+				for (CandidateConsentRefusalEvent r : list)
+					refused |= (r.effectiveTimeLow == null || r.effectiveTimeLow.longValue() <= criteria.time)
+							&& (r.effectiveTimeHigh == null || criteria.time <= r.effectiveTimeHigh.longValue());
+		}
+		tx.setResult(new CandidateConsentDirective(!refused, Long.valueOf(criteria.time + CONSENT_DURATION)));
+		return tx;
+	}
+
+	/** The periods in which the patient refused the sharing of the data. */
+	public Transaction<CandidateConsentCriteria, List<CandidateConsentRefusalEvent>> getCandidateConsentRefusalEvents(CandidateConsentCriteria criteria)
+			throws ServiceCreationException {
+		Transaction<CandidateConsentCriteria, List<CandidateConsentRefusalEvent>> tx = begin(criteria, null);
+		if (criteria.niu == null || blank(criteria.niu.value())) {
+			tx.addFault("CANDIDATE_MISSING", "Usager absent de la demande de consentement.");
+			return tx;
+		}
+		synchronized (DSQ2.class) {
+			List<CandidateConsentRefusalEvent> list = refusals.get(criteria.niu.value());
+			tx.setResult(list == null ? new ArrayList<CandidateConsentRefusalEvent>() : new ArrayList<CandidateConsentRefusalEvent>(list));
+		}
 		return tx;
 	}
 
@@ -360,6 +393,40 @@ public class DSQ2 {
 				}
 			}
 		}
+		tx.setResult(result);
+		return tx;
+	}
+
+	/**
+	 * The dispenses of the patient dated in the period asked (either bound may be open); with
+	 * mostRecent, only the latest of each drug.
+	 */
+	public Transaction<CandidateDrugDispenseCriteria, List<DispenseSummary>> getDrugDispenses(CandidateDrugDispenseCriteria criteria)
+			throws ServiceCreationException {
+		Transaction<CandidateDrugDispenseCriteria, List<DispenseSummary>> tx = begin(criteria, null);
+		if (!checkRequest(tx, criteria.candidate, criteria.directive, criteria.author))
+			return tx;
+		List<DispenseSummary> result = new ArrayList<DispenseSummary>();
+		Map<String, DispenseSummary> latest = new LinkedHashMap<String, DispenseSummary>();
+		synchronized (DSQ2.class) {
+			List<DispenseSummary> all = dispenses.get(criteria.candidate.getNiu().value());
+			if (all != null)
+				for (DispenseSummary d : all) {
+					if (d.date == null
+							|| (criteria.periodLow != null && d.date.longValue() < criteria.periodLow.longValue())
+							|| (criteria.periodHigh != null && d.date.longValue() > criteria.periodHigh.longValue()))
+						continue;
+					if (!criteria.mostRecent)
+						result.add(d);
+					else {
+						String drug = d.drugDINCode != null ? d.drugDINCode : d.drugName;
+						DispenseSummary seen = latest.get(drug);
+						if (seen == null || seen.date.longValue() < d.date.longValue())
+							latest.put(drug, d);
+					}
+				}
+		}
+		result.addAll(latest.values());
 		tx.setResult(result);
 		return tx;
 	}

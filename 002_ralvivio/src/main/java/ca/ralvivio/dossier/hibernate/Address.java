@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.IStatus;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.Status;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.StatusList;
 import ca.ralvivio.dossier.hibernate.base.BaseAddress;
@@ -145,7 +148,7 @@ public class Address extends BaseAddress implements ListTable.ISortedTableItem
 	 * only when the country name equals the CANADA label and a code was entered. Fewer than six
 	 * characters fails; longer codes pass.
 	 */
-	public boolean valid()
+	public MultiStatus valid()
 	{
 		boolean ok = true;
 		szErrors = ""; //$NON-NLS-1$
@@ -163,7 +166,10 @@ public class Address extends BaseAddress implements ListTable.ISortedTableItem
 				ok = false;
 			}
 		}
-		return ok;
+		MultiStatus status = new MultiStatus();
+		if (!ok)
+			status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+		return status;
 
 	}
 

@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.Status;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.IStatus;
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.util1.date.LocalDate;
 import ca.ralvivio.dossier.hibernate.base.BaseAppointment;
@@ -517,7 +520,7 @@ private static final String NOUVEAU_RENDEZVOUS = Messages.getString( "Appointmen
 	 * The copy has no id, audit fields, deleted flag or editor part, so save() treats it as a new
 	 * row. Date, patient and type are shared references, not copies.
 	 */
-	public Object clone() 
+	public Appointment clone() 
 	{
 		Appointment copy = new Appointment();
 		copy.setDate( getDate() );
@@ -681,7 +684,7 @@ private static final String NOUVEAU_RENDEZVOUS = Messages.getString( "Appointmen
 		return sansRdvs;
 	}
 
-	public int valid()
+	public MultiStatus valid()
 	{
 		// Returns 2 when every check passes, 1 when the only problem is that no period contains
 		// the start time, and 0 on any blocking error. A later 0 always wins over a 1.
@@ -782,12 +785,12 @@ private static final String NOUVEAU_RENDEZVOUS = Messages.getString( "Appointmen
 		{
 			if ( getPatient() != null )
 			{
-				if ( ! getPatient().valid() )
+				if ( ! getPatient().valid().isOK() )
 				{
 					szErrors.append( getPatient().getErrors() );
 					valid = 0; 
 				}
-				if ( ! getPatient().getPerson().valid() )
+				if ( ! getPatient().getPerson().valid().isOK() )
 				{
 					szErrors.append( getPatient().getPerson().getErrors() );
 					valid = 0; 
@@ -795,7 +798,11 @@ private static final String NOUVEAU_RENDEZVOUS = Messages.getString( "Appointmen
 			}
 		}
 		
-		return valid;
+		// 2 = valid, 1 = warning, 0 = error
+		MultiStatus status = new MultiStatus();
+		if (valid != 2)
+			status.add(new Status(valid == 1 ? IStatus.Severity.WARNING : IStatus.Severity.ERROR, szErrors.toString()));
+		return status;
 	}
 
 	public boolean hasNormalStatus()

@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.Status;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.IStatus;
 import ca.ralvivio.commonsLang.MyNumberUtils;
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.dossier.hibernate.base.BaseBilling;
@@ -56,6 +59,11 @@ public class Billing extends BaseBilling implements IEditorInput
 	public final static int STATUS_COPY = 3;
 	public final static int STATUS_RESENT = 4;
 	
+	/**
+	 * True when claims use the new file layout (longer fields); false for the default layout.
+	 */
+	public static boolean useNewBilling = false;
+
 	/**
 	 * Maps two-letter province codes to localized names; each code here must also appear in
 	 * PROVINCE_CODE so lists and lookups stay in step.
@@ -339,7 +347,7 @@ public class Billing extends BaseBilling implements IEditorInput
 	/**
 	 * Validation
 	 */
-	public boolean valid()
+	public MultiStatus valid()
 		{
 			boolean valid = true;
 			
@@ -445,7 +453,10 @@ public class Billing extends BaseBilling implements IEditorInput
 				{
 					szErrors = szErrors.insert(0, FACTURATION_ + '\r'); // facturation:
 				}
-			return(valid);
+			MultiStatus status = new MultiStatus();
+			if (!valid)
+				status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+			return status;
 		}
 	
 	

@@ -6,7 +6,7 @@ import ca.ralvivio.ofys.status.IStatus;
 import ca.ralvivio.ofys.status.MultiStatus;
 import ca.ralvivio.ofys.status.Status;
 
-public class BillingNoProfessionnalSeq extends BaseBillingNoProfessionnalSeq {
+public class BillingNoProfessionnalSeq extends BaseBillingNoProfessionnalSeq implements ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IEditableDataObject {
 	private static final String __ENTREZ_UN_NUMERO_DE_SEQUENCE_VALIDE = Messages.getString("BillingNoProfessionnalSeq.__ENTREZ_UN_NUMERO_DE_SEQUENCE_VALIDE"); //$NON-NLS-1$
 	private static final String __ENTREZ_UN_NUMERO_DE_SEQUENCE_HORSPROVINCE_VALIDE = Messages.getString("BillingNoProfessionnalSeq.__ENTREZ_UN_NUMERO_DE_SEQUENCE_HORSPROVINCE_VALIDE"); //$NON-NLS-1$
 	

@@ -45,7 +45,6 @@ public class Code extends BaseCode {
 		return getLocalizedLongDesc();
 	}
 
-	@Override
 	public MultiStatus save() {
 		return null;
 	}

@@ -8,7 +8,7 @@ import ca.ralvivio.ofys.status.MultiStatus;
 
 import java.util.Calendar;
 
-public class CommunicationLog extends BaseCommunicationLog{
+public class CommunicationLog extends BaseCommunicationLog implements ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IEditableDataObject {
 	private static final long serialVersionUID = 1L;
 
 	public CommunicationLog() {

@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.IStatus;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.Status;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.StatusList;
 
@@ -160,7 +163,7 @@ public class ContactInformation extends
 	 * return si valid
 	 */ 
 	private String szErrors = ""; //$NON-NLS-1$
-	public boolean valid() {
+	public MultiStatus valid() {
 		boolean valid = true;
 		// The errors are reset on each call, so getErrors reports only the latest validation.
 		szErrors = ""; //$NON-NLS-1$
@@ -187,7 +190,10 @@ public class ContactInformation extends
 		
 		
 			
-		return valid;
+		MultiStatus status = new MultiStatus();
+		if (!valid)
+			status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+		return status;
 		}
 
 	public String getErrors() {

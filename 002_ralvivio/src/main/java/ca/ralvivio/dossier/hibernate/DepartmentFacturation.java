@@ -10,7 +10,7 @@ import ca.ralvivio.dossier.hibernate.base.BaseDepartmentFacturationDAO;
  * Billing settings of a facility: billing code, department type code and multiplication factor.
  * Deletion is soft.
  */
-public class DepartmentFacturation extends BaseDepartmentFacturation implements ListTable.IListTableItem
+public class DepartmentFacturation extends BaseDepartmentFacturation implements ListTable.IListTableItem, ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IDataObject
 {
 
 	private static final String __ENTREZ_UN_CODE_DE_FACTURATION_DE_3_OU_5_CARACTERES_DE_LONG = Messages.getString("DepartmentFacturation.__ENTREZ_UN_CODE_DE_FACTURATION_DE_3_OU_5_CARACTERES_DE_LONG");

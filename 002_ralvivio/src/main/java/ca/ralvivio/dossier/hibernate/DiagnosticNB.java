@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.Status;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.IStatus;
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.StatusList;
@@ -11,7 +14,7 @@ import java.util.Calendar;
  * Diagnostic entry shown in a list table. It tracks a pending modification status and checks its
  * own required fields before saving.
  */
-public class DiagnosticNB extends ca.ralvivio.dossier.hibernate.base.BaseDiagnosticNB implements ListTable.IListTableItem {
+public class DiagnosticNB extends ca.ralvivio.dossier.hibernate.base.BaseDiagnosticNB implements ListTable.IListTableItem, ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IDataObject {
 	private static final	String	__VOUS_DEVEZ_ENTRER_UN_CODE_DE_DIAGNOSTIC		= Messages.getString("DiagnosticNB.__VOUS_DEVEZ_ENTRER_UN_CODE_DE_DIAGNOSTIC");
 	private static final	String	__VOUS_DEVEZ_ENTRER_UNE_DESCRIPTION_DE_DIAGNOSTIC	= Messages.getString("DiagnosticNB.__VOUS_DEVEZ_ENTRER_UNE_DESCRIPTION_DE_DIAGNOSTIC");
 	private static final	String	__ENTRER_UNE_DATE_DEPART	 	= Messages.getString("DiagnosticNB.__ENTRER_UNE_DATE_DEPART");
@@ -173,7 +176,7 @@ public class DiagnosticNB extends ca.ralvivio.dossier.hibernate.base.BaseDiagnos
 	 * give two messages. Code and description must not be null; initialize sets them to empty
 	 * strings.
 	 */
-	public boolean valid () {
+	public MultiStatus valid () {
 		boolean valid = true;
 
 		errors = new String();
@@ -191,7 +194,10 @@ public class DiagnosticNB extends ca.ralvivio.dossier.hibernate.base.BaseDiagnos
 			valid = false;
 		}
 
-		return valid;
+		MultiStatus status = new MultiStatus();
+		if (!valid)
+			status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+		return status;
 	}
 
 	/**

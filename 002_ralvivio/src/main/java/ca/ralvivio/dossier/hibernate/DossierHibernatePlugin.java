@@ -404,7 +404,7 @@ public class DossierHibernatePlugin extends Plugin
 				
 				try
 				{
-					ConnectionFactory.checkVersion(connection, "patient_record");
+					ConnectionFactory.checkVersion(connection, "patient_record", null);
 				}
 				catch (Exception ex)
 				{

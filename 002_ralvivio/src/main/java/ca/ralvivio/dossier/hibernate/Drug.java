@@ -63,6 +63,13 @@ public class Drug extends ca.ralvivio.dossier.hibernate.base.BaseDrug implements
 		return getName() + ", " + getBaseDrug().getName();
 	}
 
+	/**
+	 * The complete name cut to at most maxLength characters.
+	 */
+	public String getCompleteName(int maxLength) {
+		return org.apache.commons.lang.StringUtils.left(getCompleteName(), maxLength);
+	}
+
 	public String getText() {
 		return getName();
 	}

@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.IStatus;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.Status;
 import ca.ralvivio.dossier.hibernate.base.BaseEmployee;
 import ca.ralvivio.dossier.hibernate.base.BaseEmployeeDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseLastUsedDAO;
@@ -8,7 +11,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IPersistableElement;
 
-public class Employee extends BaseEmployee implements IEditorInput, IPerson {
+public class Employee extends BaseEmployee implements IEditorInput, IPersonEditor {
 
 	private static final String SUPPORT_TECHNIQUE = Messages.getString("Employee.SUPPORT_TECHNIQUE"); //$NON-NLS-1$
 	private static final String RECEPTIONISTE = Messages.getString("Employee.RECEPTIONISTE"); //$NON-NLS-1$
@@ -94,7 +97,7 @@ public class Employee extends BaseEmployee implements IEditorInput, IPerson {
 		return null;
 	}
 
-	public boolean valid() {
+	public MultiStatus valid() {
 		boolean valid = true;
 		// Reset on each call, so getErrors reports the latest validation only, with one '\r'-ended
 		// message per failed rule.
@@ -112,14 +115,21 @@ public class Employee extends BaseEmployee implements IEditorInput, IPerson {
 			szErrors += SELECTIONNEZ_TYPE_EMPLOYE + '\r';
 			valid = false;
 		}
-		return valid;
+		MultiStatus status = new MultiStatus();
+		if (!valid)
+			status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+		return status;
 	}
 
 	public String getErrors() {
 		return szErrors;
 	}
 
-	public void save() {
+	public void setPerson(ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IPerson person) {
+		setPerson((Person) person);
+	}
+
+	public MultiStatus save() {
 		// The person is saved first so it has an id before the employee row that refers to it is
 		// written.
 		if (getPerson().getId() == null) {
@@ -134,6 +144,7 @@ public class Employee extends BaseEmployee implements IEditorInput, IPerson {
 		else {
 			BaseEmployeeDAO.getInstance().save(this);
 		}
+		return null;
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class Encounter extends BaseEncounter implements IHistoryItem, IEncounter
 		this.encounterType = encounterType;
 	}
 
-	public boolean getIsSigned() {
+	public Boolean getIsSigned() {
 		User user = DossierHibernatePlugin.getCurrentUser();
 		// Status 0 is unsigned, and any status other than 0 or 1 counts as signed. Status 1 counts
 		// as signed only for users without the final-signing right, so it reads as unsigned to

@@ -8,7 +8,7 @@ import ca.ralvivio.ofys.status.MultiStatus;
  * Has no id of its own: getId is always null, setId ignores its value, and save does nothing and
  * returns null.
  */
-public class FusionPatient extends BaseFusionPatient {
+public class FusionPatient extends BaseFusionPatient implements ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IEditableDataObject {
 
 
 	private static final long serialVersionUID = 1L;

@@ -17,7 +17,7 @@ import org.eclipse.ui.IPersistableElement;
  * hibernate
  * 
  */
-public class HealthCareFacility extends BaseHealthCareFacility implements IEditorInput {
+public class HealthCareFacility extends BaseHealthCareFacility implements IEditorInput, ca.ralvivio.dossier.lib.dsq.IFacilityDsq {
     /** Inconnue */
     private static final String INCONNUE = Messages.getString("HealthCareFacility.INCONNUE"); //$NON-NLS-1$
     /** Adresse : */

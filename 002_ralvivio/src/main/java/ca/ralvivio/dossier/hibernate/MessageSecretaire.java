@@ -6,7 +6,7 @@ import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IPatient;
 import ca.ralvivio.ofys.status.IStatus;
 import ca.ralvivio.ofys.status.MultiStatus;
 
-public class MessageSecretaire extends BaseMessageSecretaire
+public class MessageSecretaire extends BaseMessageSecretaire implements ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IEditableDataObject
 {
 
     private static final long serialVersionUID = 1L;

@@ -13,7 +13,7 @@ import java.util.Calendar;
 /**
  * Time-stamped modification entry, linked to its AccessLog by id only.
  */
-public class ModificationEntry extends BaseModificationEntry {
+public class ModificationEntry extends BaseModificationEntry implements ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IEditableDataObject {
 	private static final long serialVersionUID = 1L;
 
     public ModificationEntry() {

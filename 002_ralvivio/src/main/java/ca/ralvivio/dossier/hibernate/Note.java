@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.IStatus;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.Status;
 import ca.ralvivio.commonsLang.MyNumberUtils;
 import ca.ralvivio.controls.INote;
 import ca.ralvivio.controls.StatusList;
@@ -507,7 +510,7 @@ public class Note extends BaseNote implements IEditorInput, IHistoryItem, Status
 	}
 
 	@SuppressWarnings("unchecked")
-	public boolean valid() {
+	public MultiStatus valid() {
 		boolean valid = true;
 		szError = new StringBuffer();
 		NoteValue value;
@@ -573,7 +576,10 @@ public class Note extends BaseNote implements IEditorInput, IHistoryItem, Status
 			szError.insert(0, "Note : " + getTemplateHead().getDescription() + '\r'); //$NON-NLS-1$
 		}
 
-		return valid;
+		MultiStatus status = new MultiStatus();
+		if (!valid)
+			status.add(new Status(IStatus.Severity.ERROR, szError.toString()));
+		return status;
 	}
 
 	public String getError() {

@@ -7,7 +7,7 @@ import ca.ralvivio.ofys.status.MultiStatus;
 /**
  * Links a patient to another patient, with a kinship code.
  */
-public class Parent extends BaseParent {
+public class Parent extends BaseParent implements ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IEditableDataObject {
 	private static final long serialVersionUID = 1L;
 
     public Parent() {

@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.IStatus;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.Status;
 import ca.ralvivio.commonsLang.AsciiUtils;
 import ca.ralvivio.commonsLang.MyNumberUtils;
 import ca.ralvivio.commonsLang.NbRange;
@@ -82,8 +85,8 @@ import org.jfree.chart.ChartFrame;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.ui.RefineryUtilities;
 
-public class Patient extends BasePatient implements IEditorInput, IPerson,
-        IHtmlRenderer {
+public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
+        IHtmlRenderer, ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IPatient {
 
     private static final String ANNULER = Messages.getString("Patient.ANNULER"); //$NON-NLS-1$
     private static final String EFFACER_LA_DATE = Messages
@@ -514,6 +517,16 @@ public class Patient extends BasePatient implements IEditorInput, IPerson,
                 + (getPerson().getMidInitial().trim().length() == 0 ? ""
                         : (" (" + getPerson().getMidInitial() + ")")) //$NON-NLS-1$
                 + ", " + getPerson().getPersonFirstName(); //$NON-NLS-1$
+    }
+
+    /**
+     * Keeps the id of the person of this patient, as set by the screens when the patient becomes
+     * the current one.
+     */
+    private Integer idPerson;
+
+    public void setIdPerson(Integer idPerson) {
+        this.idPerson = idPerson;
     }
 
     public void setListText(String s) {
@@ -1236,7 +1249,7 @@ public class Patient extends BasePatient implements IEditorInput, IPerson,
      * 
      * @return boolean
      */
-    public boolean valid() {
+    public MultiStatus valid() {
         // Dbut des validations
         boolean valid = true;
         warning = false;
@@ -1354,7 +1367,10 @@ public class Patient extends BasePatient implements IEditorInput, IPerson,
             }
         }
 
-        return valid;
+        MultiStatus status = new MultiStatus();
+        if (!valid)
+        	status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+        return status;
     }
 
     /**
@@ -1580,7 +1596,11 @@ public class Patient extends BasePatient implements IEditorInput, IPerson,
      * the patient and its usage/log entries, and then assigns any pending appointment and flushes
      * the facility and drugstore lists.
      */
-    public void save() {
+    public void setPerson(ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IPerson person) {
+    	setPerson((Person) person);
+    }
+
+    public MultiStatus save() {
         if (getPatientRecordNumber().trim().length() == 0) {
             // A blank number gets a temporary "#" number when numbering is manual (0), or the next
             // padded number otherwise. An existing number is zero-padded to the configured length.
@@ -1722,6 +1742,7 @@ public class Patient extends BasePatient implements IEditorInput, IPerson,
         setPatientFacility(null);
         getPatientDrugStore().doOperations();
         setPatientDrugStore(null);
+    	return null;
     }
 
     /**

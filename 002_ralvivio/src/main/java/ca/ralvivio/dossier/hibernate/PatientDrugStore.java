@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.IStatus;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.Status;
 import ca.ralvivio.SerializationUtils;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.StatusList;
@@ -73,7 +76,7 @@ public class PatientDrugStore extends BasePatientDrugStore implements ListTable.
 	/**
 	 * @see ca.ralvivio.controls.ListTable.IListTableItem#valid()
 	 */
-	public boolean valid() {
+	public MultiStatus valid() {
 		boolean valid = true;
 		// Errors are reset on each call so that messages from an earlier validation do not pile
 		// up.
@@ -83,7 +86,10 @@ public class PatientDrugStore extends BasePatientDrugStore implements ListTable.
 			valid = false;
 		}
 
-		return valid;
+		MultiStatus status = new MultiStatus();
+		if (!valid)
+			status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+		return status;
 	}
 
 	/**

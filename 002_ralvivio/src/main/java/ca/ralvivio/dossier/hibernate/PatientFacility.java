@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.IStatus;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.Status;
 import ca.ralvivio.SerializationUtils;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.StatusList;
@@ -84,7 +87,7 @@ public class PatientFacility extends BasePatientFacility implements ListTable.IL
 	/**
 	 * @see ca.ralvivio.controls.ListTable.IListTableItem#valid()
 	 */
-	public boolean valid() {
+	public MultiStatus valid() {
 		boolean valid = true;
 		// Both checks always run, so the error text can list both messages, each ending in '\r'.
 		szErrors = "";
@@ -98,7 +101,10 @@ public class PatientFacility extends BasePatientFacility implements ListTable.IL
 			valid = false;
 		}
 
-		return valid;
+		MultiStatus status = new MultiStatus();
+		if (!valid)
+			status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+		return status;
 	}
 
 	/**

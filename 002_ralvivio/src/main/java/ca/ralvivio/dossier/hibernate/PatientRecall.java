@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.MultiStatus;
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.StatusList;
@@ -188,9 +189,10 @@ public class PatientRecall extends BasePatientRecall implements ListTable.IListT
 	 * Every recall is accepted. After a call, getErrors returns an empty string; before any call,
 	 * it returns null.
 	 */
-	public boolean valid() {
+	public MultiStatus valid() {
 		szErrors = new String();
-		return true;
+		MultiStatus status = new MultiStatus();
+		return status;
 	}
 
 	public ListTable.IListTableItem cloneMe() {

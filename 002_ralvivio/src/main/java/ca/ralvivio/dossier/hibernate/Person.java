@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.IStatus;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.Status;
 import ca.ralvivio.commonsLang.AsciiUtils;
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.controls.StatusList;
@@ -419,7 +422,7 @@ public class Person extends BasePerson implements IEditorInput, IPerson {
 	 * Rebuilds the error text on every call; each message ends with '\r', and the heading is added
 	 * only when at least one check failed.
 	 */
-	public boolean valid() {
+	public MultiStatus valid() {
 		boolean valid = true;
 		szErrors = new String();
 		if (getPersonLastName().trim().length() == 0) {
@@ -465,7 +468,10 @@ public class Person extends BasePerson implements IEditorInput, IPerson {
 			szErrors = PERSONNE_PERSONNE
 					+ '\r' + szErrors;
 		}
-		return valid;
+		MultiStatus status = new MultiStatus();
+		if (!valid)
+			status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+		return status;
 	}
 
 	public String getErrors() {

@@ -5,7 +5,7 @@ import ca.ralvivio.dossier.hibernate.base.BasePrefProfDAO;
 import ca.ralvivio.ofys.status.IStatus;
 import ca.ralvivio.ofys.status.MultiStatus;
 
-public class PrefProf extends BasePrefProf
+public class PrefProf extends BasePrefProf implements ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IEditableDataObject
 {
 
 	private static final long serialVersionUID = 1L;

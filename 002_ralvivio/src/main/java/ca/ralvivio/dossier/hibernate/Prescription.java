@@ -345,6 +345,8 @@ public class Prescription extends BasePrescription implements ListTable.IListTab
 		
 		// This runs after the save above, so getId() already holds the id of the row just written,
 		// which is what a new LastUsed entry references.
+		if (!saveInLastUsed)
+			return;
 		LastUsed lastUsed = BasePrescriptionDAO.getInstance().findIdenticalPrescriptionLastUsed(this, DossierHibernatePlugin.getCurrentUser());
 		
 		if (lastUsed == null) {
@@ -489,5 +491,178 @@ public class Prescription extends BasePrescription implements ListTable.IListTab
 		setModifiedStatus(5);		
 	}
 	
+	/**
+	 * False when the user chose not to keep this prescription as a model: save() then records no
+	 * LastUsed entry for it.
+	 */
+	public boolean saveInLastUsed = true;
+
+	/**
+	 * The id of the prescription that served as the model of this one, if any.
+	 */
+	public Integer idModele;
+
+	/**
+	 * Orderable form of a drug. The id is the value stored in the format of a prescription; TAB
+	 * keeps the index of its text in FORMAT_TEXT.
+	 */
+	public enum MyOrderableDrugForm {
+		TAB(0), PILL(1);
+
+		private final int id;
+
+		private MyOrderableDrugForm(int id) {
+			this.id = id;
+		}
+
+		public int getId() {
+			return id;
+		}
+
+		/**
+		 * The description in the language (0 French, 1 English, 2 Spanish).
+		 */
+		public String description(int language) {
+			return Messages.getString("Prescription.MyOrderableDrugForm." + name(), language); //$NON-NLS-1$
+		}
+
+		public ca.ralvivio.dsq_calls.sqim.Code toCode(int language) {
+			return new ca.ralvivio.dsq_calls.sqim.Code(name(), description(language));
+		}
+
+		/**
+		 * The form of this id; null for null or an unknown id.
+		 */
+		public static MyOrderableDrugForm getDrugForm(Integer id) {
+			for (MyOrderableDrugForm value : values())
+				if (id != null && value.id == id.intValue())
+					return value;
+			return null;
+		}
+	}
+
+	/**
+	 * Route of administration. The route stored in a prescription is the id of its route plus
+	 * the id of its site.
+	 */
+	public enum MyRouteOfAdministration {
+		SO_NA(0);
+
+		private final int id;
+
+		private MyRouteOfAdministration(int id) {
+			this.id = id;
+		}
+
+		public int getId() {
+			return id;
+		}
+
+		public String description(int language) {
+			return Messages.getString("Prescription.MyRouteOfAdministration." + name(), language); //$NON-NLS-1$
+		}
+
+		public ca.ralvivio.dsq_calls.sqim.Code toCode(int language) {
+			return new ca.ralvivio.dsq_calls.sqim.Code(name(), description(language));
+		}
+
+		/**
+		 * The route named by the text (its name or its description in any language, ignoring
+		 * case); null when none is.
+		 */
+		public static MyRouteOfAdministration getRoute(String text) {
+			for (MyRouteOfAdministration value : values())
+				if (text != null && (text.equalsIgnoreCase(value.name()) || text.equalsIgnoreCase(value.description(0))
+						|| text.equalsIgnoreCase(value.description(1)) || text.equalsIgnoreCase(value.description(2))))
+					return value;
+			return null;
+		}
+	}
+
+	/**
+	 * Site of administration, the second part of the route stored in a prescription.
+	 */
+	public enum MyHumanSubstanceAdministrationSite {
+		SO_NA(0);
+
+		private final int id;
+
+		private MyHumanSubstanceAdministrationSite(int id) {
+			this.id = id;
+		}
+
+		public int getId() {
+			return id;
+		}
+
+		public String description(int language) {
+			return Messages.getString("Prescription.MyHumanSubstanceAdministrationSite." + name(), language); //$NON-NLS-1$
+		}
+
+		public ca.ralvivio.dsq_calls.sqim.Code toCode(int language) {
+			return new ca.ralvivio.dsq_calls.sqim.Code(name(), description(language));
+		}
+	}
+
+	/**
+	 * The form of this format id; TAB, the form a drug gets when none is chosen, for an unknown id.
+	 */
+	public static MyOrderableDrugForm getOnlyDrugForm(Integer format) {
+		MyOrderableDrugForm form = MyOrderableDrugForm.getDrugForm(format);
+		return form == null ? MyOrderableDrugForm.TAB : form;
+	}
+
+	/**
+	 * The route part of a stored route (route id + site id); SO_NA when the value is no such sum.
+	 */
+	public static MyRouteOfAdministration getOnlyRoute(Integer route) {
+		for (MyRouteOfAdministration r : MyRouteOfAdministration.values())
+			for (MyHumanSubstanceAdministrationSite s : MyHumanSubstanceAdministrationSite.values())
+				if (route != null && r.getId() + s.getId() == route.intValue())
+					return r;
+		return MyRouteOfAdministration.SO_NA;
+	}
+
+	/**
+	 * The site part of a stored route (route id + site id); SO_NA when the value is no such sum.
+	 */
+	public static MyHumanSubstanceAdministrationSite getOnlySite(Integer route) {
+		for (MyRouteOfAdministration r : MyRouteOfAdministration.values())
+			for (MyHumanSubstanceAdministrationSite s : MyHumanSubstanceAdministrationSite.values())
+				if (route != null && r.getId() + s.getId() == route.intValue())
+					return s;
+		return MyHumanSubstanceAdministrationSite.SO_NA;
+	}
+
+	/**
+	 * The route and its site, as text in the language.
+	 */
+	public static String getOnlyRouteAndSiteDesc(Integer route, int language) {
+		MyHumanSubstanceAdministrationSite site = getOnlySite(route);
+		return getOnlyRoute(route).description(language)
+				+ (site == MyHumanSubstanceAdministrationSite.SO_NA ? "" : " " + site.description(language)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * The format id to store for a format read back (from a stored prescription or a model).
+	 */
+	public static int getNewFormatId(Integer format) {
+		return getOnlyDrugForm(format).getId();
+	}
+
+	/**
+	 * The route id (route + site) to store for a route read back.
+	 */
+	public static int getNewRouteId(Integer route) {
+		return getOnlyRoute(route).getId() + getOnlySite(route).getId();
+	}
+
+	/**
+	 * The text of a format id in the language.
+	 */
+	public static String formatText(int format, int language) {
+		return getOnlyDrugForm(format).description(language);
+	}
+
 	private static final long serialVersionUID = 1L;
 }

@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.IStatus;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.Status;
 import ca.ralvivio.commonsLang.MyIntRange;
 import ca.ralvivio.dossier.hibernate.base.BaseContactInformationDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseLastUsedDAO;
@@ -34,7 +37,7 @@ import org.eclipse.ui.IPersistableElement;
  * As an editor input, exists() returns false and getPersistable() returns null, so it is kept out
  * of the recently-opened list and out of restored editors.
  */
-public class Professionnal extends BaseProfessionnal implements IEditorInput, IPerson {
+public class Professionnal extends BaseProfessionnal implements IEditorInput, IPersonEditor, ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal, ca.ralvivio.dossier.lib.dsq.IAuthorDsq, ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IDataObject {
 
 	private static final String LE_PROFESSIONNEL_TRAITANT_POUR_GERER_RENDEZVOUS = Messages
 			.getString("Professionnal.LE_PROFESSIONNEL_TRAITANT_POUR_GERER_RENDEZVOUS"); //$NON-NLS-1$
@@ -125,6 +128,13 @@ public class Professionnal extends BaseProfessionnal implements IEditorInput, IP
 
 	public String getName() {
 		return getPerson().getPersonLastName() + ", " + getPerson().getPersonFirstName();
+	}
+
+	/**
+	 * The text shown for this professional: its name.
+	 */
+	public String getText() {
+		return getName();
 	}
 
 	public IPersistableElement getPersistable() {
@@ -405,7 +415,7 @@ public class Professionnal extends BaseProfessionnal implements IEditorInput, IP
 	 * Rebuilds szErrors on every call, and each message ends with '\r'. The code rules are skipped
 	 * for a deleted person, but the duplicate-code check below still runs for them.
 	 */
-	public boolean valid() {
+	public MultiStatus valid() {
 		boolean valid = true;
 		String codeProf;
 		szErrors = new String();
@@ -466,14 +476,21 @@ public class Professionnal extends BaseProfessionnal implements IEditorInput, IP
 			szErrors = szErrors.concat(CODE_PROFESSIONNEL_DEJA_ASSIGNE + '\r');
 			valid = false;
 		}
-		return valid;
+		MultiStatus status = new MultiStatus();
+		if (!valid)
+			status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+		return status;
 	}
 
 	public String getErrors() {
 		return szErrors;
 	}
 
-	public void save() {
+	public void setPerson(ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IPerson person) {
+		setPerson((Person) person);
+	}
+
+	public MultiStatus save() {
 		// A new person and a new billing record are saved first, so they exist before this record
 		// is written.
 		if (this.getPerson().getId() == null) {
@@ -498,6 +515,7 @@ public class Professionnal extends BaseProfessionnal implements IEditorInput, IP
 		}
 		// Reset after every save, deleted or not.
 		ProfessionnalDAO.setLstAppointmentProfessionnals(null);
+		return null;
 	}
 
 	/**

@@ -7,7 +7,7 @@ import ca.ralvivio.ofys.status.IStatus;
 import ca.ralvivio.ofys.status.MultiStatus;
 import ca.ralvivio.ofys.status.Status;
 
-public class ProfessionnalFacturation extends BaseProfessionnalFacturation {
+public class ProfessionnalFacturation extends BaseProfessionnalFacturation implements ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IEditableDataObject {
 	
 	private static final String SO = Messages.getString("ProfessionnalFacturation.SO"); //$NON-NLS-1$
 	private static final String MIXTE = Messages.getString("ProfessionnalFacturation.MIXTE"); //$NON-NLS-1$

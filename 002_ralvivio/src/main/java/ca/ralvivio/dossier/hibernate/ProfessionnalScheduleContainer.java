@@ -109,8 +109,8 @@ public class ProfessionnalScheduleContainer implements IEditorInput {
 		return professionnal;
 	}
 
-	public void setProfessionnal(Professionnal professionnal) {
-		this.professionnal = professionnal;
+	public void setProfessionnal(ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal professionnal) {
+		this.professionnal = (Professionnal) professionnal;
 	}
 
 	public boolean exists() {

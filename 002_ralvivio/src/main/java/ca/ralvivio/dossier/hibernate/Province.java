@@ -9,7 +9,7 @@ import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.ModificationStatusMan
 import ca.ralvivio.ofys.status.IStatus;
 import ca.ralvivio.ofys.status.MultiStatus;
 
-public class Province extends BaseProvince implements CompletionCombo.ICompletionComboItem
+public class Province extends BaseProvince implements CompletionCombo.ICompletionComboItem, ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IEditableDataObject
 {
 	/**
 	 * The serial version UID of this class. Needed for serialization.

@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.Status;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.IStatus;
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.StatusList;
@@ -219,7 +222,7 @@ public class Service extends ca.ralvivio.dossier.hibernate.base.BaseService
 	 * Runs every check instead of stopping at the first, so getErrors() lists each problem
 	 * followed by '\r'. Code and description must be non-null.
 	 */
-	public boolean valid() {
+	public MultiStatus valid() {
 		boolean valid = true;
 
 		if (this.getCode().length() == 0) {
@@ -240,7 +243,10 @@ public class Service extends ca.ralvivio.dossier.hibernate.base.BaseService
 			valid = false;
 		}
 
-		return valid;
+		MultiStatus status = new MultiStatus();
+		if (!valid)
+			status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+		return status;
 	}
 
 	public String getErrors() {

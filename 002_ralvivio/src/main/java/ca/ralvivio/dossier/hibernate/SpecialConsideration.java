@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.Status;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.IStatus;
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.StatusList;
@@ -9,7 +12,7 @@ import java.util.Calendar;
 
 public class SpecialConsideration
         extends ca.ralvivio.dossier.hibernate.base.BaseSpecialConsideration
-        implements ListTable.IListTableItem {
+        implements ListTable.IListTableItem, ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IDataObject {
 
 	private static final long serialVersionUID = 1L;
 
@@ -185,7 +188,7 @@ public class SpecialConsideration
 	 * Runs every check, appending one '\r'-terminated message per failure. Messages from earlier
 	 * calls are kept.
 	 */
-	public boolean valid() {
+	public MultiStatus valid() {
 		boolean valid = true;
 
 		if (this.getCode().length() == 0) {
@@ -208,7 +211,10 @@ public class SpecialConsideration
 			valid = false;
 		}
 
-		return valid;
+		MultiStatus status = new MultiStatus();
+		if (!valid)
+			status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+		return status;
 	}
 
 	public String getErrors() {

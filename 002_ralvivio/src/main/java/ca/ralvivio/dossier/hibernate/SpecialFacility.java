@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.ofys.status.IStatus;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.Status;
 import ca.ralvivio.SerializationUtils;
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.controls.ListTable;
@@ -151,7 +154,7 @@ public class SpecialFacility extends BaseSpecialFacility implements ListTable.IL
 	 * in front only when at least one check failed. The multiplier must be non-null, and the range
 	 * is inclusive: 1.0 and 2.0 pass, 2.01 fails.
 	 */
-	public boolean valid()
+	public MultiStatus valid()
 	{
 		boolean valid = true;
 		szErrors = ""; //$NON-NLS-1$
@@ -185,7 +188,10 @@ public class SpecialFacility extends BaseSpecialFacility implements ListTable.IL
 			szErrors = PERSONNE_DOSSIERS_PATIENT + '\r' + szErrors;
 		}
 
-		return valid;
+		MultiStatus status = new MultiStatus();
+		if (!valid)
+			status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+		return status;
 	}
 
 	/**

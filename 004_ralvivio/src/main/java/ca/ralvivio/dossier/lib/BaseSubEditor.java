@@ -141,6 +141,13 @@ public abstract class BaseSubEditor extends BaseEditor {
     public abstract void load();
 
     /**
+     * The composite the sub-editor's controls are made in.
+     */
+    public Composite getMainComposite() {
+        return compMain;
+    }
+
+    /**
      * Retourne si l'editeur doit etre charger;
      * 
      * @return boolean

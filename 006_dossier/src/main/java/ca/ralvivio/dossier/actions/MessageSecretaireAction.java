@@ -60,18 +60,17 @@ public class MessageSecretaireAction implements IWorkbenchWindowActionDelegate {
 					ml = ListUnPatient.getInstance().getMessageLink();
 				}
 				Patient pt = (Patient) ListUnPatient.getInstance()
-						.getPatient_2();
+						.getPatient();
 				// When no message link is set, build one that points at the current patient, if
 				// there is one.
 				if (ml == null && pt != null) {
 					ml = new MessageSecretaire.MessageLink(pt,
 							MessageSecretaire.LINK_TYPE.PATIENT,
 							((Patient) ListUnPatient.getInstance()
-									.getPatient_2()).getId());
+									.getPatient()).getId());
 				}
 				SendMessageNewDialog dialog = new SendMessageNewDialog(
-						LibPlugin.getDefault().getShell(), ListUnPatient
-								.getInstance().getMessageLink());
+						LibPlugin.getDefault().getShell(), ml);
 				dialog.open();
 			}
 		}

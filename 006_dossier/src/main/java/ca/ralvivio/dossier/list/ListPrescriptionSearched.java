@@ -126,7 +126,6 @@ public class ListPrescriptionSearched implements ITreeElements,
 
 	}
 
-	@Override
 	public void setParent(final ITreeElements parent) {
 		this.parent = parent;
 

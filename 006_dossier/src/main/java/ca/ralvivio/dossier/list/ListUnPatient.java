@@ -14,6 +14,7 @@ import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.EncounterType;
+import ca.ralvivio.dossier.hibernate.MessageSecretaire;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.ScanImageContainer;
 import ca.ralvivio.dossier.hibernate.base.BasePatientDAO;
@@ -75,6 +76,8 @@ public class ListUnPatient implements ITreeElements, ILstUnPatient {
     protected static List<Patient> patientsPrecedant = null;
     protected Menu menuPatientPrecedent;
     protected static IDossierView view;
+    /** What the patient was opened from (a result, an encounter...), for the message sent from the dossier. */
+    protected static MessageSecretaire.MessageLink messageLink;
     
     /*
      * @return ListUnPatient return Liste d'élément représentant un patient
@@ -207,6 +210,26 @@ public class ListUnPatient implements ITreeElements, ILstUnPatient {
         }
     }
     
+    public void setPatient(Object pt, Object me) {
+        setPatient(pt);
+        messageLink = (MessageSecretaire.MessageLink) me;
+    }
+
+    /**
+     * @param editable true when the caller changed the patient's data: the view shows it again even
+     * when it is already the current patient
+     */
+    public void setPatient(Object pt, Object me, boolean editable) {
+        setPatient(pt, me);
+        if (editable && getView() != null && pt != null) {
+            getView().setPatientData(pt);
+        }
+    }
+
+    public MessageSecretaire.MessageLink getMessageLink() {
+        return messageLink;
+    }
+
     public Object[] getChildren() {
         TreeViewer treeViewer = IntroPlugin.getDefault().getTreeViewer();
         treeViewer.getControl().setRedraw(false);

@@ -106,7 +106,7 @@ public class EmployeeElements implements ITreeElements {
 							// The expired icon is used when the password creation date plus the
 							// frequency in days is before now. For example, a password created on
 							// day 1 with a frequency of 90 shows as expired after day 91.
-							if (passwordChangeFrequency > 0 || (user != null && user.getIsDeleted() == 1)) {
+							if (passwordChangeFrequency > 0 || (user != null && user.getIsDeleted().booleanValue())) {
 								Calendar calendar = BaseUserDAO.getInstance().findUserByPerson(employee.getPerson().getId()).getPasswordCreationDate();
 								calendar.add(Calendar.DAY_OF_YEAR, passwordChangeFrequency);
 								if (calendar.before(Calendar.getInstance())) {

@@ -213,7 +213,7 @@ public class PatientElements implements ITreeElements {
     				// password created on day 10 with frequency 90 expires on day 100, and if that
     				// is before now the expired icon is used.
     				if (passwordChangeFrequency > 0 || (user != null && 
-    						user.getIsDeleted().intValue() == 1)) {
+    						user.getIsDeleted().booleanValue())) {
     					Calendar calendar = BaseUserDAO.getInstance().findUserByPerson(
     							getPatient().getPerson().getId()).getPasswordCreationDate();
     					calendar.add(Calendar.DAY_OF_YEAR, passwordChangeFrequency);

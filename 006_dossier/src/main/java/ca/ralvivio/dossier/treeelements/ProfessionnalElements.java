@@ -214,7 +214,7 @@ public class ProfessionnalElements implements ITreeElements {
 							// deleted == 1). The expiry is the creation date plus frequency days:
 							// created on day 10 with frequency 90 gives day 100, and any time
 							// after that shows the expired overlay.
-							if(passwordChangeFrequency > 0 || user != null && user.getIsDeleted().intValue() == 1){
+							if(passwordChangeFrequency > 0 || user != null && user.getIsDeleted().booleanValue()){
 								Calendar calendar = BaseUserDAO.getInstance().findUserByPerson(professionnal.getPerson().getId()).getPasswordCreationDate();
 								calendar.add(Calendar.DAY_OF_YEAR, passwordChangeFrequency);
 								if(calendar.before(Calendar.getInstance())){

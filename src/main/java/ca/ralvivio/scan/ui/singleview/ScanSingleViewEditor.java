@@ -2,11 +2,13 @@ package ca.ralvivio.scan.ui.singleview;
 
 import ca.ralvivio.dossier.hibernate.PatientImage;
 import ca.ralvivio.dossier.hibernate.base.BasePatientImageDAO;
+import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.fmedx.editor.BaseRecordFormEditor;
 
 import java.io.ByteArrayInputStream;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.layout.GridData;
@@ -42,15 +44,19 @@ public class ScanSingleViewEditor extends BaseRecordFormEditor {
 	}
 
 	public void createMyControl(Composite parent) {
-		canScroll = true;
 		super.createMyControl(parent);
 		Label picture = toolkit.createLabel(parent, ""); //$NON-NLS-1$
 		picture.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, false));
 		byte[] bytes = patientImage.getPicture();
 		if (bytes != null && bytes.length > 0) {
-			ImageData data = new ImageData(new ByteArrayInputStream(bytes));
-			image = new Image(parent.getDisplay(), data);
-			picture.setImage(image);
+			try {
+				ImageData data = new ImageData(new ByteArrayInputStream(bytes));
+				image = new Image(parent.getDisplay(), data);
+				picture.setImage(image);
+			} catch (SWTException e) {
+				// A format SWT cannot draw: the document is shown by its description only.
+				LibPlugin.log(String.valueOf(patientImage.getName()), e);
+			}
 		}
 	}
 

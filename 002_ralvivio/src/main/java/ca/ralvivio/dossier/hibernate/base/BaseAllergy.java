@@ -83,6 +83,10 @@ public abstract class BaseAllergy
     private java.lang.Integer isIntolerance;
     private java.lang.Long entryDate;
     private java.lang.Integer isDeleted;
+    private String drugrefId;
+    private java.lang.Integer drugrefDescType;
+    private String drugrefDesc;
+    private java.lang.Integer din;
 
     // many to one
     private Diagnostic diagnostic;
@@ -198,6 +202,66 @@ public abstract class BaseAllergy
      */
     public void setIsDeleted(java.lang.Integer isDeleted) {
         this.isDeleted = isDeleted;
+    }
+
+    /**
+     * Return the value associated with the column: drugrefId
+     */
+    public String getDrugrefId() {
+        return drugrefId;
+    }
+
+    /**
+     * Set the value related to the column: drugrefId
+     * 
+     */
+    public void setDrugrefId(String drugrefId) {
+        this.drugrefId = drugrefId;
+    }
+
+    /**
+     * Return the value associated with the column: drugrefDescType
+     */
+    public java.lang.Integer getDrugrefDescType() {
+        return drugrefDescType;
+    }
+
+    /**
+     * Set the value related to the column: drugrefDescType
+     * 
+     */
+    public void setDrugrefDescType(java.lang.Integer drugrefDescType) {
+        this.drugrefDescType = drugrefDescType;
+    }
+
+    /**
+     * Return the value associated with the column: drugrefDesc
+     */
+    public String getDrugrefDesc() {
+        return drugrefDesc;
+    }
+
+    /**
+     * Set the value related to the column: drugrefDesc
+     * 
+     */
+    public void setDrugrefDesc(String drugrefDesc) {
+        this.drugrefDesc = drugrefDesc;
+    }
+
+    /**
+     * Return the value associated with the column: din
+     */
+    public java.lang.Integer getDin() {
+        return din;
+    }
+
+    /**
+     * Set the value related to the column: din
+     * 
+     */
+    public void setDin(java.lang.Integer din) {
+        this.din = din;
     }
 
     /**

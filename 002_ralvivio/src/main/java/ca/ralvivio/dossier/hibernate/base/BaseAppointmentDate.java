@@ -132,8 +132,8 @@ public abstract class BaseAppointmentDate
      * Set the value related to the column: professionnal
      * 
      */
-    public void setProfessionnal(Professionnal professionnal) {
-        this.professionnal = professionnal;
+    public void setProfessionnal(ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal professionnal) {
+        this.professionnal = (Professionnal) professionnal;
     }
 
     /**

@@ -25,6 +25,11 @@ public abstract class BaseContactInformationDAO extends _RootDAO
 		return instance;
 	}
 
+	/**
+	 * The person's first contact of this type; null when there is none.
+	 */
+	public abstract ca.ralvivio.dossier.hibernate.ContactInformation findFirstByTypeContactInformation (ca.ralvivio.dossier.hibernate.Person person, int type);
+
 	public Class getReferenceClass ()
 	{
 		return ca.ralvivio.dossier.hibernate.ContactInformation.class;

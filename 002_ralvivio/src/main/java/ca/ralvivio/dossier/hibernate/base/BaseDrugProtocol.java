@@ -95,8 +95,8 @@ public abstract class BaseDrugProtocol implements Serializable {
 	private Integer rx;
 	private String posology;
 	private Integer noSubstitution;
-	private String quantity;
-	private String treatmentDuration;
+	private java.lang.Integer quantity;
+	private java.lang.Integer treatmentDuration;
 	private DrugProtocol nextDrugProtocol;
 
 
@@ -281,7 +281,7 @@ public abstract class BaseDrugProtocol implements Serializable {
 	/**
 	 * Return the value associated with the column: quantity
 	 */
-	public String getQuantity () {
+	public java.lang.Integer getQuantity () {
 		return quantity;
 	}
 
@@ -289,7 +289,7 @@ public abstract class BaseDrugProtocol implements Serializable {
 	 * Set the value related to the column: quantity
 	 * @param quantity the quantity value
 	 */
-	public void setQuantity (String quantity) {
+	public void setQuantity (java.lang.Integer quantity) {
 		this.quantity = quantity;
 	}
 
@@ -297,7 +297,7 @@ public abstract class BaseDrugProtocol implements Serializable {
 	/**
 	 * Return the value associated with the column: treatmentDuration
 	 */
-	public String getTreatmentDuration () {
+	public java.lang.Integer getTreatmentDuration () {
 		return treatmentDuration;
 	}
 
@@ -305,7 +305,7 @@ public abstract class BaseDrugProtocol implements Serializable {
 	 * Set the value related to the column: treatmentDuration
 	 * @param treatmentDuration the treatmentDuration value
 	 */
-	public void setTreatmentDuration (String treatmentDuration) {
+	public void setTreatmentDuration (java.lang.Integer treatmentDuration) {
 		this.treatmentDuration = treatmentDuration;
 	}
 

@@ -83,6 +83,7 @@ public abstract class BaseHealthCareFacility implements Serializable {
 	private String note;
 	private Integer isDrugStore;
 	private Integer isDeleted;
+	private String niu;
 
 
 
@@ -116,6 +117,22 @@ public abstract class BaseHealthCareFacility implements Serializable {
 	 */
 	public void setName (String name) {
 		this.name = name;
+	}
+
+
+	/**
+	 * Return the value associated with the column: niu
+	 */
+	public String getNiu () {
+		return niu;
+	}
+
+	/**
+	 * Set the value related to the column: niu
+	 * @param niu the niu value
+	 */
+	public void setNiu (String niu) {
+		this.niu = niu;
 	}
 
 

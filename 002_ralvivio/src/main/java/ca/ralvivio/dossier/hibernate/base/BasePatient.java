@@ -425,8 +425,8 @@ public abstract class BasePatient implements Serializable {
              return treatingProfessionnal;
        }
 
-       public void setTreatingProfessionnal (ca.ralvivio.dossier.hibernate.Professionnal treatingProfessionnal) {
-             this.treatingProfessionnal = treatingProfessionnal;
+       public void setTreatingProfessionnal (ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal treatingProfessionnal) {
+             this.treatingProfessionnal = (ca.ralvivio.dossier.hibernate.Professionnal) treatingProfessionnal;
        }
 
 
@@ -546,5 +546,37 @@ public abstract class BasePatient implements Serializable {
 	 */
 	public void setDateFinInscription (java.lang.Long dateFinInscription) {
 		this.dateFinInscription = dateFinInscription;
+	}
+
+	private java.lang.Integer codeRaisonStatut;
+
+	/**
+	 * Return the value associated with the column: codeRaisonStatut
+	 */
+	public java.lang.Integer getCodeRaisonStatut () {
+		return codeRaisonStatut;
+	}
+
+	/**
+	 * Set the value related to the column: codeRaisonStatut
+	 */
+	public void setCodeRaisonStatut (java.lang.Integer codeRaisonStatut) {
+		this.codeRaisonStatut = codeRaisonStatut;
+	}
+
+	private java.lang.Long verifDateInscription;
+
+	/**
+	 * Return the value associated with the column: verifDateInscription
+	 */
+	public java.lang.Long getVerifDateInscription () {
+		return verifDateInscription;
+	}
+
+	/**
+	 * Set the value related to the column: verifDateInscription
+	 */
+	public void setVerifDateInscription (java.lang.Long verifDateInscription) {
+		this.verifDateInscription = verifDateInscription;
 	}
 }

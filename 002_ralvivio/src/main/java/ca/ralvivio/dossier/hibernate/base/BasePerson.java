@@ -364,6 +364,38 @@ public abstract class BasePerson  implements Serializable {
 		this.niu = niu;
 	}
 
+	private java.lang.String firstNameDsq;
+
+	/**
+	 * Return the value associated with the column: firstNameDsq
+	 */
+	public java.lang.String getFirstNameDsq () {
+		return firstNameDsq;
+	}
+
+	/**
+	 * Set the value related to the column: firstNameDsq
+	 */
+	public void setFirstNameDsq (java.lang.String firstNameDsq) {
+		this.firstNameDsq = firstNameDsq;
+	}
+
+	private java.lang.String lastNameDsq;
+
+	/**
+	 * Return the value associated with the column: lastNameDsq
+	 */
+	public java.lang.String getLastNameDsq () {
+		return lastNameDsq;
+	}
+
+	/**
+	 * Set the value related to the column: lastNameDsq
+	 */
+	public void setLastNameDsq (java.lang.String lastNameDsq) {
+		this.lastNameDsq = lastNameDsq;
+	}
+
 	private java.lang.String aliasSk;
 
 	/**

@@ -166,8 +166,8 @@ public abstract class BaseTypeAppointment
         return professionnal;
     }
 
-    public void setProfessionnal (ca.ralvivio.dossier.hibernate.Professionnal professionnal) {
-        this.professionnal = professionnal;
+    public void setProfessionnal (ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal professionnal) {
+        this.professionnal = (ca.ralvivio.dossier.hibernate.Professionnal) professionnal;
     }
 
 

@@ -36,7 +36,7 @@ public class AppointmentDateDAO extends BaseAppointmentDateDAO {
 	 * @param professionnal
 	 * @return item found or null if not found
 	 */
-	public AppointmentDate findByDateProfessionnal(LocalDate today, Professionnal professionnal) {
+	public AppointmentDate findByDateProfessionnal(LocalDate today, ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal professionnal) {
 		// Null when nothing matches or the lookup fails, including for a null argument, since the
 		// exception is caught and logged.
 		AppointmentDate item = null;
@@ -85,7 +85,7 @@ public class AppointmentDateDAO extends BaseAppointmentDateDAO {
 	 * @param professionnal
 	 * @return
 	 */
-	public List<AppointmentDate> findByProfessionnal(Professionnal professionnal, int month, int year) {
+	public List<AppointmentDate> findByProfessionnal(ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal professionnal, int month, int year) {
 		// Runs from day 1 of the month to the last stored date, not only to the end of the month.
 		return findByProfessionnal(professionnal, 1, month, year);
 	}
@@ -99,7 +99,7 @@ public class AppointmentDateDAO extends BaseAppointmentDateDAO {
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public List<AppointmentDate> findByProfessionnal(Professionnal professionnal, int day, int month, int year) {
+	public List<AppointmentDate> findByProfessionnal(ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal professionnal, int day, int month, int year) {
 		List<AppointmentDate> item = null;
 		Session session = getSession();
 		try {
@@ -188,7 +188,7 @@ public class AppointmentDateDAO extends BaseAppointmentDateDAO {
 	 * @param nomPeriod <String>
 	 * @return <AppointmentDate>
 	 */
-	public AppointmentDate findPreviousDateWithEmptySpace(LocalDate date, Professionnal professionnal, int type, String nomPeriod) {
+	public AppointmentDate findPreviousDateWithEmptySpace(LocalDate date, ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal professionnal, int type, String nomPeriod) {
 		AppointmentDate item = null;
 		Session session = getSession();
 		try {
@@ -246,7 +246,7 @@ public class AppointmentDateDAO extends BaseAppointmentDateDAO {
 	 * @param duree
 	 * @return
 	 */
-	public AppointmentDate findNextDateWithEmptySpaceTypePer(LocalDate date, Professionnal professionnal, int type, String nomPeriod, int sens, int duree) {
+	public AppointmentDate findNextDateWithEmptySpaceTypePer(LocalDate date, ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal professionnal, int type, String nomPeriod, int sens, int duree) {
 		AppointmentDate item = null;
 		char[] nomChar = nomPeriod.toCharArray();
 		long nomLong = 0;

@@ -22,7 +22,7 @@ public class AppointmentDateTemplateDAO extends BaseAppointmentDateTemplateDAO {
 	 * @param professionnal
 	 * @return
 	 */
-	public List findAllReusable(Professionnal professionnal) {
+	public List findAllReusable(ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal professionnal) {
 		List item = null;
 		Session session = getSession();
 		try {

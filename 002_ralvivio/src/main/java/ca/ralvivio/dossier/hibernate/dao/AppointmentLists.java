@@ -594,14 +594,14 @@ public class AppointmentLists {
 	 * The date setter runs first because it also sets the professional, and a change of
 	 * professional clears every table before the other setters run.
 	 */
-	public void setDataKeyItems(final Professionnal prof, final LocalDate date, final int typePeriode, final String noteDuTemplate, final int typeAppt) {
+	public void setDataKeyItems(final ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal prof, final LocalDate date, final int typePeriode, final String noteDuTemplate, final int typeAppt) {
 		setLoadFromThisDate(prof, date);
 		setTypePeriode(typePeriode);
 		setTemplateName(noteDuTemplate);
 		setTypeAppt(typeAppt);
 	}
 
-	private void setLoadFromThisDate(final Professionnal prof, final LocalDate date) {
+	private void setLoadFromThisDate(final ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal prof, final LocalDate date) {
 		// Without a professional id nothing changes, neither professional nor start date.
 		if (prof == null || prof.getId() == null) {
 			return;
@@ -984,7 +984,7 @@ public class AppointmentLists {
 			return endTime;
 		}
 
-		public void setPatientArrived() {
+		public Appointment setPatientArrived() {
 			final Calendar calendar = Calendar.getInstance();
 
 			setPatientStatus(new Integer(16));
@@ -996,6 +996,7 @@ public class AppointmentLists {
 				// row changes.
 				appointment.setArrivedTime(arrivedTime);
 			}
+			return appointment;
 		}
 
 		public Integer getArrivedTime() {
@@ -1177,12 +1178,13 @@ public class AppointmentLists {
 			this.isDeleted = isDeleted;
 		}
 
-		public void setPatientStatus(final Integer patientStatus) {
+		public Appointment setPatientStatus(final Integer patientStatus) {
 			this.patientStatus = patientStatus;
 
 			if (appointment != null) {
 				appointment.setPatientStatus(patientStatus);
 			}
+			return appointment;
 		}
 
 		public void setStartTime(final Integer startTime) {
@@ -1201,12 +1203,13 @@ public class AppointmentLists {
 			}
 		}
 
-		public void setStatus(final Integer status) {
+		public Appointment setStatus(final Integer status) {
 			this.status = status;
 
 			if (appointment != null) {
 				appointment.setStatus(status);
 			}
+			return appointment;
 		}
 
 		/**

@@ -37,7 +37,7 @@ public class AppointmentWeekTemplateDAO extends BaseAppointmentWeekTemplateDAO {
 	 * @param professionnal
 	 * @return
 	 */
-	public List findAllByProf(Professionnal professionnal) {
+	public List findAllByProf(ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal professionnal) {
 		List item = null;
 		Session session = getSession();
 		try {

@@ -3,11 +3,13 @@ package ca.ralvivio.dossier.hibernate.dao;
 import ca.ralvivio.dossier.hibernate.BaseDrug;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.Drug;
+import ca.ralvivio.dossier.hibernate.DrugStrength;
 import ca.ralvivio.dossier.lib.LibPlugin;
 
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.hibernate.Query;
 import org.hibernate.Session;
 
@@ -135,6 +137,45 @@ public class DrugDAO extends ca.ralvivio.dossier.hibernate.base.BaseDrugDAO {
 			if(i.hasNext()){
 				item = i.next();
 			}		// end if
+		}
+		catch (Exception e) {
+			LibPlugin.log("SQL Erreur", e);
+		}
+		finally {
+			this.closeSession(session);
+		}
+		return item;
+	}
+
+	/**
+	 * The drug of the strength carrying this DIN; without a DIN, the drug named name (or whose
+	 * search name is product) that has a strength of this text, case ignored. The strength found
+	 * becomes the drug's active DIN strength. The format is a text of the outside drug list, which
+	 * the stored strengths (format ids) cannot be compared with. Returns null when nothing
+	 * matches or the query fails.
+	 */
+	public Drug findDrugByDinNameStrengthFormat(Integer din, String product, String name, String strength, String format) {
+		Drug item = null;
+		Session session = this.getSession();
+		try {
+			Query q;
+			if (din != null) {
+				q = session.createQuery("select s from DrugStrength as s where s.din=:din");
+				q.setInteger("din", din.intValue());
+			}
+			else {
+				q = session.createQuery("select s from DrugStrength as s where lower(s.strength)=:strength and (lower(s.drug.name)=:name or lower(s.drug.searchName)=:product)");
+				q.setString("strength", StringUtils.lowerCase(strength));
+				q.setString("name", StringUtils.lowerCase(name));
+				q.setString("product", StringUtils.lowerCase(product));
+			}
+			q.setMaxResults(1);
+			Iterator<DrugStrength> i = q.iterate();
+			if (i.hasNext()) {
+				DrugStrength drugStrength = i.next();
+				item = drugStrength.getDrug();
+				item.setActiveDinDrugStrength(drugStrength);
+			}
 		}
 		catch (Exception e) {
 			LibPlugin.log("SQL Erreur", e);

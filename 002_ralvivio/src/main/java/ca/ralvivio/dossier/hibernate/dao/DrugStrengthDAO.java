@@ -39,6 +39,28 @@ public class DrugStrengthDAO extends BaseDrugStrengthDAO {
 	}
 	
 	/**
+	 * Lists the drug's strengths sorted by strength text; with activeOnly, only those not deleted
+	 * (isDeleted null or 0). Returns null when the query fails.
+	 */
+	public java.util.List<DrugStrength> findStrengthsByDrug(Drug drug, boolean activeOnly) {
+		java.util.List<DrugStrength> item = null;
+		Session session = this.getSession();
+		try {
+			Query q = session.createQuery("select s from DrugStrength as s where s.drug.id=:id_drug"
+					+ (activeOnly ? " and (s.isDeleted is null or s.isDeleted=0)" : "") + " order by s.strength");
+			q.setInteger("id_drug", drug.getId());
+			item = q.list();
+		}
+		catch (Exception e) {
+			LibPlugin.log("SQL Erreur", e);
+		}
+		finally {
+			this.closeSession(session);
+		}
+		return item;
+	}
+	
+	/**
 	 * Deletes through plain JDBC outside the Hibernate session. Errors are logged and not
 	 * rethrown, so callers cannot tell whether any rows went.
 	 */

@@ -7,6 +7,9 @@ import ca.ralvivio.dossier.hibernate.base.BaseFieldItemDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 
 import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.collections.map.MultiValueMap;
 
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -34,6 +37,31 @@ public class FieldItemDAO extends BaseFieldItemDAO {
 			this.closeSession(session);
 		}
 		return item;
+	}
+
+	/**
+	 * The items of the given fields, grouped by the id of their field. The map is empty when
+	 * there is no field or the query fails.
+	 */
+	public MultiValueMap findFieldItem(List<Field> fields) {
+		MultiValueMap items = new MultiValueMap();
+		if (fields == null || fields.isEmpty()) {
+			return items;
+		}
+		final Session session = this.getSession();
+		try {
+			final Query query = session.createQuery("select item from FieldItem as item where item.field in (:fields)");
+			query.setParameterList("fields", fields);
+			for (Object o : query.list()) {
+				FieldItem item = (FieldItem) o;
+				items.put(item.getField().getId(), item);
+			}
+		} catch (final Exception e) {
+			LibPlugin.log("SQL Erreur", e);
+		} finally {
+			this.closeSession(session);
+		}
+		return items;
 	}
 
 	/**

@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.commons.collections.MultiMap;
+import org.eclipse.compare.CompareStringItem;
 import org.apache.commons.collections.map.MultiValueMap;
 import org.hibernate.Hibernate;
 import org.hibernate.Query;
@@ -205,6 +206,20 @@ public class NoteValueDAO extends BaseNoteValueDAO
 			closeSession(session);
 		}
 		return item;
+	}
+
+	/**
+	 * The value that the note value of this id replaced, as an item to compare with it (its text,
+	 * entry date and id); null when there is none.
+	 */
+	public CompareStringItem getPreviousNoteForComparison(Integer idValue)
+	{
+		NoteValue previous = findPreviousModificationEntry(new NoteValue(idValue));
+		if (previous == null)
+		{
+			return null;
+		}
+		return new CompareStringItem("", previous.getValue(), "", previous.getEntryDate() == null ? 0 : previous.getEntryDate().longValue(), previous.getId()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	public List<NoteValue> findByModificationEntry(ModificationEntry modificationEntry)

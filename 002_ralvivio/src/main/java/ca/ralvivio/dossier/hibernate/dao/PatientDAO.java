@@ -81,6 +81,14 @@ public class PatientDAO extends BasePatientDAO {
 	private static final Pattern patColumnName =
 			Pattern.compile("[A-Za-z_][A-Za-z0-9_]*");
 
+	/**
+	 * The join of the merged patients (person.fusion_patient) on the given patient id column,
+	 * to put after the FROM table of a native query.
+	 */
+	public static String getAddedFusionJoin(String patientIdColumn) {
+		return "left join person.fusion_patient as fus on fus.id_patient_autre=" + patientIdColumn + " ";
+	}
+
 	public void refresh(Patient patient) {
 		// The cast binds the call to the refresh overload taking Object.
 		refresh((Object) patient, getSession());
@@ -1149,6 +1157,32 @@ public class PatientDAO extends BasePatientDAO {
 		return result;
 	}
 
+	/**
+	 * The patient whose person has this NIU (the identifier of the Quebec drug record); null when
+	 * there is none or the query fails.
+	 */
+	public Patient findByPersonNiu(String niu) {
+		Patient result = null;
+		Session session = getSession();
+		try {
+			Query query = session
+			.createQuery("select p from Patient as p where p.person.niu = :niu");
+			query.setString("niu", niu);
+			query.setMaxResults(1);
+			Iterator i = query.iterate();
+			if (i.hasNext())
+				result = (Patient) i.next();
+		}
+		catch (Exception e) {
+			LibPlugin.log("SQL Erreur", e);
+		}
+		finally {
+			closeSession(session);
+		}
+
+		return result;
+	}
+
 	@SuppressWarnings("unchecked")
 	public List<Patient> findByDrug(Drug drug, Professionnal professionnal) {
 		List<Patient> item = null;
@@ -1756,10 +1790,10 @@ public class PatientDAO extends BasePatientDAO {
 
 	/**
 	 * Exact match on first name, last name, gender and birth date, deleted persons included;
-	 * returns the first match or null.
+	 * returns the matches, or null when the query fails.
 	 */
-	public Patient findNewBorn(String firstName, String lastName, String gender, Calendar birthDate) {
-		Patient item = null;
+	public List<Patient> findNewBorn(String firstName, String lastName, String gender, Calendar birthDate) {
+		List<Patient> item = null;
 		Session session = getSession();
 		try {
 			Query query = session.createQuery("select p from Patient as p where p.person.firstName=:firstName and p.person.lastName=:lastName and p.person.gender=:gender and p.person.birthDate=:birthDate");
@@ -1767,9 +1801,7 @@ public class PatientDAO extends BasePatientDAO {
 			query.setString("lastName", lastName);
 			query.setString("gender", gender);
 			query.setCalendar("birthDate", birthDate);
-			Iterator i = query.iterate();
-			if (i.hasNext())
-				item = (Patient) i.next();
+			item = query.list();
 		}
 		catch (Exception e) {
 			LibPlugin.log("SQL Erreur", e);

@@ -567,6 +567,13 @@ public class PrescriptionDAO extends BasePrescriptionDAO {
 	}
 
 	/**
+	 * Same as findActivePrescriptionsByEncounterAnchor, given the id of the encounter anchor.
+	 */
+	public List<Prescription> findActivePrescriptionsByEncounterAnchorId(Integer idEncounterAnchor) throws Exception {
+		return findActivePrescriptionsByEncounterAnchor(new EncounterAnchor(idEncounterAnchor));
+	}
+
+	/**
 	 * Same as findInactivePrescriptionsByEncounter, given the id of the encounter anchor.
 	 */
 	public List<Prescription> findInactivePrescriptionsByEncounterAnchorId(Integer idEncounterAnchor) throws Exception {

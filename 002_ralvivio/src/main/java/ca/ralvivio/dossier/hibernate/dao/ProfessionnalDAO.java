@@ -134,6 +134,16 @@ public class ProfessionnalDAO extends BaseProfessionnalDAO {
 		return item;
 	}
 
+	/**
+	 * The professional of this person, as the author of the DSQ transactions; null when there is
+	 * no person id or no such professional.
+	 */
+	public ca.ralvivio.dossier.lib.dsq.IAuthorDsq findAuthorDsqByPersonId(Integer idPerson) {
+		if (idPerson == null)
+			return null;
+		return findByPersonId(idPerson.intValue());
+	}
+
 	public Professionnal findByCode(String code) {
 		// A null code throws here, before any session is opened.
 		code = code.trim();
@@ -308,10 +318,10 @@ public class ProfessionnalDAO extends BaseProfessionnalDAO {
 	 *
 	 * @return la liste des traitants
 	 */
-	public List<Professionnal> findAllTreatingProfessionnals() {
+	public <T extends ca.ralvivio.ofys.data.middle.dataobjects.interfaces.IProfessionnal> List<T> findAllTreatingProfessionnals() {
 		// Returns null on error, not an empty list.
 		Session session = getSession();
-		List<Professionnal> item = null;
+		List<T> item = null;
 		try {
 			Query query = session.createQuery("select p from Professionnal as p where p.isTreatingProfessionnal=1 and p.person.isDeleted=0 order by p.person.searchLastName, p.person.searchFirstName");
 			item = query.list();

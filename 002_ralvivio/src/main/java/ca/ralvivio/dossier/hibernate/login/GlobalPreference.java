@@ -106,6 +106,21 @@ public class GlobalPreference extends BaseGlobalPreference implements IEditorInp
 		Integer.parseInt("1000000000000000", 2);
 	public static final int RIGHT_BILLING_NB =
 		Integer.parseInt("10000000000000000", 2);
+	public static final int RIGHT_LABO_RESULT =
+		Integer.parseInt("100000000000000000", 2);
+	public static final int RIGHT_B2B_RAMQ =
+		Integer.parseInt("1000000000000000000", 2);
+	public static final int RIGHT_SQIM =
+		Integer.parseInt("10000000000000000000", 2);
+
+	/**
+	 * -1 while sending appointment confirmations is not allowed to this installation.
+	 */
+	private static Integer isAllowedToConfirmAppt = new Integer(-1);
+
+	public static Integer getIsAllowedToConfirmAppt() {
+		return isAllowedToConfirmAppt;
+	}
 
 	/**
 	 * Sixteen labels in the declaration order of the RIGHT_ constants, skipping RIGHT_AZIMUTH. An
@@ -511,6 +526,44 @@ public class GlobalPreference extends BaseGlobalPreference implements IEditorInp
 		return false;
 	}
 
+
+	public boolean hasRightLaboResult() {
+		if ((this.getSoftwareRights().intValue()
+			& GlobalPreference.RIGHT_LABO_RESULT)
+			== GlobalPreference.RIGHT_LABO_RESULT) {
+			return true;
+		}
+		return false;
+	}
+
+	public boolean hasRightB2bRamq() {
+		if ((this.getSoftwareRights().intValue()
+			& GlobalPreference.RIGHT_B2B_RAMQ)
+			== GlobalPreference.RIGHT_B2B_RAMQ) {
+			return true;
+		}
+		return false;
+	}
+
+	public boolean hasRightSqim() {
+		if ((this.getSoftwareRights().intValue()
+			& GlobalPreference.RIGHT_SQIM)
+			== GlobalPreference.RIGHT_SQIM) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * True for a billing-only profile: billing is held, the patient record is not.
+	 */
+	public boolean hasOnlyRightFacturation() {
+		if (hasRightFacturation()
+		&& !hasRightPatientRecord()) {
+			return true;
+		}
+		return false;
+	}
 	
 	
 	

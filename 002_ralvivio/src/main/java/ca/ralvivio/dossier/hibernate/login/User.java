@@ -1,5 +1,8 @@
 package ca.ralvivio.dossier.hibernate.login;
 
+import ca.ralvivio.ofys.status.Status;
+import ca.ralvivio.ofys.status.MultiStatus;
+import ca.ralvivio.ofys.status.IStatus;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.Messages;
 import ca.ralvivio.dossier.hibernate.login.base.BasePasswordDAO;
@@ -28,6 +31,11 @@ public class User extends BaseUser implements IEditorInput {
 	private static final String NOM_DEJA_UTILISE = Messages.getString("User.NOM_DEJA_UTILISE"); //$NON-NLS-1$
 	private Password password = null;
 
+	/**
+	 * The name of the user's person ("last, first"), read with the user.
+	 */
+	public String personName;
+
 	private String szErrors;
 	private static String szPasswordErrors = ""; //$NON-NLS-1$
 
@@ -49,6 +57,7 @@ public class User extends BaseUser implements IEditorInput {
 	public static final int RIGHT_CONSULT_PATIENT_SUMMARY = Integer.parseInt ("00000000000000000100000000000010", 2);
 	public static final int RIGHT_APPOINTMENT = Integer.parseInt ("00000000000000001000000000000000", 2);
 	public static final int RIGHT_SCANNING = Integer.parseInt ("00000000000000010000000000000000", 2);
+	public static final int RIGHT_SQIM = Integer.parseInt ("00000000000000100000000000000000", 2);
 	/* end bit definition*/
 
 	/* the following field are used to define pre-defined group accesses */
@@ -280,6 +289,11 @@ public class User extends BaseUser implements IEditorInput {
 			return true;
 		return false;
 	}
+	public boolean hasRightSqim () {
+		if ((getAccessLevel ().intValue () & RIGHT_SQIM) == RIGHT_SQIM)
+			return true;
+		return false;
+	}
 	
 	public String getPassword() {
 		String pass = ""; //$NON-NLS-1$
@@ -391,7 +405,7 @@ public class User extends BaseUser implements IEditorInput {
 		return szPasswordErrors;
 	}
 
-	public boolean valid () {
+	public MultiStatus valid () {
 		boolean bIsValid = true;
 
 		szErrors = ""; //$NON-NLS-1$
@@ -413,7 +427,10 @@ public class User extends BaseUser implements IEditorInput {
 			LibPlugin.log ("Erreur", e);
 		}
 	
-		return bIsValid;
+		MultiStatus status = new MultiStatus();
+		if (!bIsValid)
+			status.add(new Status(IStatus.Severity.ERROR, getErrors()));
+		return status;
 	}
 
 	public String getErrors () {

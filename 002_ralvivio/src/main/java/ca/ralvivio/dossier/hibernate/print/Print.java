@@ -562,6 +562,24 @@ public class Print {
 	}
 	
 	/**
+	 * True while a day schedule is printed with the patient names left out.
+	 */
+	private boolean hidePatientName = false;
+
+	/**
+	 * Prints a day schedule as printAppointment(appointmentDateContainer, heures, isPdf); with
+	 * hidePatientName, the lines carry no patient name.
+	 */
+	public void printAppointment(AppointmentDateContainer appointmentDateContainer, int[] heures, boolean isPdf, boolean hidePatientName) {
+		this.hidePatientName = hidePatientName;
+		try {
+			printAppointment(appointmentDateContainer, heures, isPdf);
+		} finally {
+			this.hidePatientName = false;
+		}
+	}
+
+	/**
 	 * Prints a day schedule through every template added with addAppointmentReport. Real
 	 * appointments are mixed with generated placeholders for free slots, and each template is
 	 * started as its own job.
@@ -778,6 +796,8 @@ public class Print {
 							if(appointment.getId() != null){
 								hashtableLine = new PatientReportRenderer(appointment.getPatient()).getPatientFullInfoJasper(getChampManuel()); 
 								hashtableLine.put("with_codebar",isWithCodeBar ? "1" : "0");
+								if (hidePatientName)
+									hashtableLine.put("pat_nom", ""); //$NON-NLS-1$ //$NON-NLS-2$
 								hashtableLine.putAll(new AppointmentReportRenderer(appointment).getAppointmentFullInfoJasper());
 								arrayListReport.get(i).addLine(hashtableLine);
 							}
@@ -811,6 +831,8 @@ public class Print {
 							if(appointment.getId() != null){
 								hashtableLine = new PatientReportRenderer(appointment.getPatient()).getPatientFullInfoJasper(getChampManuel()); 
 								hashtableLine.put("with_codebar",isWithCodeBar ? "1" : "0");
+								if (hidePatientName)
+									hashtableLine.put("pat_nom", ""); //$NON-NLS-1$ //$NON-NLS-2$
 							} else {
 								hashtableLine = new Hashtable<String, String>(); 
 							}

@@ -155,6 +155,9 @@ public class PatientReportRenderer
 	private Patient objectToRender;
 	public static Calendar dateDebutOrdonnance;
 	public static Calendar dateFinOrdonnance;
+	/** The professional (id, 0 for none) and the name of the prescription, set with the dates above. */
+	public static int profId;
+	public static String nomRx;
 	
 	
 	/**

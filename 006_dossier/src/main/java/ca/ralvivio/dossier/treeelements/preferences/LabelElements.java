@@ -111,7 +111,7 @@ public class LabelElements implements ITreeElements {
     	} else {
     		ret = new GenericReport();
     		GenericReportColumn reportColumn = new GenericReportColumn ();
-    		reportColumn.setIsFirst (new Integer (1));
+    		reportColumn.setIsFirst (Boolean.TRUE);
     		reportColumn.setReport (ret);
     		ret.addColumn (reportColumn);
     		

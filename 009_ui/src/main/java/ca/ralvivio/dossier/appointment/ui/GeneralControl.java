@@ -278,15 +278,17 @@ public class GeneralControl extends BaseGeneralControl {
 		// The contact is checked only for a saved patient.
 		if (currentAppointment.getPatient().getId() != null) {			
 			if (currentContactInformation != null) {
-				if (!currentContactInformation.valid()) {
+				IStatus status = currentContactInformation.valid();
+				if (!status.isOK()) {
 					szError = szError + currentContactInformation.getErrors();
 		 			boolTest = false;
 		 		}
 		 	}
 		}
 
+		MultiStatus status = currentAppointment.valid();
 		// 2 = valide, 1 = avertissement, 0 = erreur
-		int valid = currentAppointment.valid();
+		int valid = status.isOK() ? 2 : status.isOkToProceed() ? 1 : 0;
 		if (valid == 0) {
 			szError = szError + currentAppointment.getErrors();
 			boolTest = false;
@@ -395,7 +397,8 @@ public class GeneralControl extends BaseGeneralControl {
 						}
 					}
 	
-					boolean valid = currentAppointment.getPatient().valid();
+					IStatus status = currentAppointment.getPatient().valid();
+					boolean valid = status.isOkToProceed();
 	
 					// Validation only decides whether a warning is shown after saving; it does not
 					// stop the save.

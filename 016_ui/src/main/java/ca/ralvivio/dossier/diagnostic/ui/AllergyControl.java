@@ -162,15 +162,15 @@ public class AllergyControl extends BaseAllergyControl implements ISectionContro
 		// Statuses 1 and 2 save both records in full, and status 5 rewrites only their order. Any
 		// other status writes nothing.
 		switch (modif.getStatus(firstAllergy)) {
-			case 1:
+			case STATUS_NEW:
 				firstAllergy.getDiagnostic().save();
 				firstAllergy.save();
 				break;
-			case 2:
+			case STATUS_UPDATED:
 				firstAllergy.getDiagnostic().save();
 				firstAllergy.save();
 				break;
-			case 5:
+			case STATUS_UPDATED_ORDER:
 				firstAllergy.getDiagnostic().updateOrder();
 				firstAllergy.updateOrder();
 				break;

@@ -161,7 +161,7 @@ public class EncounterEditor extends BaseMultiEditor implements
 	private final ArrayList<Integer> lstNoteIndex = new ArrayList<Integer>();
 	TreatmentEditor treatment;
 	ExaminationEditor examination;
-	PrescriptionEditor medication;
+	public PrescriptionEditor medication;
 	FacturationEditor facturation;
 	private WebBrowserEditor webBrowserShort;
 	private WebBrowserEditor webBrowserPrescription;

@@ -2,10 +2,11 @@ package ca.ralvivio.dossier.encounter.ui;
 
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.BundleContext;
 
 /**
- * Plug-in class of the encounter screens. It keeps the hidden browser the encounter editor prints
- * through.
+ * The plug-in class of the encounter part. It keeps the hidden browser that encounters are
+ * printed with, made once by the encounter editor.
  */
 public class EncounterUiPlugin extends AbstractUIPlugin {
 
@@ -14,17 +15,18 @@ public class EncounterUiPlugin extends AbstractUIPlugin {
 	private Browser printingBrowser;
 
 	public EncounterUiPlugin() {
-		super();
 		plugin = this;
+	}
+
+	public void stop(BundleContext context) throws Exception {
+		plugin = null;
+		super.stop(context);
 	}
 
 	public static EncounterUiPlugin getDefault() {
 		return plugin;
 	}
 
-	/**
-	 * The browser set last; null or disposed when there is none yet.
-	 */
 	public Browser getPrintingBrowser() {
 		return printingBrowser;
 	}
@@ -32,5 +34,4 @@ public class EncounterUiPlugin extends AbstractUIPlugin {
 	public void setPrintingBrowser(Browser printingBrowser) {
 		this.printingBrowser = printingBrowser;
 	}
-
 }

@@ -250,7 +250,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 		// 0.
 		@Override
         public int compare(FieldItem o1, FieldItem o2) {
-			if (o1.getIsFirst()) {
+			if (o1.getIsFirst().intValue() == 1) {
 				return -1;
 			} else {
 				return 1;

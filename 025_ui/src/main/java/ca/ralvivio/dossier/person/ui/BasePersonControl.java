@@ -570,7 +570,7 @@ public abstract class BasePersonControl extends Composite
 				@Override
 				public void widgetSelected( final SelectionEvent e )
 				{
-					currentPerson.setIsDeleted( new Boolean( (cmbStatus.getSelectionIndex() == 1) ) );
+					currentPerson.setIsDeleted( new Integer( (cmbStatus.getSelectionIndex() == 1) ? 1 : 0 ) );
 				}
 			} );
 			data = new FormData();

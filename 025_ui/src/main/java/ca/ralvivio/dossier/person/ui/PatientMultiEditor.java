@@ -26,6 +26,7 @@ import ca.ralvivio.dossier.medication.ui.MedicationUiPlugin;
 import ca.ralvivio.dossier.person.ui.patient.OrdonnanceWebBrowserEditor;
 import ca.ralvivio.dossier.person.ui.patient.PatientDocumentationDialog;
 import ca.ralvivio.dossier.person.ui.patient.PatientRecallEditor;
+import ca.ralvivio.dossier.person.ui.patient.PatientTableauDataEditor;
 import ca.ralvivio.dossier.person.ui.printing.PrintDialog;
 import ca.ralvivio.intro.IntroPlugin;
 
@@ -74,7 +75,9 @@ public class PatientMultiEditor extends PersonMultiEditor implements IPatientEdi
 
 	private int iPatientProfilePage;
 
-	private final int ipatientTableauDataPage = -1;
+	private int ipatientTableauDataPage = -1;
+
+	private PatientTableauDataEditor patientTableauDataEditor;
 
 	private final boolean isHtmlSummaryPageExist = false;
 
@@ -111,6 +114,14 @@ public class PatientMultiEditor extends PersonMultiEditor implements IPatientEdi
 				setPageImage(iNextPage, IconGetter.getIcon(Display.getDefault(), "rencontre.gif")); 
 				
 				isHtmlLogPageExist = true;
+				iNextPage++;
+
+				patientTableauDataEditor = new PatientTableauDataEditor();
+				patientTableauDataEditor.addFocusListener(new FocusAdapter() {
+				});
+				addPage(patientTableauDataEditor, getEditorInput());
+				setPageText(iNextPage, PatientTableauDataEditor.RESULTATS);
+				ipatientTableauDataPage = iNextPage;
 				iNextPage++;
 			}		
 		} catch (PartInitException e) {
@@ -327,11 +338,11 @@ public class PatientMultiEditor extends PersonMultiEditor implements IPatientEdi
    public void copyPatientInfo() {
       try {
          Patient copy = (Patient) getPatient().cloneMe();
-         copy.getPerson().setIsUser(Boolean.FALSE);
+         copy.getPerson().setIsUser(new Integer(0));
          copy.getPerson().setMaritalStatus(new Integer(0)); // assume first in drop list
          copy.getPerson().setLanguageCode(new Integer(0));  // assume first in drop list
          copy.getPerson().setRace(new Integer(0));          // assume first in drop list
-         copy.getPerson().setIsDeleted(Boolean.FALSE);
+         copy.getPerson().setIsDeleted(new Integer(0));
          copy.getPerson().setGender("I");
          copy.getPerson().setTitle(""); //$NON-NLS-1$
          copy.getPerson().setLastName("");
@@ -371,6 +382,18 @@ public class PatientMultiEditor extends PersonMultiEditor implements IPatientEdi
          LibPlugin.log("erreur", e);
       }
    }
+
+	public PatientTableauDataEditor getPatientTableauDataEditor() {
+		return patientTableauDataEditor;
+	}
+
+	/**
+	 * Shows the results page on the type of result whose name holds the text searched.
+	 */
+	public void searchThisLabo(String labo) {
+		setActivePage(ipatientTableauDataPage);
+		patientTableauDataEditor.searchThisLabo(labo);
+	}
 
 	public void activateThisPage(int pageIndex) {
 		if (this.getPageCount() > pageIndex) {

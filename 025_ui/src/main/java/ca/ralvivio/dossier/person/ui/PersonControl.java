@@ -100,7 +100,7 @@ public class PersonControl extends BasePersonControl {
 		cmbCitizenship.setText(currentPerson.getCitizenship().getName());
 
 		if (DossierHibernatePlugin.getCurrentUser().isAdmin()) {
-			cmbStatus.select(currentPerson.getIsDeleted().booleanValue() ? 1 : 0);
+			cmbStatus.select(currentPerson.getIsDeleted().intValue() == 1 ? 1 : 0);
 
 		}
 

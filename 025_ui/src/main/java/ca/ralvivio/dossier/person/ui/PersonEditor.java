@@ -146,7 +146,7 @@ class PersonEditor extends BasePersonEditor
 		} else if (getEditorInput() instanceof Professionnal) {
 			// qiand on effectue un effacement logique (by Hibernate) on modify
 			// le code pour faire fonctionner nos fakes
-			if (getCurrentPerson().getIsDeleted()) {
+			if (getCurrentPerson().getIsDeleted().intValue() == 1) {
 				if (getCurrentProfessionnal().getCode().length() > 0
 				        && getCurrentProfessionnal().getCode().charAt(0) != '*') {
 

@@ -88,8 +88,8 @@ public class PersonMultiEditor extends BaseMultiEditor implements
 		if (((IPersonEditor) getEditorInput()).getPerson().getId() == null) {
 			DeleteAction.setEnabled(false);
 		} else {
-			DeleteAction.setEnabled(!((IPersonEditor) getEditorInput())
-					.getPerson().getIsDeleted());
+			DeleteAction.setEnabled(((IPersonEditor) getEditorInput())
+					.getPerson().getIsDeleted().intValue() != 1);
 		}
 	}
 

@@ -103,7 +103,6 @@ public class ServiceListEditor extends BaseEditor {
 		return true;
 	}
 
-	@Override
 	public boolean validControls() {
 		boolean valid = true;
 		szErrors = new String();

@@ -75,7 +75,6 @@ public class SpecialConsiderationsListEditor extends BaseEditor
 		return (SpecialConsiderationContainer) getEditorInput();
 	}
 
-	@Override
 	protected void saveControls()
 	{
 		// The open panel must be committed first, or its pending item would be missing from the

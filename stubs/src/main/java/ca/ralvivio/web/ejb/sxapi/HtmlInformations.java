@@ -1,6 +1,6 @@
 /*
  * Stand-in for the drug-reference and interaction web service client (sxapi):
- * the documentation of a drug for the patient and the professional (HTML pages and their file names).
+ * the documentation of a drug for the patient and the professional, in French and English (HTML pages and their file names).
  */
 package ca.ralvivio.web.ejb.sxapi;
 
@@ -9,6 +9,10 @@ public class HtmlInformations {
 	private String frenchCounsellingFile;
 	private byte[] frenchProfessionnal;
 	private String frenchProfessionnalFile;
+	private byte[] englishCounselling;
+	private String englishCounsellingFile;
+	private byte[] englishProfessionnal;
+	private String englishProfessionnalFile;
 
 	public byte[] getFrenchCounselling() {
 		return frenchCounselling;
@@ -40,5 +44,37 @@ public class HtmlInformations {
 
 	public void setFrenchProfessionnalFile(String frenchProfessionnalFile) {
 		this.frenchProfessionnalFile = frenchProfessionnalFile;
+	}
+
+	public byte[] getEnglishCounselling() {
+		return englishCounselling;
+	}
+
+	public void setEnglishCounselling(byte[] englishCounselling) {
+		this.englishCounselling = englishCounselling;
+	}
+
+	public String getEnglishCounsellingFile() {
+		return englishCounsellingFile;
+	}
+
+	public void setEnglishCounsellingFile(String englishCounsellingFile) {
+		this.englishCounsellingFile = englishCounsellingFile;
+	}
+
+	public byte[] getEnglishProfessionnal() {
+		return englishProfessionnal;
+	}
+
+	public void setEnglishProfessionnal(byte[] englishProfessionnal) {
+		this.englishProfessionnal = englishProfessionnal;
+	}
+
+	public String getEnglishProfessionnalFile() {
+		return englishProfessionnalFile;
+	}
+
+	public void setEnglishProfessionnalFile(String englishProfessionnalFile) {
+		this.englishProfessionnalFile = englishProfessionnalFile;
 	}
 }

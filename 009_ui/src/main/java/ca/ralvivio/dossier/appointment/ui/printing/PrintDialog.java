@@ -353,16 +353,16 @@ public class PrintDialog extends BasePrintDialog {
         switch (type) {
             
             case TYPE_PATIENT_PAST:
-                printObj.printPastAppointmentByPatient(patient,boolisPdf);
+                printObj.printPastAppointmentByPatient((Patient) patient,boolisPdf);
                 break;
             case TYPE_PATIENT_FUTURE:
-                printObj.printFutureAppointmentByPatient(patient,boolisPdf);
+                printObj.printFutureAppointmentByPatient((Patient) patient,boolisPdf);
                 break;
             case TYPE_APPOINTMENT:
                 printObj.printAppointment(appointmentDateContainer, heures, boolisPdf,hidePatientName);
                 break;
             case TYPE_PATIENT_PAST_AND_FUTURE:
-                printObj.printAllAppointmentByPatient(patient,boolisPdf);
+                printObj.printAllAppointmentByPatient((Patient) patient,boolisPdf);
                 break;
             case TYPE_APPOINTMENT_UNIQUE:
                 printObj.printAppointmentUnique(appointment,boolisPdf);

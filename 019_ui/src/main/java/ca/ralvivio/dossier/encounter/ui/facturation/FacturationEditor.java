@@ -422,7 +422,7 @@ public class FacturationEditor extends BaseFacturationEditor {
 				break;
 			}
 		}
-		if ((facturation.getDp() != null) && (this.lstDp.getStatus(facturation.getDp()) == 4)) {
+		if ((facturation.getDp() != null) && !this.lstDp.getAll().contains(facturation.getDp())) {
 			this.lstDp.add(facturation.getDp());
 		}
 		return checked;

@@ -45,7 +45,7 @@ public class DepartmentFacturationSearchView extends BaseSearchView {
 				department.getFacility().save();
 				Department dep = new Department();
 				dep.setHealthCareFacility(department.getFacility());
-				dep.setIsFirst(Boolean.TRUE);
+				dep.setIsFirst(new Integer(1));
 				dep.setName(department.getFacility().getName());
 				dep.save();
 			}

@@ -404,6 +404,8 @@ public abstract class BasePatientTableauDataControl extends Composite {
     
     public abstract void fillTypes();
 
+    public abstract void setFirstFocus();
+
     /**
      * @return the tblDataType
      */

@@ -114,4 +114,5 @@ public abstract class BasePatientTableauDataEditor extends BaseSubEditor {
 
 
     protected abstract Patient getCurrentPatient();
+    protected abstract void showCurrent();
 }

@@ -6,6 +6,10 @@ import ca.ralvivio.dossier.hibernate.login.EditorLog;
 
 import java.util.Calendar;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
+
 /**
  * Display-only editor: save and validation always succeed, and cancel does nothing.
  */
@@ -51,6 +55,9 @@ public class PatientTableauDataEditor extends BasePatientTableauDataEditor
 	@Override
 	public void load()
 	{
+		// Loaded now (also when a caller loads it before the page shows), so the first paint does
+		// not fill the tables a second time.
+		boolLoad = false;
 		showCurrent();
 		// The listener gets a null event, so it must not read from the event.
 		focusListener.focusGained(null);
@@ -71,6 +78,26 @@ public class PatientTableauDataEditor extends BasePatientTableauDataEditor
 	@Override
 	public void doCancel()
 	{
+	}
+
+	/**
+	 * Selects the first type of result whose name holds the text (case ignored) and shows its
+	 * values, as a click on it would.
+	 */
+	public void searchThisLabo(String labo)
+	{
+		Table table = patientTableauDataControl.getTblDataType();
+		for (int i = 0; i < table.getItemCount(); i++)
+		{
+			if (table.getItem(i).getText().toLowerCase().contains(labo.trim().toLowerCase()))
+			{
+				table.setSelection(i);
+				Event event = new Event();
+				event.item = table.getItem(i);
+				table.notifyListeners(SWT.Selection, event);
+				break;
+			}
+		}
 	}
 
 	@Override

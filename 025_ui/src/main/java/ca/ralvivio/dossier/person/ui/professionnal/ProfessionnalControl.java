@@ -86,7 +86,7 @@ public class ProfessionnalControl extends BaseProfessionnalControl {
 								
 				// Si la personne a effacer a deja un numero de professionnel,
 				// on garde le numero, sinon, on lui en donne un
-				if (currentProfessionnal.getPerson().getIsDeleted()
+				if (currentProfessionnal.getPerson().getIsDeleted().intValue() == 1
 						&& currentProfessionnal.getCode().charAt(0) != '*') {
 					int noProfDeleted = professionnalDAO.getCurNoProfDeleted();
 					currentProfessionnal.setCode("*" + noProfDeleted); //$NON-NLS-1$

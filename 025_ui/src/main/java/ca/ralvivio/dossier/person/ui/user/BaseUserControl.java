@@ -159,7 +159,7 @@ public abstract class BaseUserControl extends Composite
 			{
 				// Uses chkIsAdmin, which is created further down; this is fine because the
 				// listener runs only on a later click.
-				currentPerson.setIsUser(new Boolean(chkUser.getSelection()));
+				currentPerson.setIsUser(new Integer(chkUser.getSelection() ? 1 : 0));
 				CUser.setVisible(chkUser.getSelection());
 				chkIsAdmin.setVisible(chkUser.getSelection());
 				setDirty(true, false);

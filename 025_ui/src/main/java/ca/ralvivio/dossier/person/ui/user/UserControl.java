@@ -50,10 +50,10 @@ public class UserControl extends BaseUserControl{
 	public void doSaveUser(){
 		// Unchecking the user box only soft-deletes a user that was already stored; a never-saved
 		// user is not written.
-		if ( (!currentPerson.getIsUser()) && (currentUser.getId() != null)) {
+		if ( (currentPerson.getIsUser().intValue() != 1) && (currentUser.getId() != null)) {
 			currentUser.setIsDeleted(Boolean.TRUE);
 			currentUser.save();
-		} else if ( currentPerson.getIsUser()) {
+		} else if ( currentPerson.getIsUser().intValue() == 1) {
 			if ( DossierHibernatePlugin.getCurrentUser().isAdmin() ) {
 				AtomicReferenceArray<String> aa = currentUser.passwordUserField;
 			
@@ -83,7 +83,7 @@ public class UserControl extends BaseUserControl{
 					patientHtmlPreference.setSection(new Integer(2));
 					patientHtmlPreference.setIdUser(currentUser.getId());	
 					patientHtmlPreference.setNextPatientHtmlPreference(patientHtmlPreferenceSecond);
-					patientHtmlPreference.setIsFirst(Boolean.TRUE);
+					patientHtmlPreference.setIsFirst(new Integer(1));
 					// The second record is saved first because the first one links to it as its
 					// next entry.
 					patientHtmlPreferenceSecond.save();
@@ -128,9 +128,9 @@ public class UserControl extends BaseUserControl{
 	public void showCurrentUser(){
 		// The user box and the admin box are shown, and the user box checked, under the same
 		// condition.
-		CUser.setVisible(currentPerson.getIsUser() && ! currentUser.getIsDeleted() && ! currentUser.isInfodataAdmin() );
-		chkIsAdmin.setVisible(currentPerson.getIsUser() && ! currentUser.getIsDeleted() && ! currentUser.isInfodataAdmin() );
-		chkUser.setSelection( currentPerson.getIsUser() && ! currentUser.getIsDeleted() && ! currentUser.isInfodataAdmin() );
+		CUser.setVisible(currentPerson.getIsUser().intValue() == 1 && ! currentUser.getIsDeleted() && ! currentUser.isInfodataAdmin() );
+		chkIsAdmin.setVisible(currentPerson.getIsUser().intValue() == 1 && ! currentUser.getIsDeleted() && ! currentUser.isInfodataAdmin() );
+		chkUser.setSelection( currentPerson.getIsUser().intValue() == 1 && ! currentUser.getIsDeleted() && ! currentUser.isInfodataAdmin() );
 		chkIsAdmin.setSelection(currentUser.isNormalAdmin());
 		
 		cmbTypeUser.setEnabled(! currentUser.isNormalAdmin());	

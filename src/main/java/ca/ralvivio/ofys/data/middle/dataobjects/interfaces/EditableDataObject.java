@@ -23,9 +23,9 @@ public abstract class EditableDataObject implements IDataObject, Serializable {
 
 		private final EditableDataObject owner;
 		private final String key;
-		private final AtomicReferenceArray<T> array;
+		private final AtomicReferenceArray<? extends T> array;
 
-		public StringAtomicReferenceArray(EditableDataObject owner, String key, AtomicReferenceArray<T> array) {
+		public StringAtomicReferenceArray(EditableDataObject owner, String key, AtomicReferenceArray<? extends T> array) {
 			this.owner = owner;
 			this.key = key;
 			this.array = array;

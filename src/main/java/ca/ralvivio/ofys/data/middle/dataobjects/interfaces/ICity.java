@@ -14,4 +14,6 @@ public interface ICity {
 	String getText();
 
 	MultiStatus save();
+
+	void delete();
 }

@@ -10,4 +10,6 @@ public interface IPatient {
 	String getName();
 
 	void setIdPerson(Integer idPerson);
+
+	String getListText();
 }

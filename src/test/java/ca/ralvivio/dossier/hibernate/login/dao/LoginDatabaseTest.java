@@ -1,0 +1,108 @@
+package ca.ralvivio.dossier.hibernate.login.dao;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import ca.ralvivio.dossier.database.ConnectionFactory;
+import ca.ralvivio.dossier.database.DatabaseFirstRows;
+import ca.ralvivio.dossier.hibernate.login.Password;
+import ca.ralvivio.dossier.hibernate.login.Theme;
+import ca.ralvivio.dossier.hibernate.login.User;
+import ca.ralvivio.dossier.hibernate.login.base.BaseThemeDAO;
+import ca.ralvivio.dossier.hibernate.login.base.BaseUserDAO;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.sql.DriverManager;
+
+import org.hibernate.Session;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Logging in against a new Derby patient_record in a temporary folder, created the way
+ * ConnectionFactory creates one: the schema from the login mappings and the first rows. The
+ * login root DAO then updates the schema with all its mappings when it builds its factory.
+ */
+public class LoginDatabaseTest {
+
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	@BeforeClass
+	public static void openDatabases() throws Exception {
+		System.setProperty("derby.stream.error.file", new File(folder.getRoot(), "derby.log").getPath());
+		String patientRecord = "jdbc:derby:" + new File(folder.getRoot(), ConnectionFactory.MEDOFFICE_DATABASE).getPath();
+		String validdata = "jdbc:derby:" + new File(folder.getRoot(), ConnectionFactory.VALIDDATA_DATABASE).getPath();
+		DriverManager.getConnection(patientRecord + ";create=true").close();
+		DriverManager.getConnection(validdata + ";create=true").close();
+		DatabaseFirstRows.create(patientRecord, "org.hibernate.dialect.DerbyDialect", ConnectionFactory.getPATIENT_RECORD_VERSION(), true);
+		// The connections ConnectionFactory would have opened after asking its database list.
+		ConnectionFactory.setPatientRecord(DriverManager.getConnection(patientRecord));
+		set("validdata", DriverManager.getConnection(validdata));
+		set("hibernateDialectPatientRecord", "org.hibernate.dialect.DerbyDialect");
+		set("ptRecConnectionString", patientRecord);
+	}
+
+	private static void set(String name, Object value) throws Exception {
+		Field field = ConnectionFactory.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	private static String encrypted(String password) {
+		Password p = new Password();
+		p.setPassword(password);
+		return p.getEncryptedPassword();
+	}
+
+	@Test
+	public void theMainAdministratorLogsInWithHisPassword() throws Exception {
+		User user = BaseUserDAO.getInstance().find(DatabaseFirstRows.ADMINISTRATOR_NAME, encrypted(DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		assertNotNull(user);
+		assertTrue(user.isAdmin());
+	}
+
+	@Test
+	public void aWrongPasswordFindsNobody() throws Exception {
+		assertNull(BaseUserDAO.getInstance().find(DatabaseFirstRows.ADMINISTRATOR_NAME, encrypted("Wrong#2026")));
+	}
+
+	@Test
+	public void anUnknownNameFindsNobody() throws Exception {
+		assertNull(BaseUserDAO.getInstance().find("nobody", encrypted(DatabaseFirstRows.ADMINISTRATOR_PASSWORD)));
+	}
+
+	@Test
+	public void eachThreadKeepsOneSessionThatClosingLeavesOpenAndEachUseClears() {
+		ThemeDAO dao = BaseThemeDAO.getInstance();
+		Theme theme = new Theme();
+		theme.setName("Bleu");
+		dao.save(theme);
+		Session session = dao.getSession();
+		Theme loaded = (Theme) session.get(Theme.class, theme.getId());
+		dao.closeSession(session);
+		assertTrue(session.isOpen());
+		Session again = dao.getSession();
+		assertSame(session, again);
+		assertFalse(again.contains(loaded));
+	}
+
+	@Test
+	public void deletingACopyWhileTheSessionHoldsTheRowRemovesTheRow() {
+		ThemeDAO dao = BaseThemeDAO.getInstance();
+		Theme theme = new Theme();
+		theme.setName("Vert");
+		dao.save(theme);
+		dao.getSession().get(Theme.class, theme.getId());
+		Theme copy = new Theme(theme.getId());
+		copy.setName("Vert");
+		dao.delete(copy);
+		assertNull(dao.getSession().get(Theme.class, theme.getId()));
+	}
+}

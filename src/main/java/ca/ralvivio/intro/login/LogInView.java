@@ -83,6 +83,11 @@ public class LogInView extends ViewPart {
 	}
 
 	private void doLogIn() {
+		// opens the patient-record database (offering to create it when it is missing); without it
+		// ConnectionFactory has already said that the program cannot work
+		if (ConnectionFactory.getConnectionPatientRecord() == null) {
+			return;
+		}
 		User user = logIn(txtName.getText().trim(), txtPassword.getText());
 		txtPassword.setText(""); //$NON-NLS-1$
 		if (user == null) {
@@ -105,13 +110,11 @@ public class LogInView extends ViewPart {
 	}
 
 	/**
-	 * Logs in the user with this name and password through the patient-record connection: the
+	 * Logs in the user with this name and password through the open patient-record connection: the
 	 * current user and his preferences when found, nothing when not. Either way the try is written
 	 * in the access log.
 	 */
 	public static User logIn(String name, String password) {
-		// opens the patient-record database (offering to create it when it is missing)
-		ConnectionFactory.getConnectionPatientRecord();
 		User userTemp = new User();
 		userTemp.setName(name);
 		userTemp.setPassword(password);

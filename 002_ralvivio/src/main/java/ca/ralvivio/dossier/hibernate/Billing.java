@@ -65,6 +65,45 @@ public class Billing extends BaseBilling implements IEditorInput
 	public static boolean useNewBilling = false;
 
 	/**
+	 * Begin and end offsets of the fields of a MESSAGE reply. The batch header holds one character,
+	 * the professional code, the batch date as written in CLAIMS (DDMMYYYY, read here as year,
+	 * month, day), the claim count and fee total sent, the claim count and fee total accepted, the
+	 * message date (DDMMYYYY HHMMSS) and 14 characters of batch status: 62 characters with the
+	 * default widths (5/4/6), 74 with the new ones (9/6/8). A claim line holds the claim number,
+	 * the value in question and a two-digit error code.
+	 */
+	public static int[] profCode, inD1, inD2, inD3, inBC, totF, actBC, actTotF, mD1, mD2, mD3, mD4, mD5, mD6, bStat;
+	public static int[] nFact = {0, 9}, fVal = {9, 49}, erCode = {49, 51};
+	static {
+		setLenValueForBillingVersion(true);
+	}
+
+	/**
+	 * Sets the header offsets for a 62-character header (true, default widths) or a 74-character
+	 * one (false, new widths).
+	 */
+	public static void setLenValueForBillingVersion(boolean isDefaultLength) {
+		int code = isDefaultLength ? 5 : 9, count = isDefaultLength ? 4 : 6, total = isDefaultLength ? 6 : 8;
+		profCode = new int[] {1, 1 + code};
+		int d = profCode[1];
+		inD3 = new int[] {d, d + 2};
+		inD2 = new int[] {d + 2, d + 4};
+		inD1 = new int[] {d + 4, d + 8};
+		inBC = new int[] {d + 8, d + 8 + count};
+		totF = new int[] {inBC[1], inBC[1] + total};
+		actBC = new int[] {totF[1], totF[1] + count};
+		actTotF = new int[] {actBC[1], actBC[1] + total};
+		int m = actTotF[1];
+		mD3 = new int[] {m, m + 2};
+		mD2 = new int[] {m + 2, m + 4};
+		mD1 = new int[] {m + 4, m + 8};
+		mD4 = new int[] {m + 8, m + 10};
+		mD5 = new int[] {m + 10, m + 12};
+		mD6 = new int[] {m + 12, m + 14};
+		bStat = new int[] {m + 14, m + 28};
+	}
+
+	/**
 	 * Maps two-letter province codes to localized names; each code here must also appear in
 	 * PROVINCE_CODE so lists and lookups stay in step.
 	 */

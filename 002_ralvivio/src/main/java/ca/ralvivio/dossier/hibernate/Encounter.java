@@ -184,6 +184,14 @@ public class Encounter extends BaseEncounter implements IHistoryItem, IEncounter
 		return getModificationEntry().getDateEntryCalendar();
 	}
 
+	/**
+	 * The date of the signature in milliseconds: signing saves the encounter under a new
+	 * modification entry, so it is the date of the entry this version was saved under.
+	 */
+	public Long getSignedDate() {
+		return getModificationEntry().getDateEntry();
+	}
+
 	public boolean exists() {
 		return false;
 	}

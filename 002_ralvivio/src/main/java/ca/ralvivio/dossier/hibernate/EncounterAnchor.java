@@ -2,11 +2,21 @@ package ca.ralvivio.dossier.hibernate;
 
 import ca.ralvivio.dossier.hibernate.base.BaseEncounterAnchor;
 import ca.ralvivio.dossier.hibernate.base.BaseEncounterAnchorDAO;
+import ca.ralvivio.dossier.hibernate.base.BasePersonDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
 import ca.ralvivio.dossier.hibernate.dao.EncounterAnchorDAO;
 import ca.ralvivio.dossier.hibernate.report.EncounterReportRenderer;
 import ca.ralvivio.dossier.lib.IHtmlRenderer;
+import ca.ralvivio.dossier.lib.LibPlugin;
+import ca.ralvivio.dossier.medication.ui.InteractionDialog;
+import ca.ralvivio.web.ejb.sxapi.AlertAndNotFound;
+import ca.ralvivio.web.javasxapi.JavaSxApiSearchService;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IPersistableElement;
 
@@ -15,6 +25,9 @@ public class EncounterAnchor extends BaseEncounterAnchor implements IEditorInput
 	private static final String ENCOUNTER = Messages.getString("Encounter.ENCOUNTER"); //$NON-NLS-1$
 	
 	private static final long serialVersionUID = 1L;
+
+	/** The alerts of the patient's profile, asked of the drug-reference service once. */
+	private transient AlertAndNotFound alerts;
 	
 	/*[CONSTRUCTOR MARKER BEGIN]*/
 	public EncounterAnchor() {
@@ -159,5 +172,42 @@ public class EncounterAnchor extends BaseEncounterAnchor implements IEditorInput
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * The interaction, allergy and intolerance alerts of the patient's therapeutic profile, asked
+	 * of the drug-reference service the first time and kept; null when the service gives none or
+	 * the therapeutic advisor right is not held.
+	 */
+	public AlertAndNotFound getAlerts() {
+		if (alerts == null && DossierHibernatePlugin.getGlobalPreference().hasRightTherapeuticAdvisor()) {
+			Integer idPerson = DossierHibernatePlugin.getCurrentUser().getIdPerson();
+			Professionnal prof = BaseProfessionnalDAO.getInstance().findByPersonId(idPerson);
+			Person person = BasePersonDAO.getInstance().load(idPerson);
+			alerts = new JavaSxApiSearchService().checkAllInteractions(DossierHibernatePlugin.getGlobalPreference().getClientCode(),
+					prof != null ? prof.getCode() : person.getName(), LibPlugin.getMacAddress(),
+					getEncounter().getPatient().generateProfile(), person.getLanguageCode());
+		}
+		return alerts;
+	}
+
+	/**
+	 * A double click in the table asks the alerts again and shows them in the interaction dialog.
+	 * The table keeps only the listener of the last anchor set on it.
+	 */
+	public void addAlertAndNotFoundListener(final Table table) {
+		Listener listener = new Listener() {
+			public void handleEvent(Event event) {
+				alerts = null;
+				if (getAlerts() != null) {
+					new InteractionDialog(LibPlugin.getDefault().getShell(), alerts);
+				}
+				table.redraw();
+			}
+		};
+		if (table.getData("alertListener") != null) //$NON-NLS-1$
+			table.removeListener(SWT.MouseDoubleClick, (Listener) table.getData("alertListener")); //$NON-NLS-1$
+		table.setData("alertListener", listener); //$NON-NLS-1$
+		table.addListener(SWT.MouseDoubleClick, listener);
 	}
 }

@@ -1995,6 +1995,23 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
         return dossier;
     }
 
+    /**
+     * Type of the patient's representative, in the order of the type lists of the patient screens
+     * (0 none). The value is the title sent to the RAMQ registration service.
+     */
+    public enum RepresentantType {
+        AUCUN, TITULAIRE_AUTORITE_PARENTALE, TUTEUR, MANDATAIRE, CURATEUR;
+
+        /**
+         * The title of this type index; null for null, 0 (none) or an unknown index.
+         */
+        public static String getValue(Integer type) {
+            if (type == null || type.intValue() <= 0 || type.intValue() >= values().length)
+                return null;
+            return values()[type.intValue()].name();
+        }
+    }
+
     public class DossierHopital {
         protected PatientFacility patientFacility = null;
 

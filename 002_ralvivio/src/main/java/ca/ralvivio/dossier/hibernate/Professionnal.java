@@ -531,6 +531,16 @@ public class Professionnal extends BaseProfessionnal implements IEditorInput, IP
 		this.save();
 	}
 
+	/**
+	 * A professional is deleted through its person (isDeleted 1); one without a person has
+	 * nothing to mark.
+	 */
+	public void setIsDeleted(boolean isDeleted) {
+		if (this.getPerson() != null) {
+			this.getPerson().setIsDeleted(new Integer(isDeleted ? 1 : 0));
+		}
+	}
+
 	public List<Object[]> getLstCodeAutoChild() {
 		return lstCodeAutoChild;
 	}

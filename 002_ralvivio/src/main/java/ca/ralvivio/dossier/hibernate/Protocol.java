@@ -50,6 +50,8 @@ public class Protocol extends ca.ralvivio.dossier.hibernate.base.BaseProtocol im
         this.setName(""); //$NON-NLS-1$
         this.setNote(""); //$NON-NLS-1$
         this.setIsMagistralPreparation(new Integer(0));
+        this.setQuantityValeur(new Integer(0));
+        this.setQuantityUnite(new Integer(MyQuantity.SO_NA.getId()));
     }
 	
 	@Override
@@ -96,6 +98,37 @@ public class Protocol extends ca.ralvivio.dossier.hibernate.base.BaseProtocol im
 
 	public void save() {
 		BaseProtocolDAO.getInstance().saveOrUpdate(this);
+	}
+
+	/**
+	 * Unit of the quantity of a magistral preparation. The id is the value stored in quantityUnite.
+	 */
+	public enum MyQuantity {
+		SO_NA(0);
+
+		private final int id;
+
+		private MyQuantity(int id) {
+			this.id = id;
+		}
+
+		public int getId() {
+			return id;
+		}
+
+		public String getUnite() {
+			return Messages.getString("Protocol.MyQuantity." + name()); //$NON-NLS-1$
+		}
+
+		/**
+		 * The unit of this id; SO_NA for null or an unknown id.
+		 */
+		public static MyQuantity getQuantity(Integer id) {
+			for (MyQuantity value : values())
+				if (id != null && value.id == id.intValue())
+					return value;
+			return SO_NA;
+		}
 	}
 
 }

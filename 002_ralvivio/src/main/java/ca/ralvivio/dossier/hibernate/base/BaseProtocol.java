@@ -57,6 +57,8 @@ public abstract class BaseProtocol  implements Serializable {
 	private java.lang.String name;
 	private java.lang.String note;
 	private java.lang.Integer isMagistralPreparation;
+	private java.lang.Integer quantityValeur;
+	private java.lang.Integer quantityUnite;
 
 
 
@@ -108,6 +110,26 @@ public abstract class BaseProtocol  implements Serializable {
 		this.isMagistralPreparation = isMagistralPreparation;
 	}
 
+
+
+	public java.lang.Integer getQuantityValeur () {
+		return quantityValeur;
+	}
+
+	public void setQuantityValeur (java.lang.Integer quantityValeur) {
+		this.quantityValeur = quantityValeur;
+	}
+
+
+
+	public java.lang.Integer getQuantityUnite () {
+		return quantityUnite;
+	}
+
+	public void setQuantityUnite (java.lang.Integer quantityUnite) {
+		this.quantityUnite = quantityUnite;
+	}
+
 	
 	public boolean equals (Object obj) {
 		if (null == obj) return false;
@@ -143,6 +165,8 @@ public abstract class BaseProtocol  implements Serializable {
 	public static String PROP_NAME = "name";
 	public static String PROP_NOTE = "note";
 	public static String PROP_IS_MAGISTRAL_PREPARATION = "isMagistralPreparation";
+	public static String PROP_QUANTITY_VALEUR = "quantityValeur";
+	public static String PROP_QUANTITY_UNITE = "quantityUnite";
 
 
 }

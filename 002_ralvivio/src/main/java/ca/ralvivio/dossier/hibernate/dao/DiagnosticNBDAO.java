@@ -19,9 +19,9 @@ public class DiagnosticNBDAO extends BaseDiagnosticNBDAO
      * words are combined with AND. For "abc def" the clause is "(d.code like :diagnostic0 OR
      * lower(d.description) like :diagnostic0) AND (... :diagnostic1 ...)", bound to "%abc%" and
      * "%def%". An empty string gives one "%%" term that matches every row, capped by the global
-     * preference.
+     * preference. With inLastUsed, only the current user's LastUsed entries of type 21 are searched.
      */
-    public List<DiagnosticNB> findFromViewInfo(String codeDiagnostic)
+    public List<DiagnosticNB> findFromViewInfo(String codeDiagnostic, boolean inLastUsed)
     {
         Session session = this.getSession();
         
@@ -31,7 +31,11 @@ public class DiagnosticNBDAO extends BaseDiagnosticNBDAO
         	// Generate query string, one condition per word
         	String[] mots = codeDiagnostic.toLowerCase().split(" ");
         	
-        	StringBuilder paramsQuery = new StringBuilder("select d from DiagnosticNB as d where");
+        	StringBuilder paramsQuery = new StringBuilder("select d from DiagnosticNB as d");
+        	if (inLastUsed)
+        		paramsQuery.append(", LastUsed as lu where d.id=lu.idReference and lu.typeReference=21 and lu.idUser=:id_user and");
+        	else
+        		paramsQuery.append(" where");
         	
         	for(int i=0; i<mots.length;i++)
         	{
@@ -45,6 +49,8 @@ public class DiagnosticNBDAO extends BaseDiagnosticNBDAO
             
         	for(int i=0; i<mots.length;i++)
         		query.setString("diagnostic"+i,"%"+mots[i].toLowerCase()+"%");
+        	if (inLastUsed)
+        		query.setInteger("id_user", DossierHibernatePlugin.getCurrentUser().getId().intValue());
               
             query.setMaxResults(DossierHibernatePlugin.getGlobalPreference().getReturnListLength());
             

@@ -22,12 +22,13 @@ public class FormCombo extends Composite {
 
 	public FormCombo(Composite parent, int style, FormToolkit toolkit) {
 		super(parent, SWT.NONE);
+		// the combo first: adapt() sets the background, which goes to the combo
+		myCombo = new Combo(this, style);
 		toolkit.adapt(this);
 		FillLayout layout = new FillLayout();
 		layout.marginHeight = 1;
 		layout.marginWidth = 1;
 		setLayout(layout);
-		myCombo = new Combo(this, style);
 		toolkit.adapt(myCombo, true, true);
 		toolkit.paintBordersFor(this);
 	}

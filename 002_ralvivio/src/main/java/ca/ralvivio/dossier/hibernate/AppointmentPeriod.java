@@ -468,8 +468,8 @@ public class AppointmentPeriod extends BaseAppointmentPeriod implements ListTabl
 		if (APPOINTMENT_TYPE_TEXT == null)
 		{
 			// Fixed at 8 entries, one per type code. Captions are matched to type codes by their
-			// position in getAll(). More than 8 captions overflows the array, and fewer leaves
-			// null entries.
+			// position in getAll(). More than 8 captions overflows the array; a type with no
+			// caption row takes its default name, as a blank caption does.
 			APPOINTMENT_TYPE_TEXT  = new String[8];
 
 			List<AppointmentPeriodTypeCaption> perTypes = BaseAppointmentPeriodTypeCaptionDAO.getInstance().getAll();
@@ -486,6 +486,10 @@ public class AppointmentPeriod extends BaseAppointmentPeriod implements ListTabl
 
 				APPOINTMENT_TYPE_TEXT[i]  = nom;
 
+			}
+			for (int i=perTypes.size();i<APPOINTMENT_TYPE_TEXT.length;i++)
+			{
+				APPOINTMENT_TYPE_TEXT[i]  = AppointmentPeriod.defautNomPeriodType[i];
 			}
 
 		}

@@ -249,6 +249,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
         setFatherName(""); //$NON-NLS-1$
         setBloodType(new Integer(0));
         setIsInscritGMF(new Integer(0));
+        setCodeRaisonStatut(new Integer(0));
         setHealthInsuranceNumber(""); //$NON-NLS-1$
         setBloodType(new Integer(0));
         setMessageAppointment(""); //$NON-NLS-1$

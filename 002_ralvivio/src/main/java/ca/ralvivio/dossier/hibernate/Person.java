@@ -141,6 +141,7 @@ public class Person extends BasePerson implements IEditorInput, IPerson {
 		// The final state is not deleted, French, single, race 0 and gender "I", even though some
 		// fields are set twice.
 		setIsUser(new Integer(0));
+		setScanned(new Integer(0));
 		setMaritalStatus(new Integer(Person.MARITAL_STATUS_SINGLE));
 		setLanguageCode(new Integer(Person.LANGUAGE_CODE_FRENCH));
 		setRace(new Integer(0));

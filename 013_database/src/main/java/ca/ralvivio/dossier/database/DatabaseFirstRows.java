@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.database;
 
+import ca.ralvivio.dossier.hibernate.DisabilityCode;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.Password;
 import ca.ralvivio.dossier.hibernate.login.User;
@@ -26,7 +27,8 @@ public class DatabaseFirstRows {
 
 	/**
 	 * Writes the global preferences row, with the given schema version so that checkVersion finds
-	 * the database up to date, and, when asked, the main administrator with his password.
+	 * the database up to date, and, when asked, the main administrator with his password and the
+	 * cleared disability code of new patients.
 	 *
 	 * @param url the JDBC URL of the database just created
 	 * @param dialect the Hibernate dialect of that database
@@ -39,6 +41,9 @@ public class DatabaseFirstRows {
 		c.addResource("ca/ralvivio/dossier/hibernate/login/User.hbm.xml");
 		c.addResource("ca/ralvivio/dossier/hibernate/login/Password.hbm.xml");
 		c.addResource("ca/ralvivio/dossier/hibernate/login/GlobalPreferences.hbm.xml");
+		if (withAdministrator) {
+			c.addResource("ca/ralvivio/dossier/hibernate/DisabilityCode.hbm.xml");
+		}
 		SessionFactory sessionFactory = c.buildSessionFactory();
 		Session session = sessionFactory.openSession();
 		try {
@@ -58,6 +63,11 @@ public class DatabaseFirstRows {
 				password.setDateCreationDate(Calendar.getInstance());
 				password.setPassword(ADMINISTRATOR_PASSWORD);
 				session.save(password);
+				// the cleared disability code "00000" that every new patient starts with
+				DisabilityCode noDisability = new DisabilityCode();
+				noDisability.setCode("00000");
+				noDisability.setDescription("");
+				session.save(noDisability);
 			}
 			session.getTransaction().commit();
 		} finally {

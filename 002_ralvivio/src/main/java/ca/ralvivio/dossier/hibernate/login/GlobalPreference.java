@@ -312,6 +312,7 @@ public class GlobalPreference extends BaseGlobalPreference implements IEditorInp
 		this.setLocalTimeZone("America/Montreal");
 		this.setLastNbScanned(new Integer(0));
 		this.setNbAvAnalyse(new Integer(0));
+		this.setUseAdminAppointmentColors(new Integer(0));
 	}
 	/* (non-Javadoc)
 	 * @see org.eclipse.ui.IEditorInput#exists()

@@ -9,6 +9,7 @@ import ca.ralvivio.dossier.hibernate.Speciality;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.person.ui.Messages;
 import ca.ralvivio.ofys.ui.controls.MyMaskedText;
+import ca.ralvivio.ofys.ui.controls.form.MyButton;
 import ca.ralvivio.ofys.ui.controls.form.MyLabel;
 import ca.ralvivio.ofys.ui.controls.form.MyText;
 
@@ -82,6 +83,7 @@ public abstract class BaseProfessionnalControl extends Composite
 	protected MyLabel lblAliasSk;
 	protected MyText txtAliasSk;
 	protected FormCombo cmbSpeciality;
+	protected MyButton chkGestionAppointment;
 
 	/**
 	 * Current Professionnal
@@ -132,6 +134,7 @@ public abstract class BaseProfessionnalControl extends Composite
 		
 		lblAliasSk = new MyLabel(target, "Alias 'Secure Key'", SWT.NONE, toolkit);
 		txtAliasSk = new MyText(target, toolkit);
+		chkGestionAppointment = new MyButton(target, GERER_RENDEZVOUS, SWT.CHECK, toolkit);
 		
 		//Fill the combos
 		fillCombos();
@@ -182,6 +185,13 @@ public abstract class BaseProfessionnalControl extends Composite
 				currentProfessionnal.setType(new Integer(cmbTypeProfessionnal.getSelectionIndex())); 
 			}
 		}); 
+		chkGestionAppointment.addSelectionListener(modifCombo);
+		chkGestionAppointment.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent arg0) {
+				currentProfessionnal.setGestionAppointment(new Integer(chkGestionAppointment.getSelection() ? 1 : 0));
+			}
+		});
 		cmbSpeciality.addSelectionListener(modifCombo);
 		cmbSpeciality.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -267,6 +277,11 @@ public abstract class BaseProfessionnalControl extends Composite
 		data.left = new FormAttachment(0);   //0%
 		data.right = new FormAttachment(58);
 		txtAliasSk.setLayoutData(data);
+
+		data = new FormData();
+		data.top = new FormAttachment(lblAliasSk.getControl());
+		data.left = new FormAttachment(60);
+		chkGestionAppointment.setLayoutData(data);
 		
 		toolkit.adapt(this);
 	}

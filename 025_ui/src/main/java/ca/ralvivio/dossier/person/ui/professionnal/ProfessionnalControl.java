@@ -139,6 +139,7 @@ public class ProfessionnalControl extends BaseProfessionnalControl {
 		}
 		txtAliasSk.setText(StringUtils.defaultString(currentProfessionnal
 				.getPerson().getAliasSk(), "")); //$NON-NLS-1$
+		chkGestionAppointment.setSelection(currentProfessionnal.getGestionAppointment().intValue() == 1);
 	}
 
 	/*

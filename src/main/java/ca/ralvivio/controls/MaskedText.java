@@ -22,8 +22,8 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
 /**
- * A text field that only accepts what its mask allows. In the mask, '9' stands for a digit, '#'
- * for a digit, a sign or a space, 'A' for a letter, '!' for any character; every other character
+ * A text field that only accepts what its mask allows. In the mask, '9' stands for a digit, 'A'
+ * for a letter, '#' and '!' for any character (user names, codes, decimal numbers); every other character
  * is a literal that the field writes itself (e.g. "99/99" shows "12/25" for the typed "1225").
  * A null mask accepts anything. getText() gives the typed characters without the literals.
  * <p>
@@ -130,10 +130,9 @@ public class MaskedText extends Composite {
 		switch (maskChar) {
 			case '9' :
 				return Character.isDigit(c);
-			case '#' :
-				return Character.isDigit(c) || c == '+' || c == '-' || c == ' ';
 			case 'A' :
 				return Character.isLetter(c);
+			case '#' :
 			case '!' :
 				return c >= ' ';
 			default :

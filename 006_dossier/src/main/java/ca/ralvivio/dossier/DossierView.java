@@ -165,7 +165,10 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IPerspectiveDescriptor;
+import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PerspectiveAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
 import org.eclipse.ui.forms.events.IExpansionListener;
 import org.eclipse.ui.forms.widgets.FormToolkit;
@@ -319,9 +322,18 @@ public class DossierView extends BaseView implements ICanBeRefreshed, IDossierVi
 public void setFocus() {
    }
 
+   /** Fills the tool bar again from each perspective activated. */
+   private final IPerspectiveListener perspectiveListener = new PerspectiveAdapter() {
+      @Override
+      public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective) {
+         fillToolBar();
+      }
+   };
+
    /* (non-Javadoc) @see org.eclipse.ui.part.WorkbenchPart#dispose() */
    @Override
 public void dispose() {
+      getSite().getWorkbenchWindow().removePerspectiveListener(perspectiveListener);
       // The pending save must run before super.dispose(). savePatientData() can open a warning on
       // containerPage's shell, and that needs the widgets to still exist.
       if (isPatientModified()) {
@@ -652,6 +664,8 @@ public void dispose() {
          treeViewer.setInput(input);
 
          fillToolBar();
+         // The view is shared by the perspectives: its tool bar follows the one activated.
+         getSite().getWorkbenchWindow().addPerspectiveListener(perspectiveListener);
 
          if (showPt) {
 

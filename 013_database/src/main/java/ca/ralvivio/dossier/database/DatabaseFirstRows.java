@@ -1,6 +1,7 @@
 package ca.ralvivio.dossier.database;
 
 import ca.ralvivio.dossier.hibernate.DisabilityCode;
+import ca.ralvivio.dossier.hibernate.TypeAppointment;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.Password;
 import ca.ralvivio.dossier.hibernate.login.User;
@@ -43,6 +44,14 @@ public class DatabaseFirstRows {
 		c.addResource("ca/ralvivio/dossier/hibernate/login/GlobalPreferences.hbm.xml");
 		if (withAdministrator) {
 			c.addResource("ca/ralvivio/dossier/hibernate/DisabilityCode.hbm.xml");
+			// the appointment type and the mappings it refers to
+			c.addResource("ca/ralvivio/dossier/hibernate/ModificationEntry.hbm.xml");
+			c.addResource("ca/ralvivio/dossier/hibernate/Citizenship.hbm.xml");
+			c.addResource("ca/ralvivio/dossier/hibernate/Person.hbm.xml");
+			c.addResource("ca/ralvivio/dossier/hibernate/Speciality.hbm.xml");
+			c.addResource("ca/ralvivio/dossier/hibernate/ProfessionnalFacturation.hbm.xml");
+			c.addResource("ca/ralvivio/dossier/hibernate/Professionnal.hbm.xml");
+			c.addResource("ca/ralvivio/dossier/hibernate/TypeAppointment.hbm.xml");
 		}
 		SessionFactory sessionFactory = c.buildSessionFactory();
 		Session session = sessionFactory.openSession();
@@ -68,6 +77,14 @@ public class DatabaseFirstRows {
 				noDisability.setCode("00000");
 				noDisability.setDescription("");
 				session.save(noDisability);
+				// the appointment type "SO" (id 1) that every new appointment starts with
+				TypeAppointment noType = new TypeAppointment();
+				noType.setCode("SO");
+				noType.setName("");
+				noType.setDureeAppointment(0);
+				noType.setTypeAppointmentColor(16777215);
+				noType.setIsDeleted(0);
+				session.save(noType);
 			}
 			session.getTransaction().commit();
 		} finally {

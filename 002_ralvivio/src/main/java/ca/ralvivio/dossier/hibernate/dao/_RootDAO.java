@@ -307,6 +307,7 @@ public abstract class _RootDAO<T> extends _BaseRootDAO<T> implements IEditorInpu
 					c.addResource(xmlClassLocation + "Note.hbm.xml");
 					c.addResource(xmlClassLocation + "NoteValue.hbm.xml");
 					c.addResource(xmlClassLocation + "DiagnosticList.hbm.xml");
+					c.addResource(xmlClassLocation + "DiagnosticCIM9.hbm.xml");
 					c.addResource(xmlClassLocation + "Diagnostic.hbm.xml");
 					LoadingDialog.addProgression(1);
 					c.addResource(xmlClassLocation + "Speciality.hbm.xml");
@@ -319,6 +320,7 @@ public abstract class _RootDAO<T> extends _BaseRootDAO<T> implements IEditorInpu
 					c.addResource(xmlClassLocation + "Employee.hbm.xml");
 					c.addResource(xmlClassLocation + "ProfessionnalFacturation.hbm.xml");
 					c.addResource(xmlClassLocation + "Professionnal.hbm.xml");
+					c.addResource(xmlClassLocation + "PersonReplacement.hbm.xml");
 					c.addResource(xmlClassLocation + "Parent.hbm.xml");
 					LoadingDialog.addProgression(2);
 					c.addResource(xmlClassLocation + "City.hbm.xml");

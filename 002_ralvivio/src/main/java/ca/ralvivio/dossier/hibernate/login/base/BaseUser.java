@@ -67,7 +67,7 @@ public abstract class BaseUser extends EditableDataObject implements ICompletion
 	private ca.ralvivio.util1.date.LocalDate validFromDate;
 	private ca.ralvivio.util1.date.LocalDate validToDate;
 	protected final AtomicReferenceArray<String> nameField = new AtomicReferenceArray<String>(2);
-	public final AtomicReferenceArray<String> passwordUserField = new AtomicReferenceArray<String>(2);
+	public final AtomicReferenceArray<String> passwordUserField = new AtomicReferenceArray<String>(new String[] {"", null});
 	protected final AtomicReferenceArray<Integer> isAdminField = new AtomicReferenceArray<Integer>(2);
 	protected final AtomicReferenceArray<Integer> accessLevelField = new AtomicReferenceArray<Integer>(2);
 	protected final AtomicReferenceArray<Boolean> isDeletedField = new AtomicReferenceArray<Boolean>(2);
@@ -122,6 +122,11 @@ public abstract class BaseUser extends EditableDataObject implements ICompletion
 	}
 
 	public void setPasswordUser(java.lang.String passwordUser) {
+		// slot 0: the password as stored ("" for a new user), set by the load; slot 1: the current one
+		if (passwordUserField.get(1) == null && getId() != null) {
+			passwordUserField.set(0, passwordUser);
+		}
+		passwordUserField.set(1, passwordUser);
 		this.passwordUser = passwordUser;
 	}
 

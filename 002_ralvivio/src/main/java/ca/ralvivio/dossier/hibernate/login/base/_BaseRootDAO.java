@@ -1,343 +1,48 @@
 package ca.ralvivio.dossier.hibernate.login.base;
 
-import java.io.Serializable;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.hibernate.Criteria;
-import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-import org.hibernate.Transaction;
-import org.hibernate.criterion.Order;
-import org.hibernate.criterion.Restrictions;
 
 /**
- * Root of the login DAO tree (users, passwords, preferences, logs). It holds the SessionFactory that _RootDAO builds, the
- * per-thread sessions, and the generic get/load/find/save/update/delete operations that the typed
- * Base DAOs narrow to their entity.
+ * Root of the login DAO tree (users, passwords, preferences, logs). The generic
+ * get/load/find/save/update/delete operations are those of the patient record root; only the
+ * SessionFactory and the per-thread sessions are the login ones, held here apart so that the two
+ * configurations never share them.
  */
-public abstract class _BaseRootDAO {
+@SuppressWarnings("rawtypes")
+public abstract class _BaseRootDAO extends ca.ralvivio.dossier.hibernate.base._BaseRootDAO {
 
-	/** Factories registered under a configuration name; the default one is sessionFactory. */
-	protected static Map<String, SessionFactory> sessionFactoryMap;
-	/** The default factory, set by _RootDAO once the mappings are built. */
+	/** The login factory, set by login.dao._RootDAO once the mappings are built. */
 	protected static SessionFactory sessionFactory;
-	/** The session of each thread for the default factory. */
+	/** The login session of each thread. */
 	protected static ThreadLocal<Session> sessions;
-	/** The sessions of each thread for the named factories. */
+	/** Dropped with the factory when login.dao._RootDAO switches databases. */
+	protected static Map<String, SessionFactory> sessionFactoryMap;
 	protected static ThreadLocal<Map<String, Session>> mappedSessions;
 
 	public _BaseRootDAO() {
 	}
 
 	/**
-	 * Sets the default SessionFactory.
+	 * Sets the login SessionFactory.
 	 */
 	public static void setSessionFactory(SessionFactory sf) {
-		setSessionFactory(null, sf);
+		sessionFactory = sf;
 	}
 
 	/**
-	 * Sets the SessionFactory of the given configuration name, the default one for null.
-	 */
-	protected static void setSessionFactory(String configFileName, SessionFactory sf) {
-		if (null == configFileName) {
-			sessionFactory = sf;
-		} else {
-			if (null == sessionFactoryMap)
-				sessionFactoryMap = new HashMap<String, SessionFactory>();
-			sessionFactoryMap.put(configFileName, sf);
-		}
-	}
-
-	/**
-	 * Returns the default SessionFactory.
-	 */
-	public SessionFactory getSessionFactory() {
-		return getSessionFactory(getConfigurationFileName());
-	}
-
-	/**
-	 * Returns the SessionFactory of the given configuration name, the default one for null.
+	 * Returns the login SessionFactory; the login tree has no named configurations.
 	 */
 	public static SessionFactory getSessionFactory(String configFile) {
-		if (null == configFile) {
-			if (null == sessionFactory)
-				throw new RuntimeException("The session factory has not been initialized (or an error occured during initialization)");
-			return sessionFactory;
-		}
-		SessionFactory sf = (null == sessionFactoryMap) ? null : sessionFactoryMap.get(configFile);
-		if (null == sf)
-			throw new RuntimeException("The session factory for '" + configFile + "' has not been initialized (or an error occured during initialization)");
-		return sf;
+		if (null == sessionFactory)
+			throw new RuntimeException("The session factory has not been initialized (or an error occured during initialization)");
+		return sessionFactory;
 	}
 
-	/**
-	 * The name of the configuration this DAO's sessions come from; null means the default one.
-	 */
-	public String getConfigurationFileName() {
-		return null;
-	}
-
-	/**
-	 * Returns the session of the current thread, opening one when the thread has none or it was
-	 * closed.
-	 */
-	public Session getSession() throws HibernateException {
-		String configFile = getConfigurationFileName();
-		if (null == configFile) {
-			if (null == sessions)
-				sessions = new ThreadLocal<Session>();
-			Session session = sessions.get();
-			if (null == session || !session.isOpen()) {
-				session = getSessionFactory(null).openSession();
-				sessions.set(session);
-			}
-			return session;
-		}
-		if (null == mappedSessions)
-			mappedSessions = new ThreadLocal<Map<String, Session>>();
-		Map<String, Session> map = mappedSessions.get();
-		if (null == map) {
-			map = new HashMap<String, Session>();
-			mappedSessions.set(map);
-		}
-		Session session = map.get(configFile);
-		if (null == session || !session.isOpen()) {
-			session = getSessionFactory(configFile).openSession();
-			map.put(configFile, session);
-		}
-		return session;
-	}
-
-	/**
-	 * Opens a session that belongs to the caller only: it is not kept for the thread.
-	 */
-	public Session createNewSession() throws HibernateException {
-		return getSessionFactory(getConfigurationFileName()).openSession();
-	}
-
-	/**
-	 * Closes a session the caller owns (one from createNewSession). The session kept for the
-	 * current thread stays open, since every DAO of the thread shares it through getSession.
-	 */
-	public void closeSession(Session session) {
-		if (null == session || !session.isOpen())
-			return;
-		if (null != sessions && session == sessions.get())
-			return;
-		if (null != mappedSessions && null != mappedSessions.get() && mappedSessions.get().containsValue(session))
-			return;
-		session.close();
-	}
-
-	/**
-	 * The mapped class this DAO stands for.
-	 */
-	protected abstract Class getReferenceClass();
-
-	/**
-	 * The order findAll uses when none is given; null for none.
-	 */
-	protected Order getDefaultOrder() {
-		return null;
-	}
-
-	// ---------------------------------------------------------------- read
-
-	/**
-	 * Returns the persistent instance of the class with this key, or null if there is none.
-	 */
-	public Object get(Class refClass, Serializable key) {
-		Session s = null;
-		try {
-			s = getSession();
-			return get(refClass, key, s);
-		} finally {
-			closeSession(s);
-		}
-	}
-
-	public Object get(Class refClass, Serializable key, Session s) {
-		return s.get(refClass, key);
-	}
-
-	/**
-	 * Returns the persistent instance of the class with this key; it may be a proxy that fails
-	 * when first used if no row has the key.
-	 */
-	public Object load(Class refClass, Serializable key) {
-		Session s = null;
-		try {
-			s = getSession();
-			return load(refClass, key, s);
-		} finally {
-			closeSession(s);
-		}
-	}
-
-	public Object load(Class refClass, Serializable key, Session s) {
-		return s.load(refClass, key);
-	}
-
-	/**
-	 * Returns every instance of the reference class, in the default order.
-	 */
-	public List findAll() {
-		Session s = null;
-		try {
-			s = getSession();
-			return findAll(s);
-		} finally {
-			closeSession(s);
-		}
-	}
-
-	public List findAll(Session s) {
-		return findAll(s, getDefaultOrder());
-	}
-
-	public List findAll(Order defaultOrder) {
-		Session s = null;
-		try {
-			s = getSession();
-			return findAll(s, defaultOrder);
-		} finally {
-			closeSession(s);
-		}
-	}
-
-	public List findAll(Session s, Order defaultOrder) {
-		Criteria crit = s.createCriteria(getReferenceClass());
-		if (null != defaultOrder)
-			crit.addOrder(defaultOrder);
-		return crit.list();
-	}
-
-	/**
-	 * Returns the instances of the reference class whose properties equal the given values (the
-	 * two arrays go in pairs), in the default order.
-	 */
-	public List findFiltered(String[] propNames, Object[] filters) {
-		Session s = null;
-		try {
-			s = getSession();
-			Criteria crit = s.createCriteria(getReferenceClass());
-			for (int i = 0; i < propNames.length; i++)
-				crit.add(Restrictions.eq(propNames[i], filters[i]));
-			if (null != getDefaultOrder())
-				crit.addOrder(getDefaultOrder());
-			return crit.list();
-		} finally {
-			closeSession(s);
-		}
-	}
-
-	// ---------------------------------------------------------------- write
-
-	/**
-	 * Saves a new instance in its own transaction and returns the generated identifier.
-	 */
-	public Serializable save(Object obj) throws HibernateException {
-		Transaction t = null;
-		Session s = null;
-		try {
-			s = getSession();
-			t = s.beginTransaction();
-			Serializable rtn = save(obj, s);
-			t.commit();
-			return rtn;
-		} catch (HibernateException e) {
-			if (null != t)
-				t.rollback();
-			throw e;
-		} finally {
-			closeSession(s);
-		}
-	}
-
-	public Serializable save(Object obj, Session s) throws HibernateException {
-		return s.save(obj);
-	}
-
-	/**
-	 * Saves a new instance or updates a detached one, in its own transaction.
-	 */
-	public void saveOrUpdate(Object obj) throws HibernateException {
-		Transaction t = null;
-		Session s = null;
-		try {
-			s = getSession();
-			t = s.beginTransaction();
-			saveOrUpdate(obj, s);
-			t.commit();
-		} catch (HibernateException e) {
-			if (null != t)
-				t.rollback();
-			throw e;
-		} finally {
-			closeSession(s);
-		}
-	}
-
-	public void saveOrUpdate(Object obj, Session s) throws HibernateException {
-		s.saveOrUpdate(obj);
-	}
-
-	/**
-	 * Updates a detached instance, in its own transaction.
-	 */
-	public void update(Object obj) throws HibernateException {
-		Transaction t = null;
-		Session s = null;
-		try {
-			s = getSession();
-			t = s.beginTransaction();
-			update(obj, s);
-			t.commit();
-		} catch (HibernateException e) {
-			if (null != t)
-				t.rollback();
-			throw e;
-		} finally {
-			closeSession(s);
-		}
-	}
-
-	public void update(Object obj, Session s) throws HibernateException {
-		s.update(obj);
-	}
-
-	/**
-	 * Deletes a persistent or detached instance, in its own transaction.
-	 */
-	public void delete(Object obj) throws HibernateException {
-		Transaction t = null;
-		Session s = null;
-		try {
-			s = getSession();
-			t = s.beginTransaction();
-			delete(obj, s);
-			t.commit();
-		} catch (HibernateException e) {
-			if (null != t)
-				t.rollback();
-			throw e;
-		} finally {
-			closeSession(s);
-		}
-	}
-
-	public void delete(Object obj, Session s) throws HibernateException {
-		s.delete(obj);
-	}
-
-	/**
-	 * Reads the state of the instance again from the database.
-	 */
-	public void refresh(Object obj, Session s) throws HibernateException {
-		s.refresh(obj);
+	@Override
+	public SessionFactory getSessionFactory() {
+		return getSessionFactory(getConfigurationFileName());
 	}
 }

@@ -1,7 +1,7 @@
 package ca.ralvivio.dossier.appointment.ui.period;
 
 import ca.ralvivio.controls.DateUtil;
-import ca.ralvivio.controls.StatusList;
+import ca.ralvivio.controls.IEditionListener;
 import ca.ralvivio.dossier.appointment.ui.Messages;
 import ca.ralvivio.dossier.appointment.ui.view.IRVCalendarListener;
 import ca.ralvivio.dossier.appointment.ui.view.RVCalendarControl;
@@ -76,8 +76,21 @@ public abstract class BaseScheduleEditor extends BaseEditor {
 		calendarControl = new RVCalendarControl(parent, 1);
 		scheduleGenerator = new ScheduleGeneratorControl(parent, SWT.NONE, toolkit);
 		toolkit.adapt(scheduleGenerator);
-		weekPeriodControl = new WeekPeriodControl(parent, toolkit, new StatusList(), professionnal);
-		dayPeriodControl = new DatePeriodControl(parent, toolkit, new StatusList(), professionnal);
+		// The templates saved in the lists wait in the container's lists, which the editor's save
+		// writes; an edit in either list makes the editor dirty.
+		weekPeriodControl = new WeekPeriodControl(parent, toolkit,
+				getCurrentProfessionnalScheduleContainer().getStatusAppointmentWeekTemplate(), professionnal);
+		dayPeriodControl = new DatePeriodControl(parent, toolkit,
+				getCurrentProfessionnalScheduleContainer().getStatusAppointmentDateTemplate(), professionnal);
+		IEditionListener templateEdition = new IEditionListener() {
+			public void editionStateChanged(boolean dirty, boolean isTemp) {
+				if (dirty) {
+					setDirty(true);
+				}
+			}
+		};
+		weekPeriodControl.addEditionListener(templateEdition);
+		dayPeriodControl.addEditionListener(templateEdition);
 
 		FormData data = new FormData();
 		data.top = new FormAttachment(0, 5);

@@ -4,47 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import ca.ralvivio.dossier.database.ConnectionFactory;
+import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.valid.base.BaseAcmodiDAO;
 import ca.ralvivio.dossier.hibernate.valid.base.BaseCod_plafDAO;
 import ca.ralvivio.dossier.hibernate.valid.base.BaseSitlisteDAO;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.sql.DriverManager;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The validdata tables through the program's DAOs, as the act validation of the billing screens
- * (DpacteDAO.validCodeActe) reads them, on a Derby database made in a temporary folder by the
- * validdata root DAO's schema update.
+ * (DpacteDAO.validCodeActe) reads them, on the Derby validdata of TestDatabases, its tables made by
+ * the validdata root DAO's schema update.
  */
 public class ValidDataDaoTest {
 
-	@ClassRule
-	public static TemporaryFolder folder = new TemporaryFolder();
-
 	@BeforeClass
 	public static void openDatabases() throws Exception {
-		// The root DAO keeps its cached configuration under LibPlugin.MEDOFFICE_HOME, read from user.home.
-		System.setProperty("user.home", folder.getRoot().getAbsolutePath());
-		new File(folder.getRoot(), ".medoffice").mkdirs();
-		String dir = folder.getRoot().getAbsolutePath() + "/";
-		ConnectionFactory.setPatientRecord(DriverManager.getConnection("jdbc:derby:" + dir + "patient_record;create=true"));
-		setConnectionFactory("validdata", DriverManager.getConnection("jdbc:derby:" + dir + "validdata;create=true"));
-		setConnectionFactory("hibernateDialectValiddata", "org.hibernate.dialect.DerbyDialect");
-	}
-
-	private static void setConnectionFactory(String name, Object value) throws Exception {
-		Field f = ConnectionFactory.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
+		TestDatabases.open();
 	}
 
 	private static Cod_plaf cappedCode(String code, String entente, String speciality) {

@@ -6,53 +6,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import ca.ralvivio.dossier.database.ConnectionFactory;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
+import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.login.Password;
 import ca.ralvivio.dossier.hibernate.login.Theme;
 import ca.ralvivio.dossier.hibernate.login.User;
 import ca.ralvivio.dossier.hibernate.login.base.BaseThemeDAO;
 import ca.ralvivio.dossier.hibernate.login.base.BaseUserDAO;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.sql.DriverManager;
-
 import org.hibernate.Session;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
- * Logging in against a new Derby patient_record in a temporary folder, created the way
- * ConnectionFactory creates one: the schema from the login mappings and the first rows. The
- * login root DAO then updates the schema with all its mappings when it builds its factory.
+ * Logging in against the new Derby patient_record of TestDatabases. The login root DAO then
+ * updates the schema with all its mappings when it builds its factory.
  */
 public class LoginDatabaseTest {
 
-	@ClassRule
-	public static TemporaryFolder folder = new TemporaryFolder();
-
 	@BeforeClass
 	public static void openDatabases() throws Exception {
-		System.setProperty("derby.stream.error.file", new File(folder.getRoot(), "derby.log").getPath());
-		String patientRecord = "jdbc:derby:" + new File(folder.getRoot(), ConnectionFactory.MEDOFFICE_DATABASE).getPath();
-		String validdata = "jdbc:derby:" + new File(folder.getRoot(), ConnectionFactory.VALIDDATA_DATABASE).getPath();
-		DriverManager.getConnection(patientRecord + ";create=true").close();
-		DriverManager.getConnection(validdata + ";create=true").close();
-		DatabaseFirstRows.create(patientRecord, "org.hibernate.dialect.DerbyDialect", ConnectionFactory.getPATIENT_RECORD_VERSION(), true);
-		// The connections ConnectionFactory would have opened after asking its database list.
-		ConnectionFactory.setPatientRecord(DriverManager.getConnection(patientRecord));
-		set("validdata", DriverManager.getConnection(validdata));
-		set("hibernateDialectPatientRecord", "org.hibernate.dialect.DerbyDialect");
-		set("ptRecConnectionString", patientRecord);
-	}
-
-	private static void set(String name, Object value) throws Exception {
-		Field field = ConnectionFactory.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
+		TestDatabases.open();
 	}
 
 	private static String encrypted(String password) {

@@ -1,0 +1,114 @@
+package ca.ralvivio.dossier.database;
+
+import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
+import ca.ralvivio.dossier.lib.LibPlugin;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
+import java.sql.DriverManager;
+
+import org.eclipse.core.internal.runtime.InternalPlatform;
+import org.eclipse.osgi.service.datalocation.Location;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.util.tracker.ServiceTracker;
+
+/**
+ * One new Derby patient_record and validdata in a temporary folder, opened once per JVM for every
+ * test class that needs them (ConnectionFactory holds its connections in static fields). The
+ * folder is also user.home, so LibPlugin.MEDOFFICE_HOME and the root DAOs' cached configurations
+ * stay in it. The patient_record is created the way ConnectionFactory creates one: the schema
+ * from the login mappings and the first rows.
+ */
+public final class TestDatabases {
+
+	private static File home;
+
+	private TestDatabases() {
+	}
+
+	public static synchronized File open() throws Exception {
+		if (home != null)
+			return home;
+		home = Files.createTempDirectory("medoffice-test").toFile();
+		System.setProperty("user.home", home.getPath());
+		new File(home, ".medoffice").mkdirs();
+		System.setProperty("derby.stream.error.file", new File(home, "derby.log").getPath());
+		String patientRecord = "jdbc:derby:" + new File(home, ConnectionFactory.MEDOFFICE_DATABASE).getPath();
+		String validdata = "jdbc:derby:" + new File(home, ConnectionFactory.VALIDDATA_DATABASE).getPath();
+		DriverManager.getConnection(patientRecord + ";create=true").close();
+		DriverManager.getConnection(validdata + ";create=true").close();
+		DatabaseFirstRows.create(patientRecord, "org.hibernate.dialect.DerbyDialect", ConnectionFactory.getPATIENT_RECORD_VERSION(), true);
+		// The connections ConnectionFactory would have opened after asking its database list.
+		ConnectionFactory.setPatientRecord(DriverManager.getConnection(patientRecord));
+		set("validdata", DriverManager.getConnection(validdata));
+		set("hibernateDialectPatientRecord", "org.hibernate.dialect.DerbyDialect");
+		set("hibernateDialectValiddata", "org.hibernate.dialect.DerbyDialect");
+		set("ptRecConnectionString", patientRecord);
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(home)));
+		return home;
+	}
+
+	/**
+	 * Opens the databases and starts the two plug-ins the patient-record root DAO asks for, as the
+	 * bundle would: LibPlugin, whose constructor reads the platform's install location, and
+	 * DossierHibernatePlugin on a bundle (DossierHibernatePlugin.getLocation); both locations are
+	 * the temporary folder.
+	 */
+	public static synchronized File openWithPlugins() throws Exception {
+		open();
+		URL folder = home.toURI().toURL();
+		BundleContext context = proxy(BundleContext.class, proxy(Bundle.class, folder));
+		if (LibPlugin.getDefault() == null) {
+			// the platform's install location, as Equinox would have set it at start
+			InternalPlatform platform = InternalPlatform.getDefault();
+			Location install = proxy(Location.class, folder);
+			set(InternalPlatform.class, platform, "installLocation", new ServiceTracker<Location, Location>(context, Location.class, null) {
+				@Override
+				public Location getService() {
+					return install;
+				}
+			});
+			set(InternalPlatform.class, platform, "initialized", true);
+			new LibPlugin();
+		}
+		if (DossierHibernatePlugin.getDefault() == null)
+			new DossierHibernatePlugin().start(context);
+		return home;
+	}
+
+	/** A stand-in whose methods returning the type of answer give answer, the others nothing. */
+	private static <T> T proxy(Class<T> type, Object answer) {
+		return type.cast(Proxy.newProxyInstance(TestDatabases.class.getClassLoader(), new Class<?>[] { type }, (p, method, args) -> {
+			Class<?> result = method.getReturnType();
+			if (result != Object.class && result.isInstance(answer))
+				return answer;
+			if (result == boolean.class)
+				return Boolean.FALSE;
+			if (result == int.class)
+				return System.identityHashCode(p);
+			return result == long.class ? 0L : null;
+		}));
+	}
+
+	private static void set(String name, Object value) throws Exception {
+		set(ConnectionFactory.class, null, name, value);
+	}
+
+	private static void set(Class<?> type, Object object, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(object, value);
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null)
+			for (File child : children)
+				delete(child);
+		file.delete();
+	}
+}

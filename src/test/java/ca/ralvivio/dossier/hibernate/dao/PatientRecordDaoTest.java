@@ -1,0 +1,118 @@
+package ca.ralvivio.dossier.hibernate.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import ca.ralvivio.dossier.database.DatabaseFirstRows;
+import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.Address;
+import ca.ralvivio.dossier.hibernate.ContactInformation;
+import ca.ralvivio.dossier.hibernate.Encounter;
+import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.Person;
+import ca.ralvivio.dossier.hibernate.base.BaseEncounterDAO;
+import ca.ralvivio.dossier.hibernate.base.BasePatientDAO;
+import ca.ralvivio.intro.login.LogInView;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.hibernate.Session;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The patient record through the program's DAOs and entities, as the screens use them, on the
+ * Derby patient_record of TestDatabases, logged in as the main administrator.
+ */
+public class PatientRecordDaoTest {
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		TestDatabases.openWithPlugins();
+		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+	}
+
+	/**
+	 * A new patient with the record number typed in: numbering it from the database sequence needs
+	 * the Derby procedure nextval, which the databases made here do not have.
+	 */
+	private static Patient newPatient(String recordNumber, String lastName) {
+		Person person = new Person();
+		person.setFirstName("Julie");
+		person.setLastName(lastName);
+		person.setGender("F");
+		person.setBirthDate(new GregorianCalendar(1980, Calendar.MARCH, 2));
+		Patient patient = new Patient();
+		patient.setPerson(person);
+		patient.setPatientRecordNumber(recordNumber);
+		return patient;
+	}
+
+	@Test
+	public void aPatientIsFoundWithHisAddressAndContact() {
+		Patient patient = newPatient("101", "Tremblay");
+		Person person = patient.getPerson();
+		Address address = new Address();
+		address.setStreet("12 rue des Pins");
+		address.setPostalCode("G1R 2B5");
+		address.setPerson(person);
+		address.setNew();
+		person.getAddress().add(address);
+		ContactInformation phone = new ContactInformation();
+		phone.setTypeContact(0);
+		phone.setContact("418 555-0101");
+		phone.setPerson(person);
+		phone.setNew();
+		person.getContactInformation().add(phone);
+		person.save();
+		patient.save();
+
+		Patient found = BasePatientDAO.getInstance().findByPersonId(person.getId());
+		assertEquals(patient.getId(), found.getId());
+		assertEquals("Tremblay", found.getPerson().getLastName());
+		assertEquals("12 rue des Pins", ((Address) found.getPerson().getAddress().getAll().get(0)).getStreet());
+		assertEquals("418 555-0101", ((ContactInformation) found.getPerson().getContactInformation().getAll().get(0)).getContact());
+	}
+
+	@Test
+	public void savingAnEncounterAgainKeepsTheOldVersionLinkedToTheNew() {
+		Patient patient = newPatient("102", "Gagnon");
+		patient.getPerson().save();
+		patient.save();
+		Encounter encounter = new Encounter();
+		encounter.setPatient(patient);
+		encounter.setStatus(0);
+		encounter.setDate(new GregorianCalendar(2026, Calendar.DECEMBER, 14));
+		encounter.setNote("Toux depuis trois jours.");
+		encounter.save();
+		Integer first = encounter.getId();
+		assertEquals("Toux depuis trois jours.", BaseEncounterDAO.getInstance().get(first).getNote());
+
+		encounter.setNote("Toux depuis trois jours. Pas de fievre.");
+		encounter.save();
+		assertNotEquals(first, encounter.getId());
+		Encounter previous = BaseEncounterDAO.getInstance().findPreviousModificationEntry(encounter);
+		assertEquals(first, previous.getId());
+		assertEquals("Toux depuis trois jours.", previous.getNote());
+		assertEquals("Toux depuis trois jours. Pas de fievre.", BaseEncounterDAO.getInstance().get(encounter.getId()).getNote());
+	}
+
+	@Test
+	public void closingASessionClosesOnlyOneTheCallerOwns() {
+		PatientDAO dao = BasePatientDAO.getInstance();
+		Session own = dao.createNewSession();
+		Session threads = dao.getSession();
+		assertNotSame(own, threads);
+		assertSame(threads, BaseEncounterDAO.getInstance().getSession());
+		dao.closeSession(own);
+		dao.closeSession(threads);
+		assertFalse(own.isOpen());
+		assertTrue(threads.isOpen());
+	}
+}

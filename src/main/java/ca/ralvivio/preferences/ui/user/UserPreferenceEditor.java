@@ -7,7 +7,8 @@ import ca.ralvivio.dossier.hibernate.login.base.BaseUserPreferencesDAO;
 import ca.ralvivio.fmedx.editor.BaseRecordFormEditor;
 
 /**
- * Editor of the preferences of the user given as input (a new set when the user has none yet).
+ * Editor of the preferences of the user given as input (a new set, which the DAO gives without
+ * its user, when the user has none yet).
  */
 public class UserPreferenceEditor extends BaseRecordFormEditor {
 
@@ -18,7 +19,7 @@ public class UserPreferenceEditor extends BaseRecordFormEditor {
 	protected Object loadRecord() {
 		User user = (User) getEditorInput();
 		UserPreferences preferences = BaseUserPreferencesDAO.getInstance().getUserPreferences(user);
-		if (preferences == null) {
+		if (preferences == null || preferences.getUser() == null) {
 			preferences = new UserPreferences();
 			preferences.setUser(user);
 		}

@@ -2,6 +2,7 @@ package ca.ralvivio;
 
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -117,6 +118,22 @@ public class HibFonctions {
     ps.execute();
   }
   
+  /**
+   * The Derby procedures nextval, currval and modnextval: Derby hands a procedure no Connection,
+   * so they work on the connection of the calling statement. value[0] is the OUT parameter.
+   */
+  public static void nextval(String table_seq, int[] value) throws SQLException {
+    value[0] = nextval(DriverManager.getConnection("jdbc:default:connection"), table_seq);
+  }
+
+  public static void currval(String table_seq, int[] value) throws SQLException {
+    value[0] = currval(DriverManager.getConnection("jdbc:default:connection"), table_seq);
+  }
+
+  public static void modnextval(String table_seq, int newValue) throws SQLException {
+    modnextval(DriverManager.getConnection("jdbc:default:connection"), table_seq, newValue);
+  }
+
   public static int getCodeDisabilityId(Connection conn, String code) throws SQLException {
     // Codes are stored as 5 characters: " 42 " becomes "   42", and longer codes keep their last 5
     // characters.

@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.sql.DriverManager;
 
 import org.eclipse.core.internal.runtime.InternalPlatform;
@@ -20,8 +21,8 @@ import org.osgi.util.tracker.ServiceTracker;
  * One new Derby patient_record and validdata in a temporary folder, opened once per JVM for every
  * test class that needs them (ConnectionFactory holds its connections in static fields). The
  * folder is also user.home, so LibPlugin.MEDOFFICE_HOME and the root DAOs' cached configurations
- * stay in it. The patient_record is created the way ConnectionFactory creates one: the schema
- * from the login mappings and the first rows.
+ * stay in it. The patient_record is created the way ConnectionFactory creates one: the sequence
+ * procedures and tables, the schema from the login mappings and the first rows.
  */
 public final class TestDatabases {
 
@@ -39,7 +40,9 @@ public final class TestDatabases {
 		System.setProperty("derby.stream.error.file", new File(home, "derby.log").getPath());
 		String patientRecord = "jdbc:derby:" + new File(home, ConnectionFactory.MEDOFFICE_DATABASE).getPath();
 		String validdata = "jdbc:derby:" + new File(home, ConnectionFactory.VALIDDATA_DATABASE).getPath();
-		DriverManager.getConnection(patientRecord + ";create=true").close();
+		Connection created = DriverManager.getConnection(patientRecord + ";create=true");
+		DatabaseFirstRows.createDerbySequences(created);
+		created.close();
 		DriverManager.getConnection(validdata + ";create=true").close();
 		DatabaseFirstRows.create(patientRecord, "org.hibernate.dialect.DerbyDialect", ConnectionFactory.getPATIENT_RECORD_VERSION(), true);
 		// The connections ConnectionFactory would have opened after asking its database list.

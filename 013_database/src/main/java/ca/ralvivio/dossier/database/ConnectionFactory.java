@@ -304,6 +304,13 @@ public class ConnectionFactory {
 								LoadingDialog.addProgression(1);
 
 								DatabaseUtil.askMultipleQueryString("CREATE SCHEMA \"PUBLIC\";\r\n CALL sqlj.install_jar('" + DossierDatabasePlugin.getLocation() + "ptrecfct.jar','public.fonctions',0);", connection);
+								// the procedures find their classes in the functions jar just installed
+								CallableStatement classpath = connection.prepareCall("CALL SYSCS_UTIL.SYSCS_SET_DATABASE_PROPERTY(?, ?)");
+								classpath.setString(1, "derby.database.classpath");
+								classpath.setString(2, "PUBLIC.FONCTIONS");
+								classpath.execute();
+								classpath.close();
+								DatabaseFirstRows.createDerbySequences(connection);
 								LoadingDialog.addProgression(1);
 								DatabaseUtil.askMultipleQuery("DerbyDatabaseCreationScript.sql", connection); //$NON-NLS-1$
 								DatabaseFirstRows.create(databaseUrl + ptRecDerbyH2Path + MEDOFFICE_DATABASE, "org.hibernate.dialect.DerbyDialect", PATIENT_RECORD_VERSION, true);

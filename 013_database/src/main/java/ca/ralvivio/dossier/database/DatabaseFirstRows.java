@@ -6,6 +6,9 @@ import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.Password;
 import ca.ralvivio.dossier.hibernate.login.User;
 
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Calendar;
 
 import org.hibernate.Session;
@@ -25,6 +28,35 @@ public class DatabaseFirstRows {
 	 */
 	public static final String ADMINISTRATOR_NAME = "admin";
 	public static final String ADMINISTRATOR_PASSWORD = "Admin#2026";
+
+	/**
+	 * The sequences the DAOs read by name before anything creates them (the fmedx ones are made
+	 * when first asked, by ConnectionFactory.getNextSequenceValue).
+	 */
+	public static final String[] SEQUENCES = { "person.patient_record_number_seq", "person.patient_record_number_deleted_seq",
+			"person.patient_record_number_temp_seq", "person.professionnal_delete_seq", "person.message_groupe_seq",
+			"preferences.dsq_event_seq" };
+
+	/**
+	 * Declares on a new Derby patient_record the procedures nextval, currval and modnextval that
+	 * the DAOs call (HibFonctions, in the functions jar) and makes the one-row identity table of
+	 * each sequence, as ConnectionFactory.createNewSequence makes it.
+	 */
+	public static void createDerbySequences(Connection connection) throws SQLException {
+		Statement statement = connection.createStatement();
+		try {
+			statement.execute("CREATE PROCEDURE nextval(IN seq VARCHAR(128), OUT val INTEGER) LANGUAGE JAVA PARAMETER STYLE JAVA"
+					+ " MODIFIES SQL DATA EXTERNAL NAME 'ca.ralvivio.HibFonctions.nextval'");
+			statement.execute("CREATE PROCEDURE currval(IN seq VARCHAR(128), OUT val INTEGER) LANGUAGE JAVA PARAMETER STYLE JAVA"
+					+ " READS SQL DATA EXTERNAL NAME 'ca.ralvivio.HibFonctions.currval'");
+			statement.execute("CREATE PROCEDURE modnextval(IN seq VARCHAR(128), IN val INTEGER) LANGUAGE JAVA PARAMETER STYLE JAVA"
+					+ " MODIFIES SQL DATA EXTERNAL NAME 'ca.ralvivio.HibFonctions.modnextval'");
+			for (String sequence : SEQUENCES)
+				statement.execute("CREATE TABLE " + sequence + " (id int not null generated always as identity (START WITH 1, INCREMENT BY 1), CLE CHAR(1))");
+		} finally {
+			statement.close();
+		}
+	}
 
 	/**
 	 * Writes the global preferences row, with the given schema version so that checkVersion finds

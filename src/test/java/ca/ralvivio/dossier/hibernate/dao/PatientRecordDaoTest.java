@@ -39,8 +39,7 @@ public class PatientRecordDaoTest {
 	}
 
 	/**
-	 * A new patient with the record number typed in: numbering it from the database sequence needs
-	 * the Derby procedure nextval, which the databases made here do not have.
+	 * A new patient with the record number typed in.
 	 */
 	private static Patient newPatient(String recordNumber, String lastName) {
 		Person person = new Person();
@@ -78,6 +77,15 @@ public class PatientRecordDaoTest {
 		assertEquals("Tremblay", found.getPerson().getLastName());
 		assertEquals("12 rue des Pins", ((Address) found.getPerson().getAddress().getAll().get(0)).getStreet());
 		assertEquals("418 555-0101", ((ContactInformation) found.getPerson().getContactInformation().getAll().get(0)).getContact());
+	}
+
+	@Test
+	public void eachNewFileNumberIsTheNextOfTheSequence() {
+		PatientDAO dao = BasePatientDAO.getInstance();
+		int first = dao.getNextNoDossier();
+		assertTrue(first > 0);
+		assertEquals(first + 1, dao.getNextNoDossier());
+		assertEquals(first + 1, dao.getCurNoDossier());
 	}
 
 	@Test

@@ -45,6 +45,9 @@ public final class TestDatabases {
 		created.close();
 		DriverManager.getConnection(validdata + ";create=true").close();
 		DatabaseFirstRows.create(patientRecord, "org.hibernate.dialect.DerbyDialect", ConnectionFactory.getPATIENT_RECORD_VERSION(), true);
+		Field validdataVersion = ConnectionFactory.class.getDeclaredField("VALIDDATA_VERSION");
+		validdataVersion.setAccessible(true);
+		DatabaseFirstRows.create(validdata, "org.hibernate.dialect.DerbyDialect", validdataVersion.getInt(null), false);
 		// The connections ConnectionFactory would have opened after asking its database list.
 		ConnectionFactory.setPatientRecord(DriverManager.getConnection(patientRecord));
 		set("validdata", DriverManager.getConnection(validdata));

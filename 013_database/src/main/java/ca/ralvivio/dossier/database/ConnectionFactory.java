@@ -313,7 +313,7 @@ public class ConnectionFactory {
 								DatabaseFirstRows.createDerbySequences(connection);
 								LoadingDialog.addProgression(1);
 								DatabaseUtil.askMultipleQuery("DerbyDatabaseCreationScript.sql", connection); //$NON-NLS-1$
-								DatabaseFirstRows.create(databaseUrl + ptRecDerbyH2Path + MEDOFFICE_DATABASE, "org.hibernate.dialect.DerbyDialect", PATIENT_RECORD_VERSION, true);
+								DatabaseFirstRows.create(databaseUrl + ptRecDerbyH2Path + MEDOFFICE_DATABASE + ";user=" + usernameDerby, "org.hibernate.dialect.DerbyDialect", PATIENT_RECORD_VERSION, true);
 								LoadingDialog.addProgression(1);
 								connection.close();
 								connection = null;

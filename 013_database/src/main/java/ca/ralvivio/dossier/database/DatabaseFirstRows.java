@@ -1,10 +1,13 @@
 package ca.ralvivio.dossier.database;
 
 import ca.ralvivio.dossier.hibernate.DisabilityCode;
+import ca.ralvivio.dossier.hibernate.Gmf;
 import ca.ralvivio.dossier.hibernate.TypeAppointment;
+import ca.ralvivio.dossier.hibernate.fmedx.Dconfig_data;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.Password;
 import ca.ralvivio.dossier.hibernate.login.User;
+import ca.ralvivio.dossier.hibernate.valid.Config_data_valid;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -38,6 +41,17 @@ public class DatabaseFirstRows {
 			"preferences.dsq_event_seq" };
 
 	/**
+	 * The billing settings FmedxPreferencesContainer reads, as defaults (dconfig_data) of a new
+	 * patient_record: the values Config_dataDAO gives, else empty, or neutral numbers.
+	 */
+	private static final String[][] BILLING_SETTINGS = { { "tipiid", "AGP99999" }, { "tipimp", "motpassetipi" },
+			{ "docfactacte_nb_col", "3" }, { "CODFORFSOIR", "" }, { "DEBUTFACTRMX", "" }, { "MOD062", "" }, { "MODFINS", "" },
+			{ "MODFORFSOIR", "" }, { "MULTFORFSOIR", "1" }, { "ROLE4OMNI", "0" }, { "ROLE4SPEC", "0" } };
+
+	/** The dates of the validation data a new validdata holds: none yet. */
+	private static final String[] VALIDDATA_DATES = { "DATAVALIDDATE", "DATAVALIDDATELIDI" };
+
+	/**
 	 * Declares on a new Derby patient_record the procedures nextval, currval and modnextval that
 	 * the DAOs call (HibFonctions, in the functions jar) and makes the one-row identity table of
 	 * each sequence, as ConnectionFactory.createNewSequence makes it.
@@ -60,8 +74,9 @@ public class DatabaseFirstRows {
 
 	/**
 	 * Writes the global preferences row, with the given schema version so that checkVersion finds
-	 * the database up to date, and, when asked, the main administrator with his password and the
-	 * cleared disability code of new patients.
+	 * the database up to date, and, when asked (patient_record), the main administrator with his
+	 * password, the cleared disability code of new patients, the GMF row and the billing
+	 * settings; otherwise (validdata) the dates of its validation data.
 	 *
 	 * @param url the JDBC URL of the database just created
 	 * @param dialect the Hibernate dialect of that database
@@ -84,7 +99,10 @@ public class DatabaseFirstRows {
 			c.addResource("ca/ralvivio/dossier/hibernate/ProfessionnalFacturation.hbm.xml");
 			c.addResource("ca/ralvivio/dossier/hibernate/Professionnal.hbm.xml");
 			c.addResource("ca/ralvivio/dossier/hibernate/TypeAppointment.hbm.xml");
-		}
+			c.addResource("ca/ralvivio/dossier/hibernate/Gmf.hbm.xml");
+			c.addResource("ca/ralvivio/dossier/hibernate/fmedx/Dconfig_data.hbm.xml");
+		} else
+			c.addResource("ca/ralvivio/dossier/hibernate/valid/Config_data_valid.hbm.xml");
 		SessionFactory sessionFactory = c.buildSessionFactory();
 		Session session = sessionFactory.openSession();
 		try {
@@ -117,7 +135,19 @@ public class DatabaseFirstRows {
 				noType.setTypeAppointmentColor(16777215);
 				noType.setIsDeleted(0);
 				session.save(noType);
-			}
+				// the clinic's one GMF row (id 1), which Gmf.save updates
+				session.save(new Gmf());
+				for (String[] setting : BILLING_SETTINGS) {
+					Dconfig_data billingSetting = new Dconfig_data(setting[0]);
+					billingSetting.setVar_value(setting[1]);
+					session.save(billingSetting);
+				}
+			} else
+				for (String date : VALIDDATA_DATES) {
+					Config_data_valid noDate = new Config_data_valid(date);
+					noDate.setVar_value("");
+					session.save(noDate);
+				}
 			session.getTransaction().commit();
 		} finally {
 			session.close();

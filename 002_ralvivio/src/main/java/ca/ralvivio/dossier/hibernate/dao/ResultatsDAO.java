@@ -1124,15 +1124,15 @@ public class ResultatsDAO {
 
             Integer addedId = null;
             int insertedCount = preparedStat.executeUpdate();
-            // The generated key is read from a column named "id". If the driver returns no key,
-            // the returned object has a null id.
+            // The generated key is the first column of the keys (Derby names it "1", not "id"). If
+            // the driver returns no key, the returned object has a null id.
             if (insertedCount == 1) {
 
                 ResultSet keyset = preparedStat.getGeneratedKeys();
                 int id_client = -1;
                 if (keyset.next()) {
                     // Retrieve the auto generated key(s).
-                    id_client = keyset.getInt("id");
+                    id_client = keyset.getInt(1);
                     addedId = new Integer(id_client);
                 }
 

@@ -315,6 +315,8 @@ public abstract class _RootDAO<T> extends _BaseRootDAO<T> implements IEditorInpu
 					c.addResource(xmlClassLocation + "Citizenship.hbm.xml");
 					c.addResource(xmlClassLocation + "Person.hbm.xml");
 					c.addResource(xmlClassLocation + "Patient.hbm.xml");
+					c.addResource(xmlClassLocation + "FusionPatient.hbm.xml");
+					c.addResource(xmlClassLocation + "Resultats.hbm.xml");
 					c.addResource(xmlClassLocation + "PatientFacility.hbm.xml");
 					c.addResource(xmlClassLocation + "PatientDrugStore.hbm.xml");
 					c.addResource(xmlClassLocation + "Employee.hbm.xml");

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.dossier.gmf.GmfPlugin;
+import ca.ralvivio.dossier.hibernate.Billing;
+import ca.ralvivio.dossier.hibernate.CciCode;
+import ca.ralvivio.dossier.hibernate.DiagnosticCIM10;
 import ca.ralvivio.dossier.hibernate.Gmf;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.ResultatsTextLabo;
+import ca.ralvivio.dossier.hibernate.base.BaseBillingDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseCciCodeDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticCIM10DAO;
 import ca.ralvivio.dossier.hibernate.base.BaseGmfDAO;
 import ca.ralvivio.dossier.hibernate.dao.ResultatsDAO;
 import ca.ralvivio.dossier.hibernate.fmedx.dao.FmedxBaseDAO;
@@ -67,5 +73,23 @@ public class NewDatabaseTest {
 		results.updateLaboProfNote(results.addLaboProf(labo, professionnal), "Revoir dans trois mois");
 		assertEquals("Revoir dans trois mois", results.getLaboProf(labo, professionnal).getNote());
 		assertEquals(Integer.valueOf(12), labo.getIdPatient());
+	}
+
+	@Test
+	public void aCim10DiagnosticIsFoundAndKeptOnABillWithItsCciCode() {
+		DiagnosticCIM10 influenza = new DiagnosticCIM10();
+		influenza.setCode("J10");
+		influenza.setDescShortFr("Grippe, virus identifie");
+		BaseDiagnosticCIM10DAO.getInstance().save(influenza);
+		assertEquals("J10", BaseDiagnosticCIM10DAO.getInstance().findFromViewInfo("grippe", false).get(0).getCode());
+		CciCode cci = new CciCode();
+		cci.setCode("1.AA.13");
+		BaseCciCodeDAO.getInstance().save(cci);
+		Billing billing = new Billing();
+		billing.setDxCodeCim10(influenza);
+		billing.setCciCode(cci);
+		Billing saved = BaseBillingDAO.getInstance().get(BaseBillingDAO.getInstance().save(billing));
+		assertEquals("J10", saved.getDxCodeCim10().getCode());
+		assertEquals("1.AA.13", saved.getCciCode().getCode());
 	}
 }

@@ -308,6 +308,8 @@ public abstract class _RootDAO<T> extends _BaseRootDAO<T> implements IEditorInpu
 					c.addResource(xmlClassLocation + "NoteValue.hbm.xml");
 					c.addResource(xmlClassLocation + "DiagnosticList.hbm.xml");
 					c.addResource(xmlClassLocation + "DiagnosticCIM9.hbm.xml");
+					c.addResource(xmlClassLocation + "DiagnosticCIM10.hbm.xml");
+					c.addResource(xmlClassLocation + "CciCode.hbm.xml");
 					c.addResource(xmlClassLocation + "Diagnostic.hbm.xml");
 					LoadingDialog.addProgression(1);
 					c.addResource(xmlClassLocation + "Speciality.hbm.xml");

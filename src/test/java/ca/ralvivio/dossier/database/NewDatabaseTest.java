@@ -1,6 +1,7 @@
 package ca.ralvivio.dossier.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.dossier.gmf.GmfPlugin;
@@ -9,15 +10,18 @@ import ca.ralvivio.dossier.hibernate.CciCode;
 import ca.ralvivio.dossier.hibernate.DiagnosticCIM10;
 import ca.ralvivio.dossier.hibernate.Gmf;
 import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.ResultatsTextLabo;
 import ca.ralvivio.dossier.hibernate.base.BaseBillingDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseCciCodeDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticCIM10DAO;
 import ca.ralvivio.dossier.hibernate.base.BaseGmfDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
 import ca.ralvivio.dossier.hibernate.dao.ResultatsDAO;
 import ca.ralvivio.dossier.hibernate.fmedx.dao.FmedxBaseDAO;
 import ca.ralvivio.dossier.hibernate.login.FmedxPreferencesContainer;
+import ca.ralvivio.intro.login.LogInView;
 
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -33,6 +37,7 @@ public class NewDatabaseTest {
 	@BeforeClass
 	public static void open() throws Exception {
 		TestDatabases.openWithPlugins();
+		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
 	}
 
 	@Test
@@ -91,5 +96,18 @@ public class NewDatabaseTest {
 		Billing saved = BaseBillingDAO.getInstance().get(BaseBillingDAO.getInstance().save(billing));
 		assertEquals("J10", saved.getDxCodeCim10().getCode());
 		assertEquals("1.AA.13", saved.getCciCode().getCode());
+	}
+
+	@Test
+	public void aNewProfessionalIsFoundWithHisSpeciality() throws Exception {
+		Person person = new Person();
+		person.setFirstName("Luc");
+		person.setLastName("Bouchard");
+		Professionnal professionnal = new Professionnal();
+		professionnal.setPerson(person);
+		professionnal.setCode("1234567");
+		professionnal.save();
+		Professionnal found = BaseProfessionnalDAO.getInstance().findFromViewInfo("Bouchard", false, 0, false).get(0);
+		assertEquals("Omnipraticien", found.getSpeciality().getDescription());
 	}
 }

@@ -2,6 +2,7 @@ package ca.ralvivio.dossier.database;
 
 import ca.ralvivio.dossier.hibernate.DisabilityCode;
 import ca.ralvivio.dossier.hibernate.Gmf;
+import ca.ralvivio.dossier.hibernate.Speciality;
 import ca.ralvivio.dossier.hibernate.TypeAppointment;
 import ca.ralvivio.dossier.hibernate.fmedx.Dconfig_data;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
@@ -75,8 +76,8 @@ public class DatabaseFirstRows {
 	/**
 	 * Writes the global preferences row, with the given schema version so that checkVersion finds
 	 * the database up to date, and, when asked (patient_record), the main administrator with his
-	 * password, the cleared disability code of new patients, the GMF row and the billing
-	 * settings; otherwise (validdata) the dates of its validation data.
+	 * password, the cleared disability code of new patients, the default speciality, the GMF
+	 * row and the billing settings; otherwise (validdata) the dates of its validation data.
 	 *
 	 * @param url the JDBC URL of the database just created
 	 * @param dialect the Hibernate dialect of that database
@@ -135,6 +136,8 @@ public class DatabaseFirstRows {
 				noType.setTypeAppointmentColor(16777215);
 				noType.setIsDeleted(0);
 				session.save(noType);
+				// the speciality "00" that every new professional starts with (ProfessionnalDAO)
+				session.save(new Speciality(null, "00", "Omnipraticien"));
 				// the clinic's one GMF row (id 1), which Gmf.save updates
 				session.save(new Gmf());
 				for (String[] setting : BILLING_SETTINGS) {

@@ -8,16 +8,23 @@ import ca.ralvivio.dossier.gmf.GmfPlugin;
 import ca.ralvivio.dossier.hibernate.Billing;
 import ca.ralvivio.dossier.hibernate.CciCode;
 import ca.ralvivio.dossier.hibernate.DiagnosticCIM10;
+import ca.ralvivio.dossier.hibernate.ExaminationRequest;
+import ca.ralvivio.dossier.hibernate.ExaminationRequestExamination;
 import ca.ralvivio.dossier.hibernate.Gmf;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Professionnal;
+import ca.ralvivio.dossier.hibernate.Question;
+import ca.ralvivio.dossier.hibernate.Response;
 import ca.ralvivio.dossier.hibernate.ResultatsTextLabo;
 import ca.ralvivio.dossier.hibernate.base.BaseBillingDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseCciCodeDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticCIM10DAO;
+import ca.ralvivio.dossier.hibernate.base.BaseExaminationDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseExaminationRequestExaminationDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseGmfDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseQuestionDAO;
 import ca.ralvivio.dossier.hibernate.dao.ResultatsDAO;
 import ca.ralvivio.dossier.hibernate.fmedx.dao.FmedxBaseDAO;
 import ca.ralvivio.dossier.hibernate.login.FmedxPreferencesContainer;
@@ -109,5 +116,32 @@ public class NewDatabaseTest {
 		professionnal.save();
 		Professionnal found = BaseProfessionnalDAO.getInstance().findFromViewInfo("Bouchard", false, 0, false).get(0);
 		assertEquals("Omnipraticien", found.getSpeciality().getDescription());
+	}
+
+	@Test
+	public void anExaminationRequestWithTwoExaminationsAndAnAnswerSaves() {
+		ExaminationRequest request = new ExaminationRequest();
+		request.save();
+		for (String code : new String[] { "FSC", "RXP" }) {
+			ExaminationRequestExamination examination = new ExaminationRequestExamination();
+			examination.setExaminationRequest(request);
+			examination.setExamination(BaseExaminationDAO.getInstance().findByCode(code));
+			examination.save();
+		}
+		// the questions of the request itself, as ExaminationRequestExtraQuestion asks them
+		ExaminationRequestExamination extra = new ExaminationRequestExamination();
+		extra.setExaminationRequest(request);
+		extra.setExamination(BaseExaminationDAO.getInstance().get(-1));
+		Question question = BaseQuestionDAO.getInstance().findByExamination(extra.getExamination()).get(0);
+		Response response = new Response();
+		response.setNew();
+		response.setQuestion(question);
+		response.setResponse("Toux depuis trois semaines");
+		response.setExaminationRequestExamination(extra);
+		extra.getResponses().add(response);
+		extra.save();
+		assertEquals(2, BaseExaminationRequestExaminationDAO.getInstance().findByExaminationRequest(request).size());
+		ExaminationRequestExamination reloaded = BaseExaminationRequestExaminationDAO.getInstance().findFirstOfExaminationRequest(request);
+		assertEquals("Toux depuis trois semaines", reloaded.getResponse(question).getResponse());
 	}
 }

@@ -1,7 +1,11 @@
 package ca.ralvivio.dossier.database;
 
 import ca.ralvivio.dossier.hibernate.DisabilityCode;
+import ca.ralvivio.dossier.hibernate.Examination;
+import ca.ralvivio.dossier.hibernate.ExaminationSubType;
+import ca.ralvivio.dossier.hibernate.ExaminationType;
 import ca.ralvivio.dossier.hibernate.Gmf;
+import ca.ralvivio.dossier.hibernate.Question;
 import ca.ralvivio.dossier.hibernate.Speciality;
 import ca.ralvivio.dossier.hibernate.TypeAppointment;
 import ca.ralvivio.dossier.hibernate.fmedx.Dconfig_data;
@@ -74,10 +78,41 @@ public class DatabaseFirstRows {
 	}
 
 	/**
+	 * The examinations a new clinic can request (lab and imaging), with the examination -1 that
+	 * holds the questions asked on every request (ExaminationRequestExtraQuestion).
+	 */
+	private static void createExaminations(Session session) {
+		ExaminationType lab = new ExaminationType(null, "Laboratoire");
+		ExaminationType imaging = new ExaminationType(null, "Imagerie");
+		// a sub-type whose name starts with "-" is left out of the examination's name
+		ExaminationSubType none = new ExaminationSubType(null, "-");
+		lab.setIsDeleted(0);
+		imaging.setIsDeleted(0);
+		none.setIsDeleted(0);
+		session.save(lab);
+		session.save(imaging);
+		session.save(none);
+		session.flush();
+		session.createSQLQuery("insert into examination.examination (id, name, code, id_examination_type, id_examination_sub_type) values (?, ?, ?, ?, ?)")
+				.setInteger(0, -1).setString(1, "Demande").setString(2, "").setInteger(3, lab.getId()).setInteger(4, none.getId()).executeUpdate();
+		Examination request = (Examination) session.get(Examination.class, -1);
+		session.save(new Question(null, request, "Renseignements cliniques", "Clinical information", Question.TYPE_LONG, 1));
+		session.save(new Question(null, request, "Urgent", "Urgent", Question.TYPE_YES_NO, 2));
+		String[][] examinations = { { "FSC", "Formule sanguine complète" }, { "GLU", "Glycémie à jeun" }, { "CREA", "Créatinine" },
+				{ "RXP", "Radiographie pulmonaire" }, { "ECHO", "Échographie abdominale" } };
+		for (int i = 0; i < examinations.length; i++) {
+			Examination examination = new Examination(null, i < 3 ? lab : imaging, none, examinations[i][1]);
+			examination.setCode(examinations[i][0]);
+			session.save(examination);
+		}
+	}
+
+	/**
 	 * Writes the global preferences row, with the given schema version so that checkVersion finds
 	 * the database up to date, and, when asked (patient_record), the main administrator with his
-	 * password, the cleared disability code of new patients, the default speciality, the GMF
-	 * row and the billing settings; otherwise (validdata) the dates of its validation data.
+	 * password, the cleared disability code of new patients, the default speciality, the
+	 * examinations, the GMF row and the billing settings; otherwise (validdata) the dates of its
+	 * validation data.
 	 *
 	 * @param url the JDBC URL of the database just created
 	 * @param dialect the Hibernate dialect of that database
@@ -102,6 +137,10 @@ public class DatabaseFirstRows {
 			c.addResource("ca/ralvivio/dossier/hibernate/TypeAppointment.hbm.xml");
 			c.addResource("ca/ralvivio/dossier/hibernate/Gmf.hbm.xml");
 			c.addResource("ca/ralvivio/dossier/hibernate/fmedx/Dconfig_data.hbm.xml");
+			c.addResource("ca/ralvivio/dossier/hibernate/ExaminationType.hbm.xml");
+			c.addResource("ca/ralvivio/dossier/hibernate/ExaminationSubType.hbm.xml");
+			c.addResource("ca/ralvivio/dossier/hibernate/Examination.hbm.xml");
+			c.addResource("ca/ralvivio/dossier/hibernate/Question.hbm.xml");
 		} else
 			c.addResource("ca/ralvivio/dossier/hibernate/valid/Config_data_valid.hbm.xml");
 		SessionFactory sessionFactory = c.buildSessionFactory();
@@ -140,6 +179,7 @@ public class DatabaseFirstRows {
 				session.save(new Speciality(null, "00", "Omnipraticien"));
 				// the clinic's one GMF row (id 1), which Gmf.save updates
 				session.save(new Gmf());
+				createExaminations(session);
 				for (String[] setting : BILLING_SETTINGS) {
 					Dconfig_data billingSetting = new Dconfig_data(setting[0]);
 					billingSetting.setVar_value(setting[1]);

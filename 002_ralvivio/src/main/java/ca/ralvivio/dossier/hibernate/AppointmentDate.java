@@ -61,6 +61,7 @@ public class AppointmentDate extends BaseAppointmentDate implements IEditorInput
 	{
 		setDateCalendar(LocalDate.today());
 		setDayType(new Integer(0));
+		setOnCall(new Integer(0));
 	}
 	
 	/**

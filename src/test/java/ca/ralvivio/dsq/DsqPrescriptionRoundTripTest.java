@@ -13,13 +13,14 @@ import ca.ralvivio.dsq_calls.odslds.Location;
 import ca.ralvivio.dsq_calls.odslds.NIU_L;
 import ca.ralvivio.dsq_calls.ri.Author;
 import ca.ralvivio.dsq_calls.ru.Candidate;
+import ca.ralvivio.dsq_calls.ru.CandidateCriteria;
 import ca.ralvivio.dsq_calls.ru.NAM;
-import ca.ralvivio.dsq_calls.ru.NIU_U;
 import ca.ralvivio.dsq_calls.sqim.DosageInstruction;
 import ca.ralvivio.dsq_calls.sqim.Medication;
 import ca.ralvivio.dsq_calls.sqim.NIU_PRESCRIPTION;
 import ca.ralvivio.dsq_calls.sqim.PrescriptionDrugDetails;
 import ca.ralvivio.dsq_calls.sqim.createdrugprescriptionrequest.CreateDrugPrescriptionCriteria;
+import ca.ralvivio.dsq_calls.sqim.getdrugdispenses.CandidateDrugDispenseCriteria;
 import ca.ralvivio.dsq_calls.sqim.getprescriptionsneverdispensed.PrescriptionsNeverDispensedCriteria;
 import ca.ralvivio.dsq_calls.sqim.getprescriptionsneverdispensed.PrescriptionsNeverDispensedResult;
 import ca.ralvivio.dsq_calls.sqim.retractrequest.RetractRequestCriteria;
@@ -32,9 +33,10 @@ import org.hibernate.util.SerializationHelper;
 import org.junit.Test;
 
 /**
- * A drug prescription sent to the drug record (DSQ), listed as never dispensed, then retracted,
- * the way AbstractSquimExportDsqAction does it: the transaction is kept serialized (as in the
- * transaction log) and read back to retract it.
+ * A patient found by NAM (as GetRxAction finds one), a drug prescription sent to the drug record
+ * (DSQ), listed as never dispensed and as dispensed, then retracted, the way
+ * AbstractSquimExportDsqAction does it: the transaction is kept serialized (as in the transaction
+ * log) and read back to retract it.
  */
 public class DsqPrescriptionRoundTripTest {
 
@@ -51,7 +53,8 @@ public class DsqPrescriptionRoundTripTest {
 		});
 		DSQ2.getInstance().configure(configuration);
 
-		Candidate candidate = new Candidate(new NIU_U("U-42"), new NAM("ROYJ80010112"), "JULIE", "ROY");
+		Candidate candidate = DSQ2.getInstance().findCandidate(new CandidateCriteria(new NAM("ROYJ80510112"))).getResult();
+		assertNotNull(candidate.getNiu());
 		CandidateConsentDirective directive = DSQ2.getInstance()
 				.getCandidateConsentDirective(new CandidateConsentCriteria(candidate.getNiu(), System.currentTimeMillis())).getResult();
 		assertTrue(directive.hasAccepted());
@@ -76,18 +79,21 @@ public class DsqPrescriptionRoundTripTest {
 		assertEquals(1, listed.drugs.size());
 		assertEquals(niu, listed.drugs.get(0).id);
 		assertEquals("AMOXIL 500 MG", listed.drugs.get(0).medication.name);
+		CandidateDrugDispenseCriteria dispensed = new CandidateDrugDispenseCriteria(candidate, prescription.prescriber, directive);
+		assertEquals("AMOXIL 500 MG", DSQ2.getInstance().getDrugDispenses(dispensed).getResult().get(0).drugName);
 
 		Transaction<?, ?> fromLog = (Transaction<?, ?>) SerializationHelper.deserialize(logged);
 		Transaction<RetractRequestCriteria, Boolean> retracted = DSQ2.getInstance().retractRequest(new RetractRequestCriteria(fromLog, candidate));
 		assertEquals(Boolean.TRUE, retracted.getResult());
 		assertTrue(DSQ2.getInstance().getPrescriptionsNeverDispensed(criteria).getResult().drugs.isEmpty());
+		assertTrue(DSQ2.getInstance().getDrugDispenses(dispensed).getResult().isEmpty());
 
 		// a second retraction gets the fault the program takes as "already retracted"
 		Transaction<RetractRequestCriteria, Boolean> again = DSQ2.getInstance().retractRequest(new RetractRequestCriteria(fromLog, candidate));
 		assertTrue(again.containsFaults("BUS_MSENT055_E0001"));
 		assertFalse(again.getResult().booleanValue());
 
-		// the patient sent with the prescription is now found by NAM
-		assertNotNull(DSQ2.getInstance().findCandidate(new ca.ralvivio.dsq_calls.ru.CandidateCriteria(new NAM("ROYJ80010112"))).getResult());
+		// the patient keeps his NIU
+		assertEquals(candidate.getNiu().value(), DSQ2.getInstance().findCandidate(new CandidateCriteria(new NAM("ROYJ80510112"))).getResult().getNiu().value());
 	}
 }

@@ -3,8 +3,11 @@
  * services themselves, in process: the registry of users (patients, by NIU and NAM), the
  * directories of providers and locations, consent and its refusals, and the prescriptions
  * recorded, retracted and never dispensed. It keeps what it is sent and answers later calls from
- * that. Dispenses (recorded by pharmacies) and consent refusals (registered by the patients
- * themselves) never come through the program, so this stand-in has none to give.
+ * that. A patient asked for by a valid NAM is in the registry (as every insured person is): the
+ * first lookup gives him an NIU that the stand-in keeps. With no pharmacy here, each recorded
+ * drug prescription not retracted counts as dispensed on the day it was recorded. Consent
+ * refusals are registered by the patients themselves at the drug record, never through the
+ * program, so the list of each patient stays as that registration leaves it.
  */
 package ca.ralvivio.dsq;
 
@@ -21,6 +24,7 @@ import ca.ralvivio.dsq_calls.ri.Author;
 import ca.ralvivio.dsq_calls.ru.Candidate;
 import ca.ralvivio.dsq_calls.ru.CandidateCriteria;
 import ca.ralvivio.dsq_calls.ru.ICandidate;
+import ca.ralvivio.dsq_calls.ru.NIU_U;
 import ca.ralvivio.dsq_calls.sqim.DispenseDetails;
 import ca.ralvivio.dsq_calls.sqim.DispenseSummary;
 import ca.ralvivio.dsq_calls.sqim.DosageInstruction;
@@ -73,8 +77,6 @@ public class DSQ2 {
 	private static final Map<String, Rx> prescriptions = new LinkedHashMap<String, Rx>();
 	/** The consent refusals patients registered (at the drug record itself, not through a clinic). */
 	private static final Map<String, List<CandidateConsentRefusalEvent>> refusals = new HashMap<String, List<CandidateConsentRefusalEvent>>();
-	/** The dispenses pharmacies recorded, by patient NIU (none come through the program). */
-	private static final Map<String, List<DispenseSummary>> dispenses = new HashMap<String, List<DispenseSummary>>();
 
 	private static class Rx {
 		final String niu;
@@ -201,6 +203,12 @@ public class DSQ2 {
 				}
 			}
 		}
+		if (found.isEmpty() && criteria.nam != null)
+			synchronized (DSQ2.class) {
+				Candidate c = new Candidate(new NIU_U(newNiu()), criteria.nam, null, null);
+				candidates.put(c.getNiu().value(), c);
+				found.add(c);
+			}
 		if (found.size() == 1)
 			tx.setResult(found.get(0));
 		else if (found.isEmpty())
@@ -377,11 +385,7 @@ public class DSQ2 {
 					PrescriptionDrugSummary s = new PrescriptionDrugSummary();
 					s.id = rx.niu;
 					s.medication = d.medication;
-					String text = "";
-					if (d.dosageInstructions != null)
-						for (DosageInstruction di : d.dosageInstructions)
-							text += (text.length() == 0 ? "" : " ") + (di.text == null ? "" : di.text);
-					s.dosageText = text;
+					s.dosageText = dosageText(d);
 					result.drugs.add(s);
 				} else {
 					PrescriptionDeviceDetails d = (PrescriptionDeviceDetails) rx.details;
@@ -397,9 +401,18 @@ public class DSQ2 {
 		return tx;
 	}
 
+	/** The dosage instructions of a drug prescription on one line. */
+	private static String dosageText(PrescriptionDrugDetails d) {
+		String text = "";
+		if (d.dosageInstructions != null)
+			for (DosageInstruction di : d.dosageInstructions)
+				text += (text.length() == 0 ? "" : " ") + (di.text == null ? "" : di.text);
+		return text;
+	}
+
 	/**
-	 * The dispenses of the patient dated in the period asked (either bound may be open); with
-	 * mostRecent, only the latest of each drug.
+	 * The dispenses of the patient (its drug prescriptions recorded and not retracted) dated in
+	 * the period asked (either bound may be open); with mostRecent, only the latest of each drug.
 	 */
 	public Transaction<CandidateDrugDispenseCriteria, List<DispenseSummary>> getDrugDispenses(CandidateDrugDispenseCriteria criteria)
 			throws ServiceCreationException {
@@ -409,22 +422,31 @@ public class DSQ2 {
 		List<DispenseSummary> result = new ArrayList<DispenseSummary>();
 		Map<String, DispenseSummary> latest = new LinkedHashMap<String, DispenseSummary>();
 		synchronized (DSQ2.class) {
-			List<DispenseSummary> all = dispenses.get(criteria.candidate.getNiu().value());
-			if (all != null)
-				for (DispenseSummary d : all) {
-					if (d.date == null
-							|| (criteria.periodLow != null && d.date.longValue() < criteria.periodLow.longValue())
-							|| (criteria.periodHigh != null && d.date.longValue() > criteria.periodHigh.longValue()))
-						continue;
-					if (!criteria.mostRecent)
-						result.add(d);
-					else {
-						String drug = d.drugDINCode != null ? d.drugDINCode : d.drugName;
-						DispenseSummary seen = latest.get(drug);
-						if (seen == null || seen.date.longValue() < d.date.longValue())
-							latest.put(drug, d);
-					}
+			for (Rx rx : prescriptions.values()) {
+				if (rx.retracted || !rx.patientNiu.equals(criteria.candidate.getNiu().value()) || !(rx.details instanceof PrescriptionDrugDetails)
+						|| (criteria.periodLow != null && rx.time < criteria.periodLow.longValue())
+						|| (criteria.periodHigh != null && rx.time > criteria.periodHigh.longValue()))
+					continue;
+				PrescriptionDrugDetails p = (PrescriptionDrugDetails) rx.details;
+				DispenseSummary d = new DispenseSummary();
+				d.id = rx.niu;
+				d.prescriptionId = rx.niu;
+				d.date = d.prescriptionDate = Long.valueOf(rx.time);
+				d.prescriber = p.prescriber;
+				d.drugDINCode = p.medication.code;
+				d.drugName = p.medication.name;
+				d.drugFormCode = p.medication.formCode;
+				d.drugIngredients = p.medication.ingredients;
+				d.dosageInstructions = dosageText(p);
+				if (!criteria.mostRecent)
+					result.add(d);
+				else {
+					String drug = d.drugDINCode != null ? d.drugDINCode : d.drugName;
+					DispenseSummary seen = latest.get(drug);
+					if (seen == null || seen.date.longValue() < d.date.longValue())
+						latest.put(drug, d);
 				}
+			}
 		}
 		result.addAll(latest.values());
 		tx.setResult(result);
@@ -434,8 +456,15 @@ public class DSQ2 {
 	public Transaction<CandidateSingleDrugDispenseCriteria, DispenseDetails> getSingleDrugDispenseDetails(CandidateSingleDrugDispenseCriteria criteria)
 			throws ServiceCreationException {
 		Transaction<CandidateSingleDrugDispenseCriteria, DispenseDetails> tx = begin(criteria, null);
-		if (checkRequest(tx, criteria.candidate, criteria.directive, criteria.author))
-			tx.addFault("DISPENSE_NOT_FOUND", "Aucune délivrance " + criteria.dispenseId + " pour cet usager.");
+		if (!checkRequest(tx, criteria.candidate, criteria.directive, criteria.author))
+			return tx;
+		synchronized (DSQ2.class) {
+			Rx rx = prescriptions.get(criteria.dispenseId);
+			if (rx != null && !rx.retracted && rx.patientNiu.equals(criteria.candidate.getNiu().value()))
+				tx.setResult(new DispenseDetails());
+			else
+				tx.addFault("DISPENSE_NOT_FOUND", "Aucune délivrance " + criteria.dispenseId + " pour cet usager.");
+		}
 		return tx;
 	}
 }

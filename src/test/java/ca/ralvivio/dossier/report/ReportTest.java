@@ -4,18 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import ca.ralvivio.dossier.database.DatabaseFirstRows;
+import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.Person;
+import ca.ralvivio.dossier.hibernate.report.PatientReportRenderer;
+import ca.ralvivio.intro.login.LogInView;
+
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperPrint;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 
 public class ReportTest {
 
@@ -79,5 +93,63 @@ public class ReportTest {
 
 		assertEquals(2, print.getPages().size());
 		assertEquals("main|sub|", texts(print));
+	}
+
+	/** The folder of the shipped designs (default/...), as the report plug-in's folder holds them. */
+	private static File reportFolder() throws Exception {
+		return new File(ReportTest.class.getResource("/default/").toURI()).getParentFile();
+	}
+
+	private static void compileAll(File folder, List<String> compiled) throws Exception {
+		for (File file : folder.listFiles()) {
+			if (file.isDirectory()) {
+				compileAll(file, compiled);
+			} else if (file.getName().endsWith(".jrxml")) {
+				JasperCompileManager.compileReport(file.getPath());
+				compiled.add(file.getName());
+			}
+		}
+	}
+
+	@Test
+	public void everyShippedDesignCompiles() throws Exception {
+		List<String> compiled = new ArrayList<String>();
+		compileAll(new File(reportFolder(), "default"), compiled);
+		assertTrue(compiled.contains("genPatient.jrxml"));
+		assertTrue(compiled.contains("PatientList.jrxml"));
+		assertTrue(compiled.contains("Ordonnance.jrxml"));
+	}
+
+	/**
+	 * The patient record's additional information, as its print builds it, is filled in the design
+	 * it names from the report plug-in's folder.
+	 */
+	@Test
+	public void patientRecordPartIsFilledFromTheShippedDesign() throws Exception {
+		TestDatabases.openWithPlugins();
+		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		if (ReportPlugin.getDefault() == null) {
+			URL folder = reportFolder().toURI().toURL();
+			Bundle bundle = (Bundle) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Bundle.class },
+					(p, method, args) -> method.getReturnType() == URL.class ? folder : null);
+			BundleContext context = (BundleContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { BundleContext.class },
+					(p, method, args) -> method.getReturnType() == Bundle.class ? bundle : null);
+			new ReportPlugin().start(context);
+		}
+		Person person = new Person();
+		person.setFirstName("Julie");
+		person.setLastName("Pelletier");
+		person.setGender("F");
+		person.setBirthDate(new GregorianCalendar(1980, Calendar.MARCH, 2));
+		Patient patient = new Patient();
+		patient.setPerson(person);
+		patient.setPatientRecordNumber("301");
+		patient.setFatherName("Marcel Pelletier");
+		person.save();
+		patient.save();
+
+		JasperPrint print = new PatientReportRenderer(patient).getPatientAditionalInfoJasper().fill();
+
+		assertTrue(texts(print), texts(print).contains("Marcel Pelletier|"));
 	}
 }

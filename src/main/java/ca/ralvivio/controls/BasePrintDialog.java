@@ -159,7 +159,10 @@ public abstract class BasePrintDialog {
 				if (event.detail == SWT.CHECK) {
 					TreeItem item = (TreeItem) event.item;
 					checkTree(item, item.getChecked());
-					getPrintChoiceSpecial(item, item.getExpanded());
+					// the dialogs keep the state of their top-level items (sections, notes) only
+					if (item.getParentItem() == null) {
+						getPrintChoiceSpecial(item, item.getExpanded());
+					}
 				}
 			}
 		});
@@ -257,6 +260,8 @@ public abstract class BasePrintDialog {
 		btnOk.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				// the options chosen are read before any dialog prints (ProfPrintDialog reads them as is)
+				setItemsChoicesInDialogSetting();
 				onOk();
 			}
 		});

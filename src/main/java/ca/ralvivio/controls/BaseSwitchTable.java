@@ -123,6 +123,11 @@ public abstract class BaseSwitchTable extends Composite {
 			protected boolean isNewEnabled() {
 				return isEditable;
 			}
+
+			@Override
+			protected boolean btnDeleteSelected(IListTableItem obj) {
+				return deleteItem(obj);
+			}
 		};
 		FormData data = new FormData();
 		data.top = new FormAttachment(0);
@@ -175,6 +180,20 @@ public abstract class BaseSwitchTable extends Composite {
 	 * The button cancel.
 	 */
 	protected void btnCancelSelected() {
+	}
+
+	/**
+	 * Asked before the selected item is deleted, while it is still selected: false keeps it.
+	 */
+	protected boolean deleteItem(ListTable.IListTableItem obj) {
+		return deleteItem();
+	}
+
+	/**
+	 * Asked by deleteItem(obj) when the subclass does not read the item itself.
+	 */
+	protected boolean deleteItem() {
+		return true;
 	}
 
 	/**

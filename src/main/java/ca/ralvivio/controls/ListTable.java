@@ -252,6 +252,13 @@ public abstract class ListTable extends Composite {
 	}
 
 	/**
+	 * Asked before the selected item is deleted: false keeps it.
+	 */
+	protected boolean btnDeleteSelected(IListTableItem obj) {
+		return true;
+	}
+
+	/**
 	 * Whether the button new may be enabled.
 	 */
 	protected boolean isNewEnabled() {
@@ -401,7 +408,8 @@ public abstract class ListTable extends Composite {
 	}
 
 	/**
-	 * Marks the selected item deleted and removes its row; a sorted chain is relinked around it.
+	 * Marks the selected item deleted and removes its row, unless btnDeleteSelected refuses it; a
+	 * sorted chain is relinked around it.
 	 */
 	public void deleteField() {
 		int index = table.getSelectionIndex();
@@ -409,6 +417,9 @@ public abstract class ListTable extends Composite {
 			return;
 		}
 		IListTableItem item = (IListTableItem) table.getItem(index).getData();
+		if (!btnDeleteSelected(item)) {
+			return;
+		}
 		if (item instanceof ISortedTableItem) {
 			ISortedTableItem sorted = (ISortedTableItem) item;
 			if (index > 0) {

@@ -15,7 +15,9 @@ import org.eclipse.jface.fieldassist.IControlContentAdapter;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.custom.VerifyKeyListener;
 import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -101,6 +103,14 @@ public class AssistText {
 					}
 				}, keyStroke, null);
 		adapter.setProposalAcceptanceStyle(ContentProposalAdapter.PROPOSAL_IGNORE);
+		// Enter in the open proposal list accepts the proposal: the text must not take it first
+		styledText.addVerifyKeyListener(new VerifyKeyListener() {
+			public void verifyKey(VerifyEvent e) {
+				if ((e.character == SWT.CR || e.character == SWT.LF) && adapter.isProposalPopupOpen()) {
+					e.doit = false;
+				}
+			}
+		});
 		adapter.addContentProposalListener(new IContentProposalListener() {
 			public void proposalAccepted(IContentProposal proposal) {
 				accept(proposal.getContent());

@@ -9,7 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.Test;
 
@@ -59,6 +61,21 @@ public class CompletionTest extends SwtTestSupport {
 		List<String> choices = AssistantCompletionChoice.choices(Arrays.asList(proposal("cote1", "gauche"),
 				proposal("cote2", "droit"), proposal("autre", "x")), "cote");
 		assertEquals(Arrays.asList("gauche", "droit"), choices);
+	}
+
+	@Test
+	public void enterInTheProposalListReplacesTheWordTyped() {
+		AssistText text = new AssistText(shell, null);
+		text.addCompletionProposals(Arrays.asList(proposal("fièvre", "fièvre depuis hier")));
+		shell.open();
+		text.setText("toux, fie");
+		text.getStyledText().setCaretOffset(9);
+		text.showPossibleCompletions();
+		Event enter = new Event();
+		enter.character = SWT.CR;
+		enter.keyCode = SWT.CR;
+		text.getStyledText().notifyListeners(SWT.KeyDown, enter);
+		assertEquals("toux, fièvre depuis hier", text.getText());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package ca.ralvivio.scan.ui.scan;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.PatientImage;
 import ca.ralvivio.dossier.hibernate.ScanImageContainer;
-import ca.ralvivio.dossier.hibernate.base.BasePatientImageDAO;
 import ca.ralvivio.dossier.lib.IDossierView;
 import ca.ralvivio.dossier.lib.ILstUnPatient;
 import ca.ralvivio.dossier.lib.LibPlugin;
@@ -42,8 +41,14 @@ public class ScanEditor extends BaseRecordEditor {
 		return new ArrayList<Object>();
 	}
 
+	/**
+	 * Saves the image with its link to the patient's treating professional, who has it to see
+	 * (status 0) under the patient's scanned documents.
+	 */
 	protected void saveRecord(Object record) throws Exception {
-		BasePatientImageDAO.getInstance().saveOrUpdate((PatientImage) record);
+		PatientImage image = (PatientImage) record;
+		image.createTreatingProfessionalImageBridge(false, 0);
+		image.save();
 	}
 
 	public void createMyControl(Composite parent) {

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
+import ca.ralvivio.dossier.Messages;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.PatientImage;
 import ca.ralvivio.dossier.hibernate.Person;
+import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.ScanImageContainer;
+import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
 import ca.ralvivio.dossier.hibernate.dao.PatientImageDAO;
+import ca.ralvivio.dossier.hibernate.dao.PatientImageInfoDAO;
+import ca.ralvivio.dossier.list.scan.ListScanedPatient;
+import ca.ralvivio.dossier.list.scan.ListScannedType;
 import ca.ralvivio.intro.login.LogInView;
 
 import java.io.File;
@@ -45,9 +51,19 @@ public class ScanEditorTest extends SwtTestSupport {
 		person.setLastName("Scanné");
 		person.setGender("M");
 		person.setBirthDate(new GregorianCalendar(1975, Calendar.MAY, 4));
+		Person doctorPerson = new Person();
+		doctorPerson.setFirstName("Anne");
+		doctorPerson.setLastName("Traitante");
+		doctorPerson.setGender("F");
+		doctorPerson.save();
+		Professionnal doctor = new Professionnal();
+		doctor.setPerson(doctorPerson);
+		doctor.setCode("12345");
+		BaseProfessionnalDAO.getInstance().save(doctor);
 		Patient patient = new Patient();
 		patient.setPerson(person);
 		patient.setPatientRecordNumber("901");
+		patient.setTreatingProfessionnal(doctor);
 		person.save();
 		patient.save();
 		ScanImageContainer input = new ScanImageContainer();
@@ -73,5 +89,20 @@ public class ScanEditorTest extends SwtTestSupport {
 		assertEquals(file.getName(), images.get(0).getName());
 		assertEquals(Integer.valueOf(2), images.get(0).getDocumentType());
 		assertArrayEquals(bytes, images.get(0).getPicture());
+
+		// the patient's node of the tree: the document is to see by the treating professional, under
+		// "À voir", and each document type has its icon
+		ScanImageContainer node = new ScanImageContainer();
+		node.setPatient(patient);
+		ListScanedPatient scanned = ListScanedPatient.getInstance(null, node);
+		assertEquals(Messages.getString("ListScaned.DOCUMENT_SCAN") + 1 + Messages.getString("ListScaned.TO_SEE"), scanned.getText()); //$NON-NLS-1$ //$NON-NLS-2$
+		node.setProfessionnal(doctor);
+		node.setStatus(Integer.valueOf(0));
+		assertEquals(1, PatientImageInfoDAO.getInstance().findNameByScanImageContainer(node).size());
+		for (Object child : scanned.getChildren()) {
+			if (child instanceof ListScannedType) {
+				assertNotNull(((ListScannedType) child).getText(), ((ListScannedType) child).getImage());
+			}
+		}
 	}
 }

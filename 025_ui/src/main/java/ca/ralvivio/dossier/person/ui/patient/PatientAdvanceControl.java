@@ -56,9 +56,11 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
@@ -512,6 +514,7 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 			// With no representative the type goes back to index 0.
 			if (cboType.getSelectionIndex() != 0){
 				cboType.select(0);
+				cboType.notifyListeners(SWT.Selection, new Event());
 			}
 		}
 
@@ -540,6 +543,8 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 		// none is set.
 		if (cboType.getSelectionIndex() == 0){
 			cboType.select(1);
+			// select() fires nothing: the combo's listeners store the type and mark the patient dirty
+			cboType.notifyListeners(SWT.Selection, new Event());
 		}
 		BaseSearchView.openView(PatientSearchView.class, lblTextRepresentant);
 	}

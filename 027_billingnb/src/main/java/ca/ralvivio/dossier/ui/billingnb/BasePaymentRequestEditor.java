@@ -2388,7 +2388,7 @@ public abstract class BasePaymentRequestEditor extends BaseEditor implements IOp
 				// If the trimmed text differs from the bound professional's code, it is written
 				// back. That fires the modify listener above and repeats the lookup with the
 				// trimmed value.
-				final String s = ((MySearchText) e.getSource()).getText().trim();
+				final String s = txtReferringProfessionnal.getText().trim();
 				if( (s.length() > 4) && (getBilling().getReferringProfessionnal() == null || !s.equals(getBilling().getReferringProfessionnal().getCode())) ){
 					txtReferringProfessionnal.setText( s );
 				}

@@ -2,15 +2,20 @@ package ca.ralvivio.dossier.ui.billingnb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import ca.ralvivio.controls.SwtTestSupport;
+import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Billing;
-import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
+import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.ProfessionnalFacturation;
-import ca.ralvivio.dossier.hibernate.login.User;
+import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
+import ca.ralvivio.intro.login.LogInView;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,10 +27,9 @@ import org.junit.Test;
 public class PaymentRequestEditorTest extends SwtTestSupport {
 
 	@BeforeClass
-	public static void openDatabases() throws Exception {
+	public static void logIn() throws Exception {
 		TestDatabases.openWithPlugins();
-		// a user logged in, whose note completions the form reads
-		DossierHibernatePlugin.setCurrentUser(new User());
+		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
 	}
 
 	private PaymentRequestEditor openOnNewBilling() {
@@ -33,6 +37,7 @@ public class PaymentRequestEditorTest extends SwtTestSupport {
 		// the bill of a professional with an NB billing number, as the billing view starts it
 		Professionnal professionnal = new Professionnal();
 		professionnal.setProfessionnalFacturation(new ProfessionnalFacturation());
+		professionnal.getProfessionnalFacturation().setNoBillingNB("1234");
 		Billing billing = new Billing();
 		billing.setProfessionnal(professionnal);
 		editor.setEditorInput(billing);
@@ -52,5 +57,23 @@ public class PaymentRequestEditorTest extends SwtTestSupport {
 		for (String text : new String[] { editor.cmbModifService.getText(), editor.cmbModifA1.getText(),
 				editor.cmbOnCall.getText(), editor.cmbReferralType.getText() })
 			assertFalse(text, text.startsWith("!"));
+	}
+
+	@Test
+	public void leavingTheReferringProfessionalKeepsIt() throws Exception {
+		Person person = new Person();
+		person.setFirstName("Paul");
+		person.setLastName("Référent");
+		person.setGender("M");
+		person.save();
+		Professionnal referring = new Professionnal();
+		referring.setPerson(person);
+		referring.setCode("54321");
+		BaseProfessionnalDAO.getInstance().save(referring);
+
+		PaymentRequestEditor editor = openOnNewBilling();
+		editor.txtReferringProfessionnal.setText("54321");
+		editor.txtReferringProfessionnal.getTextControl().myText.notifyListeners(SWT.FocusOut, new Event());
+		assertEquals(referring.getId(), ((Professionnal) editor.getBilling().getReferringProfessionnal()).getId());
 	}
 }

@@ -14,7 +14,7 @@ public class DateText extends MaskedText {
 	static final String DATE_MASK = "9999" + DTOC_SEP + "99" + DTOC_SEP + "99"; //$NON-NLS-1$ //$NON-NLS-2$
 
 	public DateText(Composite parent, int style) {
-		super(parent, style, DATE_MASK, VALID_WITH_COLOR, 0);
+		super(parent, style, DATE_MASK, VALID_WITH_COLOR, 1);
 	}
 
 	/**

@@ -30,6 +30,10 @@ import org.eclipse.ui.forms.widgets.FormToolkit;
  * The VALID_* flags choose the validation: VALID_NOT_FIELD_EMPTY (the field is invalid when
  * empty), VALID_FIELD_MUST_BE_COMPLETE (a field that is not empty must fill the whole mask),
  * VALID_WITH_COLOR (an invalid field is shown with another background), VALID_NOT (none).
+ * <p>
+ * The option of the constructor: 0, the mask only limits the length and the field takes any text
+ * (e.g. a computed "525.0 MG BID" in an all-'A' field); any other value, the mask filters as above;
+ * with OPTION_DECIMAL, the digit places also take the decimal point ("1.8" in a "999" field).
  */
 public class MaskedText extends Composite {
 
@@ -38,12 +42,16 @@ public class MaskedText extends Composite {
 	public static final int VALID_FIELD_MUST_BE_COMPLETE = 8;
 	public static final int VALID_NOT = 16;
 
+	public static final int OPTION_DECIMAL = 4;
+
 	private static Color invalidColor;
 
 	/** the field itself */
 	public Text myText;
 
 	private String mask;
+
+	private int option;
 
 	private int validStyle;
 
@@ -57,11 +65,12 @@ public class MaskedText extends Composite {
 	 * @param style the style of the Text
 	 * @param mask the mask, null for none
 	 * @param valid VALID_* flags
-	 * @param option kept for the callers, without effect on the field
+	 * @param option 0: the mask only limits the length; else the mask filters (see OPTION_DECIMAL)
 	 */
 	public MaskedText(Composite parent, int style, String mask, int valid, int option) {
 		super(parent, SWT.NONE);
 		myText = new Text(this, style | SWT.SINGLE);
+		this.option = option;
 		init(mask, valid);
 	}
 
@@ -74,6 +83,7 @@ public class MaskedText extends Composite {
 		myText = toolkit.createText(this, "", style); //$NON-NLS-1$
 		toolkit.adapt(this);
 		toolkit.paintBordersFor(this);
+		this.option = 1;
 		init(mask, valid);
 	}
 
@@ -126,10 +136,10 @@ public class MaskedText extends Composite {
 		return maskChar != '9' && maskChar != '#' && maskChar != 'A' && maskChar != '!';
 	}
 
-	static boolean accepts(char maskChar, char c) {
+	static boolean accepts(char maskChar, char c, int option) {
 		switch (maskChar) {
 			case '9' :
-				return Character.isDigit(c);
+				return Character.isDigit(c) || (option & OPTION_DECIMAL) != 0 && c == '.';
 			case 'A' :
 				return Character.isLetter(c);
 			case '#' :
@@ -143,8 +153,8 @@ public class MaskedText extends Composite {
 	/**
 	 * The characters of the text that the mask accepts, in their places, without the literals.
 	 */
-	static String extract(String mask, String text) {
-		if (mask == null) {
+	static String extract(String mask, String text, int option) {
+		if (mask == null || option == 0) {
 			return text;
 		}
 		StringBuilder raw = new StringBuilder();
@@ -163,7 +173,7 @@ public class MaskedText extends Composite {
 			if (consumed || m >= mask.length()) {
 				continue;
 			}
-			if (accepts(mask.charAt(m), c)) {
+			if (accepts(mask.charAt(m), c, option)) {
 				raw.append(c);
 				m++;
 			}
@@ -201,7 +211,7 @@ public class MaskedText extends Composite {
 	}
 
 	private void verify(VerifyEvent e) {
-		if (updating || mask == null) {
+		if (updating || mask == null || option == 0) {
 			return;
 		}
 		String old = myText.getText();
@@ -223,13 +233,13 @@ public class MaskedText extends Composite {
 		}
 		String before = old.substring(0, start) + e.text;
 		String candidate = before + old.substring(e.end);
-		String raw = extract(mask, candidate);
+		String raw = extract(mask, candidate, option);
 		String formatted = format(mask, raw);
 		e.doit = false;
 		if (formatted.equals(old)) {
 			return;
 		}
-		int rawBefore = Math.min(extract(mask, before).length(), raw.length());
+		int rawBefore = Math.min(extract(mask, before, option).length(), raw.length());
 		int caret = format(mask, raw.substring(0, rawBefore)).length();
 		updating = true;
 		try {
@@ -249,7 +259,7 @@ public class MaskedText extends Composite {
 	 * @return the typed characters, without the literals of the mask
 	 */
 	public String getText() {
-		return extract(mask, myText.getText());
+		return extract(mask, myText.getText(), option);
 	}
 
 	/**
@@ -260,7 +270,7 @@ public class MaskedText extends Composite {
 		String value = text == null ? "" : text; //$NON-NLS-1$
 		updating = true;
 		try {
-			myText.setText(format(mask, extract(mask, value)));
+			myText.setText(option == 0 ? value : format(mask, extract(mask, value, option)));
 		} finally {
 			updating = false;
 		}

@@ -45,7 +45,7 @@ public class DateText extends MyMaskedText {
 	private final List<IDateListener> dateListeners = new ArrayList<IDateListener>();
 
 	public DateText(final Composite parent, final int style) {
-		super(parent, style, DATE_MASK, MaskedText.VALID_WITH_COLOR, 0);
+		super(parent, style, DATE_MASK, MaskedText.VALID_WITH_COLOR, 1);
 		addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(final ModifyEvent e) {

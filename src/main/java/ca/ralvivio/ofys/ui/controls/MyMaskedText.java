@@ -18,12 +18,12 @@ public class MyMaskedText extends MaskedText implements IControl {
 	 * @param style style of the text
 	 */
 	public MyMaskedText(final Composite parent, final int style, final String mask) {
-		this(parent, style, mask, 0, 0);
+		this(parent, style, mask, 0, 1);
 	}
 
 	/**
 	 * @param valid MaskedText.VALID_* flags
-	 * @param option kept for the callers, without effect on the field
+	 * @param option see {@link MaskedText}
 	 */
 	public MyMaskedText(final Composite parent, final int style, final String mask, final int valid, final int option) {
 		super(parent, style, mask, valid, option);

@@ -118,6 +118,18 @@ public class DoseCalculatorTest extends SwtTestSupport {
 	}
 
 	@Test
+	public void theSurfaceAndTheResultShowTheirDecimalsAndTheEditorReadsTheDose() {
+		Composite area = open(40, 1.5);
+		field(area, 0).setText("165");
+		assertEquals("1.8", field(area, 3).getText());
+		choose(area, Messages.getString("PrescriptionEditorControl.POIDS"));
+		field(area, 4).setText("15");
+		assertEquals("525.0 MG BID", field(area, 7).getText());
+		// PrescriptionEditorControl reads the dose under its DOSE message.
+		assertEquals("525.0", okPressed().get(Messages.getString("PrescriptionEditorControl.DOSE")));
+	}
+
+	@Test
 	public void theRenalFunctionOptionFollowsTheCreatinineClearance() {
 		assertTrue(radio(open(40, 0.2), Messages.getString("DoseCalculator.IR_MOD")).getSelection());
 		assertTrue(radio(open(40, 0.0), Messages.getString("DoseCalculator.INCONNUE")).getSelection());

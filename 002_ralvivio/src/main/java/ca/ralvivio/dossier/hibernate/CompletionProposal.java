@@ -64,6 +64,9 @@ public class CompletionProposal extends ca.ralvivio.dossier.hibernate.base.BaseC
 	private final static String UTILISATEUR_COURANT = Messages.getString("CompletionProposal.UTILISATEUR_COURANT"); //$NON-NLS-1$
 	private final static String TOUS_LES_UTILISATEURS = Messages.getString("CompletionProposal.TOUS_LES_UTILISATEURS"); //$NON-NLS-1$
 	private final static String RENS_COMPLEMENTAIRE = Messages.getString("CompletionProposal.RENS_COMPLEMENTAIRE"); //$NON-NLS-1$
+	private final static String MEDICATION__FORCE = Messages.getString("CompletionProposal.MEDICATION__FORCE"); //$NON-NLS-1$
+	private final static String RESULTAT__NOTE = Messages.getString("CompletionProposal.RESULTAT__NOTE"); //$NON-NLS-1$
+	private final static String MEDICATION__INTENTION_THERAPEUTIQUE = Messages.getString("CompletionProposal.MEDICATION__INTENTION_THERAPEUTIQUE"); //$NON-NLS-1$
 
 	/**
 	 * This fixed version id keeps the serialized form stable for cloneMe, which copies through
@@ -135,14 +138,18 @@ public class CompletionProposal extends ca.ralvivio.dossier.hibernate.base.BaseC
 		MESSAGE_POUR_LES_ABSENCES,
 		ENCOUNTER_HEADER_TEXT,
 		ENCOUNTER_REASON_TEXT,
-		RENS_COMPLEMENTAIRE
+		RENS_COMPLEMENTAIRE,
+		MEDICATION__FORCE,
+		RESULTAT__NOTE,
+		MEDICATION__INTENTION_THERAPEUTIQUE
 	};
 	/** Constante - ne pas allouer - Système d'indexation */
 	public final static int ENCOUNTER_NOTE = 0;
 	/**
 	 * Each control constant is the negated index of its label in CONTROL_NAMES. For example,
 	 * DIAGNOSTIC_NOTE = -1 matches index 1, DIAGNOSTIC__NOTE, and FACTURATION_RENS_COMPL = -37
-	 * matches the last entry, RENS_COMPLEMENTAIRE. A new control needs its label appended to the
+	 * matches RENS_COMPLEMENTAIRE; the callers name -38 (strength), -39 (result note) and -40
+	 * (therapeutic intention) by number. A new control needs its label appended to the
 	 * array and the next negative value added here, so the two stay in step.
 	 */
 	public final static int DIAGNOSTIC_NOTE = -1;

@@ -11,10 +11,13 @@ import static org.junit.Assert.assertTrue;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Address;
+import ca.ralvivio.dossier.hibernate.CompletionProposal;
 import ca.ralvivio.dossier.hibernate.ContactInformation;
 import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
+import ca.ralvivio.dossier.hibernate.base.BaseCompletionProposalDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseCompletionProposalTypeDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseEncounterDAO;
 import ca.ralvivio.dossier.hibernate.base.BasePatientDAO;
 import ca.ralvivio.intro.login.LogInView;
@@ -114,5 +117,14 @@ public class PatientRecordDaoTest {
 		dao.closeSession(threads);
 		assertFalse(own.isOpen());
 		assertTrue(threads.isOpen());
+	}
+
+	/** The strength list of the prescription and protocol editors: proposals of control -38. */
+	@Test
+	public void theStrengthModelsAreFoundByTheirControl() {
+		BaseCompletionProposalDAO.getInstance().save(
+				new CompletionProposal(null, Integer.valueOf(-38), "5 mg", "5 MG", Integer.valueOf(0), Integer.valueOf(0)));
+		assertEquals("5 MG", ((CompletionProposal) BaseCompletionProposalDAO.getInstance()
+				.findByType(BaseCompletionProposalTypeDAO.getInstance().findByControl(-38)).get(0)).getCompletionResult());
 	}
 }

@@ -102,6 +102,14 @@ public class DrugProtocolControl extends BaseDrugProtocolControl {
     }
 
     /**
+     * The buttons of the edition pane (BaseSwitchTable) save through here.
+     * @param bCopy: not used
+     */
+    protected void btnSaveSelected(boolean boolSwitch, boolean bCopy) {
+        btnSaveSelected(boolSwitch);
+    }
+
+    /**
      * Any exception while saving is only logged, and the form still goes to the table or to a new
      * item.
      */

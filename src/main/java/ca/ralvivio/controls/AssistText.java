@@ -52,14 +52,12 @@ public class AssistText {
 		if (toolkit != null) {
 			toolkit.adapt(styledText, true, true);
 		}
-		if (colorBackground != null) {
-			styledText.setBackground(colorBackground);
-		}
+		ca.ralvivio.controls.form.FormText.paintFrame(styledText, colorBackground);
 		installCompletion();
 	}
 
 	/**
-	 * The background of the texts made from now on.
+	 * The frame colour of the texts made from now on.
 	 */
 	public static void setColorAtIntro(Color background) {
 		colorBackground = background;

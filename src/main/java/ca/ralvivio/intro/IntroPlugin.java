@@ -21,6 +21,7 @@ import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.WorkbenchException;
+import org.eclipse.ui.intro.IIntroManager;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
@@ -177,8 +178,8 @@ public class IntroPlugin extends AbstractUIPlugin {
 
 	/**
 	 * Closes the editors (the user may keep one with unsaved changes, which cancels the log out),
-	 * keeps the perspective as the user's last one, writes the log off in the access log and
-	 * returns to the login view.
+	 * keeps the perspective as the user's last one, writes the log off in the access log, closes the
+	 * menu page and returns to the login view.
 	 */
 	public void logOut() {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
@@ -204,6 +205,10 @@ public class IntroPlugin extends AbstractUIPlugin {
 		DossierHibernatePlugin.setCurrentUser(null);
 		DossierHibernatePlugin.setUserPreferences(null);
 		treeViewer = null;
+		IIntroManager introManager = PlatformUI.getWorkbench().getIntroManager();
+		if (introManager.getIntro() != null) {
+			introManager.closeIntro(introManager.getIntro());
+		}
 		if (page != null) {
 			page.closeAllPerspectives(false, false);
 		}

@@ -992,10 +992,12 @@ public void dispose() {
          treeViewer.getTree().addControlListener(new ControlAdapter() {
             @Override
             public void controlResized(final ControlEvent e) {
-               // The width is stored as a percentage of the shell. The +15 covers the space beside
-               // the tree, and the result is truncated. A 285 px tree in a 1000 px shell gives 30.
-               // It is skipped for a zero width or when no user is logged in.
-               if (treeViewer.getTree().getSize().x > 0 && DossierHibernatePlugin.getCurrentUser() != null) {
+               // The width is stored as a percentage of the window's shell. The +15 covers the space
+               // beside the tree, and the result is truncated. A 285 px tree in a 1000 px shell gives 30.
+               // It is skipped for a zero width, when no user is logged in, or while the workbench holds
+               // the view in another shell during a perspective switch.
+               if (treeViewer.getTree().getSize().x > 0 && DossierHibernatePlugin.getCurrentUser() != null
+                     && treeViewer.getTree().getShell() == getSite().getWorkbenchWindow().getShell()) {
                   DossierHibernatePlugin.getUserPreferences().setSizeDossierView(
                         new Integer((int) (((double) (treeViewer.getTree().getSize().x + 15) / (double) treeViewer.getTree().getShell().getSize().x) * 100)));
                }

@@ -23,13 +23,11 @@ public class FormDateText extends FormMaskedText {
 
 	public FormDateText(Composite parent, FormToolkit toolkit) {
 		super(parent, toolkit, DATE_MASK, MaskedText.VALID_WITH_COLOR, 0);
-		if (colorBackground != null) {
-			setValidBackground(colorBackground);
-		}
+		FormText.paintFrame(myText, colorBackground);
 	}
 
 	/**
-	 * The background of the date fields made from now on.
+	 * The frame colour of the date fields made from now on.
 	 */
 	public static void setColorAtIntro(Color background) {
 		colorBackground = background;

@@ -11,7 +11,7 @@ import ca.ralvivio.dossier.lib.INamText;
 import ca.ralvivio.ofys.ui.controls.MyMaskedText;
 
 /**
- * A MaskedText drawn by a form toolkit, with the text background chosen at start
+ * A MaskedText drawn by a form toolkit, framed in the colour chosen at start
  * (setColorAtIntro).
  */
 public class FormMaskedText extends MyMaskedText implements INamText {
@@ -48,13 +48,11 @@ public class FormMaskedText extends MyMaskedText implements INamText {
 	 */
 	public FormMaskedText(Composite parent, FormToolkit toolkit, String mask, int style, int valid, int option) {
 		super(parent, toolkit, style, mask, valid);
-		if (colorBackground != null) {
-			setValidBackground(colorBackground);
-		}
+		FormText.paintFrame(myText, colorBackground);
 	}
 
 	/**
-	 * The background of the fields made from now on.
+	 * The frame colour of the fields made from now on.
 	 */
 	public static void setColorAtIntro(Color background) {
 		colorBackground = background;

@@ -3,14 +3,18 @@ package ca.ralvivio.controls.form;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
 /**
- * A free text field drawn by a form toolkit, with the background chosen at start
+ * A free text field drawn by a form toolkit, framed in the colour chosen at start
  * (setColorAtIntro).
  */
 public class FormText extends Composite {
@@ -36,13 +40,29 @@ public class FormText extends Composite {
 		setLayout(layout);
 		myText = toolkit.createText(this, "", style); //$NON-NLS-1$
 		toolkit.paintBordersFor(this);
-		if (colorBackground != null) {
-			myText.setBackground(colorBackground);
-		}
+		paintFrame(myText, colorBackground);
 	}
 
 	/**
-	 * The background of the fields made from now on.
+	 * Draws the frame of a field in a colour (null: none) on its parent, over the toolkit's border.
+	 */
+	public static void paintFrame(final Control field, final Color color) {
+		if (color == null) {
+			return;
+		}
+		field.getParent().addPaintListener(new PaintListener() {
+			public void paintControl(PaintEvent e) {
+				if (!field.isDisposed() && field.isVisible()) {
+					Rectangle bounds = field.getBounds();
+					e.gc.setForeground(color);
+					e.gc.drawRectangle(bounds.x - 1, bounds.y - 1, bounds.width + 1, bounds.height + 1);
+				}
+			}
+		});
+	}
+
+	/**
+	 * The frame colour of the fields made from now on.
 	 */
 	public static void setColorAtIntro(Color background) {
 		colorBackground = background;

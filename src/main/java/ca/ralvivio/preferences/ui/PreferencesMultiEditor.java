@@ -7,7 +7,9 @@ import ca.ralvivio.dossier.hibernate.login.FmedxPreferencesContainer;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.PreferencesContainer;
 import ca.ralvivio.dossier.hibernate.login.StorePreferencesContainer;
+import ca.ralvivio.dossier.hibernate.login.User;
 import ca.ralvivio.dossier.hibernate.login.UserPreferences;
+import ca.ralvivio.dossier.hibernate.login.base.BaseUserPreferencesDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.lib.BaseMultiEditor;
 import ca.ralvivio.fmedx.editor.BaseRecordFormEditor;
@@ -40,11 +42,17 @@ public class PreferencesMultiEditor extends BaseMultiEditor {
 	}
 
 	/**
-	 * Reads the preferences into the container.
+	 * Reads the saved preferences into the container; the user's are a copy of the ones the program
+	 * holds until a save hands them over.
 	 */
 	private void load() {
 		container.setGlobalPreference(DossierHibernatePlugin.getGlobalPreference());
-		container.setUserPreferences(DossierHibernatePlugin.getUserPreferences());
+		User user = DossierHibernatePlugin.getCurrentUser();
+		UserPreferences userPreferences = BaseUserPreferencesDAO.getInstance().getUserPreferences(user);
+		if (userPreferences.getUser() == null) {
+			userPreferences.setUser(user);
+		}
+		container.setUserPreferences(userPreferences);
 		Gmf gmf = BaseGmfDAO.getInstance().findGMF();
 		container.setGmf(gmf == null ? new Gmf() : gmf);
 		container.setFmedxPreferences(new FmedxPreferencesContainer());
@@ -95,10 +103,8 @@ public class PreferencesMultiEditor extends BaseMultiEditor {
 			return;
 		}
 		container.save();
-		for (Page page : pages) {
-			page.setOriginalDirty();
-		}
-		setDirty(false);
+		// the saved preferences are now the ones the program holds: the pages go on with a copy
+		doCancel(monitor);
 	}
 
 	public void doCancel(IProgressMonitor monitor) {

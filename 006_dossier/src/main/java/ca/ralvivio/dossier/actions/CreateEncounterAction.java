@@ -104,6 +104,13 @@ public class CreateEncounterAction implements IWorkbenchWindowActionDelegate, IW
 			}
 		}
 
+		openEncounter(pt);
+	}
+
+	/**
+	 * Opens a new encounter of the user's preferred type for the patient (none without a patient).
+	 */
+	public static void openEncounter(Patient pt) {
 		if (pt != null) {
 			// This is a stored type id, unlike the list position used by CreateEncounter000Action.
 			// A null id means no preferred type was chosen, which leads to the warning below.

@@ -2,6 +2,7 @@ package ca.ralvivio.dossier.person.ui;
 
 import ca.ralvivio.controls.ControlsPlugin;
 import ca.ralvivio.dossier.actions.CopyPatientInfoAction;
+import ca.ralvivio.dossier.actions.CreateEncounterAction;
 import ca.ralvivio.dossier.actions.GeneratePatientProfileAction;
 import ca.ralvivio.dossier.actions.GetDocumentationAction;
 import ca.ralvivio.dossier.actions.PrintAction;
@@ -271,16 +272,7 @@ public class PatientMultiEditor extends PersonMultiEditor implements IPatientEdi
 	}
 
 	public void createEncounter() {
-		try {
-
-			Patient patient = getPatient();
-
-			if (patient != null) {
-				ControlsPlugin.getDefault().openEditor(patient, "ca.ralvivio.ofys.ui.encounter.view.EncounterMultiEditor"); //$NON-NLS-1$
-			}
-		} catch (PartInitException e) {
-			LibPlugin.log("Erreur", e);
-		}
+		CreateEncounterAction.openEncounter(getPatient());
 	}
 
    public void quickPrint() {

@@ -2,6 +2,7 @@ package ca.ralvivio.dossier.diagnostic.ui.search;
 
 import ca.ralvivio.controls.AssistText;
 import ca.ralvivio.controls.form.FormMaskedText;
+import ca.ralvivio.controls.form.FormSearchText;
 import ca.ralvivio.controls.plugins.searchview.BaseSearchView;
 import ca.ralvivio.dossier.diagnostic.ui.Messages;
 import ca.ralvivio.dossier.hibernate.DiagnosticCIM9;
@@ -31,6 +32,7 @@ import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
 /**
@@ -94,6 +96,19 @@ public class DiagnosticSearchView extends BaseSearchView {
 						DossierHibernatePlugin.getCurrentUser());
 				close();
 
+			} else if (getReferencedControl() instanceof FormSearchText
+					&& !((Control) getReferencedControl()).isDisposed()) {
+				// The code goes in the field; the Modify event fired after setText lets the
+				// field's listeners look it up, as for a typed code.
+				FormSearchText txt = (FormSearchText) getReferencedControl();
+				txt.setText(((DiagnosticCIM9) item.getData()).getCode());
+				txt.setFocus();
+				txt.notifyListeners(SWT.Modify, new Event());
+
+				BaseLastUsedDAO.getInstance().saveOrUpdateLastUsed(
+						((DiagnosticCIM9) item.getData()).getId(), 6,
+						DossierHibernatePlugin.getCurrentUser());
+				close();
 			}
 		} catch (Exception e) {
 			LibPlugin.log("Erreur", e);

@@ -24,6 +24,7 @@ import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.person.ui.PatientMultiEditor;
 import ca.ralvivio.dossier.person.ui.patient.PatientTableauDataControl;
+import ca.ralvivio.ofys.ui.controls.form.MyLabel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +226,7 @@ public abstract class BaseEncounterInfoControl extends Composite {
 		parent.setLayout(layout);
 
 		lblDepartement = new FormLabel(parent, ETABLISSEMENT, SWT.NONE, toolkit);
-		lblDepartementName = new FormLabel(parent, "", SWT.NONE, toolkit); //$NON-NLS-1$
+		lblDepartementName = new MyLabel(parent, "", SWT.NONE, toolkit); //$NON-NLS-1$
 		btnSearchDepartment = new FormButton(parent, RECHERCHER, SWT.PUSH, toolkit);
 		lblProfessionnal = new FormLabel(parent, PROFESSIONNEL, SWT.NONE, toolkit);
 		// Professional codes are limited by the mask to 7 '#' positions.

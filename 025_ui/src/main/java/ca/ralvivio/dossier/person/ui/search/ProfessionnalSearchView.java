@@ -2,6 +2,7 @@ package ca.ralvivio.dossier.person.ui.search;
 
 import ca.ralvivio.controls.ControlsPlugin;
 import ca.ralvivio.controls.form.FormMaskedText;
+import ca.ralvivio.controls.form.FormSearchText;
 import ca.ralvivio.controls.plugins.searchview.BaseSearchView;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.Person;
@@ -175,8 +176,8 @@ public class ProfessionnalSearchView extends BaseSearchView {
 					// Attach the professionnal to the label
 					lbl.setData(professionnal);
 				}
-			} else if (!((Control)getReferencedControl()).isDisposed() && (getReferencedControl() instanceof MySearchText)) {				
-				MySearchText txt = (MySearchText) getReferencedControl();
+			} else if (!((Control)getReferencedControl()).isDisposed() && (getReferencedControl() instanceof FormSearchText)) {				
+				FormSearchText txt = (FormSearchText) getReferencedControl();
 				txt.setText(professionnal.getCode().trim());
 				txt.setFocus();
 				if (professionnal.getId() == null) {

@@ -7,6 +7,7 @@ import ca.ralvivio.controls.StatusList;
 import ca.ralvivio.dossier.hibernate.Diagnostic;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticListDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.ModificationStatusManager;
 import ca.ralvivio.ofys.data.server.hibernate.mapping.PartialDateLong;
@@ -307,9 +308,10 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
                 {
                     currentDiagnostic.setNote(diagnosticEditor.getNote());
                     currentDiagnostic.setActif(new Integer((diagnosticEditor.getActif()) ? 1 : 0));
-                    // The classification is always forced to "cim10", and showSummary is reset to
+                    // The code of the editor (its id and classification); showSummary is reset to
                     // 0 on every save from the editor.
-                    currentDiagnostic.setDiagnosticCodeClassification("cim10");
+                    currentDiagnostic.setDiagnosticList(BaseDiagnosticListDAO.getInstance()
+                            .findDiagnosticListByCode(diagnosticEditor.getCode()));
                     currentDiagnostic.setSinceDate (
                             PartialDateLong.fromLong (diagnosticEditor.getTxtDate ().getTimeInMillis ()));
                     currentDiagnostic.setShowSummary (0);

@@ -69,8 +69,9 @@ public class DSQ2 {
 		return instance;
 	}
 
-	// the registries, shared by every clinic configured in this process
-	private static int lastNiu = 0;
+	// the registries, shared by every clinic configured in this process; the NIUs given start from
+	// the time of the start, so they differ from those a former run gave and the database keeps
+	private static long lastNiu = System.currentTimeMillis();
 	private static final Map<String, String> providers = new HashMap<String, String>();
 	private static final Map<String, Location> locations = new LinkedHashMap<String, Location>();
 	private static final Map<String, Candidate> candidates = new LinkedHashMap<String, Candidate>();

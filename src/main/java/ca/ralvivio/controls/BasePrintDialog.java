@@ -409,7 +409,9 @@ public abstract class BasePrintDialog {
 				if (status != null) {
 					item.setExpanded(Boolean.parseBoolean(status));
 				}
-				getPrintChoiceSpecial(item, item.getExpanded());
+				if (item.getParentItem() == null) {
+					getPrintChoiceSpecial(item, item.getExpanded());
+				}
 			}
 		}
 	}

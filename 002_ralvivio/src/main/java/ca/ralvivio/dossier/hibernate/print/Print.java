@@ -2479,15 +2479,14 @@ public class Print {
 	}
 	
 	/**
-	 * A name without ".jasper" is mapped to its compiled form by replacing ".jrxml" with ".jasper"
-	 * in the lower-cased absolute path, so "/Rpt/Label.JRXML" becomes "/rpt/label.jasper". Other
-	 * extensions keep their name but are still lower-cased. Names containing ".jasper" anywhere
-	 * are kept as given.
+	 * A name without ".jasper" is mapped to its compiled form, the one the print dialogs compile
+	 * beside it, by replacing ".jrxml" (in any case) with ".jasper": "/Rpt/Label.JRXML" becomes
+	 * "/Rpt/Label.jasper". Names containing ".jasper" anywhere are kept as given.
 	 */
 	private File getJasperFile(File file){
 		File jasperFile = file;
 		if(file.getName().toLowerCase().indexOf(".jasper") == -1){
-			String absolutePath = file.getAbsolutePath().toLowerCase().replace(".jrxml", ".jasper");
+			String absolutePath = file.getAbsolutePath().replaceAll("(?i)\\.jrxml", ".jasper");
 			jasperFile = new File(absolutePath);
 		}
 		return jasperFile;

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
+import java.net.URLEncoder;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -587,7 +588,9 @@ public class ConnectionFactory {
 
 				DriverManager.setLoginTimeout(10);
 				propsConnection.setProperty("user", username);
-				propsConnection.setProperty("password", password);
+				// no password when the server one does not decrypt: the server then trusts the connection or refuses it
+				if (password != null)
+					propsConnection.setProperty("password", password);
 				if (Integer.parseInt(lstDatabases.getType()) == 1) {
 					if (database.equals(VALIDDATA_DATABASE)) {
 						try {
@@ -1068,7 +1071,8 @@ public class ConnectionFactory {
 			LoadingDialog.addProgression(1);
 
 			propsConnection.setProperty("user", uesrName);
-			propsConnection.setProperty("password", password);
+			if (password != null)
+				propsConnection.setProperty("password", password);
 			connForUpdate = DriverManager.getConnection(url,propsConnection);
 			IScript script = null;
 			boolean scriptOk = true;
@@ -1833,27 +1837,29 @@ public class ConnectionFactory {
 		Properties propsConnection = new Properties();
 		propsConnection.setProperty("ssl", "true");
 		try {
-			String pgPath = getPostgresPath();
-			if (pgPath != null) {
-				InputStream input = null;
+			String backupName = "Empty_patient_record_3_0_0_v48.backup";
+			String connectString = ptRecConnectionString;
+			if (database.contains("validdata")) {
+				backupName = "validdata.backup";
+				connectString = validdataConnectionString;
+			}
+			InputStream input = ConnectionFactory.class.getResourceAsStream(backupName);
+			// without the backup, the database is made from the mappings, as the Derby path makes it
+			String pgPath = input == null ? null : getPostgresPath();
+			if (pgPath != null || input == null) {
 				FileOutputStream output = null;
-				String backupName = "Empty_patient_record_3_0_0_v48.backup";
-				String connectString = ptRecConnectionString;
-				if (database.contains("validdata")) {
-					backupName = "validdata.backup";
-					connectString = validdataConnectionString;
+				if (input != null) {
+					output = new FileOutputStream(System.getProperty("user.home") + "/.medoffice/" + backupName);
+					int theByte = 0;
+					while ((theByte = input.read()) > -1) {
+						output.write(theByte);
+					}
+					output.flush();
+					input.close();
+					output.close();
 				}
-				input = ConnectionFactory.class.getResourceAsStream(backupName);
-				output = new FileOutputStream(System.getProperty("user.home") + "/.medoffice/" + backupName);
-				int theByte = 0;
-				while ((theByte = input.read()) > -1) {
-					output.write(theByte);
-				}
-				output.flush();
-				input.close();
-				output.close();
 
-				String urlCreateDatabase = connectString.substring(0, connectString.lastIndexOf("/"));
+				String urlCreateDatabase = connectString.substring(0, connectString.lastIndexOf("/") + 1);
 
 				Connection connectionCreateDatabase = DriverManager.getConnection(urlCreateDatabase, username, password);
 
@@ -1904,16 +1910,20 @@ public class ConnectionFactory {
 				}
 				connectionCreateDatabase.close();
 
-				String pgRestore = "/pg_restore"; //$NON-NLS-1$
-				String ext = LibPlugin.ON_WIN ? ".exe" : ""; //$NON-NLS-1$ //$NON-NLS-2$
-				if (!new File(pgPath + pgRestore + ext).exists()) {
-					pgRestore = "/bin/pg_restore"; //$NON-NLS-1$
+				if (input != null) {
+					String pgRestore = "/pg_restore"; //$NON-NLS-1$
+					String ext = LibPlugin.ON_WIN ? ".exe" : ""; //$NON-NLS-1$ //$NON-NLS-2$
+					if (!new File(pgPath + pgRestore + ext).exists()) {
+						pgRestore = "/bin/pg_restore"; //$NON-NLS-1$
+					}
+
+					String[] command = { pgPath + pgRestore + ext, "-i", "-h", "127.0.0.1", "-p", postgresPortPtRec, "-U", "postgres", "-d", database, "-v", System.getProperty("user.home") + "/.medoffice/" + backupName };
+					LibPlugin.getDefault().doProcess(command, true);
 				}
+				else
+					createPostgresTables(connectString, database.contains("validdata"), username, password);
 
-				String[] command = { pgPath + pgRestore + ext, "-i", "-h", "127.0.0.1", "-p", postgresPortPtRec, "-U", "postgres", "-d", database, "-v", System.getProperty("user.home") + "/.medoffice/" + backupName };
-				LibPlugin.getDefault().doProcess(command, true);
-
-				connection = DriverManager.getConnection(ptRecConnectionString, username, password);
+				connection = DriverManager.getConnection(connectString, username, password);
 			}
 		}
 		catch (Exception e) {
@@ -1922,6 +1932,40 @@ public class ConnectionFactory {
 
 		return connection;
 
+	}
+
+	/**
+	 * The schemas that the mappings name: PostgreSQL makes a table only in a schema that exists.
+	 */
+	private static final String[] POSTGRES_SCHEMAS = { "appointment", "billingnb", "dx", "encounter", "examination", "facility",
+			"medication", "note", "person", "preferences", "report", "statistic", "template", "users" };
+
+	/**
+	 * Fills a new PostgreSQL database where no backup is shipped: the schemas, then for patient_record
+	 * the sequences and the message groups that the DAOs read in SQL and the message type that a
+	 * message needs; then the tables of the mappings and the first rows, as on Derby.
+	 */
+	private static void createPostgresTables(String url, boolean validdata, String username, String password) throws Exception {
+		Connection connection = DriverManager.getConnection(url, username, password);
+		Statement stat = connection.createStatement();
+		for (String schema : POSTGRES_SCHEMAS)
+			stat.execute("CREATE SCHEMA " + schema);
+		if (!validdata) {
+			for (String sequence : DatabaseFirstRows.SEQUENCES)
+				stat.execute("CREATE SEQUENCE " + sequence);
+			stat.execute("CREATE TABLE person.message_groupe (id int not null, id_message_secretaire int not null, reponse varchar(32672), answered_date bigint)");
+			stat.execute("CREATE TABLE person.message_type (id int not null primary key, description varchar(255), is_deleted int)");
+			PreparedStatement messageType = connection.prepareStatement("INSERT INTO person.message_type (id, description, is_deleted) VALUES (?, ?, ?)");
+			messageType.setInt(1, 1);
+			messageType.setString(2, "Message");
+			messageType.setInt(3, 0);
+			messageType.execute();
+			messageType.close();
+		}
+		stat.close();
+		connection.close();
+		DatabaseFirstRows.create(url + "?user=" + username + (password == null ? "" : "&password=" + URLEncoder.encode(password, "UTF-8")), "org.hibernate.dialect.PostgreSQLDialect",
+				validdata ? VALIDDATA_VERSION : PATIENT_RECORD_VERSION, !validdata);
 	}
 
 	public static int getNextSequenceValue(String seqName, Long nextVal) {

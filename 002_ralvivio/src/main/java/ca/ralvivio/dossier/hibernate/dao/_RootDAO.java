@@ -329,6 +329,8 @@ public abstract class _RootDAO<T> extends _BaseRootDAO<T> implements IEditorInpu
 					c.addResource(xmlClassLocation + "Address.hbm.xml");
 					c.addResource(xmlClassLocation + "ContactInformation.hbm.xml");
 					c.addResource(xmlClassLocation + "PatientLog.hbm.xml");
+					c.addResource(xmlClassLocation + "MessageType.hbm.xml");
+					c.addResource(xmlClassLocation + "MessageSecretaire.hbm.xml");
 					c.addResource(xmlClassLocation + "PatientRecall.hbm.xml");
 					c.addResource(xmlClassLocation + "PatientImage.hbm.xml");
 					c.addResource(xmlClassLocation + "PatientImageInfo.hbm.xml");

@@ -78,6 +78,7 @@ import ca.ralvivio.dossier.list.ListEmployee;
 import ca.ralvivio.dossier.list.ListEncounterSearched;
 import ca.ralvivio.dossier.list.ListFacility;
 import ca.ralvivio.dossier.list.ListMedicationAlert;
+import ca.ralvivio.dossier.list.ListMessageSecretaire;
 import ca.ralvivio.dossier.list.ListPatient;
 import ca.ralvivio.dossier.list.ListPatientLastUsed;
 import ca.ralvivio.dossier.list.ListPatientMostUsed;
@@ -1556,6 +1557,10 @@ public void dispose() {
             ListPatient lstPatient = ListPatient.getInstance(this);
             if (lstPatient.isShowRightOk() && (lstPatient.showForPerspective() & currentPerspectiveflag) == currentPerspectiveflag) {
                lstChilds.add(lstPatient);
+            }
+            ListMessageSecretaire lstMessageSecretaire = ListMessageSecretaire.getInstance(this, DossierHibernatePlugin.getCurrentUser());
+            if (lstMessageSecretaire.isShowRightOk() && (lstMessageSecretaire.showForPerspective() & currentPerspectiveflag) == currentPerspectiveflag) {
+               lstChilds.add(lstMessageSecretaire);
             }
 
             ListUnsignedEncounter lstUnsignedEncounter = ListUnsignedEncounter.getInstance(this);

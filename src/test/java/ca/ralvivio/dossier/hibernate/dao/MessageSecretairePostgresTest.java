@@ -31,7 +31,7 @@ import org.junit.Test;
 /**
  * The messages between users on a patient_record that the program creates itself on the local
  * PostgreSQL server (.ci/run installs and starts it; local connections of postgres are trusted).
- * Runs in its own JVM (pom: surefire execution "postgres"), the others stay on Derby.
+ * Runs in its own JVM (pom: profile postgres-test, whole suite only), the others stay on Derby.
  */
 public class MessageSecretairePostgresTest {
 

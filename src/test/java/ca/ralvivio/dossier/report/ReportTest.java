@@ -6,24 +6,31 @@ import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.BaseDrug;
+import ca.ralvivio.dossier.hibernate.Drug;
+import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.report.PatientReportRenderer;
 import ca.ralvivio.intro.login.LogInView;
 
 import java.io.File;
+import java.text.AttributedCharacterIterator.Attribute;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.util.JRStyledTextParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -151,5 +158,48 @@ public class ReportTest {
 		JasperPrint print = new PatientReportRenderer(patient).getPatientAditionalInfoJasper().fill();
 
 		assertTrue(texts(print), texts(print).contains("Marcel Pelletier|"));
+	}
+
+	/**
+	 * The drug name the encounter's prescription print puts in its row is styled text: the
+	 * prescription design prints its words, not its markup.
+	 */
+	@Test
+	public void prescriptionDrugNamePrintsAsText() throws Exception {
+		TestDatabases.openWithPlugins();
+		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		BaseDrug generic = new BaseDrug();
+		generic.setName("LISINOPRIL");
+		Drug drug = new Drug();
+		drug.setName("ZESTRIL");
+		drug.setBaseDrug(generic);
+		Medication medication = new Medication();
+		medication.setDrug(drug);
+		Report report = new Report("ABSOLUTE:" + new File(reportFolder(), "default/Ordonnance.jrxml").getPath(), new String[] { "ord_nom_drug" });
+		report.addLine(new String[] { medication.getJasperDetailFormatedDrugName() });
+
+		JRPrintText name = (JRPrintText) report.fill().getPages().get(0).getElements().get(0);
+		String shown = "styled".equals(name.getMarkup())
+				? JRStyledTextParser.getInstance().parse(new HashMap<Attribute, Object>(), name.getFullText(), Locale.getDefault()).getText()
+				: name.getFullText();
+		assertEquals("ZESTRIL (LISINOPRIL)", shown);
+	}
+
+	/**
+	 * A note prints as Note.getJasper fills its design: the note's title on its first row, then
+	 * each field's label with its value on one line.
+	 */
+	@Test
+	public void noteFieldLabelPrintsBesideItsValue() throws Exception {
+		Report report = new Report("ABSOLUTE:" + new File(reportFolder(), "default/EncounterNote.jrxml").getPath(),
+				new String[] { "temp_title", "temp_detail_subfield", "temp_detail", "temp_path", "temp_isImage", "temp_col", "temp_ordre" });
+		report.addLine(new String[] { "Note d'évolution", "Subjectif", "Céphalées", "", "false", "1", "1" });
+		report.addLine(new String[] { "", "Plan", "Marche", "", "false", "1", "1" });
+
+		JasperPrint print = report.fill();
+		List<JRPrintElement> elements = print.getPages().get(0).getElements();
+		assertEquals("Note d'évolution|Subjectif|Céphalées|Plan|Marche|", texts(print));
+		assertEquals(elements.get(1).getY(), elements.get(2).getY());
+		assertEquals(elements.get(3).getY(), elements.get(4).getY());
 	}
 }

@@ -697,11 +697,11 @@ public class Billing extends BaseBilling implements IEditorInput
 		}
 
 		/**
-		 * The value of this id; M0 for an unknown id.
+		 * The value of this id; M0 for null (a new claim) or an unknown id.
 		 */
-		public static OnCall getOnCall(int id) {
+		public static OnCall getOnCall(Integer id) {
 			for (OnCall value : values())
-				if (value.id.intValue() == id)
+				if (id != null && value.id.intValue() == id.intValue())
 					return value;
 			return M0;
 		}

@@ -49,7 +49,6 @@ public class PaymentRequestEditorTest extends SwtTestSupport {
 		billing.getProfessionnalFacturation().setNoBillingNB("1234");
 		Billing request = new Billing();
 		request.setProfessionnal(billing);
-		request.setOnCall(Integer.valueOf(0));
 		PaymentRequestEditor editor = new PaymentRequestEditor();
 		editor.setEditorInput(request);
 		editor.toolkit = new FormToolkit(display);

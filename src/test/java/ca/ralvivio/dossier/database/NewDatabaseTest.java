@@ -31,6 +31,7 @@ import ca.ralvivio.dossier.hibernate.login.FmedxPreferencesContainer;
 import ca.ralvivio.intro.login.LogInView;
 
 import java.sql.ResultSet;
+import java.util.List;
 import java.sql.Statement;
 
 import org.junit.BeforeClass;
@@ -140,7 +141,9 @@ public class NewDatabaseTest {
 		response.setExaminationRequestExamination(extra);
 		extra.getResponses().add(response);
 		extra.save();
-		assertEquals(2, BaseExaminationRequestExaminationDAO.getInstance().findByExaminationRequest(request).size());
+		List<ExaminationRequestExamination> requested = BaseExaminationRequestExaminationDAO.getInstance().findByExaminationRequest(request);
+		assertEquals(2, requested.size());
+		assertEquals("Radiographie pulmonaire", requested.get(0).getListText()[0]);
 		ExaminationRequestExamination reloaded = BaseExaminationRequestExaminationDAO.getInstance().findFirstOfExaminationRequest(request);
 		assertEquals("Toux depuis trois semaines", reloaded.getResponse(question).getResponse());
 	}

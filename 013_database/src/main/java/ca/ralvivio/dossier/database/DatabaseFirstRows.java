@@ -82,10 +82,14 @@ public class DatabaseFirstRows {
 	 * holds the questions asked on every request (ExaminationRequestExtraQuestion).
 	 */
 	private static void createExaminations(Session session) {
-		ExaminationType lab = new ExaminationType(null, "Laboratoire");
-		ExaminationType imaging = new ExaminationType(null, "Imagerie");
+		// (the constructors with fields end with initialize(), which clears them: setters here)
+		ExaminationType lab = new ExaminationType();
+		lab.setName("Laboratoire");
+		ExaminationType imaging = new ExaminationType();
+		imaging.setName("Imagerie");
 		// a sub-type whose name starts with "-" is left out of the examination's name
-		ExaminationSubType none = new ExaminationSubType(null, "-");
+		ExaminationSubType none = new ExaminationSubType();
+		none.setName("-");
 		lab.setIsDeleted(0);
 		imaging.setIsDeleted(0);
 		none.setIsDeleted(0);
@@ -96,13 +100,25 @@ public class DatabaseFirstRows {
 		session.createSQLQuery("insert into examination.examination (id, name, code, id_examination_type, id_examination_sub_type) values (?, ?, ?, ?, ?)")
 				.setInteger(0, -1).setString(1, "Demande").setString(2, "").setInteger(3, lab.getId()).setInteger(4, none.getId()).executeUpdate();
 		Examination request = (Examination) session.get(Examination.class, -1);
-		session.save(new Question(null, request, "Renseignements cliniques", "Clinical information", Question.TYPE_LONG, 1));
-		session.save(new Question(null, request, "Urgent", "Urgent", Question.TYPE_YES_NO, 2));
+		String[][] questions = { { "Renseignements cliniques", "Clinical information" }, { "Urgent", "Urgent" } };
+		int[] questionTypes = { Question.TYPE_LONG, Question.TYPE_YES_NO };
+		for (int i = 0; i < questions.length; i++) {
+			Question question = new Question();
+			question.setExamination(request);
+			question.setQuestionFr(questions[i][0]);
+			question.setQuestionEn(questions[i][1]);
+			question.setQuestionType(questionTypes[i]);
+			question.setOrdre(i + 1);
+			session.save(question);
+		}
 		String[][] examinations = { { "FSC", "Formule sanguine complète" }, { "GLU", "Glycémie à jeun" }, { "CREA", "Créatinine" },
 				{ "RXP", "Radiographie pulmonaire" }, { "ECHO", "Échographie abdominale" } };
 		for (int i = 0; i < examinations.length; i++) {
-			Examination examination = new Examination(null, i < 3 ? lab : imaging, none, examinations[i][1]);
+			Examination examination = new Examination();
+			examination.setExaminationType(i < 3 ? lab : imaging);
+			examination.setExaminationSubType(none);
 			examination.setCode(examinations[i][0]);
+			examination.setName(examinations[i][1]);
 			session.save(examination);
 		}
 	}

@@ -42,6 +42,9 @@ public class CompletionCombo extends Composite {
 	/** true while the combo changes its own text or list */
 	public boolean fromMe;
 
+	/** true while setText puts a text, which the list does not filter on */
+	private boolean settingText;
+
 	private final Combo combo;
 
 	private final List<ICompletionComboItem> items = new ArrayList<ICompletionComboItem>();
@@ -61,7 +64,7 @@ public class CompletionCombo extends Composite {
 		toolkit.paintBordersFor(this);
 		combo.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				if (!fromMe) {
+				if (!fromMe && !settingText) {
 					filter(combo.getText());
 				}
 			}
@@ -199,13 +202,13 @@ public class CompletionCombo extends Composite {
 	 * Sets the text without filtering the list.
 	 */
 	public void setText(String text) {
-		boolean old = fromMe;
-		fromMe = true;
+		showItems(items);
+		// the modify listeners see the new text as the caller's (setFromMe tells them otherwise)
+		settingText = true;
 		try {
-			showItems(items);
 			combo.setText(text == null ? "" : text); //$NON-NLS-1$
 		} finally {
-			fromMe = old;
+			settingText = false;
 		}
 	}
 

@@ -177,11 +177,11 @@ public class EncounterAnchor extends BaseEncounterAnchor implements IEditorInput
 	/**
 	 * The interaction, allergy and intolerance alerts of the patient's therapeutic profile, asked
 	 * of the drug-reference service the first time and kept; null when the service gives none or
-	 * the therapeutic advisor right is not held.
+	 * the therapeutic advisor right is not held or the user is no person (the main administrator).
 	 */
 	public AlertAndNotFound getAlerts() {
-		if (alerts == null && DossierHibernatePlugin.getGlobalPreference().hasRightTherapeuticAdvisor()) {
-			Integer idPerson = DossierHibernatePlugin.getCurrentUser().getIdPerson();
+		Integer idPerson = DossierHibernatePlugin.getCurrentUser().getIdPerson();
+		if (alerts == null && idPerson != null && DossierHibernatePlugin.getGlobalPreference().hasRightTherapeuticAdvisor()) {
 			Professionnal prof = BaseProfessionnalDAO.getInstance().findByPersonId(idPerson);
 			Person person = BasePersonDAO.getInstance().load(idPerson);
 			alerts = new JavaSxApiSearchService().checkAllInteractions(DossierHibernatePlugin.getGlobalPreference().getClientCode(),

@@ -2,24 +2,30 @@ package ca.ralvivio.dossier.diagnostic.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.Diagnostic;
 import ca.ralvivio.dossier.hibernate.DiagnosticCIM9;
 import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticCIM9DAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticListDAO;
 import ca.ralvivio.intro.login.LogInView;
+
+import java.util.GregorianCalendar;
 
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A diagnostic of an encounter saved from its editor ("Enregistrer") keeps the code entered.
+ * A diagnostic of an encounter saved from its editor ("Enregistrer") keeps the code entered, and
+ * comes back when the encounter is opened again.
  */
 public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 
@@ -27,10 +33,6 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 	public static void logIn() throws Exception {
 		TestDatabases.openWithPlugins();
 		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
-	}
-
-	@Test
-	public void theSavedDiagnosticHoldsTheCodeOfTheEditor() throws Exception {
 		DiagnosticCIM9 hypertension = new DiagnosticCIM9();
 		hypertension.setCode("4019");
 		hypertension.setDescShortFr("Hypertension essentielle");
@@ -39,6 +41,10 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 		hypertension.setAllergie(Integer.valueOf(0));
 		BaseDiagnosticCIM9DAO.getInstance().save(hypertension);
 		assertNotNull(BaseDiagnosticListDAO.getInstance().findDiagnosticListByCode("4019"));
+	}
+
+	@Test
+	public void theSavedDiagnosticHoldsTheCodeOfTheEditor() throws Exception {
 		EncounterAnchor anchor = new EncounterAnchor();
 		anchor.setEncounter(new Encounter());
 		anchor.getEncounter().setPatient(new Patient());
@@ -49,5 +55,37 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 		diagnostics.btnSaveSelected(true, false);
 
 		assertEquals("4019", diagnostics.currentDiagnostic.getDiagnosticList().getCode());
+	}
+
+	@Test
+	public void aSavedDiagnosticComesBackWithItsEncounterAndPatient() throws Exception {
+		Person person = new Person();
+		person.setFirstName("Marc");
+		person.setLastName("Roy");
+		person.setGender("M");
+		person.setBirthDate(new GregorianCalendar(1970, 0, 5));
+		person.save();
+		Patient patient = new Patient();
+		patient.setPerson(person);
+		patient.setPatientRecordNumber("501");
+		patient.save();
+		Encounter encounter = new Encounter();
+		encounter.setPatient(patient);
+		encounter.setStatus(0);
+		encounter.setDate(new GregorianCalendar());
+		encounter.save();
+		EncounterAnchor anchor = new EncounterAnchor();
+		anchor.setEncounter(encounter);
+		anchor.setContentFlags(Integer.valueOf(0));
+		anchor.save();
+		DiagnosticControl diagnostics = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
+		diagnostics.createNewItem();
+		diagnostics.diagnosticEditor.setCode("4019");
+		assertTrue(diagnostics.doSaveDiagnostic());
+
+		DiagnosticControl reopened = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
+		assertTrue(reopened.fillDiagnosticList());
+		assertEquals("4019", ((Diagnostic) reopened.getTable().getItem(0).getData()).getDiagnosticList().getCode());
+		assertTrue(new DiagnosticControl(shell, new FormToolkit(display), anchor, false).fillDiagnosticList());
 	}
 }

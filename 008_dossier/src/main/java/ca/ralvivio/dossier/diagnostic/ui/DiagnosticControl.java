@@ -248,11 +248,21 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
     }
 
     /**
-     * Add to sequence; currently does nothing
+     * Add to sequence
+     * A new diagnostic becomes the first of the patient's list and points to the one that was
+     * first before it.
      * @param in_diagnostic
      */
-    private void addToSequence (Diagnostic in_diagnostic)
+    private void addToSequence (Diagnostic in_diagnostic) throws Exception
     {
+        Diagnostic firstDiag = BaseDiagnosticDAO.getInstance().findFirstAntecedent(in_diagnostic.getPatient());
+        in_diagnostic.setIsFirst(Boolean.TRUE);
+        in_diagnostic.setNextDiagnostic(firstDiag);
+        if (firstDiag != null)
+        {
+            firstDiag.setIsFirst(Boolean.FALSE);
+            firstDiag.updateOrder();
+        }
     }
 
     /**
@@ -379,6 +389,9 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
         currentDiagnostic.setActif(new Integer(1));
         currentDiagnostic.setIsAllergy(new Integer(0));
         currentDiagnostic.setShowSummary(new Integer(1));
+        currentDiagnostic.setEncounterAnchor(currentEncounterAnchor);
+        currentDiagnostic.setPatient(currentEncounterAnchor.getEncounter().getPatient());
+        currentDiagnostic.setIsEncounterDiagnostic(new Integer(isEncounterDiagnostic ? 1 : 0));
 
         diagnosticEditor.setCurrentDiagnostic(currentDiagnostic);
         diagnosticEditor.showCurrentDiagnostic();
@@ -408,11 +421,47 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
     }
 
     /**
-     * Fills the list with Diagnostics; nothing is loaded here
+     * Fills the list with Diagnostics: those of the encounter (their current versions), or else the
+     * patient's list from its first one
+     * @return true if at least one Diagnostic has been found
      */
     public boolean fillDiagnosticList()
     {
-    	return (false);
+        boolean hasRecords = false;
+        try
+        {
+            clearList();
+            if (isEncounterDiagnostic)
+            {
+                if (currentEncounterAnchor.getId() != null)
+                {
+                    for (Diagnostic diagnostic : BaseDiagnosticDAO.getInstance().findDiagnosticsByEncounterAnchor(currentEncounterAnchor))
+                    {
+                        if (diagnostic.getNextModificationEntry() == null)
+                        {
+                            addItem(diagnostic);
+                            hasRecords = true;
+                        }
+                    }
+                }
+            }
+            else
+            {
+                Diagnostic diagnostic = BaseDiagnosticDAO.getInstance().findFirstAntecedent(currentEncounterAnchor.getEncounter().getPatient());
+                while (diagnostic != null)
+                {
+                    addItem(diagnostic);
+                    hasRecords = true;
+                    diagnostic = diagnostic.getNextDiagnostic();
+                }
+            }
+            isModified = false;
+        }
+        catch (Exception e)
+        {
+            LibPlugin.log ("Erreur", e);
+        }
+        return hasRecords;
     }
 
     /**

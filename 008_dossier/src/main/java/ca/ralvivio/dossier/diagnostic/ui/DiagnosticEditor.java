@@ -86,8 +86,6 @@ public class DiagnosticEditor extends BaseDiagnosticEditor
     {
         boolean hasRecords = false;
 
-        // DiagnosticControl.fillDiagnosticList returns false, so with that control load reports no
-        // records.
         if (diagControl.fillDiagnosticList())
             hasRecords = true;
 

@@ -45,6 +45,9 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 
 	protected String state;
 
+	/** The anchor set with setEncounterAnchor. */
+	private transient EncounterAnchor encounterAnchor;
+
 	/*
 	 * Simple constructor of Diagnostic instances.
 	 */
@@ -80,7 +83,18 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 
 	public void setEncounterAnchor(EncounterAnchor encounterAnchor)
 	{
+		this.encounterAnchor = encounterAnchor;
 		setIdAnchor(encounterAnchor == null ? null : encounterAnchor.getId());
+	}
+
+	/**
+	 * The id of the anchor set, which a new encounter's anchor gets only when the encounter is
+	 * saved; otherwise the stored id.
+	 */
+	@Override
+	public Integer getIdAnchor()
+	{
+		return encounterAnchor != null && encounterAnchor.getId() != null ? encounterAnchor.getId() : super.getIdAnchor();
 	}
 
 	/**

@@ -11,6 +11,7 @@ import ca.ralvivio.dossier.hibernate.Diagnostic;
 import ca.ralvivio.dossier.hibernate.DiagnosticCIM9;
 import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
+import ca.ralvivio.dossier.hibernate.EncounterType;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticCIM9DAO;
@@ -73,14 +74,16 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 		encounter.setPatient(patient);
 		encounter.setStatus(0);
 		encounter.setDate(new GregorianCalendar());
-		encounter.save();
 		EncounterAnchor anchor = new EncounterAnchor();
 		anchor.setEncounter(encounter);
-		anchor.setContentFlags(Integer.valueOf(0));
-		anchor.save();
+		anchor.setContentFlags(Integer.valueOf(EncounterType.FLAG_DIAGNOSTIC));
 		DiagnosticControl diagnostics = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
 		diagnostics.createNewItem();
 		diagnostics.diagnosticEditor.setCode("4019");
+		diagnostics.btnSaveSelected(true, false);
+		// the encounter editor's save: the encounter and its anchor first, then its pages
+		encounter.save();
+		anchor.save();
 		assertTrue(diagnostics.doSaveDiagnostic());
 
 		DiagnosticControl reopened = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);

@@ -198,10 +198,10 @@ public class StatusList<T> {
 	}
 
 	/**
-	 * The changed items (updated or order changed).
+	 * The updated items (an item whose order alone changed is not one).
 	 */
 	public List<IStatusListItem> getUpdated() {
-		return cast(withStatus(STATUS_UPDATED, STATUS_UPDATED_ORDER));
+		return cast(withStatus(STATUS_UPDATED, STATUS_UPDATED));
 	}
 
 	private List<T> withStatus(int status1, int status2) {

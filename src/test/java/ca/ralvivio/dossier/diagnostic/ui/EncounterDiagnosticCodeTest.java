@@ -90,5 +90,14 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 		assertTrue(reopened.fillDiagnosticList());
 		assertEquals("4019", ((Diagnostic) reopened.getTable().getItem(0).getData()).getDiagnosticList().getCode());
 		assertTrue(new DiagnosticControl(shell, new FormToolkit(display), anchor, false).fillDiagnosticList());
+
+		// one more, added to the reopened encounter
+		reopened.createNewItem();
+		reopened.diagnosticEditor.setCode("4019");
+		reopened.diagnosticEditor.setNote("controlee");
+		assertTrue(reopened.doSaveDiagnostic());
+		DiagnosticControl again = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
+		again.fillDiagnosticList();
+		assertEquals(2, again.getTable().getItemCount());
 	}
 }

@@ -8,9 +8,10 @@ import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.ModificationStatusMan
 /**
  * List of persistent items that remembers, through each item's modified status, what must be done
  * to the database: 1 new, 2 updated, 3 deleted, 5 order changed (0: nothing). doOperations() carries
- * the pending operations out. A sorted list holds ISortedTableItem linked through getNext().
+ * the pending operations out. A sorted list holds ISortedTableItem linked through getNext(). It is
+ * serializable with the patient that holds it (the previous-patients list kept between sessions).
  */
-public class StatusList<T> {
+public class StatusList<T> implements java.io.Serializable {
 
 	/**
 	 * An item whose pending changes are tracked by a StatusList.

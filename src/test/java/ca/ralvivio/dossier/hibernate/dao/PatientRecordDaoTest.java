@@ -22,10 +22,12 @@ import ca.ralvivio.dossier.hibernate.base.BaseEncounterDAO;
 import ca.ralvivio.dossier.hibernate.base.BasePatientDAO;
 import ca.ralvivio.intro.login.LogInView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import org.hibernate.Session;
+import org.apache.commons.lang.SerializationUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -134,5 +136,18 @@ public class PatientRecordDaoTest {
 				new CompletionProposal(null, Integer.valueOf(-38), "5 mg", "5 MG", Integer.valueOf(0), Integer.valueOf(0)));
 		assertEquals("5 MG", ((CompletionProposal) BaseCompletionProposalDAO.getInstance()
 				.findByType(BaseCompletionProposalTypeDAO.getInstance().findByControl(-38)).get(0)).getCompletionResult());
+	}
+
+	@Test
+	public void thePreviousPatientsAreKeptBetweenSessions() {
+		Patient patient = newPatient("103", "Lavoie");
+		patient.getPerson().save();
+		patient.save();
+		patient.getPatientFacility();
+		// as DossierView writes the list on closing and ListUnPatient reads it back at the next start
+		ArrayList<Patient> previous = new ArrayList<Patient>();
+		previous.add(patient);
+		byte[] file = SerializationUtils.serialize(previous);
+		assertEquals(patient.getId(), ((ArrayList<Patient>) SerializationUtils.deserialize(file)).get(0).getId());
 	}
 }

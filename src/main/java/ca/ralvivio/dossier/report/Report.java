@@ -83,6 +83,7 @@ public class Report {
 	private final String[] fields;
 	private final List<Map<String, ?>> lines = new ArrayList<Map<String, ?>>();
 	private final List<Report> subReports = new ArrayList<Report>();
+	private Hashtable<String, String> lastLine;
 
 	private int format = FORMAT_PRINT;
 	private boolean useDefaultPrinter = false;
@@ -101,8 +102,15 @@ public class Report {
 		return reportName;
 	}
 
+	/**
+	 * Une ligne; la même table redonnée (l'impression redonne son en-tête avant chaque partie)
+	 * n'est imprimée qu'une fois.
+	 */
 	public void addLine(Hashtable<String, String> line) {
-		lines.add(new HashMap<String, String>(line));
+		if (line != lastLine) {
+			lines.add(new HashMap<String, String>(line));
+		}
+		lastLine = line;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import ca.ralvivio.controls.BasePrintDialog;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.BaseDrug;
@@ -12,18 +13,28 @@ import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.report.PatientReportRenderer;
+import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.intro.login.LogInView;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.AttributedCharacterIterator.Attribute;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
@@ -135,14 +146,7 @@ public class ReportTest {
 	public void patientRecordPartIsFilledFromTheShippedDesign() throws Exception {
 		TestDatabases.openWithPlugins();
 		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
-		if (ReportPlugin.getDefault() == null) {
-			URL folder = reportFolder().toURI().toURL();
-			Bundle bundle = (Bundle) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Bundle.class },
-					(p, method, args) -> method.getReturnType() == URL.class ? folder : null);
-			BundleContext context = (BundleContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { BundleContext.class },
-					(p, method, args) -> method.getReturnType() == Bundle.class ? bundle : null);
-			new ReportPlugin().start(context);
-		}
+		startReportPlugin();
 		Person person = new Person();
 		person.setFirstName("Julie");
 		person.setLastName("Pelletier");
@@ -201,5 +205,41 @@ public class ReportTest {
 		assertEquals("Note d'évolution|Subjectif|Céphalées|Plan|Marche|", texts(print));
 		assertEquals(elements.get(1).getY(), elements.get(2).getY());
 		assertEquals(elements.get(3).getY(), elements.get(4).getY());
+	}
+
+	/** Starts the report plug-in on the folder of the shipped designs, as the bundle would. */
+	public static void startReportPlugin() throws Exception {
+		if (ReportPlugin.getDefault() == null) {
+			URL folder = reportFolder().toURI().toURL();
+			Bundle bundle = (Bundle) Proxy.newProxyInstance(ReportTest.class.getClassLoader(), new Class<?>[] { Bundle.class },
+					(p, method, args) -> method.getReturnType() == URL.class ? folder : null);
+			BundleContext context = (BundleContext) Proxy.newProxyInstance(ReportTest.class.getClassLoader(), new Class<?>[] { BundleContext.class },
+					(p, method, args) -> method.getReturnType() == Bundle.class ? bundle : null);
+			new ReportPlugin().start(context);
+		}
+	}
+
+	/**
+	 * The PDFs that the print started by printing writes in the program's folder, each with its
+	 * text, once the print dialogs' printing (one job after the other) is done.
+	 */
+	public static Map<String, String> pdfsPrintedBy(Runnable printing) throws Exception {
+		File folder = new File(LibPlugin.MEDOFFICE_HOME);
+		List<String> before = Arrays.asList(folder.list());
+		printing.run();
+		Field executor = BasePrintDialog.class.getDeclaredField("PRINT_EXECUTOR");
+		executor.setAccessible(true);
+		((ExecutorService) executor.get(null)).submit(() -> null).get(2, TimeUnit.MINUTES);
+		Map<String, String> pdfs = new TreeMap<String, String>();
+		for (String name : folder.list())
+			if (name.endsWith(".pdf") && !before.contains(name)) {
+				PdfReader reader = new PdfReader(new File(folder, name).getPath());
+				StringBuilder text = new StringBuilder();
+				for (int page = 1; page <= reader.getNumberOfPages(); page++)
+					text.append(new PdfTextExtractor(reader).getTextFromPage(page)).append('\n');
+				reader.close();
+				pdfs.put(name, text.toString());
+			}
+		return pdfs;
 	}
 }

@@ -247,7 +247,10 @@ public class JavaSxApiSearchService implements IDrugSearch {
 		return new ArrayList<DrugItem>(found.values());
 	}
 
-	/** The notices published since a date (inclusive), with the drugs they are about. */
+	/**
+	 * The notices published after a date (the date of the last one the caller keeps), with the
+	 * drugs they are about.
+	 */
 	public List<MedicationAlertItem> getLastMedicationAlerts(String clientCode, String codeProf, String macAddress, Calendar since,
 			Integer language) {
 		List<MedicationAlertItem> list = new ArrayList<MedicationAlertItem>();
@@ -255,7 +258,7 @@ public class JavaSxApiSearchService implements IDrugSearch {
 			DatatypeFactory factory = DatatypeFactory.newInstance();
 			for (Notice n : data.notices) {
 				GregorianCalendar date = factory.newXMLGregorianCalendar(n.date + "T00:00:00").toGregorianCalendar();
-				if (since != null && date.before(since))
+				if (since != null && !date.after(since))
 					continue;
 				MedicationAlertItem m = new MedicationAlertItem();
 				m.setAlertDate(factory.newXMLGregorianCalendar(date));

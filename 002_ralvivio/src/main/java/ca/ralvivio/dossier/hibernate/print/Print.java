@@ -1390,8 +1390,8 @@ public class Print {
 	
 				encounterDetailsBySection(encounterAnchor, reportEncounter);
 				
-				// Each enabled section adds the encounter line again before its subreports.
-				// Examination plus diagnostic therefore gives three identical lines.
+				// Each enabled section adds the encounter line again before its subreports; the
+				// report prints the same line once.
 				if(sectionExaminationEncounter){
 					// The full examination section adds all five measures; the sub flags are
 					// consulted only when it is off.

@@ -572,8 +572,8 @@ public class PrintDialog extends BasePrintDialog {
 					}
 				} else if (currentTreeItem.getData() instanceof Long) {
 					System.out.println(((Long) currentTreeItem.getData()).intValue());
-					// Only the general and additional-info sections set flags here; every other
-					// Long id falls through to default.
+					// Each section or part (the summary's parts are 0 to 7) sets its flag; the group
+					// items without a flag of their own fall through to default.
 					switch (((Long) currentTreeItem.getData()).intValue()) {
 
 						// General
@@ -582,7 +582,51 @@ public class PrintDialog extends BasePrintDialog {
 						break;
 					case SECTION_INFO_ADITIONAL:
 						printObj.setSectionAditionalInfoPatient(true);
-
+						break;
+					case SECTION_SUMMARY:
+						printObj.setSectionSummaryPatient(true);
+						break;
+					case 0:
+						printObj.setSubSummaryDiagnosticPatient(true);
+						break;
+					case 1:
+						printObj.setSubSummarySurgeryPatient(true);
+						break;
+					case 2:
+						printObj.setSubSummaryAllergyPatient(true);
+						break;
+					case 3:
+						printObj.setSubSummaryFamilyHistoryPatient(true);
+						break;
+					case 4:
+						printObj.setSubSummaryImmunizationPatient(true);
+						break;
+					case 5:
+						printObj.setSubSummaryLifehabitPatient(true);
+						break;
+					case 6:
+						printObj.setSubSummaryMedicationPatient(true);
+						break;
+					case 7:
+						printObj.setSubSummaryIntolerancePatient(true);
+						break;
+					case SUB_SECTION_MEDICATION_ACTIVE:
+						printObj.setSectionMedicationPatient(true);
+						printObj.setSectionMedicationActivePatient(true);
+						break;
+					case SUB_SECTION_MEDICATION_INACTIVE:
+						printObj.setSectionMedicationPatient(true);
+						printObj.setSectionMedicationInactivePatient(true);
+						break;
+					case SUB_SECTION_COMPLETE_RECORD_PATIENT_SUMMARY:
+						printObj.setSectionCompletePatientRecordSummary(true);
+						break;
+					case SUB_SECTION_COMPLETE_RECORD_ENCOUNTER:
+						printObj.setSectionCompletePatientRecordEncounter(true);
+						break;
+					case SUB_SECTION_COMPLETE_RECORD_SCANNED:
+						printObj.setSectionCompletePatientRecordScanned(true);
+						break;
 					default:
 						break;
 					}

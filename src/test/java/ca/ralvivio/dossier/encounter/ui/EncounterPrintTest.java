@@ -1,0 +1,163 @@
+package ca.ralvivio.dossier.encounter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ca.ralvivio.controls.SwtTestSupport;
+import ca.ralvivio.dossier.hibernate.BaseDrug;
+import ca.ralvivio.dossier.hibernate.Department;
+import ca.ralvivio.dossier.hibernate.Drug;
+import ca.ralvivio.dossier.hibernate.DrugFrequency;
+import ca.ralvivio.dossier.hibernate.DrugStrength;
+import ca.ralvivio.dossier.hibernate.Encounter;
+import ca.ralvivio.dossier.hibernate.EncounterAnchor;
+import ca.ralvivio.dossier.hibernate.EncounterType;
+import ca.ralvivio.dossier.hibernate.Field;
+import ca.ralvivio.dossier.hibernate.FieldName;
+import ca.ralvivio.dossier.hibernate.FieldText;
+import ca.ralvivio.dossier.hibernate.HealthCareFacility;
+import ca.ralvivio.dossier.hibernate.Medication;
+import ca.ralvivio.dossier.hibernate.Note;
+import ca.ralvivio.dossier.hibernate.NoteValue;
+import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.Person;
+import ca.ralvivio.dossier.hibernate.Prescription;
+import ca.ralvivio.dossier.hibernate.TemplatePart;
+import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
+import ca.ralvivio.dossier.hibernate.login.User;
+import ca.ralvivio.dossier.lib.LibPlugin;
+import ca.ralvivio.dossier.report.ReportTest;
+import ca.ralvivio.intro.login.LoggedInUser;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Map;
+
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.junit.Rule;
+import org.junit.Test;
+
+/**
+ * The encounter editor's Print, for the professional who saw the patient: the note checked prints
+ * in the encounter's PDF with its field and value, and the prescription checked in its own PDF.
+ */
+public class EncounterPrintTest extends SwtTestSupport {
+
+	@Rule
+	public LoggedInUser professional = LoggedInUser.professional(GlobalPreference.RIGHT_PATIENT_RECORD | GlobalPreference.RIGHT_PRESCRIPTION,
+			User.GROUP_RIGHT_ALL);
+
+	@Test
+	public void theNoteAndThePrescriptionPrintToPdf() throws Exception {
+		ReportTest.startReportPlugin();
+		Person person = new Person();
+		person.setFirstName("Nadia");
+		person.setLastName("Lévesque");
+		person.setGender("F");
+		person.setBirthDate(new GregorianCalendar(1985, Calendar.FEBRUARY, 14));
+		person.save();
+		Patient patient = new Patient();
+		patient.setPerson(person);
+		patient.setPatientRecordNumber("903");
+		patient.save();
+		HealthCareFacility clinic = new HealthCareFacility();
+		clinic.setName("Clinique du Parc");
+		clinic.save();
+		Department department = new Department();
+		department.setHealthCareFacility(clinic);
+		department.setName("Médecine familiale");
+		department.save();
+		Encounter encounter = new Encounter();
+		encounter.setPatient(patient);
+		encounter.setProfessionnal(professional.getProfessionnal());
+		encounter.setFacilityDepartment(department);
+		encounter.setNote("");
+		encounter.setDate(new GregorianCalendar(2026, Calendar.MARCH, 9));
+		encounter.save();
+		EncounterAnchor anchor = new EncounterAnchor();
+		anchor.setEncounter(encounter);
+		anchor.setContentFlags(Integer.valueOf(EncounterType.FLAG_MEDICATION));
+		anchor.save();
+
+		// a note made from a template of one text field, as the encounter's note page saves it
+		TemplatePart template = new TemplatePart();
+		template.setName("EVOLUTION");
+		template.setDescription("Note d'évolution");
+		template.setOrdre(Integer.valueOf(1));
+		template.save();
+		FieldName subjective = new FieldName();
+		subjective.setName("SUBJECTIF");
+		subjective.save();
+		Field field = new Field();
+		field.setTemplatePart(template);
+		field.setFieldName(subjective);
+		field.setLabel("Subjectif");
+		field.setTypeField(Integer.valueOf(0));
+		field.setPosition(Integer.valueOf(1));
+		field.setFirstControl(Integer.valueOf(1));
+		field.save();
+		FieldText text = new FieldText();
+		text.setField(field);
+		text.save();
+		Note note = new Note();
+		note.setTemplateHead(template);
+		note.setEncounterAnchor(anchor);
+		NoteValue value = new NoteValue();
+		value.setFieldName(subjective);
+		value.setTemplatePart(template);
+		value.setValue("Toux sèche depuis cinq jours");
+		value.setNew();
+		note.getNoteValuesList().add(value);
+		note.save();
+
+		// a prescription of the encounter
+		BaseDrug amoxicillin = new BaseDrug();
+		amoxicillin.setName("AMOXICILLINE");
+		Drug amoxil = new Drug();
+		amoxil.setName("AMOXIL");
+		amoxil.setBaseDrug(amoxicillin);
+		Medication medication = new Medication();
+		medication.setPatient(patient);
+		medication.setDrug(amoxil);
+		medication.setEncounterAnchor(anchor);
+		medication.setIsPrescription(Integer.valueOf(1));
+		DrugStrength strength = new DrugStrength();
+		strength.setStrength("500 MG");
+		strength.setDrug(amoxil);
+		DrugFrequency frequency = new DrugFrequency();
+		frequency.setFrequency("TID");
+		frequency.setDrug(amoxil);
+		Prescription prescription = new Prescription();
+		prescription.setMedication(medication);
+		prescription.setStrength(strength);
+		prescription.setFrequency(frequency);
+		prescription.setQuantity(Integer.valueOf(30));
+		prescription.save();
+
+		if (EncounterUiPlugin.getDefault() == null)
+			new EncounterUiPlugin();
+		LibPlugin.getDefault().setShell(shell);
+		Map<String, String> pdfs;
+		try {
+			pdfs = ReportTest.pdfsPrintedBy(() -> {
+				EncounterEditor editor = new EncounterEditor();
+				editor.setEditorInput(anchor);
+				editor.print();
+				Shell dialog = shell.getShells()[shell.getShells().length - 1];
+				Tree parts = findAll(dialog, Tree.class).get(0);
+				check(parts, "Détails", "Note d'évolution");
+				check(parts, "Ordonnance (format lettre)");
+				press(dialog, "PDF");
+				press(dialog, "Imprimer");
+			});
+		} finally {
+			LibPlugin.getDefault().setShell(null);
+		}
+
+		assertEquals(pdfs.keySet().toString(), 2, pdfs.size());
+		String[] texts = pdfs.values().toArray(new String[0]);
+		assertTrue(texts[0], texts[0].contains("Subjectif") && texts[0].contains("Toux sèche depuis cinq jours"));
+		assertTrue(texts[1], texts[1].contains("AMOXIL (AMOXICILLINE) 500 MG") && texts[1].contains("TID"));
+	}
+}

@@ -109,6 +109,7 @@ public abstract class ListTable extends Composite {
 	private boolean sortAscending = true;
 
 	private IListTableItem firstItem;
+	private IListTableItem formerFirstItem;
 
 	public ListTable(Composite parent, FormToolkit toolkit, int style) {
 		super(parent, SWT.NONE);
@@ -246,9 +247,48 @@ public abstract class ListTable extends Composite {
 	}
 
 	/**
-	 * Called when the first row of the table changes (null: empty table).
+	 * Called when the first row of the table changes (null: empty table). The DAOs read a list of
+	 * linked rows from its row flagged isFirst: a new first row, or one after a flagged first row,
+	 * is flagged, and the former first row, if still shown, is not anymore; both are then saved.
 	 */
 	protected void firstItemChanged(IListTableItem firstItem) {
+		if (firstItem instanceof ISortedTableItem && (firstItem.getModifiedStatus() == 1 || Boolean.TRUE.equals(isFirst(formerFirstItem)))) {
+			setFirst(firstItem, true);
+			for (TableItem row : table.getItems()) {
+				if (row.getData() == formerFirstItem) {
+					setFirst(formerFirstItem, false);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Whether the row is flagged isFirst (Integer 1 or Boolean true); null for no row or a row
+	 * without the flag.
+	 */
+	private static Boolean isFirst(Object item) {
+		if (item == null) {
+			return null;
+		}
+		try {
+			Object value = item.getClass().getMethod("getIsFirst").invoke(item); //$NON-NLS-1$
+			return value == null ? null : Boolean.valueOf(value.equals(Boolean.TRUE) || value.equals(Integer.valueOf(1)));
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
+	}
+
+	private void setFirst(IListTableItem item, boolean first) {
+		try {
+			Class<?> type = item.getClass().getMethod("getIsFirst").getReturnType(); //$NON-NLS-1$
+			if (!Boolean.valueOf(first).equals(isFirst(item))) {
+				item.getClass().getMethod("setIsFirst", type).invoke(item, type == Boolean.class ? (Object) Boolean.valueOf(first) : Integer.valueOf(first ? 1 : 0)); //$NON-NLS-1$
+				item.setUpdatedOrder();
+				statusList.add(item);
+			}
+		} catch (ReflectiveOperationException e) {
+			// a row without the flag
+		}
 	}
 
 	/**
@@ -372,6 +412,7 @@ public abstract class ListTable extends Composite {
 			if (last instanceof ISortedTableItem && last != item) {
 				((ISortedTableItem) last).setNext(item);
 				last.setUpdatedOrder();
+				statusList.add(last);
 			}
 		}
 		item.setNew();
@@ -392,6 +433,7 @@ public abstract class ListTable extends Composite {
 			TableItem row = table.getItem(index);
 			IListTableItem item = (IListTableItem) row.getData();
 			item.setUpdated();
+			statusList.add(item);
 			setRow(row, item);
 			changeToolTip(item.getToolTipText());
 			setDirty(true, false);
@@ -427,11 +469,13 @@ public abstract class ListTable extends Composite {
 				if (previous instanceof ISortedTableItem) {
 					((ISortedTableItem) previous).setNext(sorted.getNext());
 					previous.setUpdatedOrder();
+					statusList.add(previous);
 				}
 			}
 			sorted.setNext(null);
 		}
 		item.setDeleted();
+		statusList.add(item);
 		table.remove(index);
 		if (table.getItemCount() > 0) {
 			table.setSelection(Math.min(index, table.getItemCount() - 1));
@@ -462,6 +506,7 @@ public abstract class ListTable extends Composite {
 				if (sorted.getNext() != next) {
 					sorted.setNext(next);
 					sorted.setUpdatedOrder();
+					statusList.add(sorted);
 				}
 			}
 		}
@@ -578,6 +623,7 @@ public abstract class ListTable extends Composite {
 	private void rowsChanged() {
 		IListTableItem first = table.getItemCount() == 0 ? null : (IListTableItem) table.getItem(0).getData();
 		if (first != firstItem) {
+			formerFirstItem = firstItem;
 			firstItem = first;
 			firstItemChanged(first);
 		}

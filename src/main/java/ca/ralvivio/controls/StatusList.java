@@ -93,9 +93,22 @@ public class StatusList<T> implements java.io.Serializable {
 	}
 
 	public void add(T item) {
-		if (item != null && !items.contains(item)) {
+		if (item != null && held(item) == null) {
 			items.add(item);
 		}
+	}
+
+	/**
+	 * The item of the list that is this one or a stored one equal to it (a new item equals none),
+	 * else null.
+	 */
+	private T held(Object item) {
+		for (T held : items) {
+			if (held == item || held.equals(item)) {
+				return held;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -129,36 +142,47 @@ public class StatusList<T> implements java.io.Serializable {
 
 	/**
 	 * Saves the new items, updates the changed ones, deletes the deleted ones and drops the deleted
-	 * items from the list.
+	 * items from the list. An item linked to another one of the list (ListTable.ISortedTableItem)
+	 * is stored after it, so that the row it points to is stored already.
 	 *
 	 * @return whether the list still holds items (records) afterwards
 	 */
 	public boolean doOperations() {
-		List<T> kept = new ArrayList<T>();
+		List<T> done = new ArrayList<T>();
 		for (T item : new ArrayList<T>(items)) {
-			switch (item(item).getModifiedStatus()) {
-				case STATUS_NEW :
-					item(item).save();
-					break;
-				case STATUS_UPDATED :
-					item(item).update();
-					break;
-				case STATUS_UPDATED_ORDER :
-					item(item).updateOrder();
-					break;
-				case STATUS_DELETED :
-					item(item).delete();
-					continue;
-				case STATUS_NEW_DELETED :
-					continue;
-				default :
-					break;
-			}
-			kept.add(item);
+			doOperation(item, done);
 		}
-		items.clear();
-		items.addAll(kept);
-		return !kept.isEmpty();
+		items.removeIf(item -> isDeleted(item(item)));
+		return !items.isEmpty();
+	}
+
+	private void doOperation(T item, List<T> done) {
+		for (T held : done) {
+			if (held == item) {
+				return;
+			}
+		}
+		done.add(item);
+		T next = item instanceof ListTable.ISortedTableItem ? held(((ListTable.ISortedTableItem) item).getNext()) : null;
+		if (next != null) {
+			doOperation(next, done);
+		}
+		switch (item(item).getModifiedStatus()) {
+			case STATUS_NEW :
+				item(item).save();
+				break;
+			case STATUS_UPDATED :
+				item(item).update();
+				break;
+			case STATUS_UPDATED_ORDER :
+				item(item).updateOrder();
+				break;
+			case STATUS_DELETED :
+				item(item).delete();
+				break;
+			default :
+				break;
+		}
 	}
 
 	/**

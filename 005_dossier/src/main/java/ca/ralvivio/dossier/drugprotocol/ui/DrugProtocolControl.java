@@ -129,6 +129,7 @@ public class DrugProtocolControl extends BaseDrugProtocolControl {
                     currentDrug = (Drug) cmbDrugName.getSelectedItem();
                     if (currentDrug == null) {
                         currentDrug = new Drug(null, currentBaseDrug, cmbDrugName.getText(), new Integer(1));
+                        currentDrug.setName(cmbDrugName.getText()); // initialize(), run last by the constructor, clears it
                         currentDrug.save();
                     }
 

@@ -1,0 +1,63 @@
+package ca.ralvivio.dossier.facility.ui.departement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import ca.ralvivio.controls.SwtTestSupport;
+import ca.ralvivio.dossier.database.DatabaseFirstRows;
+import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.Department;
+import ca.ralvivio.dossier.hibernate.HealthCareFacility;
+import ca.ralvivio.intro.login.LogInView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The departments of a facility, a list of linked rows read from its first one, kept through the
+ * shared list (ListTable, StatusList) as the facility editor keeps them.
+ */
+public class DepartmentControlTest extends SwtTestSupport {
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		TestDatabases.openWithPlugins();
+		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+	}
+
+	@Test
+	public void twoNewDepartmentsSavedTogetherReadBackAndAnEditAfterTheSaveIsKept() {
+		HealthCareFacility facility = new HealthCareFacility();
+		facility.setName("Clinique Nord");
+		facility.save();
+		DepartmentControl control = new DepartmentControl(shell, new FormToolkit(display));
+		control.setCurrentFacility(facility);
+		control.save(department(facility, "Urgence"));
+		control.save(department(facility, "Pediatrie"));
+		control.doSaveDepartment();
+
+		control.getTable().setSelection(1);
+		((Department) control.getTable().getItem(1).getData()).setName("Pédiatrie");
+		control.updated();
+		control.doSaveDepartment();
+
+		control.setCurrentFacility(facility);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < control.getTable().getItemCount(); i++) {
+			names.add(control.getTable().getItem(i).getText(0));
+		}
+		assertEquals(Arrays.asList("Clinique Nord Urgence", "Clinique Nord Pédiatrie"), names);
+	}
+
+	private static Department department(HealthCareFacility facility, String name) {
+		Department department = new Department();
+		department.setHealthCareFacility(facility);
+		department.setName(name);
+		return department;
+	}
+}

@@ -5,9 +5,9 @@
  * recorded, retracted and never dispensed. It keeps what it is sent and answers later calls from
  * that. A patient asked for by a valid NAM is in the registry (as every insured person is): the
  * first lookup gives him an NIU that the stand-in keeps. With no pharmacy here, each recorded
- * drug prescription not retracted counts as dispensed on the day it was recorded. Consent
- * refusals are registered by the patients themselves at the drug record, never through the
- * program, so the list of each patient stays as that registration leaves it.
+ * drug prescription not retracted counts as dispensed on the day it was recorded, its first fill
+ * with no renewal used. Consent refusals are registered by the patients themselves at the drug
+ * record, never through the program (registerConsentRefusal: the patient's side).
  */
 package ca.ralvivio.dsq;
 
@@ -24,6 +24,7 @@ import ca.ralvivio.dsq_calls.ri.Author;
 import ca.ralvivio.dsq_calls.ru.Candidate;
 import ca.ralvivio.dsq_calls.ru.CandidateCriteria;
 import ca.ralvivio.dsq_calls.ru.ICandidate;
+import ca.ralvivio.dsq_calls.ru.NAM;
 import ca.ralvivio.dsq_calls.ru.NIU_U;
 import ca.ralvivio.dsq_calls.sqim.DispenseDetails;
 import ca.ralvivio.dsq_calls.sqim.DispenseSummary;
@@ -33,6 +34,7 @@ import ca.ralvivio.dsq_calls.sqim.PrescriptionDeviceDetails;
 import ca.ralvivio.dsq_calls.sqim.PrescriptionDeviceSummary;
 import ca.ralvivio.dsq_calls.sqim.PrescriptionDrugDetails;
 import ca.ralvivio.dsq_calls.sqim.PrescriptionDrugSummary;
+import ca.ralvivio.dsq_calls.sqim.SupplyRequestItem;
 import ca.ralvivio.dsq_calls.sqim.createdeviceprescriptionrequest.CreateDevicePrescriptionCriteria;
 import ca.ralvivio.dsq_calls.sqim.createdrugprescriptionrequest.CreateDrugPrescriptionCriteria;
 import ca.ralvivio.dsq_calls.sqim.getdrugdispenses.CandidateDrugDispenseCriteria;
@@ -253,6 +255,25 @@ public class DSQ2 {
 		return tx;
 	}
 
+	/**
+	 * A refusal that the patient of this NAM registers at the drug record itself (no clinic's
+	 * program does): his directive is refused in its period, and it is listed among his refusals.
+	 */
+	public static synchronized void registerConsentRefusal(NAM nam, CandidateConsentRefusalEvent refusal) {
+		Candidate candidate = null;
+		for (Candidate c : candidates.values())
+			if (c.getNam() != null && c.getNam().value().equals(nam.value()))
+				candidate = c;
+		if (candidate == null) {
+			candidate = new Candidate(new NIU_U(newNiu()), nam, null, null);
+			candidates.put(candidate.getNiu().value(), candidate);
+		}
+		List<CandidateConsentRefusalEvent> list = refusals.get(candidate.getNiu().value());
+		if (list == null)
+			refusals.put(candidate.getNiu().value(), list = new ArrayList<CandidateConsentRefusalEvent>());
+		list.add(refusal);
+	}
+
 	/** Checks what every request about a patient needs; adds a fault and answers false if not. */
 	private boolean checkRequest(Transaction<?, ?> tx, ICandidate candidate, CandidateConsentDirective directive, Author prescriber) {
 		if (candidate == null || candidate.getNiu() == null || blank(candidate.getNiu().value()))
@@ -428,17 +449,7 @@ public class DSQ2 {
 						|| (criteria.periodLow != null && rx.time < criteria.periodLow.longValue())
 						|| (criteria.periodHigh != null && rx.time > criteria.periodHigh.longValue()))
 					continue;
-				PrescriptionDrugDetails p = (PrescriptionDrugDetails) rx.details;
-				DispenseSummary d = new DispenseSummary();
-				d.id = rx.niu;
-				d.prescriptionId = rx.niu;
-				d.date = d.prescriptionDate = Long.valueOf(rx.time);
-				d.prescriber = p.prescriber;
-				d.drugDINCode = p.medication.code;
-				d.drugName = p.medication.name;
-				d.drugFormCode = p.medication.formCode;
-				d.drugIngredients = p.medication.ingredients;
-				d.dosageInstructions = dosageText(p);
+				DispenseSummary d = dispense(rx);
 				if (!criteria.mostRecent)
 					result.add(d);
 				else {
@@ -454,6 +465,33 @@ public class DSQ2 {
 		return tx;
 	}
 
+	/**
+	 * The dispense of a drug prescription recorded: its first fill, the renewals (fills past the
+	 * first) all still available, put before the dosage as "available/authorized:::".
+	 */
+	private static DispenseSummary dispense(Rx rx) {
+		PrescriptionDrugDetails p = (PrescriptionDrugDetails) rx.details;
+		DispenseSummary d = new DispenseSummary();
+		d.id = rx.niu;
+		d.prescriptionId = rx.niu;
+		d.date = d.prescriptionDate = Long.valueOf(rx.time);
+		d.prescriber = p.prescriber;
+		d.drugDINCode = p.medication.code;
+		d.drugName = p.medication.name;
+		d.drugFormCode = p.medication.formCode;
+		d.drugIngredients = p.medication.ingredients;
+		d.hasIssues = d.hasAnnotations = Boolean.FALSE;
+		int renewals = 0;
+		if (p.supplyRequestItems != null && !p.supplyRequestItems.isEmpty()) {
+			SupplyRequestItem item = p.supplyRequestItems.get(0);
+			d.quantity = item.fillQuantity;
+			if (item.numberOfFills != null)
+				renewals = Math.max(0, item.numberOfFills.intValue() - 1);
+		}
+		d.dosageInstructions = renewals + "/" + renewals + ":::" + dosageText(p);
+		return d;
+	}
+
 	public Transaction<CandidateSingleDrugDispenseCriteria, DispenseDetails> getSingleDrugDispenseDetails(CandidateSingleDrugDispenseCriteria criteria)
 			throws ServiceCreationException {
 		Transaction<CandidateSingleDrugDispenseCriteria, DispenseDetails> tx = begin(criteria, null);
@@ -461,9 +499,13 @@ public class DSQ2 {
 			return tx;
 		synchronized (DSQ2.class) {
 			Rx rx = prescriptions.get(criteria.dispenseId);
-			if (rx != null && !rx.retracted && rx.patientNiu.equals(criteria.candidate.getNiu().value()))
-				tx.setResult(new DispenseDetails());
-			else
+			if (rx != null && !rx.retracted && rx.patientNiu.equals(criteria.candidate.getNiu().value())
+					&& rx.details instanceof PrescriptionDrugDetails) {
+				DispenseDetails details = new DispenseDetails();
+				details.dispense = dispense(rx);
+				details.prescription = (PrescriptionDrugDetails) rx.details;
+				tx.setResult(details);
+			} else
 				tx.addFault("DISPENSE_NOT_FOUND", "Aucune délivrance " + criteria.dispenseId + " pour cet usager.");
 		}
 		return tx;

@@ -5,7 +5,11 @@ import ca.ralvivio.controls.form.FormLabel;
 import ca.ralvivio.dossier.drugprotocol.ui.Messages;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dsq_calls.sqim.DispenseDetails;
+import ca.ralvivio.dsq_calls.sqim.DosageInstruction;
+import ca.ralvivio.dsq_calls.sqim.PrescriptionDrugDetails;
+import ca.ralvivio.dsq_calls.sqim.TherapeuticIntent;
 
+import org.apache.commons.lang.StringUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -19,9 +23,9 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
 /**
- * Shows one dispense got from the DSQ (its drug; the details carry nothing more that the program
- * reads) and asks whether it is to be imported; open() blocks until the dialog closes and isOk()
- * then tells if the user chose to import it.
+ * Shows one dispense got from the DSQ (its drug, then the prescription dispensed: prescriber,
+ * dosage instructions and reasons) and asks whether it is to be imported; open() blocks until the
+ * dialog closes and isOk() then tells if the user chose to import it.
  */
 public class ShowRxDetailsDialog {
 
@@ -49,6 +53,7 @@ public class ShowRxDetailsDialog {
 		});
 
 		FormLabel lblDrug = new FormLabel(dialog, drugName == null ? "" : drugName, SWT.NONE, toolkit); //$NON-NLS-1$
+		FormLabel lblDetails = new FormLabel(dialog, getDetails(dispenseDetails), SWT.WRAP, toolkit);
 		FormButton btnImport = new FormButton(dialog, TO_IMPORT, SWT.PUSH, toolkit);
 		FormButton btnClose = new FormButton(dialog, FERMER, SWT.PUSH, toolkit);
 
@@ -72,16 +77,40 @@ public class ShowRxDetailsDialog {
 		lblDrug.setLayoutData(data);
 
 		data = new FormData();
-		data.top = new FormAttachment(lblDrug, 10);
+		data.top = new FormAttachment(lblDrug, 5);
+		data.left = new FormAttachment(0);
+		data.right = new FormAttachment(100);
+		data.width = 350;
+		lblDetails.setLayoutData(data);
+
+		data = new FormData();
+		data.top = new FormAttachment(lblDetails, 10);
 		data.right = new FormAttachment(100);
 		data.width = 100;
 		btnClose.setLayoutData(data);
 
 		data = new FormData();
-		data.top = new FormAttachment(lblDrug, 10);
+		data.top = new FormAttachment(lblDetails, 10);
 		data.right = new FormAttachment(btnClose);
 		data.width = 100;
 		btnImport.setLayoutData(data);
+	}
+
+	/**
+	 * The prescription dispensed: its prescriber, dosage instructions and reasons, one a line.
+	 */
+	private static String getDetails(DispenseDetails details) {
+		StringBuilder text = new StringBuilder();
+		PrescriptionDrugDetails p = details.prescription;
+		if (p != null && p.prescriber != null)
+			text.append(p.prescriber.getFirstName()).append(' ').append(p.prescriber.getLastName()).append('\n');
+		if (p != null && p.dosageInstructions != null)
+			for (DosageInstruction di : p.dosageInstructions)
+				text.append(StringUtils.defaultString(di.text)).append(StringUtils.isBlank(di.additionnalInstructions) ? "" : " " + di.additionnalInstructions).append('\n');
+		if (p != null && p.reasons != null)
+			for (TherapeuticIntent reason : p.reasons)
+				text.append(reason.text).append('\n');
+		return text.toString().trim();
 	}
 
 	public void open() {

@@ -8,4 +8,9 @@ import java.io.Serializable;
 
 public class DispenseDetails implements Serializable {
 	private static final long serialVersionUID = 1L;
+
+	/** the dispense, as listed */
+	public DispenseSummary dispense;
+	/** the prescription dispensed, as its prescriber sent it */
+	public PrescriptionDrugDetails prescription;
 }

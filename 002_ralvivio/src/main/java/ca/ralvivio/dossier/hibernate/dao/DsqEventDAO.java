@@ -23,7 +23,7 @@ public class DsqEventDAO extends _RootDAO implements IEventIDGenerator
 		return instance;
 	}
     /**
-     * Derby and MS SQL read a currval procedure through an out parameter, and MS SQL uses the JDBC
+     * Derby and MS SQL read a nextval procedure through an out parameter, and MS SQL uses the JDBC
      * escape braces. H2 uses nextvalh2 and other dialects use nextval. Returns "-1" if the query
      * gives no row.
      */
@@ -36,9 +36,9 @@ public class DsqEventDAO extends _RootDAO implements IEventIDGenerator
     		if(ConnectionFactory.isPatientRecordDialectDerby() || ConnectionFactory.isPatientRecordDialectMsSql()){
     			CallableStatement cs;
     			if(ConnectionFactory.isPatientRecordDialectMsSql()){
-    				cs = ConnectionFactory.getConnectionPatientRecord().prepareCall("{call currval('preferences.dsq_event_seq',?)}");	
+    				cs = ConnectionFactory.getConnectionPatientRecord().prepareCall("{call nextval('preferences.dsq_event_seq',?)}");	
     			}else{
-    				cs = ConnectionFactory.getConnectionPatientRecord().prepareCall("call currval('preferences.dsq_event_seq',?)");
+    				cs = ConnectionFactory.getConnectionPatientRecord().prepareCall("call nextval('preferences.dsq_event_seq',?)");
     			}
     			cs.registerOutParameter(1, Types.INTEGER);
     			cs.execute();

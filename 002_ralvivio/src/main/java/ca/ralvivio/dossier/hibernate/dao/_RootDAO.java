@@ -374,6 +374,7 @@ public abstract class _RootDAO<T> extends _BaseRootDAO<T> implements IEditorInpu
 					c.addResource(xmlClassLocation + "MedicationAlertDrug.hbm.xml");
 					c.addResource(xmlClassLocation + "LastUsed.hbm.xml");
 					c.addResource(xmlClassLocation + "MostUsed.hbm.xml");
+					c.addResource(xmlClassLocation + "TransactionLog.hbm.xml");
 					c.addResource(xmlClassLocation + "EncounterObjectSeen.hbm.xml");
 					c.addResource(xmlClassLocation + "PatientHtmlPreference.hbm.xml");
 					c.addResource(xmlClassLocation + "PatientListPreference.hbm.xml");

@@ -2,6 +2,8 @@ package ca.ralvivio.dossier.hibernate.login.dao;
 
 import ca.ralvivio.dossier.database.ConnectionFactory;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
+import ca.ralvivio.dossier.hibernate.Person;
+import ca.ralvivio.dossier.hibernate.base.BasePersonDAO;
 import ca.ralvivio.dossier.hibernate.login.User;
 import ca.ralvivio.dossier.hibernate.login.base.BaseUserDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
@@ -282,6 +284,10 @@ public class UserDAO extends BaseUserDAO
 													"order by p.last_name, p.first_name");
 			query.addEntity(User.class);
 			items = query.list();
+			for (User user : items) {
+				Person person = BasePersonDAO.getInstance().get(user.getIdPerson());
+				user.personName = person.getLastName() + ", " + person.getFirstName();
+			}
 		}
 		catch (Exception e) {
 			LibPlugin.log("SQL Erreur", e);

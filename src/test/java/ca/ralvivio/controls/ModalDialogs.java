@@ -23,9 +23,9 @@ import org.eclipse.ui.internal.Workbench;
 
 /**
  * Answers the dialogs that the program opens, in the order they open, as a user would: each answer
- * gets the shell of its dialog once the dialog's open() is done (at the poll after the one that saw
- * it open), so that it may answer from within the dialogs that an answer opens in turn. Also
- * stands in for the workbench of the program where the code asks it for the active page.
+ * gets the shell of its dialog once the dialog's open() is done, and may open other dialogs that
+ * the next answers answer. Also stands in for the workbench of the program where the code asks it
+ * for the active page.
  */
 public final class ModalDialogs {
 
@@ -40,23 +40,17 @@ public final class ModalDialogs {
 		List<Shell> seen = new ArrayList<Shell>(Arrays.asList(display.getShells()));
 		List<Consumer<Shell>> left = new ArrayList<Consumer<Shell>>(Arrays.asList(answers));
 		display.timerExec(100, new Runnable() {
-			Shell opened;
-
 			public void run() {
-				Shell answered = null;
-				if (opened != null && !opened.isDisposed())
-					answered = opened;
-				opened = null;
 				for (Shell shell : display.getShells())
-					if (answered == null && shell.isVisible() && !seen.contains(shell)) {
+					if (shell.isVisible() && !seen.contains(shell)) {
 						seen.add(shell);
-						opened = shell;
+						Consumer<Shell> answer = left.remove(0);
+						// at the next turn of an event loop: the dialog's own, its open() done
+						display.asyncExec(() -> answer.accept(shell));
 						break;
 					}
-				if (!left.isEmpty() && (answered == null || left.size() > 1))
+				if (!left.isEmpty())
 					display.timerExec(100, this);
-				if (answered != null)
-					left.remove(0).accept(answered);
 			}
 		});
 	}

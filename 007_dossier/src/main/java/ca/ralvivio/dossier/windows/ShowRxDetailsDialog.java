@@ -106,7 +106,8 @@ public class ShowRxDetailsDialog {
 			text.append(p.prescriber.getFirstName()).append(' ').append(p.prescriber.getLastName()).append('\n');
 		if (p != null && p.dosageInstructions != null)
 			for (DosageInstruction di : p.dosageInstructions)
-				text.append(StringUtils.defaultString(di.text)).append(StringUtils.isBlank(di.additionnalInstructions) ? "" : " " + di.additionnalInstructions).append('\n');
+				text.append(StringUtils.defaultString(di.text))
+						.append(StringUtils.isBlank(di.additionnalInstructions) ? "" : " " + di.additionnalInstructions).append('\n');
 		if (p != null && p.reasons != null)
 			for (TherapeuticIntent reason : p.reasons)
 				text.append(reason.text).append('\n');

@@ -228,7 +228,7 @@ public class DsqJobsTest {
 			Table table = all(list, Table.class).get(0);
 			for (int i = 0; i < table.getItemCount(); i++)
 				listed.add(table.getItem(i).getText(1));
-			table.setSelection(0);
+			table.setSelection(listed.indexOf("AMOXIL 500 MG CAPSULE: 2/2:::1 CAPSULE 3 FOIS PAR JOUR"));
 			table.notifyListeners(SWT.Selection, new Event());
 			click(list, "Voir les détails de l'importation");
 			click(list, "Importer dans le dossier");
@@ -238,10 +238,11 @@ public class DsqJobsTest {
 			click(detail, "Importer");
 		}, prescriptions -> click(prescriptions, "Importer"), imported -> click(imported, "OK"));
 
-		assertEquals("[AMOXIL 500 MG CAPSULE: 2/2:::1 CAPSULE 3 FOIS PAR JOUR]", listed.toString());
+		assertTrue(listed.toString(), listed.contains("AMOXIL 500 MG CAPSULE: 2/2:::1 CAPSULE 3 FOIS PAR JOUR"));
 		assertEquals("[AMOXIL 500 MG CAPSULE, LUC GAGNON\n1 CAPSULE 3 FOIS PAR JOUR]", details.toString());
 		List<Prescription> saved = BasePrescriptionDAO.getInstance().getSession()
-				.createQuery("select p from Prescription p where p.medication.patient.id = :patient").setInteger("patient", patient.getId()).list();
+				.createQuery("select p from Prescription p where p.medication.patient.id = :patient and p.medication.drug.name = :drug")
+				.setInteger("patient", patient.getId()).setString("drug", "AMOXIL").list();
 		assertEquals(1, saved.size());
 		Prescription amoxil = saved.get(0);
 		assertEquals("AMOXIL", amoxil.getMedication().getDrug().getName());

@@ -14,8 +14,8 @@ import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * A text for a date typed yyyy-MM-dd. The date may be partial: a year alone (yyyy) or a year and
- * a month (yyyy-MM). An incomplete or impossible date is shown in the invalid colour.
+ * A text for a date typed yyyy/MM/dd. The date may be partial: a year alone (yyyy) or a year and
+ * a month (yyyy/MM). An incomplete or impossible date is shown in the invalid colour.
  */
 public class DateText extends MyMaskedText {
 
@@ -30,7 +30,7 @@ public class DateText extends MyMaskedText {
 		void partialChanged(IPartialDate date);
 	}
 
-	private static final String DATE_MASK = "9999-99-99"; //$NON-NLS-1$
+	private static final String DATE_MASK = "9999/99/99"; //$NON-NLS-1$
 
 	/**
 	 * The date that the date fields complete a partial entry with.

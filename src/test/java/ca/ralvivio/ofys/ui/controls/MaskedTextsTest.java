@@ -108,7 +108,7 @@ public class MaskedTextsTest {
 		});
 
 		type(date.myText, "20240229");
-		assertEquals("2024-02-29", date.myText.getText());
+		assertEquals("2024/02/29", date.myText.getText());
 		assertEquals(LocalDate.from(29, 2, 2024), date.getDate());
 		assertEquals(2024, date.getDateCalendar().get(java.util.Calendar.YEAR));
 		assertEquals("date " + LocalDate.from(29, 2, 2024), changes.get(changes.size() - 1));
@@ -125,7 +125,7 @@ public class MaskedTextsTest {
 		assertEquals("date null", changes.get(1));
 
 		date.setDate(PartialDate.from(null, Integer.valueOf(5), Integer.valueOf(2021)));
-		assertEquals("2021-05", date.myText.getText());
+		assertEquals("2021/05", date.myText.getText());
 		date.setDate(LocalDate.from(3, 1, 2022));
 		assertEquals(LocalDate.from(3, 1, 2022), date.getDate());
 	}

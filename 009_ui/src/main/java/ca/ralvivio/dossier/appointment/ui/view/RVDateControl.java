@@ -5475,7 +5475,7 @@ public void setStartHour(int startHour) {
 				PatientRecall patientRecall = new PatientRecall();
 				patientRecall.setPatient(toOpen.getPatient());
 				// Days since 1970 converted to milliseconds. Example: day 10 gives 864,000,000.
-				patientRecall.setDateRecall(new Long(dateDeRappel.dayFrom1970 * 86400000));
+				patientRecall.setDateRecall(new Long(dateDeRappel.dayFrom1970 * 86400000L));
 				patientRecall.setPriority(new Integer(rappelPriority));
 				// The reason holds the old date and time, plus ": note" only when the note is not
 				// blank.

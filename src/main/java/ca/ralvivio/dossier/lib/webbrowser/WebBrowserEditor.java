@@ -6,6 +6,9 @@ import ca.ralvivio.dossier.lib.IPrintable;
 import ca.ralvivio.dossier.lib.LibPlugin;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
@@ -83,6 +86,15 @@ public class WebBrowserEditor extends BaseSubEditor implements IPrintable {
 					file.delete();
 				}
 			});
+		} else if (html.endsWith(".html")) { //$NON-NLS-1$
+			// the path of the page that a report wrote (Report.startGeneration): its text is shown,
+			// as the browser would read the file's XHTML doctype as XML; the file is not kept
+			try {
+				brwEncounter.setText(new String(Files.readAllBytes(new File(html).toPath()), StandardCharsets.UTF_8));
+			} catch (IOException e) {
+				LibPlugin.log("Erreur", e); //$NON-NLS-1$
+			}
+			new File(html).delete();
 		} else {
 			brwEncounter.setText(html);
 		}

@@ -144,7 +144,8 @@ public class EncounterPrintTest extends SwtTestSupport {
 				EncounterEditor editor = new EncounterEditor();
 				editor.setEditorInput(anchor);
 				editor.print();
-				Shell dialog = shell.getShells()[shell.getShells().length - 1];
+				// the dialog, not the hidden shell of the printing browser
+				Shell dialog = java.util.Arrays.stream(shell.getShells()).filter(Shell::isVisible).reduce((a, b) -> b).get();
 				Tree parts = findAll(dialog, Tree.class).get(0);
 				check(parts, "Détails", "Note d'évolution");
 				check(parts, "Ordonnance (format lettre)");

@@ -96,6 +96,8 @@ public class HibFonctions {
     if(rs.next()) {
       reponse = rs.getInt(1);
     }
+    // closed, so that modnextval can drop the table afterwards on the same connection
+    rs.close();
     return reponse;
   }
   

@@ -290,9 +290,6 @@ public abstract class BasePrintDialog {
 	private Button newCheck(Composite parent, String text) {
 		Button button = new Button(parent, SWT.CHECK);
 		button.setText(text);
-		if (white != null) {
-			button.setBackground(white);
-		}
 		return button;
 	}
 

@@ -1,5 +1,6 @@
 package ca.ralvivio.preferences.ui;
 
+import ca.ralvivio.dossier.gmf.GmfPlugin;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.Gmf;
 import ca.ralvivio.dossier.hibernate.base.BaseGmfDAO;
@@ -103,6 +104,8 @@ public class PreferencesMultiEditor extends BaseMultiEditor {
 			return;
 		}
 		container.save();
+		// the GMF row saved is the one the registrations read (GmfPlugin's record)
+		GmfPlugin.getGmf(true);
 		// the saved preferences are now the ones the program holds: the pages go on with a copy
 		doCancel(monitor);
 	}

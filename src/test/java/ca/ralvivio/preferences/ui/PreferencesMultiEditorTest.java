@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.gmf.GmfPlugin;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.login.PreferencesContainer;
 import ca.ralvivio.dossier.lib.LibPlugin;
@@ -27,7 +28,8 @@ import org.osgi.util.tracker.ServiceTracker;
 
 /**
  * The preferences editor on the logged-in user, without the workbench (its site answers nothing):
- * a value written into the user's page and cancelled comes back to the saved one.
+ * a value written into the user's page and cancelled comes back to the saved one; the GMF
+ * credentials saved are those the GMF registration sends next.
  */
 public class PreferencesMultiEditorTest {
 
@@ -80,5 +82,23 @@ public class PreferencesMultiEditorTest {
 
 		assertEquals(saved, container.getUserPreferences().getPrintTextSize().intValue());
 		assertEquals(saved, DossierHibernatePlugin.getUserPreferences().getPrintTextSize().intValue());
+	}
+
+	@Test
+	public void savedGmfCredentialsAreTheRegistrationsOnes() throws Exception {
+		// the GMF record the program read before (a registration tried without credentials)
+		GmfPlugin.getGmf(false);
+		PreferencesContainer container = new PreferencesContainer();
+		PreferencesMultiEditor editor = new PreferencesMultiEditor();
+		editor.init(answering(IEditorSite.class, null), container);
+
+		// what the GMF page writes into its record as the fields are typed, then Save
+		container.getGmf().setIdMachineGMF("MACH-GMF1");
+		container.getGmf().setPasswordMachineGMF("Secret12");
+		editor.doSave(null);
+
+		// as PatientAdvanceControl.transmettreInscription reads them
+		assertEquals("MACH-GMF1", GmfPlugin.getIdMachine());
+		assertEquals("Secret12", GmfPlugin.getGmf(false).getPasswordMachineGMF());
 	}
 }

@@ -48,11 +48,16 @@ public class PatientLabelEditor extends BaseRecordEditor {
 		return ((GenericReport) record).getColumns().getNotDeleted();
 	}
 
+	/**
+	 * A line more: the label has one column more, linked after its last one, as printing reads
+	 * them (GenericReport.refreshNbColumn).
+	 */
 	protected Object newLine(Object record) throws Exception {
-		GenericReportColumn column = new GenericReportColumn();
-		column.setReport((GenericReport) record);
-		((GenericReport) record).addColumn(column);
-		return column;
+		GenericReport report = (GenericReport) record;
+		report.setNbColumns(Integer.valueOf(report.getColumns().getNotDeleted().size() + 1));
+		report.refreshNbColumn();
+		List<?> columns = report.getColumns().getNotDeleted();
+		return columns.get(columns.size() - 1);
 	}
 
 	protected void saveLine(Object line) throws Exception {
@@ -61,6 +66,8 @@ public class PatientLabelEditor extends BaseRecordEditor {
 	public boolean doSave() {
 		recordTable.commitEdit();
 		lineTable.commitEdit();
+		// the columns follow the column count typed in
+		report.refreshNbColumn();
 		for (Object line : lineTable.getModified()) {
 			// A new column stays new (StatusList.modifyStatus).
 			((GenericReportColumn) line).setUpdated();

@@ -25,7 +25,7 @@ import org.eclipse.ui.IViewReference;
 /**
  * Editor that adds scanned documents: the user picks image files, each becomes a PatientImage of
  * the input's patient (else of the patient opened in the dossier view), of the input's type and
- * result, whose description can be changed before the save writes them.
+ * result if it has them, whose description can be changed before the save writes them.
  */
 public class ScanEditor extends BaseRecordEditor {
 
@@ -83,8 +83,9 @@ public class ScanEditor extends BaseRecordEditor {
 		image.setPicture(Files.readAllBytes(file.toPath()));
 		image.setName(file.getName());
 		image.setPatient(container.getPatient() != null ? container.getPatient() : getOpenPatient());
-		image.setDocumentType(container.getType());
-		image.setResult(container.getResult());
+		// a new document keeps its type "others" and no result unless the input names its own
+		image.setDocumentType(container.getType() != null ? container.getType() : image.getDocumentType());
+		image.setResult(container.getResult() != null ? container.getResult() : image.getResult());
 		long now = System.currentTimeMillis();
 		image.setDateScanned(Long.valueOf(now));
 		image.setDocumentDate(Long.valueOf(container.getDate() != null ? container.getDate().getTimeInMillis() : now));

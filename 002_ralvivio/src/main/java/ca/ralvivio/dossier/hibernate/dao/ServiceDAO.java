@@ -57,9 +57,9 @@ public class ServiceDAO extends BaseServiceDAO {
 		Session session = getSession();
 		Service result = null;
 		try {
-			// BETWEEN includes both bounds. The date is bound as epoch milliseconds, so startDate
-			// and endDate are compared in that unit.
-			Query query = session.createQuery("select s from Service as s where s.code = :code and :dateService between s.startDate and s.endDate");
+			// Both bounds are included; a service with no end date has none. The date is bound as
+			// epoch milliseconds, so startDate and endDate are compared in that unit.
+			Query query = session.createQuery("select s from Service as s where s.code = :code and s.startDate <= :dateService and (s.endDate is null or :dateService <= s.endDate)");
 			query.setString("code", code);
 			query.setLong("dateService", dateService.getTimeInMillis());
 			query.setMaxResults(1);

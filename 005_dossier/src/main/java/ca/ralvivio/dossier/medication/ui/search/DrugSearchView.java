@@ -13,6 +13,7 @@ import ca.ralvivio.dossier.hibernate.BaseDrug;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.DrugStrength;
+import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.base.BaseBaseDrugDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDrugDAO;
@@ -498,11 +499,13 @@ public class DrugSearchView extends BaseSearchView {
 				}
 				final IDrugSearch drugSearch = new JavaSxApiSearchService();
 				String codeProf = INCONNU; //$NON-NLS-1$
-				Professionnal prof = BaseProfessionnalDAO.getInstance().findByPersonId(DossierHibernatePlugin.getCurrentUser().getIdPerson());
+				// a user with no person (the main administrator) searches as an unknown one, in French
+				final Integer idPerson = DossierHibernatePlugin.getCurrentUser().getIdPerson();
+				Professionnal prof = idPerson == null ? null : BaseProfessionnalDAO.getInstance().findByPersonId(idPerson);
 				if (prof != null) {
 					codeProf = prof.getCode();
-				} else {
-					codeProf = BasePersonDAO.getInstance().load(DossierHibernatePlugin.getCurrentUser().getIdPerson()).getName();
+				} else if (idPerson != null) {
+					codeProf = BasePersonDAO.getInstance().load(idPerson).getName();
 				}
 				final String codeProfForThread = codeProf;
 				final List<DrugItem> lst = new ArrayList<DrugItem>();
@@ -513,7 +516,7 @@ public class DrugSearchView extends BaseSearchView {
 					public void run() {
 						 // Here the web result is capped at 300, not at the configured list
 						 // length.
-						 lst.addAll(drugSearch.searchDrug(DossierHibernatePlugin.getGlobalPreference().getClientCode(), codeProfForThread, LibPlugin.getMacAddress(), txtDrug.getText(), -1, txtTherapeuticClass.getText(), 300, BasePersonDAO.getInstance().load(DossierHibernatePlugin.getCurrentUser().getIdPerson()).getLanguageCode().intValue())); //$NON-NLS-1$
+						 lst.addAll(drugSearch.searchDrug(DossierHibernatePlugin.getGlobalPreference().getClientCode(), codeProfForThread, LibPlugin.getMacAddress(), txtDrug.getText(), -1, txtTherapeuticClass.getText(), 300, idPerson == null ? Person.LANGUAGE_CODE_FRENCH : BasePersonDAO.getInstance().load(idPerson).getLanguageCode().intValue())); //$NON-NLS-1$
 					}
 				}); 
 				

@@ -6,6 +6,7 @@ import ca.ralvivio.controls.form.FormMaskedText;
 import ca.ralvivio.controls.plugins.searchview.BaseSearchView;
 import ca.ralvivio.dossier.drugprotocol.ui.Messages;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
+import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.base.BasePersonDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
@@ -112,22 +113,23 @@ public class TherapeuticClassesSearchView extends BaseSearchView {
 					// The class list is fetched once and cached for later searches
 					if (therapeuticClasses.length == 0) {
 						JavaSxApiSearchService service = new JavaSxApiSearchService();
-						Professionnal prof = BaseProfessionnalDAO.getInstance().findByPersonId(
-								DossierHibernatePlugin.getCurrentUser().getIdPerson());
+						Integer idPerson = DossierHibernatePlugin.getCurrentUser().getIdPerson();
+						Professionnal prof = idPerson == null ? null : BaseProfessionnalDAO.getInstance().findByPersonId(idPerson);
 						// The user's professional code is sent when one exists; otherwise the
-						// person's name is sent in its place.
+						// person's name is sent in its place (none, in French, for a user with no
+						// person: the main administrator).
 						String codeProf = "";
 						if (prof != null) {
 							codeProf = prof.getCode();
-						} else {
-							codeProf = BasePersonDAO.getInstance().load(DossierHibernatePlugin.getCurrentUser().getIdPerson())
+						} else if (idPerson != null) {
+							codeProf = BasePersonDAO.getInstance().load(idPerson)
 									.getName();
 						}
 						// An empty result leaves the static array empty, so the service is called
 						// again on the next search.
 						therapeuticClasses = service.getTherapeuticClasses(DossierHibernatePlugin.getGlobalPreference()
-								.getClientCode(), codeProf, LibPlugin.getMacAddress(), BasePersonDAO.getInstance().load(
-								DossierHibernatePlugin.getCurrentUser().getIdPerson()).getLanguageCode());
+								.getClientCode(), codeProf, LibPlugin.getMacAddress(), idPerson == null ? Integer.valueOf(Person.LANGUAGE_CODE_FRENCH) : BasePersonDAO.getInstance().load(
+								idPerson).getLanguageCode());
 					}
 					ArrayList<SearchItem> lstItems = new ArrayList<SearchItem>();
 					for (String therapeuticClasse : therapeuticClasses) {

@@ -1,0 +1,113 @@
+package ca.ralvivio.preferences.ui.patientlabel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ca.ralvivio.controls.SwtTestSupport;
+import ca.ralvivio.dossier.database.DatabaseFirstRows;
+import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.GenericReport;
+import ca.ralvivio.dossier.hibernate.GenericReportColumn;
+import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.Person;
+import ca.ralvivio.dossier.hibernate.print.Print;
+import ca.ralvivio.dossier.lib.LibPlugin;
+import ca.ralvivio.dossier.report.ReportPlugin;
+import ca.ralvivio.dossier.treeelements.preferences.LabelElements;
+import ca.ralvivio.intro.login.LogInView;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+
+/**
+ * Labels made as the label editor makes them (its first line, then a line more for each "Nouvelle
+ * ligne"), ticked in the patient-list print dialog and printed to PDF: each prints in the design
+ * its size and line count name (Print.printConfigLabelPatient), a page of the label's size with
+ * its lines.
+ */
+public class PatientLabelPrintTest extends SwtTestSupport {
+
+	@Test
+	public void labelsOfTwoSizesPrintTheirLines() throws Exception {
+		TestDatabases.openWithPlugins();
+		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		if (ReportPlugin.getDefault() == null) {
+			// the report plug-in on the folder of the shipped designs, as the bundle would start it
+			URL folder = new File(getClass().getResource("/default/").toURI()).getParentFile().toURI().toURL();
+			Bundle bundle = (Bundle) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Bundle.class },
+					(p, method, args) -> method.getReturnType() == URL.class ? folder : null);
+			new ReportPlugin().start((BundleContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { BundleContext.class }, (p, method, args) -> method.getReturnType() == Bundle.class ? bundle : null));
+		}
+		Person person = new Person();
+		person.setFirstName("Louise");
+		person.setLastName("Étiquette");
+		person.setGender("F");
+		person.setBirthDate(new GregorianCalendar(1962, Calendar.JUNE, 9));
+		person.save();
+		Patient patient = new Patient();
+		patient.setPerson(person);
+		patient.setPatientRecordNumber("911");
+		patient.save();
+		File home = new File(LibPlugin.MEDOFFICE_HOME);
+		List<String> before = Arrays.asList(home.list());
+
+		Print print = new Print();
+		print.addConfigLabelReport(label(0, "Clinique du Parc"));
+		print.addConfigLabelReport(label(3, "Dr Tremblay", "Rendez-vous annuel"));
+		print.printListPatient(Collections.singletonList(patient), "", true);
+
+		assertPrinted(home, before, "Label216X72C1_", 216, 72, "Clinique du Parc");
+		assertPrinted(home, before, "Label252X103C2_", 252, 103, "Dr Tremblay", "Rendez-vous annuel");
+	}
+
+	/** A new label of the size at this place of the editor's sizes, with these lines. */
+	private static GenericReport label(int size, String... lines) throws Exception {
+		GenericReport report = (GenericReport) LabelElements.getInstance(null, new GenericReport()).getEditorInput();
+		report.setName("Étiquette " + size);
+		report.setHorizontalSize(Integer.valueOf(GenericReport.SIZE_LIST[size][0]));
+		report.setVerticalSize(Integer.valueOf(GenericReport.SIZE_LIST[size][1]));
+		PatientLabelEditor editor = new PatientLabelEditor();
+		for (int i = 1; i < lines.length; i++) {
+			editor.newLine(report);
+		}
+		List<?> columns = report.getColumns().getNotDeleted();
+		for (int i = 0; i < lines.length; i++) {
+			((GenericReportColumn) columns.get(i)).setContent(lines[i]);
+		}
+		return report;
+	}
+
+	private static void assertPrinted(File home, List<String> before, String prefix, int width, int height, String... lines) throws Exception {
+		String printed = null;
+		for (String name : home.list()) {
+			if (!before.contains(name) && name.startsWith(prefix) && name.endsWith(".pdf")) {
+				printed = name;
+			}
+		}
+		assertNotNull(prefix + " in " + Arrays.toString(home.list()), printed);
+		PdfReader pdf = new PdfReader(new File(home, printed).getPath());
+		assertEquals(1, pdf.getNumberOfPages());
+		assertEquals(width, pdf.getPageSize(1).getWidth(), 0.5);
+		assertEquals(height, pdf.getPageSize(1).getHeight(), 0.5);
+		String text = new PdfTextExtractor(pdf).getTextFromPage(1);
+		for (String line : lines) {
+			assertTrue(text, text.contains(line));
+		}
+		pdf.close();
+	}
+}

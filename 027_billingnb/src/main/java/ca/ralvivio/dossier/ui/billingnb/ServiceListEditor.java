@@ -65,13 +65,11 @@ public class ServiceListEditor extends BaseEditor {
 
 	/**
 	 * The open form is committed first, so its Service goes through save or update before the
-	 * container is saved; the container's list is then emptied, so the table is filled again
-	 * with the saved services, whose later changes a next save writes.
+	 * container is saved.
 	 */
 	protected void saveControls() {
 		serviceControl.doSaveServiceList();
 		getServiceContainer().save();
-		serviceControl.fillServiceList();
 	}
 
 	@Override

@@ -115,15 +115,19 @@ public class RVDateControlRecallTest extends SwtTestSupport {
 	 */
 	private void answer(final String typed) {
 		display.asyncExec(() -> {
-			Shell dialog = display.getShells()[display.getShells().length - 1];
+			// the dialog: the last shell shown that asks "Oui" (other tests' shells stay open)
+			Shell dialog = java.util.Arrays.stream(display.getShells()).filter(s -> s.isVisible() && find(s, YES) != null)
+					.reduce((a, b) -> b).get();
 			if (typed != null) {
 				DateText date = (DateText) find(dialog, c -> c instanceof DateText);
 				date.setText(""); //$NON-NLS-1$
 				type(date.myText, typed);
 			}
-			find(dialog, c -> c instanceof Button && "Oui".equals(((Button) c).getText())).notifyListeners(SWT.Selection, new Event()); //$NON-NLS-1$
+			find(dialog, YES).notifyListeners(SWT.Selection, new Event());
 		});
 	}
+
+	private static final Predicate<Control> YES = c -> c instanceof Button && "Oui".equals(((Button) c).getText()); //$NON-NLS-1$
 
 	private static Control find(Composite parent, Predicate<Control> wanted) {
 		for (Control child : parent.getChildren()) {

@@ -96,6 +96,16 @@ public class FormButton extends Composite {
 		myButton.notifyListeners(eventType, event);
 	}
 
+	/**
+	 * The data is kept on the button too, for the listeners that read it from the event's widget.
+	 */
+	public void setData(String key, Object value) {
+		super.setData(key, value);
+		if (myButton != null) {
+			myButton.setData(key, value);
+		}
+	}
+
 	public boolean getSelection() {
 		return myButton.getSelection();
 	}

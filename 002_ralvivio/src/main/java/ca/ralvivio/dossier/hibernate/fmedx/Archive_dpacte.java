@@ -3,6 +3,7 @@ package ca.ralvivio.dossier.hibernate.fmedx;
 import ca.ralvivio.dossier.hibernate.DemForListeStatPmt;
 import ca.ralvivio.dossier.hibernate.fmedx.base.BaseArchive_dpacte;
 import ca.ralvivio.dossier.hibernate.fmedx.base.BaseArchive_dpacteDAO;
+import ca.ralvivio.dossier.hibernate.fmedx.dao.FmedxBaseDAO;
 import ca.ralvivio.ofys.status.MultiStatus;
 
 import java.util.EnumSet;
@@ -39,6 +40,10 @@ public class Archive_dpacte extends BaseArchive_dpacte {
 	 * Always returns null, never a status.
 	 */
 	public MultiStatus save() {
+		// A new archive line gets the next key of its table, as the fmedx editor gives it.
+		if (getPkidc() == null) {
+			setPkidc(FmedxBaseDAO.getInstance().getNewId("ARCHIVE_DPACTE", 10));
+		}
 		BaseArchive_dpacteDAO.getInstance().saveOrUpdate(this);
 		return null;
 	}

@@ -4,6 +4,7 @@ import ca.ralvivio.SerializationUtils;
 import ca.ralvivio.controls.StatusList;
 import ca.ralvivio.dossier.hibernate.fmedx.base.BaseDpacte;
 import ca.ralvivio.dossier.hibernate.fmedx.base.BaseDpacteDAO;
+import ca.ralvivio.dossier.hibernate.fmedx.dao.FmedxBaseDAO;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -406,6 +407,10 @@ public class Dpacte extends BaseDpacte implements IDemandePaiement,
 	}
 	
 	public void save() {
+		// A new request gets the next key of its table, as the fmedx editor gives it.
+		if (getPkidc() == null) {
+			setPkidc(FmedxBaseDAO.getInstance().getNewId("DPACTE", 10));
+		}
 		BaseDpacteDAO.getInstance().saveOrUpdate(this);
 	}
 

@@ -1,0 +1,208 @@
+package ca.ralvivio.dossier.encounter.ui.facturation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import ca.ralvivio.controls.SwtTestSupport;
+import ca.ralvivio.dossier.database.DatabaseFirstRows;
+import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.Department;
+import ca.ralvivio.dossier.hibernate.DepartmentFacturation;
+import ca.ralvivio.dossier.hibernate.Encounter;
+import ca.ralvivio.dossier.hibernate.EncounterAnchor;
+import ca.ralvivio.dossier.hibernate.EncounterFacturation;
+import ca.ralvivio.dossier.hibernate.EncounterType;
+import ca.ralvivio.dossier.hibernate.HealthCareFacility;
+import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.Person;
+import ca.ralvivio.dossier.hibernate.Professionnal;
+import ca.ralvivio.dossier.hibernate.ProfessionnalFacturation;
+import ca.ralvivio.dossier.hibernate.base.BaseEncounterFacturationDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseSpecialityDAO;
+import ca.ralvivio.dossier.hibernate.fmedx.Dpacte;
+import ca.ralvivio.dossier.hibernate.fmedx.base.BaseArchive_dpacteDAO;
+import ca.ralvivio.dossier.hibernate.fmedx.base.BaseDpacteDAO;
+import ca.ralvivio.dossier.hibernate.valid.Actari;
+import ca.ralvivio.dossier.hibernate.valid.Cod_oto_c;
+import ca.ralvivio.dossier.hibernate.valid.Cod_oto_p;
+import ca.ralvivio.dossier.hibernate.valid.base.BaseActariDAO;
+import ca.ralvivio.dossier.hibernate.valid.base.BaseCod_oto_cDAO;
+import ca.ralvivio.dossier.hibernate.valid.base.BaseCod_oto_pDAO;
+import ca.ralvivio.dossier.lib.LibPlugin;
+import ca.ralvivio.fmedx.FmedxPlugin;
+import ca.ralvivio.intro.login.LogInView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.eclipse.core.runtime.preferences.IScopeContext;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.eclipse.ui.preferences.ScopedPreferenceStore;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The encounter's RAMQ billing page (on a shell under Xvfb, without the workbench): an automatic
+ * code ticked builds the payment request, and the page's save keeps it with its key, its archive
+ * line and the encounter's billing line.
+ */
+public class FacturationEditorTest extends SwtTestSupport {
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		TestDatabases.openWithPlugins();
+		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		// the preference stores of the library and fmedx plug-ins, which the page reads
+		Field store = AbstractUIPlugin.class.getDeclaredField("preferenceStore");
+		store.setAccessible(true);
+		store.set(LibPlugin.getDefault(), new NoPreferences());
+		if (FmedxPlugin.getPlugin() == null)
+			new FmedxPlugin();
+		store.set(FmedxPlugin.getPlugin(), new NoPreferences());
+	}
+
+	@Test
+	public void aTickedAutomaticCodeIsSavedAsAPaymentRequest() throws Exception {
+		// the act code and the professional's automatic code, as the clinic gets and makes them
+		Actari act = new Actari();
+		act.setCod_acte("00090");
+		act.setCod_spec("00");
+		act.setNo_enten("1");
+		act.setTyp_lieu("C");
+		act.setTyp_val("1");
+		act.setVal_acte(Float.valueOf(45f));
+		act.setDat_deb("20000101");
+		act.setDat_fin("20991231");
+		BaseActariDAO.getInstance().save(act);
+		Cod_oto_p codes = new Cod_oto_p("0000000001");
+		codes.setDescrip("Visites");
+		BaseCod_oto_pDAO.getInstance().save(codes);
+		Cod_oto_c code = new Cod_oto_c("0000000001");
+		code.setFkidc(codes.getPkidc());
+		code.setCle("1");
+		code.setDescr("Examen ordinaire");
+		code.setCodecab("00090");
+		code.setCodedef("00090");
+		BaseCod_oto_cDAO.getInstance().save(code);
+
+		ProfessionnalFacturation billing = new ProfessionnalFacturation();
+		billing.setAutomaticCode(codes.getPkidc());
+		billing.save();
+		Professionnal professionnal = new Professionnal();
+		professionnal.setPerson(person("Tremblay", "Jean", "M"));
+		professionnal.setCode("12345");
+		professionnal.setType(Integer.valueOf(1));
+		professionnal.setSpeciality(BaseSpecialityDAO.getInstance().findByCode("00"));
+		professionnal.setProfessionnalFacturation(billing);
+		professionnal.save();
+
+		HealthCareFacility facility = new HealthCareFacility();
+		facility.setName("Clinique Test");
+		facility.save();
+		DepartmentFacturation departmentBilling = new DepartmentFacturation();
+		departmentBilling.setName("Cabinet");
+		departmentBilling.setCode("00090");
+		departmentBilling.setTypeDepartment("C");
+		departmentBilling.setFacility(facility);
+		departmentBilling.save();
+		Department department = new Department();
+		department.setName("Cabinet");
+		department.setHealthCareFacility(facility);
+		department.setDepartmentFacturation(departmentBilling);
+		department.save();
+
+		Patient patient = new Patient();
+		patient.setPerson(person("Gagnon", "Marie", "F"));
+		patient.setPatientRecordNumber("701");
+		patient.setHealthInsuranceNumber("GAGM80531516");
+		patient.save();
+		Encounter encounter = new Encounter();
+		encounter.setPatient(patient);
+		encounter.setProfessionnal(professionnal);
+		encounter.setStatus(0);
+		encounter.setDate(new GregorianCalendar());
+		EncounterAnchor anchor = new EncounterAnchor();
+		anchor.setEncounter(encounter);
+		anchor.setContentFlags(Integer.valueOf(EncounterType.FLAG_FACTURATION));
+		encounter.save();
+		anchor.save();
+
+		FacturationEditor editor = new FacturationEditor();
+		editor.setEditorInput(anchor);
+		editor.toolkit = new FormToolkit(display);
+		editor.createMyControl(shell);
+		editor.fillCheckBoxSection(professionnal, department);
+		editor.txtDiagnostic.setText("4019");
+		// the user's tick on the code's check box
+		Button check = checkBox(shell, "1 : Examen ordinaire");
+		check.setSelection(true);
+		check.notifyListeners(SWT.Selection, new Event());
+		editor.doSave();
+
+		List<?> lines = BaseEncounterFacturationDAO.getInstance().findByEncounterAnchor(anchor);
+		assertEquals(1, lines.size());
+		Dpacte request = BaseDpacteDAO.getInstance().get(((EncounterFacturation) lines.get(0)).getDp().getPkidc());
+		assertEquals("00090", request.getDp_codeA1());
+		assertEquals("GAGM80531516", request.getNam());
+		assertEquals(1, BaseArchive_dpacteDAO.getInstance().findFiltered(new String[] { "attnce" }, new Object[] { request.getNoattest() + request.getNce() }).size());
+	}
+
+	/**
+	 * The program's preferences as a new clinic has them (none set), without the platform's
+	 * preference service.
+	 */
+	private static final class NoPreferences extends ScopedPreferenceStore {
+		NoPreferences() {
+			super(none(IScopeContext.class), "ca.ralvivio.dossier");
+		}
+
+		@Override
+		public boolean getBoolean(String name) {
+			return false;
+		}
+
+		@Override
+		public String getString(String name) {
+			return "";
+		}
+
+		/** A node or scope that holds nothing; its parent is itself. */
+		private static <T> T none(Class<T> type) {
+			return type.cast(Proxy.newProxyInstance(FacturationEditorTest.class.getClassLoader(),
+					new Class<?>[] { type, IEclipsePreferences.class },
+					(p, method, args) -> method.getReturnType().isInstance(p) ? p : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+		}
+	}
+
+	private static Person person(String lastName, String firstName, String gender) throws Exception {
+		Person person = new Person();
+		person.setLastName(lastName);
+		person.setFirstName(firstName);
+		person.setGender(gender);
+		person.setBirthDate(new GregorianCalendar(1980, 2, 15));
+		person.save();
+		return person;
+	}
+
+	private static Button checkBox(Composite parent, String text) {
+		for (Control c : parent.getChildren()) {
+			if (c instanceof Button && text.equals(((Button) c).getText()))
+				return (Button) c;
+			if (c instanceof Composite) {
+				Button b = checkBox((Composite) c, text);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+}

@@ -119,17 +119,18 @@ public class BillingViewTest extends SwtTestSupport {
 				+ Messages.getString("BaseBillingView.RECUS") + received + claims + unitsReceived + units;
 	}
 
-	/** Closes each dialog the view opens, keeping its text. */
+	/** Closes each dialog the view opens, keeping its text, until the test's shell is gone. */
 	private void closeDialogs(StringBuilder shown) {
 		display.timerExec(200, new Runnable() {
 			public void run() {
+				if (shell.isDisposed())
+					return;
 				for (Shell dialog : display.getShells())
 					if (dialog != shell && dialog.isVisible()) {
 						texts(dialog, shown);
 						dialog.close();
 					}
-				if (!shell.isDisposed())
-					display.timerExec(200, this);
+				display.timerExec(200, this);
 			}
 		});
 	}

@@ -9,12 +9,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.eclipse.e4.core.contexts.IEclipseContext;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
@@ -66,37 +62,11 @@ public final class ModalDialogs {
 	}
 
 	/**
-	 * Clicks the button of this text in the shell (or any composite).
-	 */
-	public static void click(Composite root, String text) {
-		for (Button button : all(root, Button.class))
-			if (button.getText().equals(text)) {
-				button.notifyListeners(SWT.Selection, new Event());
-				return;
-			}
-		throw new AssertionError("No button " + text);
-	}
-
-	/**
-	 * The controls of this type under root, in order.
-	 */
-	public static <T extends Control> List<T> all(Composite root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Control child : root.getChildren()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Composite)
-				found.addAll(all((Composite) child, type));
-		}
-		return found;
-	}
-
-	/**
 	 * The texts of the labels under root, in order.
 	 */
 	public static List<String> labels(Composite root) {
 		List<String> texts = new ArrayList<String>();
-		for (Label label : all(root, Label.class))
+		for (Label label : SwtTestSupport.findAll(root, Label.class))
 			texts.add(label.getText());
 		return texts;
 	}

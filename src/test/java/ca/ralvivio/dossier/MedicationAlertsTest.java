@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier;
 
+import ca.ralvivio.dossier.database.TestDatabases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,6 @@ import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.MedicationAlert;
 import ca.ralvivio.dossier.hibernate.Patient;
-import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.User;
 import ca.ralvivio.dossier.lib.ITreeElements;
@@ -57,16 +57,7 @@ public class MedicationAlertsTest {
 		Drug ultram = new Drug();
 		ultram.setName("ULTRAM");
 		ultram.setBaseDrug(tramadol);
-		Person person = new Person();
-		person.setFirstName("Louis");
-		person.setLastName("Gagnon");
-		person.setGender("M");
-		person.setBirthDate(new GregorianCalendar(1950, Calendar.JUNE, 3));
-		person.save();
-		Patient patient = new Patient();
-		patient.setPerson(person);
-		patient.setPatientRecordNumber("701");
-		patient.save();
+		Patient patient = TestDatabases.newPatient("Louis", "Gagnon", "M", new GregorianCalendar(1950, Calendar.JUNE, 3), "701");
 		Medication medication = new Medication();
 		medication.setPatient(patient);
 		medication.setDrug(ultram);

@@ -1,6 +1,8 @@
 package ca.ralvivio.dossier.database;
 
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
+import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.lib.LibPlugin;
 
 import java.io.File;
@@ -10,6 +12,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Calendar;
 
 import org.eclipse.core.internal.runtime.InternalPlatform;
 import org.eclipse.osgi.service.datalocation.Location;
@@ -116,5 +119,20 @@ public final class TestDatabases {
 			for (File child : children)
 				delete(child);
 		file.delete();
+	}
+
+	/** A patient saved with its person, as the patient editor saves a new one. */
+	public static Patient newPatient(String firstName, String lastName, String gender, Calendar birthDate, String recordNumber) {
+		Person person = new Person();
+		person.setFirstName(firstName);
+		person.setLastName(lastName);
+		person.setGender(gender);
+		person.setBirthDate(birthDate);
+		person.save();
+		Patient patient = new Patient();
+		patient.setPerson(person);
+		patient.setPatientRecordNumber(recordNumber);
+		patient.save();
+		return patient;
 	}
 }

@@ -13,7 +13,6 @@ import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.EncounterType;
 import ca.ralvivio.dossier.hibernate.Patient;
-import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticCIM9DAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticListDAO;
 import ca.ralvivio.intro.login.LogInView;
@@ -60,16 +59,7 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 
 	@Test
 	public void aSavedDiagnosticComesBackWithItsEncounterAndPatient() throws Exception {
-		Person person = new Person();
-		person.setFirstName("Marc");
-		person.setLastName("Roy");
-		person.setGender("M");
-		person.setBirthDate(new GregorianCalendar(1970, 0, 5));
-		person.save();
-		Patient patient = new Patient();
-		patient.setPerson(person);
-		patient.setPatientRecordNumber("501");
-		patient.save();
+		Patient patient = TestDatabases.newPatient("Marc", "Roy", "M", new GregorianCalendar(1970, 0, 5), "501");
 		Encounter encounter = new Encounter();
 		encounter.setPatient(patient);
 		encounter.setStatus(0);

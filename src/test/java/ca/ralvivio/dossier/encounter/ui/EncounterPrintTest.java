@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.encounter.ui;
 
+import ca.ralvivio.dossier.database.TestDatabases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,6 @@ import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.Note;
 import ca.ralvivio.dossier.hibernate.NoteValue;
 import ca.ralvivio.dossier.hibernate.Patient;
-import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Prescription;
 import ca.ralvivio.dossier.hibernate.TemplatePart;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
@@ -51,16 +51,7 @@ public class EncounterPrintTest extends SwtTestSupport {
 	@Test
 	public void theNoteAndThePrescriptionPrintToPdf() throws Exception {
 		ReportTest.startReportPlugin();
-		Person person = new Person();
-		person.setFirstName("Nadia");
-		person.setLastName("Lévesque");
-		person.setGender("F");
-		person.setBirthDate(new GregorianCalendar(1985, Calendar.FEBRUARY, 14));
-		person.save();
-		Patient patient = new Patient();
-		patient.setPerson(person);
-		patient.setPatientRecordNumber("903");
-		patient.save();
+		Patient patient = TestDatabases.newPatient("Nadia", "Lévesque", "F", new GregorianCalendar(1985, Calendar.FEBRUARY, 14), "903");
 		HealthCareFacility clinic = new HealthCareFacility();
 		clinic.setName("Clinique du Parc");
 		clinic.save();

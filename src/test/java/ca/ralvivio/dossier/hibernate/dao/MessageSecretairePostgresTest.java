@@ -1,8 +1,8 @@
 package ca.ralvivio.dossier.hibernate.dao;
 
-import static ca.ralvivio.controls.ModalDialogs.all;
 import static ca.ralvivio.controls.ModalDialogs.answer;
-import static ca.ralvivio.controls.ModalDialogs.click;
+import static ca.ralvivio.controls.SwtTestSupport.findAll;
+import static ca.ralvivio.controls.SwtTestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -139,11 +139,11 @@ public class MessageSecretairePostgresTest {
 	 */
 	private static void send(Shell dialog, String to, String text) {
 		if (to != null)
-			for (Combo combo : all(dialog, Combo.class))
+			for (Combo combo : findAll(dialog, Combo.class))
 				if (combo.indexOf(to) >= 0)
 					combo.select(combo.indexOf(to));
-		all(dialog, Text.class).get(0).setText(text);
-		click(dialog, "Envoyer");
+		findAll(dialog, Text.class).get(0).setText(text);
+		press(dialog, "Envoyer");
 	}
 
 	/** The messages of the user's "Messages" folder of the tree. */

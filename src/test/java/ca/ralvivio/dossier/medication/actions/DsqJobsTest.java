@@ -1,9 +1,9 @@
 package ca.ralvivio.dossier.medication.actions;
 
-import static ca.ralvivio.controls.ModalDialogs.all;
 import static ca.ralvivio.controls.ModalDialogs.answer;
-import static ca.ralvivio.controls.ModalDialogs.click;
+import static ca.ralvivio.controls.SwtTestSupport.findAll;
 import static ca.ralvivio.controls.ModalDialogs.labels;
+import static ca.ralvivio.controls.SwtTestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -180,10 +180,10 @@ public class DsqJobsTest {
 		List<String> rows = new ArrayList<String>();
 		GetPerRefusAction action = new GetPerRefusAction();
 		run(action, action::run, list -> {
-			Table table = all(list, Table.class).get(0);
+			Table table = findAll(list, Table.class).get(0);
 			for (int i = 0; i < table.getItemCount(); i++)
 				rows.add(table.getItem(i).getText(0) + " " + table.getItem(i).getText(1) + " " + table.getItem(i).getText(2));
-			click(list, "Fermer");
+			press(list, "Fermer");
 		});
 		assertEquals("[PATIENT " + DateUtil.ttoc(refusal.effectiveTimeLow) + " " + DateUtil.ttoc(refusal.effectiveTimeHigh) + "]", rows.toString());
 	}
@@ -224,19 +224,19 @@ public class DsqJobsTest {
 		List<String> listed = new ArrayList<String>();
 		List<String> details = new ArrayList<String>();
 		GetRxListAction action = new GetRxListAction();
-		run(action, action::run, period -> click(period, "OK"), list -> {
-			Table table = all(list, Table.class).get(0);
+		run(action, action::run, period -> press(period, "OK"), list -> {
+			Table table = findAll(list, Table.class).get(0);
 			for (int i = 0; i < table.getItemCount(); i++)
 				listed.add(table.getItem(i).getText(1));
 			table.setSelection(listed.indexOf("AMOXIL 500 MG CAPSULE: 2/2:::1 CAPSULE 3 FOIS PAR JOUR"));
 			table.notifyListeners(SWT.Selection, new Event());
-			click(list, "Voir les détails de l'importation");
-			click(list, "Importer dans le dossier");
-			click(list, "Fermer");
+			press(list, "Voir les détails de l'importation");
+			press(list, "Importer dans le dossier");
+			press(list, "Fermer");
 		}, detail -> {
 			details.addAll(labels(detail));
-			click(detail, "Importer");
-		}, prescriptions -> click(prescriptions, "Importer"), imported -> click(imported, "OK"));
+			press(detail, "Importer");
+		}, prescriptions -> press(prescriptions, "Importer"), imported -> press(imported, "OK"));
 
 		assertTrue(listed.toString(), listed.contains("AMOXIL 500 MG CAPSULE: 2/2:::1 CAPSULE 3 FOIS PAR JOUR"));
 		assertEquals("[AMOXIL 500 MG CAPSULE, LUC GAGNON\n1 CAPSULE 3 FOIS PAR JOUR]", details.toString());
@@ -327,7 +327,7 @@ public class DsqJobsTest {
 		ModalDialogs.openWorkbench(ModalDialogs.stub(IWorkbenchPage.class, "getActiveEditor", editor));
 		try {
 			SaveSignAndDsqAction action = new SaveSignAndDsqAction();
-			run(action, () -> action.run(null), period -> click(period, "OK"));
+			run(action, () -> action.run(null), period -> press(period, "OK"));
 		} finally {
 			ModalDialogs.closeWorkbench();
 		}

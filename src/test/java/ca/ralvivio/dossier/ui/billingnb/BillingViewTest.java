@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import ca.ralvivio.controls.ModalDialogs;
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
@@ -31,9 +32,6 @@ import java.util.Hashtable;
 
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.dialogs.DialogSettings;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -127,21 +125,13 @@ public class BillingViewTest extends SwtTestSupport {
 					return;
 				for (Shell dialog : display.getShells())
 					if (dialog != shell && dialog.isVisible()) {
-						texts(dialog, shown);
+						for (String text : ModalDialogs.labels(dialog))
+							shown.append(text).append('\n');
 						dialog.close();
 					}
 				display.timerExec(200, this);
 			}
 		});
-	}
-
-	private static void texts(Composite parent, StringBuilder shown) {
-		for (Control c : parent.getChildren()) {
-			if (c instanceof Label)
-				shown.append(((Label) c).getText()).append('\n');
-			if (c instanceof Composite)
-				texts((Composite) c, shown);
-		}
 	}
 
 	private static void billing(Professionnal professionnal, Patient patient, Service service, DiagnosticNB diagnostic, Calendar date, int fee) {

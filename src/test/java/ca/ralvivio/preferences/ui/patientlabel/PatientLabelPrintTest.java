@@ -10,10 +10,9 @@ import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.GenericReport;
 import ca.ralvivio.dossier.hibernate.GenericReportColumn;
 import ca.ralvivio.dossier.hibernate.Patient;
-import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.print.Print;
 import ca.ralvivio.dossier.lib.LibPlugin;
-import ca.ralvivio.dossier.report.ReportPlugin;
+import ca.ralvivio.dossier.report.ReportTest;
 import ca.ralvivio.dossier.treeelements.preferences.LabelElements;
 import ca.ralvivio.intro.login.LogInView;
 
@@ -21,8 +20,6 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -30,8 +27,6 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
-import org.osgi.framework.Bundle;
-import org.osgi.framework.BundleContext;
 
 /**
  * Labels made as the label editor makes them (its first line, then a line more for each "Nouvelle
@@ -45,24 +40,8 @@ public class PatientLabelPrintTest extends SwtTestSupport {
 	public void labelsOfTwoSizesPrintTheirLines() throws Exception {
 		TestDatabases.openWithPlugins();
 		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
-		if (ReportPlugin.getDefault() == null) {
-			// the report plug-in on the folder of the shipped designs, as the bundle would start it
-			URL folder = new File(getClass().getResource("/default/").toURI()).getParentFile().toURI().toURL();
-			Bundle bundle = (Bundle) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Bundle.class },
-					(p, method, args) -> method.getReturnType() == URL.class ? folder : null);
-			new ReportPlugin().start((BundleContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-					new Class<?>[] { BundleContext.class }, (p, method, args) -> method.getReturnType() == Bundle.class ? bundle : null));
-		}
-		Person person = new Person();
-		person.setFirstName("Louise");
-		person.setLastName("Étiquette");
-		person.setGender("F");
-		person.setBirthDate(new GregorianCalendar(1962, Calendar.JUNE, 9));
-		person.save();
-		Patient patient = new Patient();
-		patient.setPerson(person);
-		patient.setPatientRecordNumber("911");
-		patient.save();
+		ReportTest.startReportPlugin();
+		Patient patient = TestDatabases.newPatient("Louise", "Étiquette", "F", new GregorianCalendar(1962, Calendar.JUNE, 9), "911");
 		File home = new File(LibPlugin.MEDOFFICE_HOME);
 		List<String> before = Arrays.asList(home.list());
 

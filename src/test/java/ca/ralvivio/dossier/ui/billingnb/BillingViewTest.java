@@ -15,6 +15,7 @@ import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.ProfessionnalFacturation;
 import ca.ralvivio.dossier.hibernate.Service;
+import ca.ralvivio.dossier.hibernate.base.BaseBillingDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticNBDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseServiceDAO;
 import ca.ralvivio.dossier.hibernate.report.BillingNBReportRenderer;
@@ -90,7 +91,7 @@ public class BillingViewTest extends SwtTestSupport {
 		billing(tremblay, patient, visit, hypertension, Calendar.getInstance(), 20);
 		// a service given more than 92 days ago
 		billing(tremblay, patient, visit, hypertension, longAgo, 35);
-		billing(leblanc, patient, visit, hypertension, Calendar.getInstance(), 25);
+		Billing accepted = billing(leblanc, patient, visit, hypertension, Calendar.getInstance(), 25);
 
 		LibPlugin.getDefault().setShell(shell);
 		BillingView view = new BillingView();
@@ -108,6 +109,10 @@ public class BillingViewTest extends SwtTestSupport {
 		assertTrue(result, result.contains("MD:23456 -  " + counts(1, 25, 1, 25)));
 		// the journal lists the transmissions
 		assertEquals(2, view.tblLog.getItemCount());
+		// the batch without error is sent, with its transmission's log
+		accepted = BaseBillingDAO.getInstance().get(accepted.getId());
+		assertEquals(Billing.STATUS_SENT, accepted.getStatus().intValue());
+		assertNotNull(accepted.getCommunicationLog());
 	}
 
 	private static String counts(int sent, int unitsSent, int received, int unitsReceived) {
@@ -134,7 +139,7 @@ public class BillingViewTest extends SwtTestSupport {
 		});
 	}
 
-	private static void billing(Professionnal professionnal, Patient patient, Service service, DiagnosticNB diagnostic, Calendar date, int fee) {
+	private static Billing billing(Professionnal professionnal, Patient patient, Service service, DiagnosticNB diagnostic, Calendar date, int fee) {
 		Billing billing = new Billing();
 		billing.setProfessionnal(professionnal);
 		billing.setPatient(patient);
@@ -146,6 +151,7 @@ public class BillingViewTest extends SwtTestSupport {
 		// the claim number's start, as the payment request editor gives it
 		billing.setNoFact("5" + professionnal.getProfessionnalFacturation().getNoBillingNB());
 		billing.save();
+		return billing;
 	}
 
 	private static Professionnal professional(String lastName, String code) throws Exception {

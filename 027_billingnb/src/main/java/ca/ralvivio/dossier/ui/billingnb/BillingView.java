@@ -245,14 +245,14 @@ public class BillingView extends BaseBillingView {
 							}
 							StringBuffer result = new StringBuffer();
 							for (int i = 0; i < batches.size(); i++) {
-								// Each batch starts with its header line. Characters 1 to 9 of
-								// that line are compared with professional codes left-padded to 9
-								// digits, so code "123" becomes "000000123".
-								String professionnalCode = batches.get(i).get(0).substring(1, 10);
+								// Each batch starts with its header line. The practitioner number
+								// where Billing.profCode puts it is compared with professional codes
+								// left-padded to its width, so code "123" becomes "00123".
+								String professionnalCode = batches.get(i).get(0).substring(Billing.profCode[0], Billing.profCode[1]);
 								// Save the status to the billings
 								if (!this.parseMessageFileContent(batches.get(i), result, billings)) {
 									for (Billing billing : billings) {
-										String codProf = StringUtils.leftPad(billing.getProfessionnal().getCode().trim(), 9, '0');
+										String codProf = StringUtils.leftPad(billing.getProfessionnal().getCode().trim(), professionnalCode.length(), '0');
 										if (codProf.equals(professionnalCode)) {
 											billing.setCommunicationLog(communcationLog);
 											billing.save();

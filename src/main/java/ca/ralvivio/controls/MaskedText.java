@@ -18,6 +18,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
@@ -292,12 +293,20 @@ public class MaskedText extends Composite {
 
 	/**
 	 * Changes the mask (null: none); the current value is kept as far as the new mask accepts it.
+	 * The modify listeners are not told: the text may still be the one of the row shown before.
 	 */
 	protected void setMask(String mask) {
 		String raw = getText();
 		this.mask = mask;
 		myText.setTextLimit(mask == null ? Text.LIMIT : mask.length());
+		Listener[] listeners = myText.getListeners(SWT.Modify);
+		for (Listener listener : listeners) {
+			myText.removeListener(SWT.Modify, listener);
+		}
 		setText(raw);
+		for (Listener listener : listeners) {
+			myText.addListener(SWT.Modify, listener);
+		}
 		showValidity();
 	}
 

@@ -18,8 +18,10 @@ import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.intro.login.LogInView;
 import ca.ralvivio.ofys.ui.controls.DateText;
 import ca.ralvivio.util1.date.LocalDate;
+import ca.ralvivio.util1.date.TimeZoneProvider;
 
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 import org.eclipse.swt.SWT;
@@ -28,22 +30,34 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * An appointment put back in the recall list from the appointment book ("Supprimer le rappel"):
  * the recall is made on the date its dialog proposes, or on the one typed there, and the recall
- * search finds it on that date.
+ * search finds it on that date, in Eastern time as the clinics run it.
  */
 public class RVDateControlRecallTest extends SwtTestSupport {
 
+	private static final TimeZone ZONE = TimeZone.getDefault(), PROGRAM_ZONE = TimeZoneProvider.getTimeZone();
+
 	@BeforeClass
 	public static void openDatabases() throws Exception {
+		// the program run with -Duser.timezone=America/Toronto
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto")); //$NON-NLS-1$
+		TimeZoneProvider.setTimeZone(TimeZone.getDefault());
 		TestDatabases.openWithPlugins();
 		LibPlugin.getFontNormal("Sans");
 		// the current user as the login sets it
 		LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD);
+	}
+
+	@AfterClass
+	public static void restoreZone() {
+		TimeZone.setDefault(ZONE);
+		TimeZoneProvider.setTimeZone(PROGRAM_ZONE);
 	}
 
 	@Test

@@ -5474,8 +5474,8 @@ public void setStartHour(int startHour) {
 			if (forRappel && dateDeRappel != null && !DossierHibernatePlugin.getIsClientLidi()) {
 				PatientRecall patientRecall = new PatientRecall();
 				patientRecall.setPatient(toOpen.getPatient());
-				// Days since 1970 converted to milliseconds. Example: day 10 gives 864,000,000.
-				patientRecall.setDateRecall(new Long(dateDeRappel.dayFrom1970 * 86400000L));
+				// Local midnight of the recall date, as the recall's search and list read it.
+				patientRecall.setDateRecallCalendar(dateDeRappel.toCalendar());
 				patientRecall.setPriority(new Integer(rappelPriority));
 				// The reason holds the old date and time, plus ": note" only when the note is not
 				// blank.

@@ -32,7 +32,7 @@ import org.junit.Test;
  * Labels made as the label editor makes them (its first line, then a line more for each "Nouvelle
  * ligne"), ticked in the patient-list print dialog and printed to PDF: each prints in the design
  * its size and line count name (Print.printConfigLabelPatient), a page of the label's size with
- * its lines.
+ * its lines, the names of the patient's fields in them replaced by the patient's values.
  */
 public class PatientLabelPrintTest extends SwtTestSupport {
 
@@ -47,11 +47,11 @@ public class PatientLabelPrintTest extends SwtTestSupport {
 
 		Print print = new Print();
 		print.addConfigLabelReport(label(0, "Clinique du Parc"));
-		print.addConfigLabelReport(label(3, "Dr Tremblay", "Rendez-vous annuel"));
+		print.addConfigLabelReport(label(3, "Dr Tremblay", "pat_first_name pat_last_name, dossier pat_nodossier"));
 		print.printListPatient(Collections.singletonList(patient), "", true);
 
 		assertPrinted(home, before, "Label216X72C1_", 216, 72, "Clinique du Parc");
-		assertPrinted(home, before, "Label252X103C2_", 252, 103, "Dr Tremblay", "Rendez-vous annuel");
+		assertPrinted(home, before, "Label252X103C2_", 252, 103, "Dr Tremblay", "Louise Étiquette, dossier 000911");
 	}
 
 	/** A new label of the size at this place of the editor's sizes, with these lines. */

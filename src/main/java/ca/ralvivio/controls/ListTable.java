@@ -425,7 +425,9 @@ public abstract class ListTable extends Composite {
 	}
 
 	/**
-	 * The selected item was modified: it is marked updated and its row is redrawn.
+	 * The selected item was modified: it is marked updated and its row is redrawn. The row linking
+	 * to it is stored again too, pointing at what the update stores (a new version of the row for
+	 * some items).
 	 */
 	public void updated() {
 		int index = table.getSelectionIndex();
@@ -434,6 +436,12 @@ public abstract class ListTable extends Composite {
 			IListTableItem item = (IListTableItem) row.getData();
 			item.setUpdated();
 			statusList.add(item);
+			for (TableItem other : table.getItems()) {
+				if (other.getData() instanceof ISortedTableItem && ((ISortedTableItem) other.getData()).getNext() == item) {
+					((ISortedTableItem) other.getData()).setUpdatedOrder();
+					statusList.add(other.getData());
+				}
+			}
 			setRow(row, item);
 			changeToolTip(item.getToolTipText());
 			setDirty(true, false);

@@ -63,13 +63,13 @@ public class StatusList<T> implements java.io.Serializable {
 	}
 
 	/**
-	 * Merges a new status code with the current one. 0 changes nothing; a new item stays new
-	 * when updated and disappears (4) when deleted; a deleted item stays deleted unless it is
-	 * added again as new; an update wins over an order change.
+	 * Merges a new status code with the current one. 0 clears it (the operation is done); a new
+	 * item stays new when updated and disappears (4) when deleted; a deleted item stays deleted
+	 * unless it is added again as new; an update wins over an order change.
 	 */
 	public static int modifyStatus(int current, int status) {
 		if (status == STATUS_NONE) {
-			return current;
+			return STATUS_NONE;
 		}
 		if (status == STATUS_NEW) {
 			return STATUS_NEW;
@@ -142,8 +142,9 @@ public class StatusList<T> implements java.io.Serializable {
 
 	/**
 	 * Saves the new items, updates the changed ones, deletes the deleted ones and drops the deleted
-	 * items from the list. An item linked to another one of the list (ListTable.ISortedTableItem)
-	 * is stored after it, so that the row it points to is stored already.
+	 * items from the list; the status of each item stored is then cleared. An item linked to another
+	 * one of the list (ListTable.ISortedTableItem) is stored after it, so that the row it points to
+	 * is stored already.
 	 *
 	 * @return whether the list still holds items (records) afterwards
 	 */
@@ -182,6 +183,9 @@ public class StatusList<T> implements java.io.Serializable {
 				break;
 			default :
 				break;
+		}
+		if (!isDeleted(item(item))) {
+			item(item).setModifiedStatus(STATUS_NONE);
 		}
 	}
 

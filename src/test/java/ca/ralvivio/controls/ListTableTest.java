@@ -167,7 +167,7 @@ public class ListTableTest extends SwtTestSupport {
 		assertEquals(4, StatusList.modifyStatus(1, 3));
 		assertEquals(3, StatusList.modifyStatus(2, 3));
 		assertEquals(2, StatusList.modifyStatus(5, 2));
-		assertEquals(2, StatusList.modifyStatus(2, 0));
+		assertEquals(0, StatusList.modifyStatus(2, 0));
 		StatusList<Row> list = new StatusList<Row>();
 		Row newThenDeleted = new Row("x");
 		newThenDeleted.setNew();

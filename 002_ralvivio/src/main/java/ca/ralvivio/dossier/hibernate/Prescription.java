@@ -381,7 +381,7 @@ public class Prescription extends BasePrescription implements ListTable.IListTab
 
 	/**
 	 * The new value is combined with the current one by StatusList.modifyStatus rather than
-	 * assigned, so setModifiedStatus(0) in save() need not clear it.
+	 * assigned; setModifiedStatus(0) in save() clears it.
 	 */
 	public void setModifiedStatus(int status) {
 		modifiedStatus = StatusList.modifyStatus(getModifiedStatus(), status);		

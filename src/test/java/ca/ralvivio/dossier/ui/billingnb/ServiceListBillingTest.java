@@ -28,7 +28,7 @@ import org.junit.Test;
 /**
  * NB services entered in the code list ("Services"), on a shell under Xvfb without the workbench,
  * then billed on a new payment request of today: one saved with no end date, and one whose end
- * date, past at first, is edited after the list was saved.
+ * date, past at first, is edited after the list was saved (and stays one row).
  */
 public class ServiceListBillingTest extends SwtTestSupport {
 
@@ -56,6 +56,13 @@ public class ServiceListBillingTest extends SwtTestSupport {
 		control.txtEndDate.setDate(new GregorianCalendar(2040, Calendar.DECEMBER, 31));
 		control.btnSaveSelected(true, false);
 		assertTrue(list.doSave());
+		// the list read again holds the service once
+		list.showCurrentServiceContainer();
+		int rows = 0;
+		for (int i = 0; i < table.getItemCount(); i++) {
+			rows += "2002".equals(((Service) table.getItem(i).getData()).getCode()) ? 1 : 0;
+		}
+		assertEquals(1, rows);
 
 		PaymentRequestEditor request = new PaymentRequestEditor();
 		Professionnal professionnal = new Professionnal();

@@ -265,10 +265,10 @@ public class PrescriptionControl extends BasePrescriptionControl {
         switchFocus();
       }
     }
-    // doOperations must run before clear(), and isModified must be read between the two calls, or
-    // the modified count is lost.
-    hasRecords = getStatusList().doOperations();
+    // isModified must be read before doOperations, which clears the statuses of what it stores, and
+    // doOperations must run before clear().
     this.isModified = getStatusList().getAllModified().size() > 0;
+    hasRecords = getStatusList().doOperations();
     getStatusList().clear();
     // REMISE DES PRESCRIPTIONS
     for (int i = 0; i < this.lstDisabledPrescriptions.size(); i++) {

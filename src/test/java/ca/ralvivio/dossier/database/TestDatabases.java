@@ -1,6 +1,8 @@
 package ca.ralvivio.dossier.database;
 
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
+import ca.ralvivio.dossier.hibernate.Encounter;
+import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.lib.LibPlugin;
@@ -13,6 +15,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.eclipse.core.internal.runtime.InternalPlatform;
 import org.eclipse.osgi.service.datalocation.Location;
@@ -134,5 +137,19 @@ public final class TestDatabases {
 		patient.setPatientRecordNumber(recordNumber);
 		patient.save();
 		return patient;
+	}
+
+	/** An encounter of the patient, today, with its anchor, saved as the encounter editor saves a new one. */
+	public static EncounterAnchor newEncounter(Patient patient, int contentFlags) {
+		Encounter encounter = new Encounter();
+		encounter.setPatient(patient);
+		encounter.setStatus(Integer.valueOf(0));
+		encounter.setDate(new GregorianCalendar());
+		encounter.save();
+		EncounterAnchor anchor = new EncounterAnchor();
+		anchor.setEncounter(encounter);
+		anchor.setContentFlags(Integer.valueOf(contentFlags));
+		anchor.save();
+		return anchor;
 	}
 }

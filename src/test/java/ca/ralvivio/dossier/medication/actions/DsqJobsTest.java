@@ -256,22 +256,6 @@ public class DsqJobsTest {
 	}
 
 	/**
-	 * A new encounter of the patient, as the encounter editor saves it.
-	 */
-	private static EncounterAnchor newEncounter() {
-		Encounter encounter = new Encounter();
-		encounter.setPatient(patient);
-		encounter.setStatus(Integer.valueOf(2));
-		encounter.setDate(Calendar.getInstance());
-		encounter.save();
-		EncounterAnchor anchor = new EncounterAnchor();
-		anchor.setEncounter(encounter);
-		anchor.setContentFlags(Integer.valueOf(EncounterType.FLAG_MEDICATION));
-		anchor.save();
-		return anchor;
-	}
-
-	/**
 	 * A prescription of the drug (and its new generic) in the encounter, for three months, as the
 	 * prescription editor saves it.
 	 */
@@ -318,7 +302,7 @@ public class DsqJobsTest {
 
 	@Test
 	public void theEncountersPrescriptionsAreSentToTheDrugRecord() throws Exception {
-		EncounterAnchor anchor = newEncounter();
+		EncounterAnchor anchor = TestDatabases.newEncounter(patient, EncounterType.FLAG_MEDICATION);
 		prescribe(anchor, "METFORMINE", "GLUCOPHAGE", "500 MG", "1 CO", "BID");
 		prescribe(anchor, "RAMIPRIL", "ALTACE", "5 MG", "1 CAPS", "DIE");
 		IEncounterEditor editor = (IEncounterEditor) Proxy.newProxyInstance(getClass().getClassLoader(),

@@ -125,16 +125,10 @@ public class FacturationEditorTest extends SwtTestSupport {
 		patient.setPatientRecordNumber("701");
 		patient.setHealthInsuranceNumber("GAGM80531516");
 		patient.save();
-		Encounter encounter = new Encounter();
-		encounter.setPatient(patient);
+		EncounterAnchor anchor = TestDatabases.newEncounter(patient, EncounterType.FLAG_FACTURATION);
+		Encounter encounter = anchor.getEncounter();
 		encounter.setProfessionnal(professionnal);
-		encounter.setStatus(0);
-		encounter.setDate(new GregorianCalendar());
-		EncounterAnchor anchor = new EncounterAnchor();
-		anchor.setEncounter(encounter);
-		anchor.setContentFlags(Integer.valueOf(EncounterType.FLAG_FACTURATION));
 		encounter.save();
-		anchor.save();
 
 		FacturationEditor editor = new FacturationEditor();
 		editor.setEditorInput(anchor);

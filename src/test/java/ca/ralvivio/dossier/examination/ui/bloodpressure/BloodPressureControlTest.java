@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
-import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
+import ca.ralvivio.dossier.hibernate.EncounterType;
 import ca.ralvivio.intro.login.LogInView;
 
 import java.util.ArrayList;
@@ -30,14 +30,7 @@ public class BloodPressureControlTest extends SwtTestSupport {
 	public void aSecondReadingEditedAfterASaveIsReadBackWithTheOneAddedAfterIt() throws Exception {
 		TestDatabases.openWithPlugins();
 		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
-		Encounter encounter = new Encounter();
-		encounter.setPatient(TestDatabases.newPatient("Anne", "Roy", "F", new GregorianCalendar(1960, 2, 4), "502"));
-		encounter.setStatus(0);
-		encounter.setDate(new GregorianCalendar());
-		EncounterAnchor anchor = new EncounterAnchor();
-		anchor.setEncounter(encounter);
-		encounter.save();
-		anchor.save();
+		EncounterAnchor anchor = TestDatabases.newEncounter(TestDatabases.newPatient("Anne", "Roy", "F", new GregorianCalendar(1960, 2, 4), "502"), EncounterType.FLAG_EXAMINATION);
 		BloodPressureControl control = new BloodPressureControl(shell, new FormToolkit(display), anchor);
 		enter(control, 120, 80);
 		enter(control, 140, 90);

@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.forms.widgets.FormToolkit;
@@ -96,6 +98,45 @@ public class CompletionTest extends SwtTestSupport {
 			assertEquals("Laval", ((CompletionCombo.ICompletionComboItem) cities.getSelectedItem()).getText());
 			List<String> all = new ArrayList<String>(Arrays.asList(combo.getItems()));
 			assertEquals(4, all.size());
+		} finally {
+			toolkit.dispose();
+		}
+	}
+
+	@Test
+	public void comboSetByARefreshDuringAKeyDoesNotFilterItselfForever() {
+		FormToolkit toolkit = new FormToolkit(display);
+		try {
+			final CompletionCombo cities = new CompletionCombo(shell, toolkit);
+			cities.addItem(item("Montréal"));
+			cities.addItem(item("Laval"));
+			cities.setText("Laval");
+			final int[] modifies = { 0 };
+			// the display runs its pending events in one loop: end it if they never end
+			cities.addModifyListener(e -> {
+				if (++modifies[0] > 1000)
+					throw new AssertionError("the combo filters itself forever");
+			});
+			Canvas focused = new Canvas(shell, SWT.NONE);
+			shell.setLayout(new FillLayout());
+			shell.open();
+			focused.forceFocus();
+			// a key (as ctrl+s) refreshes the combo, then runs the display's events, as a refused save does
+			focused.addListener(SWT.KeyDown, e -> {
+				cities.setText("Montréal");
+				while (display.readAndDispatch()) {
+				}
+			});
+			Event key = new Event();
+			key.type = SWT.KeyDown;
+			key.character = 's';
+			display.post(key);
+			key.type = SWT.KeyUp;
+			display.post(key);
+			for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end;)
+				display.readAndDispatch();
+			assertEquals("Montréal", cities.getText());
+			assertEquals(2, cities.getControl().getItemCount());
 		} finally {
 			toolkit.dispose();
 		}

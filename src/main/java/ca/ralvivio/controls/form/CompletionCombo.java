@@ -45,6 +45,9 @@ public class CompletionCombo extends Composite {
 	/** true while setText puts a text, which the list does not filter on */
 	private boolean settingText;
 
+	/** the text the list was last filtered on or set to: a Modify event that finds it again filters nothing */
+	private String filteredText = ""; //$NON-NLS-1$
+
 	private final Combo combo;
 
 	private final List<ICompletionComboItem> items = new ArrayList<ICompletionComboItem>();
@@ -64,7 +67,7 @@ public class CompletionCombo extends Composite {
 		toolkit.paintBordersFor(this);
 		combo.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				if (!fromMe && !settingText) {
+				if (!fromMe && !settingText && !combo.getText().equals(filteredText)) {
 					filter(combo.getText());
 				}
 			}
@@ -83,6 +86,7 @@ public class CompletionCombo extends Composite {
 	}
 
 	private void filter(String typed) {
+		filteredText = typed;
 		List<ICompletionComboItem> kept = new ArrayList<ICompletionComboItem>();
 		for (ICompletionComboItem item : items) {
 			if (matches(item.getText(), typed)) {
@@ -145,6 +149,7 @@ public class CompletionCombo extends Composite {
 		try {
 			combo.removeAll();
 			combo.setText(""); //$NON-NLS-1$
+			filteredText = ""; //$NON-NLS-1$
 		} finally {
 			fromMe = old;
 		}
@@ -207,6 +212,7 @@ public class CompletionCombo extends Composite {
 		settingText = true;
 		try {
 			combo.setText(text == null ? "" : text); //$NON-NLS-1$
+			filteredText = combo.getText();
 		} finally {
 			settingText = false;
 		}

@@ -53,6 +53,12 @@ public class LoginDatabaseTest {
 	}
 
 	@Test
+	public void aSavedUserMayTakeANewPasswordOnTheDefaultPreferences() throws Exception {
+		User user = BaseUserDAO.getInstance().find(DatabaseFirstRows.ADMINISTRATOR_NAME, encrypted(DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		assertTrue(User.validPassword(user, "Nouveau#2026"));
+	}
+
+	@Test
 	public void eachThreadKeepsOneSessionThatClosingLeavesOpenAndEachUseClears() {
 		ThemeDAO dao = BaseThemeDAO.getInstance();
 		Theme theme = new Theme();

@@ -5,6 +5,7 @@ import ca.ralvivio.dossier.hibernate.login.User;
 import ca.ralvivio.dossier.hibernate.login.base.BasePasswordDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -48,11 +49,13 @@ public class	PasswordDAO	extends	BasePasswordDAO
 	    }
 	
 		/**
-		 * Returns the newest passwords first, at most numberResults of them. Returns null, not an
-		 * empty list, when the query fails.
+		 * Returns the newest passwords first, at most numberResults of them (none, without a query,
+		 * when numberResults is 0). Returns null, not an empty list, when the query fails.
 		 */
 		public List<Password> getXLastPasswordsByUser(User user, int numberResults)
 		{
+			if(numberResults==0)
+				return new ArrayList<Password>();
 			List<Password> item=null;
 	        Session session = getSession();
 	        try

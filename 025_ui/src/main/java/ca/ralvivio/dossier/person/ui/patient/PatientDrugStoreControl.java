@@ -152,8 +152,8 @@ public class PatientDrugStoreControl extends BasePatientDrugstoreControl {
 	}
 
 	public Department getCurrentDepartment() {
-		// A department set through the "Dep" key wins over the last one given to
-		// setCurrentDepartment.
+		// A department the search set through the "Dep" key since the last
+		// setCurrentDepartment wins over the one given to it.
 		if (lblDrugStoreName.getData("Dep") != null) {
 			currentDepartment = (Department)lblDrugStoreName.getData("Dep");
 		}
@@ -174,6 +174,7 @@ public class PatientDrugStoreControl extends BasePatientDrugstoreControl {
 
 			lblDrugStoreName.setText(department.getCompleteName() + " : " + phone);
 		}
+		lblDrugStoreName.setData("Dep", null);
 		currentDepartment = department;
 	}
 

@@ -222,8 +222,8 @@ public class PatientFacilityControl extends BasePatientFacilityControl
 
     public Department getCurrentDepartment()
     {
-        // A department stored under "Dep" takes priority over the field and replaces it, so later
-        // reads return the search result.
+        // A department the search stored under "Dep" since the row was shown takes priority over
+        // the field and replaces it, so later reads return the search result.
         if (lblDepartmentName.getData("Dep") != null)
         {
             currentDepartment = (Department) lblDepartmentName.getData("Dep");
@@ -251,6 +251,7 @@ public class PatientFacilityControl extends BasePatientFacilityControl
         {
             lblDepartmentName.setText("");
         }
+        lblDepartmentName.setData("Dep", null);
         currentDepartment = department;
     }
 

@@ -1,5 +1,6 @@
 package ca.ralvivio.intro;
 
+import ca.ralvivio.dossier.database.ConnectionFactory;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.login.AccessLog;
 import ca.ralvivio.dossier.hibernate.login.User;
@@ -38,6 +39,9 @@ public class IntroPlugin extends AbstractUIPlugin {
 
 	/** The tree of the dossier view, set when the view is created. */
 	private TreeViewer treeViewer;
+
+	/** Whether the databases were backed up since the program opened. */
+	private boolean backedUp;
 
 	public IntroPlugin() {
 		plugin = this;
@@ -218,6 +222,17 @@ public class IntroPlugin extends AbstractUIPlugin {
 			LibPlugin.log("logOut", e); //$NON-NLS-1$
 		}
 		setTitleText(ApplicationWorkbenchWindowAdvisor.TITLE);
+	}
+
+	/**
+	 * Backs the local patient-record database up once, when the program has opened the databases
+	 * and the preferences ask for a backup at the opening of the program (backup 2, the default).
+	 */
+	public void backUpAtOpening() {
+		if (!backedUp && LibPlugin.getDefault().getPreferenceStore().getInt(LibPlugin.P_BACKUP) == 2) {
+			backedUp = true;
+			ConnectionFactory.dobackupLocal();
+		}
 	}
 
 	/**

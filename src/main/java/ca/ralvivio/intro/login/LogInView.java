@@ -96,6 +96,8 @@ public class LogInView extends ViewPart {
 			return;
 		}
 		lblMessage.setText(""); //$NON-NLS-1$
+		// both databases are open now: the backup the preferences ask for at the program's opening
+		IntroPlugin.getDefault().backUpAtOpening();
 		LibPlugin.setStatusLineManager(ApplicationWorkbenchWindowAdvisor.getStatusLineManager());
 		DossierHibernatePlugin.setColor();
 		DossierHibernatePlugin.setProxySettings();

@@ -84,7 +84,7 @@ public class RVDateControlRecallTest extends SwtTestSupport {
 	}
 
 	/** The day of a new professional's schedule, as the schedule generator saves it. */
-	private static AppointmentDate scheduledDay(LocalDate day) {
+	static AppointmentDate scheduledDay(LocalDate day) {
 		Person doctor = new Person();
 		doctor.setFirstName("Luc"); //$NON-NLS-1$
 		doctor.setLastName("Bouchard"); //$NON-NLS-1$
@@ -101,7 +101,7 @@ public class RVDateControlRecallTest extends SwtTestSupport {
 	}
 
 	/** A saved appointment at 9:00 of a new patient. */
-	private static Appointment appointment(AppointmentDate date, String lastName) {
+	static Appointment appointment(AppointmentDate date, String lastName) {
 		Person person = new Person();
 		person.setFirstName("Marie"); //$NON-NLS-1$
 		person.setLastName(lastName);

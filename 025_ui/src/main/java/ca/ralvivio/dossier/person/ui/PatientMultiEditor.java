@@ -125,6 +125,16 @@ public class PatientMultiEditor extends PersonMultiEditor implements IPatientEdi
 				ipatientTableauDataPage = iNextPage;
 				iNextPage++;
 			}		
+
+			if (global != null && ((Patient) getEditorInput()).getId() != null && global.hasRightAppointment() && DossierHibernatePlugin.getCurrentUser().hasRightAppointment()) {
+
+				patientRecallEditor = new PatientRecallEditor();
+				patientRecallEditor.addEditionListener(editionListener);
+				addPage(patientRecallEditor, getEditorInput());
+				setPageText(iNextPage, RAPPELSRENDEZVOUS);
+				setPageImage(iNextPage, IconGetter.getIcon(Display.getDefault(), "R_V-16_16.gif"));
+				iNextPage++;
+			}
 		} catch (PartInitException e) {
 			LibPlugin.log("Erreur", e);
 		}

@@ -24,8 +24,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A diagnostic of an encounter saved from its editor ("Enregistrer") keeps the code entered, and
- * comes back when the encounter is opened again.
+ * A diagnostic of an encounter saved from its editor ("Enregistrer") keeps the code entered and
+ * its "Afficher au sommaire" tick, and comes back when the encounter is opened again.
  */
 public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 
@@ -89,5 +89,26 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 		DiagnosticControl again = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
 		again.fillDiagnosticList();
 		assertEquals(2, again.getTable().getItemCount());
+	}
+
+	@Test
+	public void eachDiagnosticKeepsItsShowInSummaryTick() throws Exception {
+		EncounterAnchor anchor = TestDatabases.newEncounter(TestDatabases.newPatient("Lise", "Roy", "F", new GregorianCalendar(1965, 3, 9), "503"), EncounterType.FLAG_DIAGNOSTIC);
+		DiagnosticControl diagnostics = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
+		for (boolean shown : new boolean[] { true, false }) {
+			diagnostics.createNewItem();
+			diagnostics.diagnosticEditor.setCode("4019");
+			diagnostics.diagnosticEditor.setNote(String.valueOf(shown));
+			diagnostics.diagnosticEditor.setDiagnosticShowSummary(shown);
+			diagnostics.btnSaveSelected(true, false);
+		}
+		assertTrue(diagnostics.doSaveDiagnostic());
+
+		DiagnosticControl reopened = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
+		reopened.fillDiagnosticList();
+		for (int i = 0; i < 2; i++) {
+			Diagnostic diagnostic = (Diagnostic) reopened.getTable().getItem(i).getData();
+			assertEquals(diagnostic.getNote(), Boolean.parseBoolean(diagnostic.getNote()), diagnostic.getShowSummary().intValue() == 1);
+		}
 	}
 }

@@ -3,6 +3,7 @@ package ca.ralvivio.dossier.ui.billingnb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
@@ -14,15 +15,19 @@ import ca.ralvivio.dossier.hibernate.ProfessionnalFacturation;
 import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
 import ca.ralvivio.intro.login.LogInView;
 
+import java.lang.reflect.Proxy;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The NB payment request editor on a new bill, as "Nouvelle demande de paiement" opens it, on a
- * shell under Xvfb without the workbench.
+ * shell under Xvfb without the workbench. "Copier la facturation du patient" from a sent request
+ * gives a request to fill in, each field behind a ticked "enter" check still kept from entry.
  */
 public class PaymentRequestEditorTest extends SwtTestSupport {
 
@@ -75,5 +80,27 @@ public class PaymentRequestEditorTest extends SwtTestSupport {
 		editor.txtReferringProfessionnal.setText("54321");
 		editor.txtReferringProfessionnal.getTextControl().myText.notifyListeners(SWT.FocusOut, new Event());
 		assertEquals(referring.getId(), ((Professionnal) editor.getBilling().getReferringProfessionnal()).getId());
+	}
+
+	@Test
+	public void copyingTheSentRequestsPatientGivesARequestToFillIn() throws Exception {
+		PaymentRequestEditor editor = openOnNewBilling();
+		// the note's "enter" check ticked: the note is kept from entry
+		editor.chkEnableNote.setSelection(true);
+		editor.chkEnableNote.notifyListeners(SWT.Selection, new Event());
+		// the request sent, shown read-only
+		Billing sent = editor.getBilling();
+		sent.getProfessionnal().getProfessionnalFacturation().save();
+		BaseProfessionnalDAO.getInstance().save(sent.getProfessionnal());
+		sent.setStatus(Integer.valueOf(Billing.STATUS_SENT));
+		sent.save();
+		editor.init((IEditorSite) Proxy.newProxyInstance(IEditorSite.class.getClassLoader(), new Class<?>[] { IEditorSite.class }, (proxy, method, args) -> null), sent);
+		editor.setBilling(sent);
+		assertFalse(editor.txtCodeService.isEnabled());
+
+		editor.createNewBillingSamePatient();
+		assertEquals(0, editor.getBilling().getStatus().intValue());
+		assertTrue(editor.txtCodeService.isEnabled());
+		assertFalse(editor.txtNote.getStyledText().isEnabled());
 	}
 }

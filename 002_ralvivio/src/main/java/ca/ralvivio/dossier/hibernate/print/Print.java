@@ -145,6 +145,18 @@ public class Print {
 		ERREUR_ENVOI_PAR_COURRIEL = Messages.getString("Print.ERREUR_ENVOI_PAR_COURRIEL"); //$NON-NLS-1$
 		RAISON_DARRET_ = Messages.getString("MedicationReportRenderer.RAISON_DARRET_",language); //$NON-NLS-1$
 	}
+
+	/**
+	 * Warns that there is nothing to print, on the display's thread: the print dialogs print away
+	 * from it.
+	 */
+	private static void warnNothingToPrint() {
+		Display.getDefault().syncExec(new Runnable() {
+			public void run() {
+				MessageDialog.openWarning(LibPlugin.getDefault().getShell(), AVERTISSEMENT, IL_NY_A_AUCUN_DOCUMENT_A_IMPRIMER);
+			}
+		});
+	}
 	
 	/**
 	 * All sections start off, so a fresh instance prints only what its setters turn on.
@@ -415,7 +427,7 @@ public class Print {
 				arrayListReport.get(i).startGeneration();
 			}
 		} else 
-			MessageDialog.openWarning(LibPlugin.getDefault().getShell(), AVERTISSEMENT, IL_NY_A_AUCUN_DOCUMENT_A_IMPRIMER);
+			warnNothingToPrint();
 	}
 
 	/**
@@ -557,7 +569,7 @@ public class Print {
 				arrayListReport.get(i).startGeneration();
 			}
 		}else {
-			MessageDialog.openWarning(LibPlugin.getDefault().getShell(), AVERTISSEMENT, IL_NY_A_AUCUN_DOCUMENT_A_IMPRIMER);
+			warnNothingToPrint();
 		}
 	}
 	
@@ -847,7 +859,7 @@ public class Print {
 				}
 			}
 		} else {
-			MessageDialog.openWarning(LibPlugin.getDefault().getShell(), AVERTISSEMENT, IL_NY_A_AUCUN_DOCUMENT_A_IMPRIMER);
+			warnNothingToPrint();
 		}
 	}
 
@@ -924,7 +936,7 @@ public class Print {
 			if (arlstLabelFile.size() > 0 || arlstGenericReport.size() > 0 || arlstLabelProfFile.size() > 0 || sectionCompletePatientRecordSummary || sectionCompletePatientRecordEncounter || sectionCompletePatientRecordScanned)
 				;
 			else {
-				MessageDialog.openWarning(LibPlugin.getDefault().getShell(), AVERTISSEMENT, IL_NY_A_AUCUN_DOCUMENT_A_IMPRIMER);
+				warnNothingToPrint();
 			}
 		}
 	}
@@ -1264,7 +1276,7 @@ public class Print {
 			if (arlstLabelFile.size() > 0 || arlstGenericReport.size() > 0 || hasReport)
 				;
 			else {
-				MessageDialog.openWarning(LibPlugin.getDefault().getShell(), AVERTISSEMENT, IL_NY_A_AUCUN_DOCUMENT_A_IMPRIMER);
+				warnNothingToPrint();
 			}
 		}
 	}
@@ -1302,7 +1314,7 @@ public class Print {
 			hasReport = true;
 		}
 		if (!hasReport) {
-			MessageDialog.openWarning(LibPlugin.getDefault().getShell(), AVERTISSEMENT, IL_NY_A_AUCUN_DOCUMENT_A_IMPRIMER);
+			warnNothingToPrint();
 		}
 	}
 
@@ -1500,7 +1512,7 @@ public class Print {
 			}
 		}
 		if (!hasReport) {
-			MessageDialog.openWarning(LibPlugin.getDefault().getShell(), AVERTISSEMENT, IL_NY_A_AUCUN_DOCUMENT_A_IMPRIMER);
+			warnNothingToPrint();
 		}
 	}
 
@@ -2591,7 +2603,7 @@ public class Print {
 			printLabelProfessionnal(professionnal, isPdf);
 		}
 		if (!hasReport) {
-			MessageDialog.openWarning(LibPlugin.getDefault().getShell(), AVERTISSEMENT, IL_NY_A_AUCUN_DOCUMENT_A_IMPRIMER);
+			warnNothingToPrint();
 		}
 	}
 

@@ -318,13 +318,12 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
                 {
                     currentDiagnostic.setNote(diagnosticEditor.getNote());
                     currentDiagnostic.setActif(new Integer((diagnosticEditor.getActif()) ? 1 : 0));
-                    // The code of the editor (its id and classification); showSummary is reset to
-                    // 0 on every save from the editor.
+                    // The code of the editor (its id and classification).
                     currentDiagnostic.setDiagnosticList(BaseDiagnosticListDAO.getInstance()
                             .findDiagnosticListByCode(diagnosticEditor.getCode()));
                     currentDiagnostic.setSinceDate (
                             PartialDateLong.fromLong (diagnosticEditor.getTxtDate ().getTimeInMillis ()));
-                    currentDiagnostic.setShowSummary (0);
+                    currentDiagnostic.setShowSummary (new Integer (diagnosticEditor.getDiagnosticShowSummary () ? 1 : 0));
 
                     if (isNew)
                     {

@@ -42,6 +42,8 @@ import org.apache.commons.lang.StringUtils;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
@@ -215,12 +217,11 @@ public class PaymentRequestEditor extends BasePaymentRequestEditor {
 
 
     /**
-     * Controls are only switched off here; passing true leaves their enabled state as it is. The
-     * appointment billing action also needs the appointment right.
+     * Controls are switched off, or back on with the fields behind each "enter" check following
+     * their check as at the editor's start. The appointment billing action also needs the
+     * appointment right.
      */
     private void setIsEditable(boolean isEditable) {
-	if(! isEditable) {
-	    
 	    txtDepartmentFacturation.setEnabled(isEditable);
 	    txtReferringProfessionnal.setEnabled(isEditable);
 	    txtPatient.setEnabled(isEditable);
@@ -298,6 +299,13 @@ public class PaymentRequestEditor extends BasePaymentRequestEditor {
 	    txtVaccinLotNo.setEnabled(isEditable);
 	    cmbOnCall.setEnabled(isEditable);
 	    txtRotationCode.setEnabled(isEditable);
+	if(isEditable) {
+	    for(Button check : new Button[]{checkEnableMdRef, chkEnableDateAdm, chkEnableDateDepart, chkEnableDateService, chkEnableTimeService,
+		    chkEnableCodeService, chkEnableDateLastService, chkEnableCodeDx, chkEnableSpecConsid, chkEnableNombreService, chkEnablePractionerRole,
+		    chkEnableDureeAnesth, chkEnableClaimNo, chkEnableTarif, chkEnableHistoryFlag, chkEnableGroupAccountNo, chkEnableLocationCode,
+		    chkEnableNote, chkEnableProvince, chkEnableDxCim10, chkEnableBasedTimeService, chkEnableModifAnesth, chkEnableModifService,
+		    chkEnablePriorApprovalNo, chkEnableCciCode, chkEnableReferralDate, chkEnableReferralType, chkEnableVaccinLotNo, chkEnableOnCall})
+		check.notifyListeners(SWT.Selection, new Event());
 	}
 	AppointmentBillingAction.setEnabled(DossierHibernatePlugin.getGlobalPreference().hasRightAppointment() && isEditable);
 	

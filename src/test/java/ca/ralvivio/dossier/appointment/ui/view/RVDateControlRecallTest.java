@@ -7,6 +7,8 @@ import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Appointment;
 import ca.ralvivio.dossier.hibernate.AppointmentDate;
+import ca.ralvivio.dossier.hibernate.AppointmentDateTemplate;
+import ca.ralvivio.dossier.hibernate.AppointmentPeriod;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.PatientRecall;
 import ca.ralvivio.dossier.hibernate.Person;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.function.Predicate;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -37,7 +40,8 @@ import org.junit.Test;
 /**
  * An appointment put back in the recall list from the appointment book ("Supprimer le rappel"):
  * the recall is made on the date its dialog proposes, or on the one typed there, and the recall
- * search finds it on that date, in Eastern time as the clinics run it.
+ * search finds it on that date, in Eastern time as the clinics run it. Also the hours of a day
+ * closed from the calendar ("Fermer/ouvrir").
  */
 public class RVDateControlRecallTest extends SwtTestSupport {
 
@@ -74,6 +78,44 @@ public class RVDateControlRecallTest extends SwtTestSupport {
 
 		assertEquals(proposed.getPatient().getId(), recallOn(day).getPatient().getId());
 		assertEquals(typed.getPatient().getId(), recallOn(LocalDate.from(15, 1, 2027)).getPatient().getId());
+	}
+
+	@Test
+	public void closingHoursOfAnotherDayClosesThatDayAndItsPiecesKeepThePeriod() {
+		RVDateControl control = new RVDateControl(shell, SWT.NONE, false);
+		AppointmentDate shown = scheduledDay(LocalDate.from(24, 12, 2026));
+		// one template for both days: "MATIN" from 8:00 to 12:00
+		AppointmentPeriod morning = new AppointmentPeriod();
+		morning.initialize();
+		morning.setStartTime(Integer.valueOf(480));
+		morning.setEndTime(Integer.valueOf(720));
+		morning.setNomPeriod("MATIN"); //$NON-NLS-1$
+		morning.setNew();
+		AppointmentDateTemplate template = new AppointmentDateTemplate();
+		template.initialize();
+		template.addPeriod(morning);
+		template.save();
+		shown.setDateTemplate(template);
+		BaseAppointmentDateDAO.getInstance().update(shown);
+		AppointmentDate closed = new AppointmentDate();
+		closed.initialize();
+		closed.setDateCalendar(LocalDate.from(23, 12, 2026));
+		closed.setProfessionnal(shown.getProfessionnal());
+		closed.setDateTemplate(template);
+		BaseAppointmentDateDAO.getInstance().save(closed);
+		control.showRendezVous(shown, -1);
+		answer(null);
+		control.closeOrOpenDay(shown.getProfessionnal(), new LocalDate[] { closed.getDateCalendar() }, new Integer[] { Integer.valueOf(600), Integer.valueOf(629) }, 0);
+
+		assertEquals(template.getId(), BaseAppointmentDateDAO.getInstance().get(shown.getId()).getDateTemplate().getId());
+		AppointmentDateTemplate closedTemplate = BaseAppointmentDateDAO.getInstance().get(closed.getId()).getDateTemplate();
+		List<AppointmentPeriod> pieces = closedTemplate.getPeriods().getNotDeleted();
+		assertEquals(3, pieces.size());
+		for (AppointmentPeriod piece : pieces) {
+			assertEquals("MATIN", piece.getNomPeriod()); //$NON-NLS-1$
+			assertEquals(morning.getNbJrsToConsider(), piece.getNbJrsToConsider());
+			assertEquals(piece.getStartTime().intValue() == 600 ? 0 : 1, piece.getCanHaveAppointment().intValue());
+		}
 	}
 
 	/** The one recall that the recall search finds on the day. */
@@ -125,7 +167,7 @@ public class RVDateControlRecallTest extends SwtTestSupport {
 
 	/**
 	 * Answers the next recall dialog as the user would: the date typed over the one proposed
-	 * (null keeps it), then "Oui".
+	 * (null keeps it), then "Oui" (or a question's "Yes").
 	 */
 	private void answer(final String typed) {
 		display.asyncExec(() -> {
@@ -141,7 +183,8 @@ public class RVDateControlRecallTest extends SwtTestSupport {
 		});
 	}
 
-	private static final Predicate<Control> YES = c -> c instanceof Button && "Oui".equals(((Button) c).getText()); //$NON-NLS-1$
+	private static final Predicate<Control> YES = c -> c instanceof Button
+			&& ("Oui".equals(((Button) c).getText()) || IDialogConstants.YES_LABEL.equals(((Button) c).getText())); //$NON-NLS-1$
 
 	private static Control find(Composite parent, Predicate<Control> wanted) {
 		for (Control child : parent.getChildren()) {

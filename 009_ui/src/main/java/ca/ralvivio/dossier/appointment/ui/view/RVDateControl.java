@@ -28,6 +28,7 @@ import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.TypeAppointment;
 import ca.ralvivio.dossier.hibernate.base.BaseAppointmentDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseAppointmentDateDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseCompletionProposalDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseCompletionProposalTypeDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseContactInformationDAO;
@@ -4624,6 +4625,9 @@ protected List<Appointment> closeOrOpenDay(IProfessionnal prof, LocalDate[] date
 	boolean ok = MessageDialog.openQuestion(getShell(), FERMETURE_DE_PERIODES , VEUILLEZ_CONFIRMER_ + msgQuoiFaire + periodeNom + _DE_CETTE_JOURNEE);
 	if (ok)
 	{
+		// The day given, which may be other than the one shown, is the one changed.
+		AppointmentDate date = BaseAppointmentDateDAO.getInstance().findByDateProfessionnal(dates[0], prof);
+		AppointmentDateTemplate dateTemplate = date.getDateTemplate();
 		// The change goes onto a non-reusable copy, so the previous template is left as it was; it
 		// is kept in preModificationTemplate for changeToModeApptEdition to put back.
 		AppointmentDateTemplate newDateTemplate = new AppointmentDateTemplate();
@@ -4681,7 +4685,8 @@ protected List<Appointment> closeOrOpenDay(IProfessionnal prof, LocalDate[] date
 						addedPeriod.setEndTime(new Integer(newEnd));
 						addedPeriod.setDefaultLength(newPeriod.getDefaultLength());
 						addedPeriod.setType(newPeriod.getType());
-						addedPeriod.setNbJrsToConsider(new Long(0));
+						addedPeriod.setNbJrsToConsider(newPeriod.getNbJrsToConsider());
+						addedPeriod.setNomPeriod(newPeriod.getNomPeriod());
 						if (whatToDo == 0) 
 						{
 							addedPeriod.setCanHaveAppointment(new Integer(0));
@@ -4709,7 +4714,8 @@ protected List<Appointment> closeOrOpenDay(IProfessionnal prof, LocalDate[] date
 						addedPeriod.setEndTime(newPeriod.getEndTime());
 						addedPeriod.setDefaultLength(newPeriod.getDefaultLength());
 						addedPeriod.setType(newPeriod.getType());
-						addedPeriod.setNbJrsToConsider(new Long(0));
+						addedPeriod.setNbJrsToConsider(newPeriod.getNbJrsToConsider());
+						addedPeriod.setNomPeriod(newPeriod.getNomPeriod());
 						if (whatToDo == 0) 
 						{
 							addedPeriod.setCanHaveAppointment(new Integer(0));
@@ -4733,7 +4739,8 @@ protected List<Appointment> closeOrOpenDay(IProfessionnal prof, LocalDate[] date
 						addedPeriod.setEndTime(new Integer(time[0].intValue()));
 						addedPeriod.setDefaultLength(newPeriod.getDefaultLength());
 						addedPeriod.setType(newPeriod.getType());
-						addedPeriod.setNbJrsToConsider(new Long(0));
+						addedPeriod.setNbJrsToConsider(newPeriod.getNbJrsToConsider());
+						addedPeriod.setNomPeriod(newPeriod.getNomPeriod());
 						addedPeriod.setCanHaveAppointment(newPeriod.getCanHaveAppointment());
 						newPeriods.add(addedPeriod);
 						
@@ -4752,7 +4759,8 @@ protected List<Appointment> closeOrOpenDay(IProfessionnal prof, LocalDate[] date
 						addedPeriod.setEndTime(new Integer(newEnd));
 						addedPeriod.setDefaultLength(newPeriod.getDefaultLength());
 						addedPeriod.setType(newPeriod.getType());
-						addedPeriod.setNbJrsToConsider(new Long(0));
+						addedPeriod.setNbJrsToConsider(newPeriod.getNbJrsToConsider());
+						addedPeriod.setNomPeriod(newPeriod.getNomPeriod());
 						if (whatToDo == 0) 
 						{
 							addedPeriod.setCanHaveAppointment(new Integer(0));

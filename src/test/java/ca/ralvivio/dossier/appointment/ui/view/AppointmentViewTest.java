@@ -1,14 +1,19 @@
 package ca.ralvivio.dossier.appointment.ui.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.controls.SwtTestSupport;
+import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.Appointment;
 import ca.ralvivio.dossier.hibernate.AppointmentDate;
-import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
-import ca.ralvivio.dossier.hibernate.login.User;
+import ca.ralvivio.dossier.hibernate.base.BaseAppointmentDAO;
+import ca.ralvivio.dossier.hibernate.dao.AppointmentLists;
+import ca.ralvivio.dossier.hibernate.dao.AppointmentLists.PatientListText;
 import ca.ralvivio.dossier.lib.LibPlugin;
+import ca.ralvivio.intro.login.LogInView;
 import ca.ralvivio.util1.date.LocalDate;
 
 import java.lang.reflect.Field;
@@ -33,21 +38,13 @@ public class AppointmentViewTest extends SwtTestSupport {
 		TestDatabases.openWithPlugins();
 		// the shared fonts, as the program makes them at start
 		LibPlugin.getFontNormal("Sans");
-		// a user logged in, whose note completions the view reads
-		DossierHibernatePlugin.setCurrentUser(new User());
+		// the user logged in, whose note completions the view reads
+		LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD);
 	}
 
 	@Test
 	public void aScheduledDayHasItsMenu() throws Exception {
-		AppointmentView view = new AppointmentView();
-		// a view site whose bars are plain managers
-		ToolBarManager tools = new ToolBarManager();
-		MenuManager menus = new MenuManager();
-		IActionBars bars = (IActionBars) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IActionBars.class },
-				(p, m, a) -> m.getName().equals("getToolBarManager") ? tools : m.getName().equals("getMenuManager") ? menus : null);
-		view.init((IViewSite) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IViewSite.class },
-				(p, m, a) -> m.getName().equals("getActionBars") ? bars : m.getName().equals("getShell") ? shell : null));
-		view.createMyPartControl(shell);
+		AppointmentView view = openView();
 		// a day as the schedule generator makes it
 		LocalDate day = LocalDate.from(14, 12, 2026);
 		AppointmentDate scheduled = new AppointmentDate();
@@ -60,5 +57,39 @@ public class AppointmentViewTest extends SwtTestSupport {
 		Menu menu = new Menu(shell);
 		((IRVCalendarListener) listener.get(view.rvCalendarControl1)).createMenuItem(menu, new LocalDate[] { day });
 		assertTrue(menu.getItemCount() > 0);
+	}
+
+	@Test
+	public void theAppointmentShownDoesNotUndoTheEditorsSave() throws Exception {
+		AppointmentView view = openView();
+		AppointmentDate day = RVDateControlRecallTest.scheduledDay(LocalDate.from(15, 12, 2026));
+		Appointment shown = RVDateControlRecallTest.appointment(day, "Roy"); //$NON-NLS-1$
+		// the appointment selected in the grid, whose copy the grid reads on a double-click
+		PatientListText selected = AppointmentLists.getInstance().getAppointmentTextList(day, true).get(0);
+		view.rvDateControl.setSelectedAppointment(selected);
+		selected.getAppointment();
+		// the appointment editor saves its own copy, moved to 9:30 with a note
+		Appointment edited = BaseAppointmentDAO.getInstance().get(shown.getId());
+		edited.setStartTime(Integer.valueOf(570));
+		edited.setNote("Apporter ses radiographies"); //$NON-NLS-1$
+		edited.save();
+		// the grid's paint of its selected appointment, then the view's note autosave
+		view.setNoteApptData(selected.getAppointment());
+		view.saveNoteApptData();
+
+		assertEquals(Integer.valueOf(570), BaseAppointmentDAO.getInstance().get(shown.getId()).getStartTime());
+	}
+
+	/** The view built on the test's shell, with a view site whose bars are plain managers. */
+	private AppointmentView openView() throws Exception {
+		AppointmentView view = new AppointmentView();
+		ToolBarManager tools = new ToolBarManager();
+		MenuManager menus = new MenuManager();
+		IActionBars bars = (IActionBars) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IActionBars.class },
+				(p, m, a) -> m.getName().equals("getToolBarManager") ? tools : m.getName().equals("getMenuManager") ? menus : null);
+		view.init((IViewSite) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IViewSite.class },
+				(p, m, a) -> m.getName().equals("getActionBars") ? bars : m.getName().equals("getShell") ? shell : null));
+		view.createMyPartControl(shell);
+		return view;
 	}
 }

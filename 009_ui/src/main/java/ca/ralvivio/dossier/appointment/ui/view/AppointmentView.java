@@ -688,7 +688,7 @@ public class AppointmentView extends BaseView implements ICanBeRefreshed, IAppoi
 		this.txtNoteAppt.getStyledText().addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(final ModifyEvent arg0) {
-				if (AppointmentView.this.rvDateControl.getSelectedAppointment() != null) {
+				if (AppointmentView.this.rvDateControl.getSelectedAppointment() != null && AppointmentView.this.txtNoteAppt.getStyledText().isFocusControl()) {
 					AppointmentView.this.rvDateControl.getSelectedAppointment().setApptNote(AppointmentView.this.txtNoteAppt.getText());
 					AppointmentView.this.setApptModified(true);
 				}

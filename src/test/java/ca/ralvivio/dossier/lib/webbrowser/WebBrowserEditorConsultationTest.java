@@ -92,16 +92,7 @@ public class WebBrowserEditorConsultationTest extends SwtTestSupport {
 		professionnal.setPerson(doctor);
 		professionnal.setCode("12345"); //$NON-NLS-1$
 		professionnal.save();
-		Person person = new Person();
-		person.setFirstName("Marie"); //$NON-NLS-1$
-		person.setLastName("Tremblay"); //$NON-NLS-1$
-		person.setGender("F"); //$NON-NLS-1$
-		person.setBirthDate(new GregorianCalendar(1980, 4, 12));
-		person.save();
-		Patient patient = new Patient();
-		patient.setPerson(person);
-		patient.setPatientRecordNumber("000002"); //$NON-NLS-1$
-		patient.save();
+		Patient patient = TestDatabases.newPatient("Marie", "Tremblay", "F", new GregorianCalendar(1980, 4, 12), "000002"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		Encounter encounter = new Encounter();
 		encounter.setPatient(patient);
 		encounter.setProfessionnal(professionnal);

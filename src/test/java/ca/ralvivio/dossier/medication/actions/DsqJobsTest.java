@@ -127,15 +127,7 @@ public class DsqJobsTest {
 		user.setIdPerson(person.getId());
 		user.setAccessLevel(User.RIGHT_SQIM | User.RIGHT_CREATE_ENCOUNTER_TYPE);
 		user.save();
-		Person roy = new Person();
-		roy.setFirstName("Jean");
-		roy.setLastName("Roy");
-		roy.setGender("M");
-		roy.setBirthDate(new GregorianCalendar(1980, Calendar.MAY, 10));
-		roy.save();
-		patient = new Patient();
-		patient.setPerson(roy);
-		patient.setPatientRecordNumber("501");
+		patient = TestDatabases.newPatient("Jean", "Roy", "M", new GregorianCalendar(1980, Calendar.MAY, 10), "501");
 		patient.setHealthInsuranceNumber(NAM_ROY);
 		patient.save();
 

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
+import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.BaseDrug;
 import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.Patient;
-import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.User;
 import ca.ralvivio.dossier.lib.LibPlugin;
@@ -37,15 +37,7 @@ public class PatientRecordPrintTest extends SwtTestSupport {
 	@Test
 	public void theCheckedPartsPrintInOnePdf() throws Exception {
 		ReportTest.startReportPlugin();
-		Person person = new Person();
-		person.setFirstName("Julien");
-		person.setLastName("Bouchard");
-		person.setGender("M");
-		person.setBirthDate(new GregorianCalendar(1948, Calendar.OCTOBER, 21));
-		person.save();
-		Patient patient = new Patient();
-		patient.setPerson(person);
-		patient.setPatientRecordNumber("902");
+		Patient patient = TestDatabases.newPatient("Julien", "Bouchard", "M", new GregorianCalendar(1948, Calendar.OCTOBER, 21), "902");
 		patient.setFatherName("Gérard Bouchard");
 		patient.save();
 		BaseDrug levothyroxine = new BaseDrug();

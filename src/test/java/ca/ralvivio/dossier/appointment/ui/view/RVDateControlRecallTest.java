@@ -144,14 +144,7 @@ public class RVDateControlRecallTest extends SwtTestSupport {
 
 	/** A saved appointment at 9:00 of a new patient. */
 	static Appointment appointment(AppointmentDate date, String lastName) {
-		Person person = new Person();
-		person.setFirstName("Marie"); //$NON-NLS-1$
-		person.setLastName(lastName);
-		person.save();
-		Patient patient = new Patient();
-		patient.setPerson(person);
-		patient.setPatientRecordNumber(lastName);
-		patient.save();
+		Patient patient = TestDatabases.newPatient("Marie", lastName, null, null, lastName); //$NON-NLS-1$
 		Appointment appointment = new Appointment();
 		appointment.initialize();
 		appointment.setDate(date);

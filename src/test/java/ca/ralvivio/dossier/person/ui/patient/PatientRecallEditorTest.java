@@ -8,18 +8,12 @@ import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.PatientRecall;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.User;
-import ca.ralvivio.dossier.person.ui.PatientMultiEditor;
 import ca.ralvivio.intro.login.LoggedInUser;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.List;
 
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,25 +35,7 @@ public class PatientRecallEditorTest extends SwtTestSupport {
 		recall(patient, new GregorianCalendar(2027, Calendar.JANUARY, 15));
 		recall(patient, new GregorianCalendar(2027, Calendar.MARCH, 2));
 
-		List<IEditorPart> pages = new ArrayList<IEditorPart>();
-		PatientMultiEditor editor = new PatientMultiEditor() {
-			@Override
-			public int addPage(IEditorPart page, IEditorInput input) {
-				pages.add(page);
-				return pages.size() - 1;
-			}
-
-			@Override
-			protected void setPageText(int index, String text) {
-			}
-
-			@Override
-			protected void setPageImage(int index, Image image) {
-			}
-		};
-		editor.setEditorInput(patient);
-		editor.createAddedPages();
-		PatientRecallEditor page = (PatientRecallEditor) pages.stream().filter(p -> p instanceof PatientRecallEditor).findFirst().get();
+		PatientRecallEditor page = PatientTableauDataEditorTest.addedPage(patient, PatientRecallEditor.class);
 
 		// the page as the editor shows it: its controls, loaded at its first paint
 		page.setEditorInput(patient);

@@ -1,13 +1,12 @@
 package ca.ralvivio.dossier.person.ui.patient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
+import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.BloodPressure;
 import ca.ralvivio.dossier.hibernate.Measurement;
 import ca.ralvivio.dossier.hibernate.Patient;
-import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.User;
 import ca.ralvivio.dossier.person.ui.PatientMultiEditor;
@@ -46,30 +45,8 @@ public class PatientTableauDataEditorTest extends SwtTestSupport {
 		return texts;
 	}
 
-	@Test
-	public void theResultsPageShowsThePatientsMeasuresByKind() throws Exception {
-		Person person = new Person();
-		person.setFirstName("Rita");
-		person.setLastName("Côté");
-		person.setGender("F");
-		person.setBirthDate(new GregorianCalendar(1962, Calendar.APRIL, 9));
-		person.save();
-		Patient patient = new Patient();
-		patient.setPerson(person);
-		patient.setPatientRecordNumber("801");
-		patient.save();
-		BloodPressure pressure = new BloodPressure();
-		pressure.setPatient(patient);
-		pressure.setSystolic(Integer.valueOf(142));
-		pressure.setDiastolic(Integer.valueOf(91));
-		pressure.setPulse(Integer.valueOf(76));
-		pressure.save();
-		Measurement measurement = new Measurement();
-		measurement.setPatient(patient);
-		measurement.setHeight(Float.valueOf(164));
-		measurement.setWeight(Float.valueOf(70.5f));
-		measurement.save();
-
+	/** The page of the given class among those the patient editor adds for the patient. */
+	static <T> T addedPage(Patient patient, Class<T> type) {
 		List<IEditorPart> pages = new ArrayList<IEditorPart>();
 		PatientMultiEditor editor = new PatientMultiEditor() {
 			@Override
@@ -88,8 +65,25 @@ public class PatientTableauDataEditorTest extends SwtTestSupport {
 		};
 		editor.setEditorInput(patient);
 		editor.createAddedPages();
-		PatientTableauDataEditor page = editor.getPatientTableauDataEditor();
-		assertTrue(pages.contains(page));
+		return type.cast(pages.stream().filter(type::isInstance).findFirst().get());
+	}
+
+	@Test
+	public void theResultsPageShowsThePatientsMeasuresByKind() throws Exception {
+		Patient patient = TestDatabases.newPatient("Rita", "Côté", "F", new GregorianCalendar(1962, Calendar.APRIL, 9), "801");
+		BloodPressure pressure = new BloodPressure();
+		pressure.setPatient(patient);
+		pressure.setSystolic(Integer.valueOf(142));
+		pressure.setDiastolic(Integer.valueOf(91));
+		pressure.setPulse(Integer.valueOf(76));
+		pressure.save();
+		Measurement measurement = new Measurement();
+		measurement.setPatient(patient);
+		measurement.setHeight(Float.valueOf(164));
+		measurement.setWeight(Float.valueOf(70.5f));
+		measurement.save();
+
+		PatientTableauDataEditor page = addedPage(patient, PatientTableauDataEditor.class);
 
 		// the page as the editor shows it: its controls, loaded at its first paint
 		page.setEditorInput(patient);

@@ -1480,7 +1480,7 @@ public class ConnectionFactory {
 			if (!new File(pgPath + pgDump + ext).exists()) {
 				pgDump = "/bin/pg_dump"; //$NON-NLS-1$
 			}
-			String[] command = { pgPath + pgDump + ext, "-i", "-h", "127.0.0.1", "-p", postgresPortPtRec, "-U", "postgres", "-F", "c", "-b", "-v", "-f", backupDirectory + "/" + backupName, currentDatabaseName };
+			String[] command = { pgPath + pgDump + ext, "-h", "127.0.0.1", "-p", postgresPortPtRec, "-U", "postgres", "-F", "c", "-b", "-v", "-f", backupDirectory + "/" + backupName, currentDatabaseName };
 			ok = LibPlugin.getDefault().doProcess(command, true);
 		}
 		return ok;
@@ -1917,7 +1917,7 @@ public class ConnectionFactory {
 						pgRestore = "/bin/pg_restore"; //$NON-NLS-1$
 					}
 
-					String[] command = { pgPath + pgRestore + ext, "-i", "-h", "127.0.0.1", "-p", postgresPortPtRec, "-U", "postgres", "-d", database, "-v", System.getProperty("user.home") + "/.medoffice/" + backupName };
+					String[] command = { pgPath + pgRestore + ext, "-h", "127.0.0.1", "-p", postgresPortPtRec, "-U", "postgres", "-d", database, "-v", System.getProperty("user.home") + "/.medoffice/" + backupName };
 					LibPlugin.getDefault().doProcess(command, true);
 				}
 				else

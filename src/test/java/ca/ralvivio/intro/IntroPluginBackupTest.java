@@ -29,22 +29,8 @@ public class IntroPluginBackupTest {
 	@Test
 	public void theOpeningBacksThePatientRecordUpOnlyWhenThePreferencesAskForIt() throws Exception {
 		File backups = new File(TestDatabases.openWithPlugins(), "Backup"); //$NON-NLS-1$
-		// the library plug-in's preferences (the bundle would give them): the backup path and choice
 		int[] backup = { 1 };
-		IEclipsePreferences node = ModalDialogs.stub(IEclipsePreferences.class, "parent", ModalDialogs.stub(IEclipsePreferences.class, "", null)); //$NON-NLS-1$ //$NON-NLS-2$
-		Field store = AbstractUIPlugin.class.getDeclaredField("preferenceStore"); //$NON-NLS-1$
-		store.setAccessible(true);
-		store.set(LibPlugin.getDefault(), new ScopedPreferenceStore(ModalDialogs.stub(IScopeContext.class, "getNode", node), "") { //$NON-NLS-1$ //$NON-NLS-2$
-			@Override
-			public int getInt(String name) {
-				return LibPlugin.P_BACKUP.equals(name) ? backup[0] : 0;
-			}
-
-			@Override
-			public String getString(String name) {
-				return LibPlugin.P_BACKUP_PATH.equals(name) ? backups.getPath() + File.separator : ""; //$NON-NLS-1$
-			}
-		});
+		Field store = preferences(backup, backups);
 		try {
 			new IntroPlugin().backUpAtOpening();
 			assertTrue(!backups.exists() || backups.list().length == 0);
@@ -62,5 +48,27 @@ public class IntroPluginBackupTest {
 		} finally {
 			store.set(LibPlugin.getDefault(), null);
 		}
+	}
+
+	/**
+	 * Gives the library plug-in the preferences the bundle would give it: the backup choice and path.
+	 * Setting the returned field to null takes them back.
+	 */
+	static Field preferences(int[] backup, File backups) throws Exception {
+		IEclipsePreferences node = ModalDialogs.stub(IEclipsePreferences.class, "parent", ModalDialogs.stub(IEclipsePreferences.class, "", null)); //$NON-NLS-1$ //$NON-NLS-2$
+		Field store = AbstractUIPlugin.class.getDeclaredField("preferenceStore"); //$NON-NLS-1$
+		store.setAccessible(true);
+		store.set(LibPlugin.getDefault(), new ScopedPreferenceStore(ModalDialogs.stub(IScopeContext.class, "getNode", node), "") { //$NON-NLS-1$ //$NON-NLS-2$
+			@Override
+			public int getInt(String name) {
+				return LibPlugin.P_BACKUP.equals(name) ? backup[0] : 0;
+			}
+
+			@Override
+			public String getString(String name) {
+				return LibPlugin.P_BACKUP_PATH.equals(name) ? backups.getPath() + File.separator : ""; //$NON-NLS-1$
+			}
+		});
+		return store;
 	}
 }

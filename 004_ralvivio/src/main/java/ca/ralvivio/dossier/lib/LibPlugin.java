@@ -1370,10 +1370,11 @@ public class LibPlugin extends AbstractUIPlugin
 			 
 			 ProcessBuilder builder = new ProcessBuilder(cmds);
 			 // For postgres the password reaches the child through PGPASSWORD in its environment,
-			 // not through its arguments.
-			 if(postgres){
+			 // not through its arguments; none where it does not decrypt (the server then trusts the connection or refuses it).
+			 String password = postgres ? DesEncrypter.decryptMe("KSmeapmDtIDGFqEiI1Rhew==",DesEncrypter.encryptMe("<DES_KEY>")) : null;
+			 if(password != null){
 				 Map<String, String> env = builder.environment();            
-				 env.put("PGPASSWORD", DesEncrypter.decryptMe("KSmeapmDtIDGFqEiI1Rhew==",DesEncrypter.encryptMe("<DES_KEY>")));
+				 env.put("PGPASSWORD", password);
 			 }
 
 	        Process proc = builder.start();

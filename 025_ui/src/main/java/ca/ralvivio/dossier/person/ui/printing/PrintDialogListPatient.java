@@ -278,11 +278,15 @@ public class PrintDialogListPatient extends BasePrintDialog {
 					printObj.addLabelReport((File)currentTreeItem.getData());
 				} else {
 					int index = ((Long)currentTreeItem.getData()).intValue();
-					// Only SECTION_LIST maps to a print option. Other section ids have no effect
-					// here.
+					// SECTION_LIST and SECTION_SOMMAIRE map to print options. The label headers have
+					// no effect here.
 					switch (index) {
 						case SECTION_LIST: {
 							printObj.setListPatient(true);
+							break;
+						}
+						case SECTION_SOMMAIRE: {
+							printObj.setSectionSummaryPatient(true);
 							break;
 						}
 					}

@@ -104,6 +104,37 @@ public class CompletionTest extends SwtTestSupport {
 	}
 
 	@Test
+	public void aWordTypedKeyByKeyKeepsAllItsKeys() {
+		FormToolkit toolkit = new FormToolkit(display);
+		try {
+			CompletionCombo cities = new CompletionCombo(shell, toolkit);
+			cities.addItem(item("Montréal"));
+			cities.addItem(item("Laval"));
+			shell.setLayout(new FillLayout());
+			shell.open();
+			// the window takes the keyboard, as a user's click on it does
+			shell.forceActive();
+			for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end;)
+				display.readAndDispatch();
+			cities.setFocus();
+			// the keys as the keyboard gives them, one by one: the first one matches Laval
+			for (char c : "longueuil".toCharArray()) {
+				Event key = new Event();
+				key.type = SWT.KeyDown;
+				key.character = c;
+				display.post(key);
+				key.type = SWT.KeyUp;
+				display.post(key);
+				for (long end = System.currentTimeMillis() + 100; System.currentTimeMillis() < end;)
+					display.readAndDispatch();
+			}
+			assertEquals("longueuil", cities.getText());
+		} finally {
+			toolkit.dispose();
+		}
+	}
+
+	@Test
 	public void comboSetByARefreshDuringAKeyDoesNotFilterItselfForever() {
 		FormToolkit toolkit = new FormToolkit(display);
 		try {

@@ -102,9 +102,6 @@ public class CompletionCombo extends Composite {
 		} finally {
 			fromMe = false;
 		}
-		if (typed.length() > 0 && !kept.isEmpty() && combo.isFocusControl()) {
-			combo.setListVisible(true);
-		}
 	}
 
 	private void showItems(List<ICompletionComboItem> list) {

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.ModalDialogs;
-import ca.ralvivio.dossier.database.ConnectionFactory;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.lib.LibPlugin;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,20 +33,9 @@ public class IntroPluginBackupPostgresTest {
 	@Test
 	public void theOpeningDumpsThePatientRecord() throws Exception {
 		File backups = new File(TestDatabases.openWithPlugins(), "BackupPostgres");
-		Connection server = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", null);
-		server.createStatement().execute("DROP DATABASE IF EXISTS " + DATABASE);
-		server.close();
-		File databaseInfo = new File(LibPlugin.MEDOFFICE_HOME, "databaseInfoBackup.xml");
-		try (FileWriter xml = new FileWriter(databaseInfo)) {
-			xml.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><section name=\"databaseInfo\"><section name=\"patient_record\"><section name=\"0\">"
-					+ "<item key=\"type\" value=\"1\"/><item key=\"ip\" value=\"127.0.0.1\"/><item key=\"port\" value=\"5432\"/>"
-					+ "<item key=\"path\" value=\"" + DATABASE + "\"/></section></section></section>");
-		}
-		LibPlugin.dataBaseInfoFile = databaseInfo.getPath();
 		Display display = Display.getDefault();
 		LibPlugin.getDefault().setShell(new Shell(display));
-		ConnectionFactory.setPatientRecord(null);
-		assertNotNull(ConnectionFactory.getConnectionPatientRecord());
+		assertNotNull(TestDatabases.onPostgres(DATABASE));
 		// the folder of pg_dump, as the program keeps it once the user gave it
 		DialogSettings postgresPath = new DialogSettings("postgresPath");
 		postgresPath.put("postgresPath", "/usr/bin");

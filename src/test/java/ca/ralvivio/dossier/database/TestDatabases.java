@@ -8,6 +8,7 @@ import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.lib.LibPlugin;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -151,5 +152,25 @@ public final class TestDatabases {
 		anchor.setContentFlags(Integer.valueOf(contentFlags));
 		anchor.save();
 		return anchor;
+	}
+
+	/**
+	 * The patient_record the program creates itself on the local PostgreSQL server (.ci/run installs
+	 * and starts it; local connections of postgres are trusted), dropped first: databaseInfo names it
+	 * as a user's databaseInfo.xml does, and the connection is made again on it.
+	 */
+	public static Connection onPostgres(String database) throws Exception {
+		Connection server = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", null); //$NON-NLS-1$ //$NON-NLS-2$
+		server.createStatement().execute("DROP DATABASE IF EXISTS " + database); //$NON-NLS-1$
+		server.close();
+		File databaseInfo = new File(LibPlugin.MEDOFFICE_HOME, "databaseInfo_" + database + ".xml"); //$NON-NLS-1$ //$NON-NLS-2$
+		try (FileWriter xml = new FileWriter(databaseInfo)) {
+			xml.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><section name=\"databaseInfo\"><section name=\"patient_record\"><section name=\"0\">" //$NON-NLS-1$
+					+ "<item key=\"type\" value=\"1\"/><item key=\"ip\" value=\"127.0.0.1\"/><item key=\"port\" value=\"5432\"/>" //$NON-NLS-1$
+					+ "<item key=\"path\" value=\"" + database + "\"/></section></section></section>"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		LibPlugin.dataBaseInfoFile = databaseInfo.getPath();
+		ConnectionFactory.setPatientRecord(null);
+		return ConnectionFactory.getConnectionPatientRecord();
 	}
 }

@@ -23,10 +23,6 @@ import ca.ralvivio.intro.IntroPlugin;
 import ca.ralvivio.intro.login.LogInView;
 import ca.ralvivio.ofys.ui.controls.ITreeElements;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -62,19 +58,8 @@ public class MessageSecretairePostgresTest {
 	@Test
 	public void aMessageIsReadAnsweredAndArchivedByItsRecipient() throws Exception {
 		TestDatabases.openWithPlugins();
-		Connection server = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", null);
-		server.createStatement().execute("DROP DATABASE IF EXISTS " + DATABASE);
-		server.close();
-		File databaseInfo = new File(LibPlugin.MEDOFFICE_HOME, "databaseInfoPostgres.xml");
-		try (FileWriter xml = new FileWriter(databaseInfo)) {
-			xml.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><section name=\"databaseInfo\"><section name=\"patient_record\"><section name=\"0\">"
-					+ "<item key=\"type\" value=\"1\"/><item key=\"ip\" value=\"127.0.0.1\"/><item key=\"port\" value=\"5432\"/>"
-					+ "<item key=\"path\" value=\"" + DATABASE + "\"/></section></section></section>");
-		}
-		LibPlugin.dataBaseInfoFile = databaseInfo.getPath();
 		LibPlugin.getDefault().setShell(shell);
-		ConnectionFactory.setPatientRecord(null);
-		assertNotNull(ConnectionFactory.getConnectionPatientRecord());
+		assertNotNull(TestDatabases.onPostgres(DATABASE));
 		assertTrue(ConnectionFactory.isPatientRecordDialectPostgres());
 		// the administrator makes the two users
 		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));

@@ -114,20 +114,11 @@ public class CompletionTest extends SwtTestSupport {
 			shell.open();
 			// the window takes the keyboard, as a user's click on it does
 			shell.forceActive();
-			for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end;)
-				display.readAndDispatch();
+			dispatch(300);
 			cities.setFocus();
 			// the keys as the keyboard gives them, one by one: the first one matches Laval
-			for (char c : "longueuil".toCharArray()) {
-				Event key = new Event();
-				key.type = SWT.KeyDown;
-				key.character = c;
-				display.post(key);
-				key.type = SWT.KeyUp;
-				display.post(key);
-				for (long end = System.currentTimeMillis() + 100; System.currentTimeMillis() < end;)
-					display.readAndDispatch();
-			}
+			for (char c : "longueuil".toCharArray())
+				typeKey(c, 100);
 			assertEquals("longueuil", cities.getText());
 		} finally {
 			toolkit.dispose();
@@ -158,18 +149,27 @@ public class CompletionTest extends SwtTestSupport {
 				while (display.readAndDispatch()) {
 				}
 			});
-			Event key = new Event();
-			key.type = SWT.KeyDown;
-			key.character = 's';
-			display.post(key);
-			key.type = SWT.KeyUp;
-			display.post(key);
-			for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end;)
-				display.readAndDispatch();
+			typeKey('s', 1000);
 			assertEquals("Montréal", cities.getText());
 			assertEquals(2, cities.getControl().getItemCount());
 		} finally {
 			toolkit.dispose();
 		}
+	}
+
+	/** A key pressed and released as the keyboard gives it, then the events dispatched for the time given. */
+	private void typeKey(char character, long millis) {
+		Event key = new Event();
+		key.type = SWT.KeyDown;
+		key.character = character;
+		display.post(key);
+		key.type = SWT.KeyUp;
+		display.post(key);
+		dispatch(millis);
+	}
+
+	private void dispatch(long millis) {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;)
+			display.readAndDispatch();
 	}
 }

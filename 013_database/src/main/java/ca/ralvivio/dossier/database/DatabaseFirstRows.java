@@ -5,6 +5,7 @@ import ca.ralvivio.dossier.hibernate.Examination;
 import ca.ralvivio.dossier.hibernate.ExaminationSubType;
 import ca.ralvivio.dossier.hibernate.ExaminationType;
 import ca.ralvivio.dossier.hibernate.Gmf;
+import ca.ralvivio.dossier.hibernate.PatientHtmlPreference;
 import ca.ralvivio.dossier.hibernate.Question;
 import ca.ralvivio.dossier.hibernate.Speciality;
 import ca.ralvivio.dossier.hibernate.TypeAppointment;
@@ -143,6 +144,7 @@ public class DatabaseFirstRows {
 		c.addResource("ca/ralvivio/dossier/hibernate/login/GlobalPreferences.hbm.xml");
 		if (withAdministrator) {
 			c.addResource("ca/ralvivio/dossier/hibernate/DisabilityCode.hbm.xml");
+			c.addResource("ca/ralvivio/dossier/hibernate/PatientHtmlPreference.hbm.xml");
 			// the appointment type and the mappings it refers to
 			c.addResource("ca/ralvivio/dossier/hibernate/ModificationEntry.hbm.xml");
 			c.addResource("ca/ralvivio/dossier/hibernate/Citizenship.hbm.xml");
@@ -178,6 +180,18 @@ public class DatabaseFirstRows {
 				password.setDateCreationDate(Calendar.getInstance());
 				password.setPassword(ADMINISTRATOR_PASSWORD);
 				session.save(password);
+				// the administrator's summary sections, as UserControl saves them for a new user:
+				// allergies first, then medication
+				PatientHtmlPreference medication = new PatientHtmlPreference();
+				medication.setSection(new Integer(PatientHtmlPreference.SECTION_HTML_MEDICATION));
+				medication.setIdUser(administrator.getId());
+				session.save(medication);
+				PatientHtmlPreference allergies = new PatientHtmlPreference();
+				allergies.setSection(new Integer(PatientHtmlPreference.SECTION_HTML_ALLERGY));
+				allergies.setIdUser(administrator.getId());
+				allergies.setNextPatientHtmlPreference(medication);
+				allergies.setIsFirst(new Integer(1));
+				session.save(allergies);
 				// the cleared disability code "00000" that every new patient starts with
 				DisabilityCode noDisability = new DisabilityCode();
 				noDisability.setCode("00000");

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.Allergy;
+import ca.ralvivio.dossier.hibernate.BaseDrug;
+import ca.ralvivio.dossier.hibernate.Drug;
+import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.report.ReportTest;
@@ -24,7 +28,8 @@ import org.junit.Test;
 
 /**
  * The patient list's Print: "Liste" and "Sommaire" checked in its dialog print the list and one
- * summary of each patient of the list, to PDF.
+ * summary of each patient of the list, to PDF, with the summary sections a new database gives its
+ * administrator.
  */
 public class PatientListPrintTest extends SwtTestSupport {
 
@@ -36,7 +41,21 @@ public class PatientListPrintTest extends SwtTestSupport {
 		PatientListEditor editor = new PatientListEditor();
 		editor.toolkit = new FormToolkit(display);
 		editor.createMyControl(shell);
-		editor.addPatient(TestDatabases.newPatient("Rose", "Gagnon", "F", new GregorianCalendar(1951, Calendar.MAY, 3), "921"));
+		Patient gagnon = TestDatabases.newPatient("Rose", "Gagnon", "F", new GregorianCalendar(1951, Calendar.MAY, 3), "921");
+		editor.addPatient(gagnon);
+		// her medication and an allergy to it, the summary sections a new database gives its administrator
+		BaseDrug warfarin = new BaseDrug();
+		warfarin.setName("WARFARINE");
+		Drug coumadin = new Drug();
+		coumadin.setName("COUMADIN");
+		coumadin.setBaseDrug(warfarin);
+		Medication medication = new Medication();
+		medication.setPatient(gagnon);
+		medication.setDrug(coumadin);
+		medication.save();
+		medication.setStopReason("Urticaire");
+		medication.setSeverity(new Integer(2));
+		Allergy.createFromMedication(medication);
 		editor.addPatient(TestDatabases.newPatient("Paul", "Lavoie", "M", new GregorianCalendar(1977, Calendar.JULY, 8), "922"));
 
 		LibPlugin.getDefault().setShell(shell);
@@ -58,7 +77,7 @@ public class PatientListPrintTest extends SwtTestSupport {
 		assertEquals(pdfs.keySet().toString(), 3, pdfs.size());
 		List<String> texts = new ArrayList<String>(pdfs.values());
 		assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("Gagnon") && text.contains("Lavoie")));
-		assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("GAGNON, ROSE") && !text.contains("LAVOIE")));
-		assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("LAVOIE, PAUL") && !text.contains("GAGNON")));
+		assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("GAGNON, ROSE") && text.contains("Urticaire") && text.contains("COUMADIN") && !text.contains("LAVOIE")));
+		assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("LAVOIE, PAUL") && !text.contains("GAGNON") && !text.contains("Urticaire")));
 	}
 }

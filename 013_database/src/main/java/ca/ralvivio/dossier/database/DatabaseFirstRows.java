@@ -127,9 +127,9 @@ public class DatabaseFirstRows {
 	/**
 	 * Writes the global preferences row, with the given schema version so that checkVersion finds
 	 * the database up to date, and, when asked (patient_record), the main administrator with his
-	 * password, the cleared disability code of new patients, the default speciality, the
-	 * examinations, the GMF row and the billing settings; otherwise (validdata) the dates of its
-	 * validation data.
+	 * password and his summary sections, the cleared disability code of new patients, the default
+	 * speciality, the examinations, the GMF row and the billing settings; otherwise (validdata) the
+	 * dates of its validation data.
 	 *
 	 * @param url the JDBC URL of the database just created
 	 * @param dialect the Hibernate dialect of that database
@@ -183,14 +183,14 @@ public class DatabaseFirstRows {
 				// the administrator's summary sections, as UserControl saves them for a new user:
 				// allergies first, then medication
 				PatientHtmlPreference medication = new PatientHtmlPreference();
-				medication.setSection(new Integer(PatientHtmlPreference.SECTION_HTML_MEDICATION));
+				medication.setSection(PatientHtmlPreference.SECTION_HTML_MEDICATION);
 				medication.setIdUser(administrator.getId());
 				session.save(medication);
 				PatientHtmlPreference allergies = new PatientHtmlPreference();
-				allergies.setSection(new Integer(PatientHtmlPreference.SECTION_HTML_ALLERGY));
+				allergies.setSection(PatientHtmlPreference.SECTION_HTML_ALLERGY);
 				allergies.setIdUser(administrator.getId());
 				allergies.setNextPatientHtmlPreference(medication);
-				allergies.setIsFirst(new Integer(1));
+				allergies.setIsFirst(1);
 				session.save(allergies);
 				// the cleared disability code "00000" that every new patient starts with
 				DisabilityCode noDisability = new DisabilityCode();

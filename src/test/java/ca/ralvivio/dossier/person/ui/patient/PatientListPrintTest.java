@@ -54,7 +54,7 @@ public class PatientListPrintTest extends SwtTestSupport {
 		medication.setDrug(coumadin);
 		medication.save();
 		medication.setStopReason("Urticaire");
-		medication.setSeverity(new Integer(2));
+		medication.setSeverity(2);
 		Allergy.createFromMedication(medication);
 		editor.addPatient(TestDatabases.newPatient("Paul", "Lavoie", "M", new GregorianCalendar(1977, Calendar.JULY, 8), "922"));
 

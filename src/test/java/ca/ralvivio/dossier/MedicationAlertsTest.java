@@ -4,8 +4,6 @@ import ca.ralvivio.dossier.database.TestDatabases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import ca.ralvivio.dossier.hibernate.BaseDrug;
-import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.MedicationAlert;
 import ca.ralvivio.dossier.hibernate.Patient;
@@ -52,15 +50,10 @@ public class MedicationAlertsTest {
 		kept.setDateCalendar(new GregorianCalendar(2026, Calendar.JANUARY, 2));
 		kept.setAlert("Avis déjà reçu");
 		kept.save();
-		BaseDrug tramadol = new BaseDrug();
-		tramadol.setName("TRAMADOL");
-		Drug ultram = new Drug();
-		ultram.setName("ULTRAM");
-		ultram.setBaseDrug(tramadol);
 		Patient patient = TestDatabases.newPatient("Louis", "Gagnon", "M", new GregorianCalendar(1950, Calendar.JUNE, 3), "701");
 		Medication medication = new Medication();
 		medication.setPatient(patient);
-		medication.setDrug(ultram);
+		medication.setDrug(TestDatabases.newDrug("ULTRAM", "TRAMADOL"));
 		medication.save();
 
 		// the web-service server of the setting laid out beside the program

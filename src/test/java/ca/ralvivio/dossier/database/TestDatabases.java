@@ -1,6 +1,8 @@
 package ca.ralvivio.dossier.database;
 
+import ca.ralvivio.dossier.hibernate.BaseDrug;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
+import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.Patient;
@@ -138,6 +140,16 @@ public final class TestDatabases {
 		patient.setPatientRecordNumber(recordNumber);
 		patient.save();
 		return patient;
+	}
+
+	/** A drug of its generic (base drug), both saved with the first medication that names it. */
+	public static Drug newDrug(String name, String genericName) {
+		BaseDrug generic = new BaseDrug();
+		generic.setName(genericName);
+		Drug drug = new Drug();
+		drug.setName(name);
+		drug.setBaseDrug(generic);
+		return drug;
 	}
 
 	/** An encounter of the patient, today, with its anchor, saved as the encounter editor saves a new one. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import ca.ralvivio.controls.BasePrintDialog;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
-import ca.ralvivio.dossier.hibernate.BaseDrug;
 import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.Patient;
@@ -43,6 +42,7 @@ import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.util.JRStyledTextParser;
 
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -172,11 +172,7 @@ public class ReportTest {
 	public void prescriptionDrugNamePrintsAsText() throws Exception {
 		TestDatabases.openWithPlugins();
 		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
-		BaseDrug generic = new BaseDrug();
-		generic.setName("LISINOPRIL");
-		Drug drug = new Drug();
-		drug.setName("ZESTRIL");
-		drug.setBaseDrug(generic);
+		Drug drug = TestDatabases.newDrug("ZESTRIL", "LISINOPRIL");
 		Medication medication = new Medication();
 		medication.setDrug(drug);
 		Report report = new Report("ABSOLUTE:" + new File(reportFolder(), "default/Ordonnance.jrxml").getPath(), new String[] { "ord_nom_drug" });
@@ -221,15 +217,21 @@ public class ReportTest {
 
 	/**
 	 * The PDFs that the print started by printing writes in the program's folder, each with its
-	 * text, once the print dialogs' printing (one job after the other) is done.
+	 * text, once the print dialogs' printing (one job after the other) is done. The print dialogs
+	 * open on shell, the program's shell meanwhile.
 	 */
-	public static Map<String, String> pdfsPrintedBy(Runnable printing) throws Exception {
+	public static Map<String, String> pdfsPrintedBy(Shell shell, Runnable printing) throws Exception {
 		File folder = new File(LibPlugin.MEDOFFICE_HOME);
 		List<String> before = Arrays.asList(folder.list());
-		printing.run();
-		Field executor = BasePrintDialog.class.getDeclaredField("PRINT_EXECUTOR");
-		executor.setAccessible(true);
-		((ExecutorService) executor.get(null)).submit(() -> null).get(2, TimeUnit.MINUTES);
+		LibPlugin.getDefault().setShell(shell);
+		try {
+			printing.run();
+			Field executor = BasePrintDialog.class.getDeclaredField("PRINT_EXECUTOR");
+			executor.setAccessible(true);
+			((ExecutorService) executor.get(null)).submit(() -> null).get(2, TimeUnit.MINUTES);
+		} finally {
+			LibPlugin.getDefault().setShell(null);
+		}
 		Map<String, String> pdfs = new TreeMap<String, String>();
 		for (String name : folder.list())
 			if (name.endsWith(".pdf") && !before.contains(name)) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
-import ca.ralvivio.dossier.hibernate.BaseDrug;
 import ca.ralvivio.dossier.hibernate.Department;
 import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.DrugFrequency;
@@ -25,7 +24,6 @@ import ca.ralvivio.dossier.hibernate.Prescription;
 import ca.ralvivio.dossier.hibernate.TemplatePart;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.User;
-import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.report.ReportTest;
 import ca.ralvivio.intro.login.LoggedInUser;
 
@@ -103,11 +101,7 @@ public class EncounterPrintTest extends SwtTestSupport {
 		note.save();
 
 		// a prescription of the encounter
-		BaseDrug amoxicillin = new BaseDrug();
-		amoxicillin.setName("AMOXICILLINE");
-		Drug amoxil = new Drug();
-		amoxil.setName("AMOXIL");
-		amoxil.setBaseDrug(amoxicillin);
+		Drug amoxil = TestDatabases.newDrug("AMOXIL", "AMOXICILLINE");
 		Medication medication = new Medication();
 		medication.setPatient(patient);
 		medication.setDrug(amoxil);
@@ -128,24 +122,18 @@ public class EncounterPrintTest extends SwtTestSupport {
 
 		if (EncounterUiPlugin.getDefault() == null)
 			new EncounterUiPlugin();
-		LibPlugin.getDefault().setShell(shell);
-		Map<String, String> pdfs;
-		try {
-			pdfs = ReportTest.pdfsPrintedBy(() -> {
-				EncounterEditor editor = new EncounterEditor();
-				editor.setEditorInput(anchor);
-				editor.print();
-				// the dialog, not the hidden shell of the printing browser
-				Shell dialog = java.util.Arrays.stream(shell.getShells()).filter(Shell::isVisible).reduce((a, b) -> b).get();
-				Tree parts = findAll(dialog, Tree.class).get(0);
-				check(parts, "Détails", "Note d'évolution");
-				check(parts, "Ordonnance (format lettre)");
-				press(dialog, "PDF");
-				press(dialog, "Imprimer");
-			});
-		} finally {
-			LibPlugin.getDefault().setShell(null);
-		}
+		Map<String, String> pdfs = ReportTest.pdfsPrintedBy(shell, () -> {
+			EncounterEditor editor = new EncounterEditor();
+			editor.setEditorInput(anchor);
+			editor.print();
+			// the dialog, not the hidden shell of the printing browser
+			Shell dialog = java.util.Arrays.stream(shell.getShells()).filter(Shell::isVisible).reduce((a, b) -> b).get();
+			Tree parts = findAll(dialog, Tree.class).get(0);
+			check(parts, "Détails", "Note d'évolution");
+			check(parts, "Ordonnance (format lettre)");
+			press(dialog, "PDF");
+			press(dialog, "Imprimer");
+		});
 
 		assertEquals(pdfs.keySet().toString(), 2, pdfs.size());
 		String[] texts = pdfs.values().toArray(new String[0]);

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.TestDatabases;
-import ca.ralvivio.dossier.hibernate.BaseDrug;
-import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.User;
-import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.report.ReportTest;
 import ca.ralvivio.intro.login.LoggedInUser;
 
@@ -40,34 +37,23 @@ public class PatientRecordPrintTest extends SwtTestSupport {
 		Patient patient = TestDatabases.newPatient("Julien", "Bouchard", "M", new GregorianCalendar(1948, Calendar.OCTOBER, 21), "902");
 		patient.setFatherName("Gérard Bouchard");
 		patient.save();
-		BaseDrug levothyroxine = new BaseDrug();
-		levothyroxine.setName("LEVOTHYROXINE");
-		Drug synthroid = new Drug();
-		synthroid.setName("SYNTHROID");
-		synthroid.setBaseDrug(levothyroxine);
 		Medication medication = new Medication();
 		medication.setPatient(patient);
-		medication.setDrug(synthroid);
+		medication.setDrug(TestDatabases.newDrug("SYNTHROID", "LEVOTHYROXINE"));
 		medication.save();
 
-		LibPlugin.getDefault().setShell(shell);
-		Map<String, String> pdfs;
-		try {
-			pdfs = ReportTest.pdfsPrintedBy(() -> {
-				PatientMultiEditor editor = new PatientMultiEditor();
-				editor.setEditorInput(patient);
-				editor.print();
-				Shell dialog = shell.getShells()[0];
-				Tree parts = findAll(dialog, Tree.class).get(0);
-				check(parts, "Général");
-				check(parts, "Renseignements supplémentaires");
-				check(parts, "Médication", "Active");
-				press(dialog, "PDF");
-				press(dialog, "Imprimer");
-			});
-		} finally {
-			LibPlugin.getDefault().setShell(null);
-		}
+		Map<String, String> pdfs = ReportTest.pdfsPrintedBy(shell, () -> {
+			PatientMultiEditor editor = new PatientMultiEditor();
+			editor.setEditorInput(patient);
+			editor.print();
+			Shell dialog = shell.getShells()[0];
+			Tree parts = findAll(dialog, Tree.class).get(0);
+			check(parts, "Général");
+			check(parts, "Renseignements supplémentaires");
+			check(parts, "Médication", "Active");
+			press(dialog, "PDF");
+			press(dialog, "Imprimer");
+		});
 
 		assertEquals(pdfs.keySet().toString(), 1, pdfs.size());
 		String text = pdfs.values().iterator().next();

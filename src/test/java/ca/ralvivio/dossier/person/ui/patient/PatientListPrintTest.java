@@ -7,11 +7,8 @@ import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Allergy;
-import ca.ralvivio.dossier.hibernate.BaseDrug;
-import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.Patient;
-import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.report.ReportTest;
 import ca.ralvivio.intro.login.LogInView;
 
@@ -44,35 +41,24 @@ public class PatientListPrintTest extends SwtTestSupport {
 		Patient gagnon = TestDatabases.newPatient("Rose", "Gagnon", "F", new GregorianCalendar(1951, Calendar.MAY, 3), "921");
 		editor.addPatient(gagnon);
 		// her medication and an allergy to it, the summary sections a new database gives its administrator
-		BaseDrug warfarin = new BaseDrug();
-		warfarin.setName("WARFARINE");
-		Drug coumadin = new Drug();
-		coumadin.setName("COUMADIN");
-		coumadin.setBaseDrug(warfarin);
 		Medication medication = new Medication();
 		medication.setPatient(gagnon);
-		medication.setDrug(coumadin);
+		medication.setDrug(TestDatabases.newDrug("COUMADIN", "WARFARINE"));
 		medication.save();
 		medication.setStopReason("Urticaire");
 		medication.setSeverity(2);
 		Allergy.createFromMedication(medication);
 		editor.addPatient(TestDatabases.newPatient("Paul", "Lavoie", "M", new GregorianCalendar(1977, Calendar.JULY, 8), "922"));
 
-		LibPlugin.getDefault().setShell(shell);
-		Map<String, String> pdfs;
-		try {
-			pdfs = ReportTest.pdfsPrintedBy(() -> {
-				editor.print();
-				Shell dialog = shell.getShells()[0];
-				Tree parts = findAll(dialog, Tree.class).get(0);
-				check(parts, "Liste");
-				check(parts, "Sommaire");
-				press(dialog, "PDF");
-				press(dialog, "Imprimer");
-			});
-		} finally {
-			LibPlugin.getDefault().setShell(null);
-		}
+		Map<String, String> pdfs = ReportTest.pdfsPrintedBy(shell, () -> {
+			editor.print();
+			Shell dialog = shell.getShells()[0];
+			Tree parts = findAll(dialog, Tree.class).get(0);
+			check(parts, "Liste");
+			check(parts, "Sommaire");
+			press(dialog, "PDF");
+			press(dialog, "Imprimer");
+		});
 
 		assertEquals(pdfs.keySet().toString(), 3, pdfs.size());
 		List<String> texts = new ArrayList<String>(pdfs.values());

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.Allergy;
+import ca.ralvivio.dossier.hibernate.BaseDrug;
 import ca.ralvivio.dossier.hibernate.Diagnostic;
 import ca.ralvivio.dossier.hibernate.DiagnosticCIM9;
 import ca.ralvivio.dossier.hibernate.Encounter;
@@ -25,7 +27,8 @@ import org.junit.Test;
 
 /**
  * A diagnostic of an encounter saved from its editor ("Enregistrer") keeps the code entered and
- * its "Afficher au sommaire" tick, and comes back when the encounter is opened again.
+ * its "Afficher au sommaire" tick, and comes back when the encounter is opened again; an allergy
+ * keeps the drug picked for it.
  */
 public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 
@@ -110,5 +113,24 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 			Diagnostic diagnostic = (Diagnostic) reopened.getTable().getItem(i).getData();
 			assertEquals(diagnostic.getNote(), Boolean.parseBoolean(diagnostic.getNote()), diagnostic.getShowSummary().intValue() == 1);
 		}
+	}
+
+	@Test
+	public void anAllergyKeepsTheDrugPickedInItsEditor() throws Exception {
+		BaseDrug warfarin = new BaseDrug();
+		warfarin.setName("WARFARINE");
+		warfarin.save();
+		EncounterAnchor anchor = TestDatabases.newEncounter(TestDatabases.newPatient("Paul", "Roy", "M", new GregorianCalendar(1950, 6, 1), "505"), EncounterType.FLAG_DIAGNOSTIC);
+		AllergyControl allergies = new AllergyControl(shell, new FormToolkit(display), anchor, Allergy.TYPE_ALLERGY);
+		allergies.createNewItem();
+		allergies.diagnosticEditor.setCode("4019");
+		allergies.allergyEditor.setReaction("Hemorragie");
+		allergies.allergyEditor.setCurrentBaseDrug(warfarin);
+		allergies.btnSaveSelected(true, false);
+		assertTrue(allergies.doSaveAllergy());
+
+		AllergyControl reopened = new AllergyControl(shell, new FormToolkit(display), anchor, Allergy.TYPE_ALLERGY);
+		reopened.fillAllergyList();
+		assertEquals("WARFARINE", ((Allergy) reopened.getTable().getItem(0).getData()).getBaseDrug().getName());
 	}
 }

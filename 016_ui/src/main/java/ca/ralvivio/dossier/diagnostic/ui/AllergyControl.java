@@ -198,6 +198,7 @@ public class AllergyControl extends BaseAllergyControl implements ISectionContro
 
 					currentAllergy.setReaction(allergyEditor.getReaction());
 					currentAllergy.setSeverity(new Integer(allergyEditor.getSeverity()));
+					currentAllergy.setBaseDrug(allergyEditor.getCurrentBaseDrug());
 					currentDiagnostic.setDiagnosticList(BaseDiagnosticListDAO.getInstance()
 							.findDiagnosticListByCode(diagnosticEditor.getCode()));
 					currentDiagnostic.setEncounterAnchor(currentEncounterAnchor);

@@ -8,9 +8,9 @@ import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Allergy;
-import ca.ralvivio.dossier.hibernate.BaseDrug;
 import ca.ralvivio.dossier.hibernate.Diagnostic;
 import ca.ralvivio.dossier.hibernate.DiagnosticCIM9;
+import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.EncounterType;
@@ -21,6 +21,8 @@ import ca.ralvivio.intro.login.LogInView;
 
 import java.util.GregorianCalendar;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -117,20 +119,21 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 
 	@Test
 	public void anAllergyKeepsTheDrugPickedInItsEditor() throws Exception {
-		BaseDrug warfarin = new BaseDrug();
-		warfarin.setName("WARFARINE");
-		warfarin.save();
+		Drug sintrom = TestDatabases.newDrug("SINTROM", "ACENOCOUMAROL");
+		sintrom.save();
 		EncounterAnchor anchor = TestDatabases.newEncounter(TestDatabases.newPatient("Paul", "Roy", "M", new GregorianCalendar(1950, 6, 1), "505"), EncounterType.FLAG_DIAGNOSTIC);
 		AllergyControl allergies = new AllergyControl(shell, new FormToolkit(display), anchor, Allergy.TYPE_ALLERGY);
 		allergies.createNewItem();
 		allergies.diagnosticEditor.setCode("4019");
 		allergies.allergyEditor.setReaction("Hemorragie");
-		allergies.allergyEditor.setCurrentBaseDrug(warfarin);
+		// the drug search view's pick: the drug on the label, then focus out
+		allergies.allergyEditor.lblMedicationField.setData(sintrom.getBaseDrug());
+		allergies.allergyEditor.lblMedicationField.notifyListeners(SWT.FocusOut, new Event());
 		allergies.btnSaveSelected(true, false);
 		assertTrue(allergies.doSaveAllergy());
 
 		AllergyControl reopened = new AllergyControl(shell, new FormToolkit(display), anchor, Allergy.TYPE_ALLERGY);
 		reopened.fillAllergyList();
-		assertEquals("WARFARINE", ((Allergy) reopened.getTable().getItem(0).getData()).getBaseDrug().getName());
+		assertEquals(sintrom.getBaseDrug(), ((Allergy) reopened.getTable().getItem(0).getData()).getBaseDrug());
 	}
 }

@@ -1,7 +1,6 @@
 package ca.ralvivio.dossier.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.dossier.gmf.GmfPlugin;
@@ -28,7 +27,6 @@ import ca.ralvivio.dossier.hibernate.base.BaseQuestionDAO;
 import ca.ralvivio.dossier.hibernate.dao.ResultatsDAO;
 import ca.ralvivio.dossier.hibernate.fmedx.dao.FmedxBaseDAO;
 import ca.ralvivio.dossier.hibernate.login.FmedxPreferencesContainer;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.sql.ResultSet;
 import java.util.List;
@@ -44,8 +42,7 @@ public class NewDatabaseTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 	}
 
 	@Test

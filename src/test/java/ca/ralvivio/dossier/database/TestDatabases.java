@@ -1,5 +1,7 @@
 package ca.ralvivio.dossier.database;
 
+import static org.junit.Assert.assertNotNull;
+
 import ca.ralvivio.dossier.hibernate.BaseDrug;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.Drug;
@@ -8,6 +10,7 @@ import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.lib.LibPlugin;
+import ca.ralvivio.intro.login.LogInView;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -92,6 +95,13 @@ public final class TestDatabases {
 		}
 		if (DossierHibernatePlugin.getDefault() == null)
 			new DossierHibernatePlugin().start(context);
+		return home;
+	}
+
+	/** Opens the databases with the plug-ins and logs in as the main administrator, as the login view does. */
+	public static File logInAsAdministrator() throws Exception {
+		openWithPlugins();
+		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
 		return home;
 	}
 

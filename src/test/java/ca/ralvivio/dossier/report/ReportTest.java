@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.BasePrintDialog;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Medication;
@@ -13,7 +12,6 @@ import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.report.PatientReportRenderer;
 import ca.ralvivio.dossier.lib.LibPlugin;
-import ca.ralvivio.intro.login.LogInView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -144,8 +142,7 @@ public class ReportTest {
 	 */
 	@Test
 	public void patientRecordPartIsFilledFromTheShippedDesign() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 		startReportPlugin();
 		Person person = new Person();
 		person.setFirstName("Julie");
@@ -170,8 +167,7 @@ public class ReportTest {
 	 */
 	@Test
 	public void prescriptionDrugNamePrintsAsText() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 		Drug drug = TestDatabases.newDrug("ZESTRIL", "LISINOPRIL");
 		Medication medication = new Medication();
 		medication.setDrug(drug);

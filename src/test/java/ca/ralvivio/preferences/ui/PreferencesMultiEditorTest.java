@@ -1,15 +1,12 @@
 package ca.ralvivio.preferences.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.gmf.GmfPlugin;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.login.PreferencesContainer;
 import ca.ralvivio.dossier.lib.LibPlugin;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -35,8 +32,7 @@ public class PreferencesMultiEditorTest {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 		// the plug-in's preference store (read by the store settings page), kept in the test folder
 		Location folder = answering(Location.class, TestDatabases.open().toURI().toURL());
 		track(PreferencesOSGiUtils.getDefault(), "configurationLocationTracker", folder);

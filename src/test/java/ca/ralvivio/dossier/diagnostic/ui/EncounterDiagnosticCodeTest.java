@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Allergy;
 import ca.ralvivio.dossier.hibernate.Diagnostic;
@@ -17,7 +16,6 @@ import ca.ralvivio.dossier.hibernate.EncounterType;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticCIM9DAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticListDAO;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.util.GregorianCalendar;
 
@@ -36,8 +34,7 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 		DiagnosticCIM9 hypertension = new DiagnosticCIM9();
 		hypertension.setCode("4019");
 		hypertension.setDescShortFr("Hypertension essentielle");

@@ -3,12 +3,10 @@ package ca.ralvivio.dossier.hibernate.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Address;
 import ca.ralvivio.dossier.hibernate.CompletionProposal;
@@ -20,7 +18,6 @@ import ca.ralvivio.dossier.hibernate.base.BaseCompletionProposalDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseCompletionProposalTypeDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseEncounterDAO;
 import ca.ralvivio.dossier.hibernate.base.BasePatientDAO;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,8 +36,7 @@ public class PatientRecordDaoTest {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 	}
 
 	/**

@@ -1,10 +1,8 @@
 package ca.ralvivio.dossier.lib.webbrowser;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Consultation;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
@@ -16,7 +14,6 @@ import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.base.BaseGlobalPreferenceDAO;
 import ca.ralvivio.dossier.report.ReportPlugin;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -36,8 +33,7 @@ public class WebBrowserEditorConsultationTest extends SwtTestSupport {
 
 	@Test
 	public void eachConsultationPageShowsItsRequest() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 		if (ReportPlugin.getDefault() == null) {
 			// the report plug-in's folder holds the shipped designs (default/...)
 			URL folder = new File(getClass().getResource("/default/").toURI()).getParentFile().toURI().toURL();

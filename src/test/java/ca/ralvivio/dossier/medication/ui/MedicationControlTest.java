@@ -1,15 +1,12 @@
 package ca.ralvivio.dossier.medication.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.SwtTestSupport;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Medication;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.util.GregorianCalendar;
 
@@ -25,8 +22,7 @@ public class MedicationControlTest extends SwtTestSupport {
 
 	@BeforeClass
 	public static void openDatabase() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 	}
 
 	private static Medication medication(String name, int isPrescription) {

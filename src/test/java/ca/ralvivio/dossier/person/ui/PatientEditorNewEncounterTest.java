@@ -1,17 +1,14 @@
 package ca.ralvivio.dossier.person.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.EncounterType;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.lib.LibPlugin;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,8 +28,7 @@ public class PatientEditorNewEncounterTest {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.ModalDialogs;
 import ca.ralvivio.controls.SwtTestSupport;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Billing;
 import ca.ralvivio.dossier.hibernate.DiagnosticNB;
@@ -21,7 +20,6 @@ import ca.ralvivio.dossier.hibernate.base.BaseServiceDAO;
 import ca.ralvivio.dossier.hibernate.report.BillingNBReportRenderer;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.version.VersionPlugin;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -49,8 +47,7 @@ public class BillingViewTest extends SwtTestSupport {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		File home = TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		File home = TestDatabases.logInAsAdministrator();
 		// the library and version plug-ins on their bundle, as Equinox starts them: the send logs
 		// the failure of its Windows registry step (reg.exe)
 		onBundle(LibPlugin.getDefault());

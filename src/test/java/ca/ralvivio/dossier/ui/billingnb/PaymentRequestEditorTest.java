@@ -2,18 +2,15 @@ package ca.ralvivio.dossier.ui.billingnb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Billing;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.ProfessionnalFacturation;
 import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.lang.reflect.Proxy;
 
@@ -33,8 +30,7 @@ public class PaymentRequestEditorTest extends SwtTestSupport {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 	}
 
 	private PaymentRequestEditor openOnNewBilling() {

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Billing;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.ProfessionnalFacturation;
 import ca.ralvivio.dossier.hibernate.Service;
 import ca.ralvivio.dossier.hibernate.ServiceContainer;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -34,8 +32,7 @@ public class ServiceListBillingTest extends SwtTestSupport {
 
 	@Test
 	public void servicesOfTheCodeListAreBilled() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 		ServiceListEditor list = new ServiceListEditor();
 		list.setEditorInput(new ServiceContainer());
 		list.toolkit = new FormToolkit(display);

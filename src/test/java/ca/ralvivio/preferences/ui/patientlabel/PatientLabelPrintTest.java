@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.GenericReport;
 import ca.ralvivio.dossier.hibernate.GenericReportColumn;
@@ -14,7 +13,6 @@ import ca.ralvivio.dossier.hibernate.print.Print;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.report.ReportTest;
 import ca.ralvivio.dossier.treeelements.preferences.LabelElements;
-import ca.ralvivio.intro.login.LogInView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -38,8 +36,7 @@ public class PatientLabelPrintTest extends SwtTestSupport {
 
 	@Test
 	public void labelsOfTwoSizesPrintTheirLines() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 		ReportTest.startReportPlugin();
 		Patient patient = TestDatabases.newPatient("Louise", "Étiquette", "F", new GregorianCalendar(1962, Calendar.JUNE, 9), "911");
 		File home = new File(LibPlugin.MEDOFFICE_HOME);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.Messages;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.PatientImage;
@@ -19,7 +18,6 @@ import ca.ralvivio.dossier.hibernate.dao.PatientImageDAO;
 import ca.ralvivio.dossier.hibernate.dao.PatientImageInfoDAO;
 import ca.ralvivio.dossier.list.scan.ListScanedPatient;
 import ca.ralvivio.dossier.list.scan.ListScannedType;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,8 +38,7 @@ public class ScanEditorTest extends SwtTestSupport {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 	}
 
 	@Test

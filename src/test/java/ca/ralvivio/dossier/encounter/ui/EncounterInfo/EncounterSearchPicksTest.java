@@ -1,14 +1,12 @@
 package ca.ralvivio.dossier.encounter.ui.EncounterInfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.controls.form.FormSearchText;
 import ca.ralvivio.controls.plugins.searchview.BaseSearchView;
 import ca.ralvivio.controls.plugins.searchview.BaseSearchView.SearchItem;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.diagnostic.ui.DiagnosticEditorControl;
 import ca.ralvivio.dossier.diagnostic.ui.search.DiagnosticSearchView;
@@ -21,7 +19,6 @@ import ca.ralvivio.dossier.hibernate.HealthCareFacility;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.person.ui.search.ProfessionnalSearchView;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -44,8 +41,7 @@ public class EncounterSearchPicksTest extends SwtTestSupport {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 	}
 
 	@Test

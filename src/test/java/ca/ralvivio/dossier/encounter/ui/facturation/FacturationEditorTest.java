@@ -1,10 +1,8 @@
 package ca.ralvivio.dossier.encounter.ui.facturation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import ca.ralvivio.controls.SwtTestSupport;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Department;
 import ca.ralvivio.dossier.hibernate.DepartmentFacturation;
@@ -30,7 +28,6 @@ import ca.ralvivio.dossier.hibernate.valid.base.BaseCod_oto_cDAO;
 import ca.ralvivio.dossier.hibernate.valid.base.BaseCod_oto_pDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.fmedx.FmedxPlugin;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -59,8 +56,7 @@ public class FacturationEditorTest extends SwtTestSupport {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 		// the preference stores of the library and fmedx plug-ins, which the page reads
 		Field store = AbstractUIPlugin.class.getDeclaredField("preferenceStore");
 		store.setAccessible(true);

@@ -1,14 +1,11 @@
 package ca.ralvivio.dossier.examination.ui.bloodpressure;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import ca.ralvivio.controls.SwtTestSupport;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.EncounterType;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,8 +25,7 @@ public class BloodPressureControlTest extends SwtTestSupport {
 
 	@Test
 	public void aSecondReadingEditedAfterASaveIsReadBackWithTheOneAddedAfterIt() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 		EncounterAnchor anchor = TestDatabases.newEncounter(TestDatabases.newPatient("Anne", "Roy", "F", new GregorianCalendar(1960, 2, 4), "502"), EncounterType.FLAG_EXAMINATION);
 		BloodPressureControl control = new BloodPressureControl(shell, new FormToolkit(display), anchor);
 		enter(control, 120, 80);

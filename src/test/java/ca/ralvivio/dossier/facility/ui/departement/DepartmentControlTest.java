@@ -1,14 +1,11 @@
 package ca.ralvivio.dossier.facility.ui.departement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import ca.ralvivio.controls.SwtTestSupport;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Department;
 import ca.ralvivio.dossier.hibernate.HealthCareFacility;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,8 +23,7 @@ public class DepartmentControlTest extends SwtTestSupport {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 	}
 
 	@Test

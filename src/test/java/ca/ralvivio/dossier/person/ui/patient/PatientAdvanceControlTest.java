@@ -1,14 +1,11 @@
 package ca.ralvivio.dossier.person.ui.patient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import ca.ralvivio.controls.SwtTestSupport;
-import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
-import ca.ralvivio.intro.login.LogInView;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -27,8 +24,7 @@ public class PatientAdvanceControlTest extends SwtTestSupport {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		TestDatabases.openWithPlugins();
-		assertNotNull(LogInView.logIn(DatabaseFirstRows.ADMINISTRATOR_NAME, DatabaseFirstRows.ADMINISTRATOR_PASSWORD));
+		TestDatabases.logInAsAdministrator();
 	}
 
 	@Test

@@ -125,6 +125,7 @@ public abstract class BasePrescriptionControl extends BasePrescriptionSwitchTabl
 	    GlobalPreference global = DossierHibernatePlugin.getGlobalPreference();
 	    
 	    medicationEditor = new MedicationEditorControl(parent, toolkit, true);
+	    medicationEditor.setData("PrescriptionControl", this); //$NON-NLS-1$
 	    // This shares the editor's own list rather than copying it, so addKeyListener attaches the
 	    // shortcuts to the editor's controls.
 	    controlToAddKeyListener = medicationEditor.controlToAddKeyListener;

@@ -11,8 +11,12 @@ import ca.ralvivio.dossier.hibernate.dao.CodeDAO;
 import ca.ralvivio.dossier.hibernate.dao.EncounterAnchorDAO;
 import ca.ralvivio.dossier.hibernate.dao.ModificationEntryDAO;
 import ca.ralvivio.ofys.data.server.hibernate.mapping.PartialDateLong;
+import ca.ralvivio.util1.date.IPartialDate;
+import ca.ralvivio.util1.date.LocalDate;
+import ca.ralvivio.util1.date.PartialDate;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.IPersistableElement;
@@ -98,16 +102,37 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 	}
 
 	/**
-	 * The date since when the diagnostic holds (sinceDate), in milliseconds, or null.
+	 * The date since when the diagnostic holds (sinceDate), in milliseconds as the editor gives it
+	 * (DiagnosticEditorControl.getTxtDate), or null.
 	 */
 	public Long getDate()
 	{
-		return getSinceDate() == null ? null : PartialDateLong.toLong(getSinceDate());
+		return getSinceDate() == null ? null : toCalendar(getSinceDate()).getTimeInMillis();
 	}
 
 	public void setDate(Long date)
 	{
-		setSinceDate(date == null ? null : PartialDateLong.fromLong(date.longValue()));
+		setSinceDate(toPartialDate(DateUtil.getDateFromLong(date)));
+	}
+
+	/**
+	 * A date of the editor by its meaning: none for no time, the year alone for a year only, else
+	 * its day.
+	 */
+	private static IPartialDate toPartialDate(Calendar date)
+	{
+		if (DateUtil.isNoTime(date))
+			return null;
+		return DateUtil.isYearOnly(date) ? PartialDate.from(null, null, date.get(Calendar.YEAR)) : LocalDate.fromCalendar(date);
+	}
+
+	/**
+	 * The inverse of toPartialDate: midnight of the day, a missing month or day being January or
+	 * the 1st, so that a year alone reads as a year only.
+	 */
+	private static Calendar toCalendar(IPartialDate date)
+	{
+		return date == null ? null : new GregorianCalendar(date.getYear(), date.getMonth() == null ? 0 : date.getMonth() - 1, date.getDay() == null ? 1 : date.getDay());
 	}
 
 	/**
@@ -170,7 +195,7 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 		Calendar cal = null;
 		if (getSolvedDate() != null)
 		{
-			cal = DateUtil.getDateFromLong(PartialDateLong.toLong(getSolvedDate()));
+			cal = toCalendar(getSolvedDate());
 		}
 		return cal;
 	}
@@ -179,7 +204,7 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 	{
 		if (date != null)
 		{
-			setSolvedDate(PartialDateLong.fromLong(date.getTimeInMillis()));
+			setSolvedDate(toPartialDate(date));
 		}
 		else
 		{
@@ -439,7 +464,7 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 	public String[] getHistoryText()
 	{
 		Calendar dateDeclared = DateUtil.getDateFromLong(getDate());
-		Calendar dateSolved = DateUtil.getDateFromLong(getSolvedDate() == null ? null : PartialDateLong.toLong(getSolvedDate()));
+		Calendar dateSolved = getSolvedDateCalendar();
 
 		return new String[] { getPatient().getName(), ACTIF_TYPE_TEXT[getActif().intValue()], getDiagnosticList().getCode() + ": " + getDiagnosticList().getDescFrCap(), DateUtil.dtoc(dateDeclared), DateUtil.dtoc(dateSolved), getNote() };
 	}

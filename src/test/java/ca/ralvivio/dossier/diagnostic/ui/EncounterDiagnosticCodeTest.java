@@ -17,10 +17,12 @@ import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticCIM9DAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticListDAO;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -132,5 +134,36 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 		AllergyControl reopened = new AllergyControl(shell, new FormToolkit(display), anchor, Allergy.TYPE_ALLERGY);
 		reopened.fillAllergyList();
 		assertEquals(sintrom.getBaseDrug(), ((Allergy) reopened.getTable().getItem(0).getData()).getBaseDrug());
+	}
+
+	@Test
+	public void eachDateComesBackAsTyped() throws Exception {
+		EncounterAnchor anchor = TestDatabases.newEncounter(TestDatabases.newPatient("Rose", "Roy", "F", new GregorianCalendar(1955, 1, 2), "507"), EncounterType.FLAG_DIAGNOSTIC);
+		DiagnosticControl diagnostics = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
+		// a full date in the date field, a year in the year field, nothing; each note holds the
+		// date field, the year field and the list's date cell expected
+		Calendar[] typed = { new GregorianCalendar(2024, 2, 15), new GregorianCalendar(2020, 0, 1), null };
+		String[] shown = { "20240315 |  | 2024/03/15", " | 2020 | 2020", " |  | " };
+		diagnostics.createNewItem();
+		for (int i = 0; i < typed.length; i++) {
+			if (i > 0) {
+				// "Enregistrer et suivant": a blank entry
+				diagnostics.btnSaveSelected(false, false);
+				assertEquals(" | ", diagnostics.diagnosticEditor.getTxtDateText() + " | " + diagnostics.diagnosticEditor.getTxtYearDateText());
+			}
+			diagnostics.diagnosticEditor.setCode("4019");
+			diagnostics.diagnosticEditor.setNote(shown[i]);
+			if (typed[i] != null)
+				diagnostics.diagnosticEditor.setTxtDateCalendar(typed[i]);
+		}
+		assertTrue(diagnostics.doSaveDiagnostic());
+
+		DiagnosticControl reopened = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
+		reopened.fillDiagnosticList();
+		assertEquals(3, reopened.getTable().getItemCount());
+		for (TableItem item : reopened.getTable().getItems()) {
+			reopened.editItem((Diagnostic) item.getData());
+			assertEquals(((Diagnostic) item.getData()).getNote(), reopened.diagnosticEditor.getTxtDateText() + " | " + reopened.diagnosticEditor.getTxtYearDateText() + " | " + item.getText(1));
+		}
 	}
 }

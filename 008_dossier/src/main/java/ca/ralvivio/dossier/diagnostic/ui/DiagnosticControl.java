@@ -321,8 +321,7 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
                     // The code of the editor (its id and classification).
                     currentDiagnostic.setDiagnosticList(BaseDiagnosticListDAO.getInstance()
                             .findDiagnosticListByCode(diagnosticEditor.getCode()));
-                    currentDiagnostic.setSinceDate (
-                            PartialDateLong.fromLong (diagnosticEditor.getTxtDate ().getTimeInMillis ()));
+                    currentDiagnostic.setDateCalendar (diagnosticEditor.getTxtDate ());
                     currentDiagnostic.setShowSummary (new Integer (diagnosticEditor.getDiagnosticShowSummary () ? 1 : 0));
 
                     if (isNew)

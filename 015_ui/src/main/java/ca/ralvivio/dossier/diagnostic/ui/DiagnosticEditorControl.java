@@ -455,7 +455,7 @@ public class DiagnosticEditorControl extends Composite
 			setTxtDateCalendar(currentDiagnostic.getDateCalendar());
 		else
 		{
-			txtYearDate.setText(""); //$NON-NLS-1$
+			setTxtDateCalendar(null);
 		}
 		// This overrides the constructor's allergy flag with the stored one. The flag selects the
 		// section name in validDiagnostic's error text.

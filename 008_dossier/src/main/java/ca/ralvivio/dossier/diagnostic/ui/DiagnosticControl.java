@@ -322,6 +322,8 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
                     currentDiagnostic.setDiagnosticList(BaseDiagnosticListDAO.getInstance()
                             .findDiagnosticListByCode(diagnosticEditor.getCode()));
                     currentDiagnostic.setDateCalendar (diagnosticEditor.getTxtDate ());
+                    if (!isEncounterDiagnostic)
+                        currentDiagnostic.setSolvedDateCalendar (diagnosticEditor.getSolvedDate ());
                     currentDiagnostic.setShowSummary (new Integer (diagnosticEditor.getDiagnosticShowSummary () ? 1 : 0));
 
                     if (isNew)

@@ -156,18 +156,9 @@ public class Allergy extends BaseAllergy implements ListTable.ISortedTableItem,I
 			diagnostic.setPatient(medication.getPatient());
 			diagnostic.setShowSummary(new Integer(1));
 			diagnostic.setSolvedDateCalendar(null);
-			// The new allergy becomes the head of the patient's list and points to the old head.
-			// The old head is demoted and written before the new rows are saved.
-			Allergy firstAllergy = (Allergy) BaseAllergyDAO.getInstance().findFirstAllergy(medication.getPatient());
 			allergy.setDiagnostic(diagnostic);
-			allergy.setIsFirst(new Integer(1));
-			allergy.setNextAllergy(firstAllergy);
-			if (firstAllergy != null)
-			{
-				firstAllergy.setIsFirst(new Integer(0));
-				firstAllergy.updateOrder();
-			}
 			allergy.setPatient(medication.getPatient());
+			allergy.putFirst();
 			allergy.setReaction(medication.getStopReason());
 			// Medication severity is shifted down by one, for example 3 becomes index 2 (MODERE).
 			allergy.setSeverity(new Integer(medication.getSeverity().intValue() - 1));
@@ -182,6 +173,22 @@ public class Allergy extends BaseAllergy implements ListTable.ISortedTableItem,I
 		{
 			// Any failure is logged and swallowed; the caller gets no signal.
 			LibPlugin.log("Erreur", e); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * The allergy becomes the head of its patient's list and points to the old head. The old head
+	 * is demoted and written before the allergy is saved.
+	 */
+	public void putFirst()
+	{
+		Allergy firstAllergy = (Allergy) BaseAllergyDAO.getInstance().findFirstAllergy(getPatient());
+		setIsFirst(new Integer(1));
+		setNextAllergy(firstAllergy);
+		if (firstAllergy != null)
+		{
+			firstAllergy.setIsFirst(new Integer(0));
+			firstAllergy.updateOrder();
 		}
 	}
 

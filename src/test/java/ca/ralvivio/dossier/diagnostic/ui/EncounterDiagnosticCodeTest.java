@@ -14,6 +14,7 @@ import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.EncounterType;
 import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.base.BaseAllergyDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticCIM9DAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticListDAO;
 
@@ -165,5 +166,43 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 			reopened.editItem((Diagnostic) item.getData());
 			assertEquals(((Diagnostic) item.getData()).getNote(), reopened.diagnosticEditor.getTxtDateText() + " | " + reopened.diagnosticEditor.getTxtYearDateText() + " | " + item.getText(1));
 		}
+	}
+
+	@Test
+	public void aDiagnosticTickedAllergyIsSavedWithTheEncounterAsThePatientsFirstAllergy() throws Exception {
+		Drug marevan = TestDatabases.newDrug("MAREVAN", "FLUINDIONE");
+		marevan.save();
+		Patient patient = TestDatabases.newPatient("Denis", "Ouellet", "M", new GregorianCalendar(1948, 2, 3), "511");
+		EncounterAnchor anchor = TestDatabases.newEncounter(patient, EncounterType.FLAG_DIAGNOSTIC);
+		AllergyControl allergies = new AllergyControl(shell, new FormToolkit(display), anchor, Allergy.TYPE_ALLERGY);
+		allergies.createNewItem();
+		allergies.diagnosticEditor.setCode("4019");
+		allergies.allergyEditor.setReaction("Oedeme");
+		allergies.btnSaveSelected(true, false);
+		allergies.doSaveAllergy();
+
+		DiagnosticControl diagnostics = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
+		diagnostics.createNewItem();
+		diagnostics.diagnosticEditor.setCode("4019");
+		diagnostics.chkAllergy.setSelection(true);
+		diagnostics.chkAllergy.notifyListeners(SWT.Selection, new Event());
+		diagnostics.allergyEditor.setReaction("Urticaire");
+		diagnostics.allergyEditor.setSeverity(2);
+		diagnostics.allergyEditor.lblMedicationField.setData(marevan.getBaseDrug());
+		diagnostics.allergyEditor.lblMedicationField.notifyListeners(SWT.FocusOut, new Event());
+		diagnostics.btnSaveSelected(true, false);
+		assertTrue(diagnostics.doSaveDiagnostic());
+
+		Allergy first = BaseAllergyDAO.getInstance().findFirstAllergy(patient);
+		assertEquals("Urticaire", first.getReaction());
+		assertEquals(2, first.getSeverity().intValue());
+		assertEquals(marevan.getBaseDrug(), first.getBaseDrug());
+		assertEquals(1, first.getDiagnostic().getIsAllergy().intValue());
+		assertEquals("Oedeme", first.getNextAllergy().getReaction());
+		DiagnosticControl reopened = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
+		reopened.fillDiagnosticList();
+		reopened.editItem((Diagnostic) reopened.getTable().getItem(0).getData());
+		assertTrue(reopened.chkAllergy.getSelection());
+		assertEquals("Urticaire", reopened.allergyEditor.getReaction());
 	}
 }

@@ -4,17 +4,19 @@ import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.ISectionControl;
 import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.StatusList;
+import ca.ralvivio.dossier.hibernate.Allergy;
 import ca.ralvivio.dossier.hibernate.Diagnostic;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticListDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.ModificationStatusManager;
-import ca.ralvivio.ofys.data.server.hibernate.mapping.PartialDateLong;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -41,6 +43,12 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
     public List<Diagnostic> lstModif = new ArrayList<>();
 
     /**
+     * The allergies of the diagnostics ticked "Allergie" through the editor, saved after them with
+     * the encounter.
+     */
+    private Map<Diagnostic, Allergy> mapAllergy = new IdentityHashMap<>();
+
+    /**
      * Constructor
      * @param in_parent
      */
@@ -60,6 +68,7 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
          */
         this.setDirty(in_bIsDirty, in_bIsTempOnly);
         this.diagnosticEditor.setDiagnosticDirty(in_bIsDirty, in_bIsTempOnly);
+        this.allergyEditor.setAllergyDirty(in_bIsDirty, in_bIsTempOnly);
     }
 
     /**
@@ -113,6 +122,7 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
 		                    deleteFromSequence(diag);
 
 		                diag.save();
+		                saveAllergy(diag);
 		            }
 
 		            // Save new ones ... in order
@@ -124,6 +134,7 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
 		                diag = (Diagnostic)newObject.get(i);
 		                addToSequence(diag);
 		                diag.save();
+		                saveAllergy(diag);
 		            }
 	            }
 	            else
@@ -202,6 +213,22 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
     }
 
     /**
+     * Saves the allergy of a diagnostic ticked "Allergie", after the diagnostic; a new one becomes
+     * the first of the patient's allergies
+     * @param in_diagnostic
+     */
+    private void saveAllergy (Diagnostic in_diagnostic)
+    {
+        Allergy allergy = mapAllergy.get(in_diagnostic);
+        if (allergy != null)
+        {
+            if (allergy.getId() == null)
+                allergy.putFirst();
+            allergy.save();
+        }
+    }
+
+    /**
      * Delete from sequence
      * Before deleting a diagnostic, we have to make sure that the sequence is
      * still valid.
@@ -271,7 +298,7 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
      */
     public boolean validData()
     {
-        return this.diagnosticEditor.validDiagnostic();
+        return this.diagnosticEditor.validDiagnostic() && (!isAllergyTicked() || allergyEditor.validAllergy());
     }
 
     /**
@@ -280,7 +307,15 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
      */
     public String getErrors()
     {
-        return diagnosticEditor.getErrors();
+        return diagnosticEditor.getErrors() + (isAllergyTicked() ? allergyEditor.getErrors() : "");
+    }
+
+    /**
+     * @return true if the "Allergie" box (encounter diagnostics only) is ticked
+     */
+    private boolean isAllergyTicked()
+    {
+        return isEncounterDiagnostic && chkAllergy.getSelection();
     }
 
     /**
@@ -312,10 +347,20 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
         // runs.
         if (this.diagnosticEditor.isDiagnosticDirty())
         {
-            if (diagnosticEditor.validDiagnostic())
+            if (validData())
             {
                 try
                 {
+                    if (isAllergyTicked())
+                    {
+                        currentDiagnostic.setIsAllergy(new Integer(1));
+                        currentAllergy.setReaction(allergyEditor.getReaction());
+                        currentAllergy.setSeverity(new Integer(allergyEditor.getSeverity()));
+                        currentAllergy.setBaseDrug(allergyEditor.getCurrentBaseDrug());
+                        currentAllergy.setPatient(currentDiagnostic.getPatient());
+                        currentAllergy.setDiagnostic(currentDiagnostic);
+                        mapAllergy.put(currentDiagnostic, currentAllergy);
+                    }
                     currentDiagnostic.setNote(diagnosticEditor.getNote());
                     currentDiagnostic.setActif(new Integer((diagnosticEditor.getActif()) ? 1 : 0));
                     // The code of the editor (its id and classification).
@@ -395,6 +440,7 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
 
         diagnosticEditor.setCurrentDiagnostic(currentDiagnostic);
         diagnosticEditor.showCurrentDiagnostic();
+        showCurrentAllergy();
 
         showSummary = true;
         isNew = true;
@@ -413,11 +459,32 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
 
         diagnosticEditor.setCurrentDiagnostic(currentDiagnostic);
         diagnosticEditor.showCurrentDiagnostic();
+        showCurrentAllergy();
 
         isNew = false;
         isTableVisible = false;
 
         this.setDiagnosticDirty(true, true);
+    }
+
+    /**
+     * Shows the allergy of the current Diagnostic (the one waiting to be saved, else the saved one,
+     * else a new one) in the allergy editor, and ticks the "Allergie" box if it is an allergy
+     */
+    private void showCurrentAllergy()
+    {
+        currentAllergy = mapAllergy.get(currentDiagnostic);
+        if (currentAllergy == null)
+            currentAllergy = AllergyEditorControl.getAllergy(currentDiagnostic);
+        if (currentAllergy == null)
+            currentAllergy = new Allergy();
+        allergyEditor.setCurrentAllergy(currentAllergy);
+        allergyEditor.showCurrentAllergy();
+        if (isEncounterDiagnostic)
+        {
+            chkAllergy.setSelection(currentDiagnostic.getIsAllergy().intValue() == 1);
+            showAllergy(chkAllergy.getSelection());
+        }
     }
 
     /**
@@ -431,6 +498,7 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
         try
         {
             clearList();
+            mapAllergy.clear();
             if (isEncounterDiagnostic)
             {
                 if (currentEncounterAnchor.getId() != null)

@@ -30,8 +30,9 @@ import org.junit.Test;
 
 /**
  * A diagnostic of an encounter saved from its editor ("Enregistrer") keeps the code entered and
- * its "Afficher au sommaire" tick, and comes back when the encounter is opened again; an allergy
- * keeps the drug picked for it.
+ * its "Afficher au sommaire" tick and its date as typed, and comes back when the encounter is opened
+ * again; an allergy keeps the drug picked for it; a diagnostic ticked "Allergie" is the patient's
+ * allergy.
  */
 public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 
@@ -204,5 +205,24 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 		reopened.editItem((Diagnostic) reopened.getTable().getItem(0).getData());
 		assertTrue(reopened.chkAllergy.getSelection());
 		assertEquals("Urticaire", reopened.allergyEditor.getReaction());
+
+		// another allergy ticked heads the list; the first one, changed afterwards, follows it
+		reopened.createNewItem();
+		reopened.diagnosticEditor.setCode("4019");
+		reopened.chkAllergy.setSelection(true);
+		reopened.chkAllergy.notifyListeners(SWT.Selection, new Event());
+		reopened.allergyEditor.setReaction("Prurit");
+		reopened.btnSaveSelected(true, false);
+		assertTrue(reopened.doSaveDiagnostic());
+		for (TableItem item : reopened.getTable().getItems())
+			if ("Urticaire".equals(AllergyEditorControl.getAllergy((Diagnostic) item.getData()).getReaction())) {
+				reopened.getTable().setSelection(item);
+				reopened.editItem((Diagnostic) item.getData());
+			}
+		reopened.allergyEditor.setReaction("Urticaire geante");
+		reopened.btnSaveSelected(true, false);
+		assertTrue(reopened.doSaveDiagnostic());
+		first = BaseAllergyDAO.getInstance().findFirstAllergy(patient);
+		assertEquals("Prurit, Urticaire geante, Oedeme", first.getReaction() + ", " + first.getNextAllergy().getReaction() + ", " + first.getNextAllergy().getNextAllergy().getReaction());
 	}
 }

@@ -7,14 +7,15 @@ import ca.ralvivio.controls.StatusList;
 import ca.ralvivio.dossier.hibernate.Allergy;
 import ca.ralvivio.dossier.hibernate.Diagnostic;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
+import ca.ralvivio.dossier.hibernate.base.BaseAllergyDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticListDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.ofys.data.middle.dataobjects.interfaces.ModificationStatusManager;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -214,7 +215,8 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
 
     /**
      * Saves the allergy of a diagnostic ticked "Allergie", after the diagnostic; a new one becomes
-     * the first of the patient's allergies
+     * the first of the patient's allergies, a changed one is a new version to which the allergy
+     * before it in the list is linked again
      * @param in_diagnostic
      */
     private void saveAllergy (Diagnostic in_diagnostic)
@@ -222,9 +224,19 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
         Allergy allergy = mapAllergy.get(in_diagnostic);
         if (allergy != null)
         {
+            Allergy previous = null;
             if (allergy.getId() == null)
                 allergy.putFirst();
+            else
+                for (Allergy item = BaseAllergyDAO.getInstance().findFirstAllergy(allergy.getPatient()); item != null && previous == null; item = item.getNextAllergy())
+                    if (item.getNextAllergy() != null && allergy.getId().equals(item.getNextAllergy().getId()))
+                        previous = item;
             allergy.save();
+            if (previous != null)
+            {
+                previous.setNextAllergy(allergy);
+                previous.updateOrder();
+            }
         }
     }
 
@@ -360,6 +372,12 @@ public class DiagnosticControl extends BaseDiagnosticControl implements ISection
                         currentAllergy.setPatient(currentDiagnostic.getPatient());
                         currentAllergy.setDiagnostic(currentDiagnostic);
                         mapAllergy.put(currentDiagnostic, currentAllergy);
+                    }
+                    else if (isEncounterDiagnostic && currentAllergy.getId() == null)
+                    {
+                        // Unticked before the encounter is saved: no allergy
+                        currentDiagnostic.setIsAllergy(new Integer(0));
+                        mapAllergy.remove(currentDiagnostic);
                     }
                     currentDiagnostic.setNote(diagnosticEditor.getNote());
                     currentDiagnostic.setActif(new Integer((diagnosticEditor.getActif()) ? 1 : 0));

@@ -451,12 +451,8 @@ public class DiagnosticEditorControl extends Composite
 		// The stored flags are numeric; only 1 means true.
 		setActif(currentDiagnostic.getActif().intValue() == 1);
 
-		if(currentDiagnostic.getDateCalendar()!=null)
-			setTxtDateCalendar(currentDiagnostic.getDateCalendar());
-		else
-		{
-			setTxtDateCalendar(null);
-		}
+		// No date empties both date fields.
+		setTxtDateCalendar(currentDiagnostic.getDateCalendar());
 		// This overrides the constructor's allergy flag with the stored one. The flag selects the
 		// section name in validDiagnostic's error text.
 		setIsAllergy(currentDiagnostic.getIsAllergy().intValue() == 1);		

@@ -160,8 +160,7 @@ public class Allergy extends BaseAllergy implements ListTable.ISortedTableItem,I
 			allergy.setPatient(medication.getPatient());
 			allergy.putFirst();
 			allergy.setReaction(medication.getStopReason());
-			// Medication severity is shifted down by one, for example 3 becomes index 2 (MODERE).
-			allergy.setSeverity(new Integer(medication.getSeverity().intValue() - 1));
+			allergy.setSeverity(medication.getSeverity());
 			allergy.setBaseDrug(medication.getDrug().getBaseDrug());
 			
 			// The diagnostic is saved before the allergy so the allergy refers to a persisted

@@ -2,25 +2,34 @@ package ca.ralvivio.dossier.medication.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import ca.ralvivio.controls.ModalDialogs;
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.Allergy;
 import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.DrugStrength;
 import ca.ralvivio.dossier.hibernate.EncounterType;
+import ca.ralvivio.dossier.hibernate.Medication;
+import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.base.BaseAllergyDAO;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The prescription page: a drug picked in its medication editor with "Analyser" ticked is
- * analysed at once.
+ * analysed at once; a drug stopped for an allergy gives the patient an allergy of the severity
+ * chosen.
  */
 public class PrescriptionControlTest extends SwtTestSupport {
 
@@ -65,5 +74,33 @@ public class PrescriptionControlTest extends SwtTestSupport {
 
 		assertEquals(1, analysed.size());
 		assertEquals("ZOCOR", analysed.get(0).getName());
+	}
+
+	@Test
+	public void aDrugStoppedForAnAllergyGivesAnAllergyOfTheSeverityChosen() throws Exception {
+		Patient patient = TestDatabases.newPatient("Rita", "Bouchard", "F", new GregorianCalendar(1961, 4, 2), "582");
+		Medication amoxil = new Medication();
+		amoxil.setPatient(patient);
+		amoxil.setEncounterAnchor(TestDatabases.newEncounter(patient, EncounterType.FLAG_MEDICATION));
+		amoxil.setDrug(TestDatabases.newDrug("AMOXIL", "AMOXICILLINE"));
+		amoxil.save();
+		PrescriptionControl prescriptions = new PrescriptionControl(shell, new FormToolkit(display));
+		prescriptions.setCurrentEncounterAnchor(TestDatabases.newEncounter(patient, EncounterType.FLAG_MEDICATION));
+
+		// AMOXICILLINE ticked and stopped with "Cesser": Urticaire, certain allergy, Modéré, OK; then saved
+		findAll(prescriptions, Tree.class).get(0).getItem(0).setChecked(true); // "Médications actives"
+		ModalDialogs.answer(display, dialog -> {
+			findAll(dialog, StyledText.class).get(0).setText("Urticaire");
+			List<Combo> combos = findAll(dialog, Combo.class);
+			combos.get(0).select(Medication.ALLERGY_CERTAIN);
+			combos.get(0).notifyListeners(SWT.Selection, new Event());
+			combos.get(1).select(Medication.SEVERITY_MODERATE);
+			press(dialog, "OK");
+		});
+		press(prescriptions, "Cesser");
+		prescriptions.doSavePrescription();
+
+		Allergy allergy = BaseAllergyDAO.getInstance().findFirstAllergy(patient);
+		assertEquals("Modéré", allergy.getListText()[1]);
 	}
 }

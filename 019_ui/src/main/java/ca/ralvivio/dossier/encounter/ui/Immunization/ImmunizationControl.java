@@ -44,6 +44,7 @@ public class ImmunizationControl extends BaseImmunizationControl
 	protected void createNewItem()
 	{
 		currentImmunization = new Immunization();
+		immunizationEditorControl.setTxtDateCalendar(null);
 		immunizationEditorControl.setVaccineName(""); //$NON-NLS-1$
 		immunizationEditorControl.setNote(""); //$NON-NLS-1$
 		immunizationEditorControl.setChkShowSummary(true);

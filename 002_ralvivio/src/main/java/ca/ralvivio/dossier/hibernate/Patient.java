@@ -863,9 +863,10 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 } else {
                     Calendar cal = Calendar.getInstance();
 
+                    cal.set(Calendar.DATE, 1);
                     cal.set(Calendar.YEAR, an);
                     cal.set(Calendar.MONTH, mois - 1);
-                    cal.set(Calendar.DATE, cal.getMaximum(Calendar.DATE));
+                    cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
 
                     // The card counts as valid up to and including the moment of dateToCheck, so
                     // an equal time gives 1.

@@ -7,21 +7,26 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import ca.ralvivio.controls.DateUtil;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Address;
 import ca.ralvivio.dossier.hibernate.CompletionProposal;
 import ca.ralvivio.dossier.hibernate.ContactInformation;
+import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.Encounter;
+import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.base.BaseCompletionProposalDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseCompletionProposalTypeDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseEncounterAnchorDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseEncounterDAO;
 import ca.ralvivio.dossier.hibernate.base.BasePatientDAO;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.hibernate.Session;
 import org.apache.commons.lang.SerializationUtils;
@@ -145,5 +150,37 @@ public class PatientRecordDaoTest {
 		previous.add(patient);
 		byte[] file = SerializationUtils.serialize(previous);
 		assertEquals(patient.getId(), ((ArrayList<Patient>) SerializationUtils.deserialize(file)).get(0).getId());
+	}
+
+	/** The encounter search by a date typed in its field (with the patient's name) finds that day's encounters. */
+	@Test
+	public void theEncounterSearchFindsTheEncountersOfTheTypedDay() {
+		Patient patient = newPatient("104", "Bergeron");
+		patient.getPerson().save();
+		patient.save();
+		for (Calendar date : new Calendar[] { new GregorianCalendar(2026, Calendar.DECEMBER, 14, 10, 0), new GregorianCalendar(2026, Calendar.DECEMBER, 15, 8, 30) }) {
+			EncounterAnchor anchor = new EncounterAnchor();
+			anchor.setEncounter(new Encounter());
+			anchor.getEncounter().setPatient(patient);
+			anchor.getEncounter().setDate(date);
+			anchor.getEncounter().save();
+			anchor.save();
+		}
+		EncounterAnchorDAO dao = BaseEncounterAnchorDAO.getInstance();
+		assertEquals(0, dao.findFromViewInfo(DossierHibernatePlugin.getCurrentUser(), "", "Bergeron", "", DateUtil.stod("20261213"), 3, false).size());
+		for (int day : new int[] { 14, 15 }) {
+			List<EncounterAnchor> found = dao.findFromViewInfo(DossierHibernatePlugin.getCurrentUser(), "", "Bergeron", "", DateUtil.stod("202612" + day), 3, false);
+			assertEquals(1, found.size());
+			assertEquals(day, found.get(0).getEncounter().getDate().get(Calendar.DATE));
+		}
+	}
+
+	/** A health card expiring 2702 (February 2027) has expired on 2027/03/02, an appointment day. */
+	@Test
+	public void aCardExpiringInFebruaryHasExpiredInMarch() {
+		Patient patient = newPatient("105", "Tremblay");
+		patient.setExpirationCAM("2702");
+		assertEquals(1, patient.expCamNotValid(new GregorianCalendar(2027, Calendar.FEBRUARY, 26), false));
+		assertEquals(0, patient.expCamNotValid(new GregorianCalendar(2027, Calendar.MARCH, 2), false));
 	}
 }

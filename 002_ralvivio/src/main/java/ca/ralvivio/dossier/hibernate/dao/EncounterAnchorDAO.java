@@ -359,9 +359,9 @@ public class EncounterAnchorDAO extends BaseEncounterAnchorDAO {
             }
 
             if(date != null) {
-            	// Binds whole days since the epoch minus one. For example, 172,800,000 ms gives
-            	// day 2, which is bound as 1.
-            	query.setLong("date", ((date.getTimeInMillis() / 1000) / 60 / 60 / 24) - 1);
+            	// Binds the typed day (its year, month and day) as whole days since 1970-01-01, as
+            	// the query counts the encounter's date_utc. For example, 1970/01/03 is bound as 2.
+            	query.setLong("date", java.time.LocalDate.of(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DATE)).toEpochDay());
             }
             
             result = query.list();

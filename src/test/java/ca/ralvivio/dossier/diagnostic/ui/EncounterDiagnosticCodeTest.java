@@ -17,14 +17,17 @@ import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.base.BaseAllergyDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticCIM9DAO;
 import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticListDAO;
+import ca.ralvivio.util1.date.TimeZoneProvider;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -35,6 +38,8 @@ import org.junit.Test;
  * allergy.
  */
 public class EncounterDiagnosticCodeTest extends SwtTestSupport {
+
+	private static final TimeZone ZONE = TimeZone.getDefault(), PROGRAM_ZONE = TimeZoneProvider.getTimeZone();
 
 	@BeforeClass
 	public static void logIn() throws Exception {
@@ -138,14 +143,23 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 		assertEquals(sintrom.getBaseDrug(), ((Allergy) reopened.getTable().getItem(0).getData()).getBaseDrug());
 	}
 
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(ZONE);
+		TimeZoneProvider.setTimeZone(PROGRAM_ZONE);
+	}
+
 	@Test
 	public void eachDateComesBackAsTyped() throws Exception {
+		// the program run with -Duser.timezone=America/Montreal, where a date before 1970 is stored below 0
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Montreal")); //$NON-NLS-1$
+		TimeZoneProvider.setTimeZone(TimeZone.getDefault());
 		EncounterAnchor anchor = TestDatabases.newEncounter(TestDatabases.newPatient("Rose", "Roy", "F", new GregorianCalendar(1955, 1, 2), "507"), EncounterType.FLAG_DIAGNOSTIC);
 		DiagnosticControl diagnostics = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
 		// a full date in the date field, a year in the year field, nothing; each note holds the
 		// date field, the year field and the list's date cell expected
-		Calendar[] typed = { new GregorianCalendar(2024, 2, 15), new GregorianCalendar(2020, 0, 1), null };
-		String[] shown = { "20240315 |  | 2024/03/15", " | 2020 | 2020", " |  | " };
+		Calendar[] typed = { new GregorianCalendar(2024, 2, 15), new GregorianCalendar(2020, 0, 1), null, new GregorianCalendar(1965, 4, 10), new GregorianCalendar(1965, 0, 1), new GregorianCalendar(1969, 11, 31) };
+		String[] shown = { "20240315 |  | 2024/03/15", " | 2020 | 2020", " |  | ", "19650510 |  | 1965/05/10", " | 1965 | 1965", "19691231 |  | 1969/12/31" };
 		diagnostics.createNewItem();
 		for (int i = 0; i < typed.length; i++) {
 			if (i > 0) {
@@ -162,7 +176,7 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 
 		DiagnosticControl reopened = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
 		reopened.fillDiagnosticList();
-		assertEquals(3, reopened.getTable().getItemCount());
+		assertEquals(typed.length, reopened.getTable().getItemCount());
 		for (TableItem item : reopened.getTable().getItems()) {
 			reopened.editItem((Diagnostic) item.getData());
 			assertEquals(((Diagnostic) item.getData()).getNote(), reopened.diagnosticEditor.getTxtDateText() + " | " + reopened.diagnosticEditor.getTxtYearDateText() + " | " + item.getText(1));

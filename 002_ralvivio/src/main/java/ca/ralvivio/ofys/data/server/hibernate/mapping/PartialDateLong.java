@@ -165,17 +165,17 @@ public class PartialDateLong implements UserType {
 
             // The last digit is 1 only when the day flag is set. Month flags end in 10 or 11, and
             // year flags in 100, 110 or 111.
-            long mod = longValue % 10l;
+            long mod = Math.floorMod(longValue, 10l);
             if (mod == 1) {
                 day = calendar.get(Calendar.DATE);
             }
 
-            mod = longValue % 100l;
+            mod = Math.floorMod(longValue, 100l);
             if (mod == 10 || mod == 11) {
                 month = calendar.get(Calendar.MONTH) + 1;
             }
 
-            mod = longValue % 1000l;
+            mod = Math.floorMod(longValue, 1000l);
             if (mod == 100 || mod == 110 || mod == 111) {
                 year = calendar.get(Calendar.YEAR);
             }
@@ -207,12 +207,12 @@ public class PartialDateLong implements UserType {
         
         // The millis part of the partial date holds the flags:
         // r = day + month x 10 + year x 100;
-        long mod10 = value % 10l;
-        long mod100 = value % 100l;
-        long mod1000 = value % 1000l;
+        long mod10 = Math.floorMod(value, 10l);
+        long mod100 = Math.floorMod(value, 100l);
+        long mod1000 = Math.floorMod(value, 1000l);
         
         // Only year, year+month and year+month+day are accepted. Day-only (001) and day+year (101)
-        // fall through to the old formats. Negative values never match, because % keeps the sign.
+        // fall through to the old formats.
         if (mod1000 == 100l && mod100 == 0l && mod10 == 0l) { // r = year for YearDate Only
             r = true;
         }

@@ -10,6 +10,7 @@ import ca.ralvivio.dossier.hibernate.base.BaseEncounterAnchorDAO;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.User;
 import ca.ralvivio.dossier.lib.LibPlugin;
+import ca.ralvivio.util1.date.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -361,7 +362,7 @@ public class EncounterAnchorDAO extends BaseEncounterAnchorDAO {
             if(date != null) {
             	// Binds the typed day (its year, month and day) as whole days since 1970-01-01, as
             	// the query counts the encounter's date_utc. For example, 1970/01/03 is bound as 2.
-            	query.setLong("date", java.time.LocalDate.of(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DATE)).toEpochDay());
+            	query.setLong("date", LocalDate.fromCalendar(date).dayFrom1970);
             }
             
             result = query.list();

@@ -136,15 +136,17 @@ public final class ZipUnzip {
 		if (unZipOk) {
 
 			// On surveille qu'il n'y ait pas d'erreur: try catch
+			ZipFile archive = null;
 			try {
 
-				ZipFile archive = new ZipFile(zipFile);
+				archive = new ZipFile(zipFile);
 
-				// Extraction goes to the folder of the archive, up to and including the last '/'.
-				// For example "/data/in/a.zip" gives "/data/in/". A path with no '/' gives "", and
+				// Extraction goes to the folder of the archive, up to and including the last '/'
+				// or native separator.
+				// For example "/data/in/a.zip" gives "/data/in/". A path with no separator gives "", and
 				// entries then resolve against the working directory.
-				String extractionPath = zipFile.substring(0, zipFile
-				    .lastIndexOf("/") + 1); //$NON-NLS-1$
+				String extractionPath = zipFile.substring(0, Math.max(zipFile
+				    .lastIndexOf("/"), zipFile.lastIndexOf(File.separatorChar)) + 1); //$NON-NLS-1$
 
 				byte buffer[] = new byte[16384];
 
@@ -229,6 +231,13 @@ public final class ZipUnzip {
 					}
 				});
 				LibPlugin.log("zip(String zipfile = "+zipFile, e); //$NON-NLS-1$
+			} finally {
+				if (archive != null) {
+					try {
+						archive.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		return unZipOk;

@@ -160,6 +160,10 @@ public class IdealBodyWeightChart extends Chart {
 				}
 			}
 
+			chartNameTitle.setText(chartName);
+			domainAxis.setLabel(axeX);
+			rangeAxis.setLabel(axeY);
+
 			XYLineAndShapeRenderer renderer = (XYLineAndShapeRenderer) plot
 					.getRenderer();
 			int pointSize = pMin.size() * 2;

@@ -248,12 +248,13 @@ public class HibFonctions {
     ISortOnNextItems c = lColl.get(0);
     if (c.getIsFirst().intValue() == 1) {
       ret.add(c);
-      // The size check also ends the walk when the links loop. Items reached with flag 1 are
-      // skipped.
+      // The size check also ends the walk when the links loop. The walk stops at an item flagged 1
+      // or already in the chain.
       while (ret.size() < lColl.size() && c != null) {
         c = map.get(c.getNext());
-        if (c != null && c.getIsFirst().intValue() == 0) 
-          ret.add(c);
+        if (c == null || c.getIsFirst().intValue() != 0 || ret.contains(c))
+          break;
+        ret.add(c);
       }
     }
      
@@ -263,8 +264,8 @@ public class HibFonctions {
       return ret;
     } else {
       // Rewrites the flags and links so the sorted order becomes the chain: only the first item is
-      // flagged 1, each next points to the following id, and the last next is null. ret keeps the
-      // partial chain and then adds each item as it is rewritten, so an item can appear twice.
+      // flagged 1, each next points to the following id, and the last next is null. The whole
+      // sorted list is then returned.
       for (int j = 0 ; j < lColl.size() ; j++) {
         if (j == 0 && lColl.get(j).getIsFirst().intValue() != 1){
           lColl.get(j).setIsFirst(new Integer(1));
@@ -291,7 +292,7 @@ public class HibFonctions {
         
       }
     }
-    return ret;
+    return lColl;
   }
   
     public final static class EqualsUtil {

@@ -183,7 +183,7 @@ public final class GlobalInstances {
 				continue;
 			}
 
-			it.remove();
+			listeners.remove(listenerWeakRef);
 		}
 	}
 

@@ -158,7 +158,6 @@ public class Allergy extends BaseAllergy implements ListTable.ISortedTableItem,I
 			diagnostic.setSolvedDateCalendar(null);
 			allergy.setDiagnostic(diagnostic);
 			allergy.setPatient(medication.getPatient());
-			allergy.putFirst();
 			allergy.setReaction(medication.getStopReason());
 			allergy.setSeverity(medication.getSeverity());
 			allergy.setBaseDrug(medication.getDrug().getBaseDrug());
@@ -166,6 +165,7 @@ public class Allergy extends BaseAllergy implements ListTable.ISortedTableItem,I
 			// The diagnostic is saved before the allergy so the allergy refers to a persisted
 			// diagnostic.
 			diagnostic.save();
+			allergy.putFirst();
 			allergy.save();
 		}
 		catch (Exception e)
@@ -317,7 +317,7 @@ public class Allergy extends BaseAllergy implements ListTable.ISortedTableItem,I
 		if (objectSeen == null)
 		{
 			objectSeen = new EncounterObjectSeen();
-			objectSeen.setEncounterAnchor(getDiagnostic().getEncounterAnchor());
+			objectSeen.setEncounterAnchor(encounterAnchor);
 			objectSeen.setObjectSeenType(new Integer(typeObject));
 		}
 		objectSeen.setIdObjectSeen(getId());
@@ -366,7 +366,7 @@ public class Allergy extends BaseAllergy implements ListTable.ISortedTableItem,I
 		{ 
 			getPatient().getName(), 
 			Diagnostic.ACTIF_TYPE_TEXT[getDiagnostic().getActif()],
-			getDiagnostic().getDiagnosticList().getCode() + ": " + getDiagnostic().getDiagnosticList().getDescFrCap(), //$NON-NLS-1$
+			getDiagnostic().getDiagnosticList() == null ? "" : getDiagnostic().getDiagnosticList().getCode() + ": " + getDiagnostic().getDiagnosticList().getDescFrCap(), //$NON-NLS-1$ //$NON-NLS-2$
 			DateUtil.dtoc(getDiagnostic().getDateCalendar()),
 			DateUtil.dtoc(getDiagnostic().getSolvedDateCalendar()),
 			getDiagnostic().getNote(),

@@ -161,7 +161,7 @@ public class AppointmentDateTemplate extends BaseAppointmentDateTemplate impleme
     private void deactivate() {
 
         setIsReusable(new Integer(0));
-        save();
+        BaseAppointmentDateTemplateDAO.getInstance().saveOrUpdate(this);
     }
 
     /**
@@ -201,15 +201,14 @@ public class AppointmentDateTemplate extends BaseAppointmentDateTemplate impleme
      * @return
      */
     public StatusList getNotClosedPeriods() {
-        // Lazy initialization
-        if (lstPeriods == null) {
-            lstPeriods = new StatusList(false);
-
-            if (getId() != null)
-                lstPeriods.add(BaseAppointmentPeriodDAO.getInstance().findNotClosedByDate(this));
+        // Not kept in lstPeriods, so that getPeriods still loads every period
+        if (lstPeriods == null && getId() != null) {
+            StatusList lstNotClosed = new StatusList(false);
+            lstNotClosed.add(BaseAppointmentPeriodDAO.getInstance().findNotClosedByDate(this));
+            return lstNotClosed;
         }
 
-        return lstPeriods;
+        return getPeriods();
     }
 
     /**

@@ -82,7 +82,7 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 	 */
 	public EncounterAnchor getEncounterAnchor()
 	{
-		return getIdAnchor() == null ? null : BaseEncounterAnchorDAO.getInstance().get(getIdAnchor());
+		return encounterAnchor != null ? encounterAnchor : getIdAnchor() == null ? null : BaseEncounterAnchorDAO.getInstance().get(getIdAnchor());
 	}
 
 	public void setEncounterAnchor(EncounterAnchor encounterAnchor)
@@ -466,7 +466,7 @@ public class Diagnostic extends BaseDiagnostic implements ListTable.ISortedTable
 		Calendar dateDeclared = DateUtil.getDateFromLong(getDate());
 		Calendar dateSolved = getSolvedDateCalendar();
 
-		return new String[] { getPatient().getName(), ACTIF_TYPE_TEXT[getActif().intValue()], getDiagnosticList().getCode() + ": " + getDiagnosticList().getDescFrCap(), DateUtil.dtoc(dateDeclared), DateUtil.dtoc(dateSolved), getNote() };
+		return new String[] { getPatient().getName(), ACTIF_TYPE_TEXT[getActif().intValue()], getDiagnosticList() == null ? "" : getDiagnosticList().getCode() + ": " + getDiagnosticList().getDescFrCap(), DateUtil.dtoc(dateDeclared), DateUtil.dtoc(dateSolved), getNote() };
 	}
 
 	@Override

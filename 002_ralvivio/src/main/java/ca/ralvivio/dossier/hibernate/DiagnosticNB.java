@@ -106,6 +106,7 @@ public class DiagnosticNB extends ca.ralvivio.dossier.hibernate.base.BaseDiagnos
 		diagnostic.setId(getId());
 		diagnostic.setCode(getCode());
 		diagnostic.setDescription(getDescription());
+		diagnostic.setStartDate(getStartDate());
 		diagnostic.setModifiedStatus(getModifiedStatus());
 	}
 

@@ -437,9 +437,14 @@ public class GenericReport extends BaseGenericReport implements IEditorInput, IG
 				while (this.getColumns().getNotDeleted().size() < (this.getNbColumns().intValue())) {
 					GenericReportColumn newGenericColumn = new GenericReportColumn();
 					newGenericColumn.setReport(this);
-					// Needs at least one existing column, because the tail is found by walking
-					// from the first sorted item.
+					// The tail is found by walking from the first sorted item. When there is no
+					// column yet, the new column is simply added as the first one.
 					ListTable.ISortedTableItem field = this.getColumns().getFirstSortedItem();
+					if (field == null) {
+						newGenericColumn.setIsFirst(Boolean.TRUE);
+						this.addColumn(newGenericColumn);
+						continue;
+					}
 					//Retourne le dernier field de la liste.
 					while (field.getNext() != null) {
 						field = ((ListTable.ISortedTableItem) field.getNext());

@@ -188,7 +188,7 @@ public class HealthCareFacility extends BaseHealthCareFacility implements IEdito
 
         // Make Department and DepartmentFacturation of HealthCareFacility
         // Active(uniquely for HCF active=1,department active=1)
-        if ((activeChanged) && (getIsDeleted().intValue() == 1)) {
+        if ((activeChanged) && (getIsDeleted().intValue() == 0)) {
             List lstDepartment = BaseDepartmentDAO.getInstance().findDeletedByHealthCareFacility(this);
             for (int i = 0; i < lstDepartment.size(); i++) {
                 ((Department) lstDepartment.get(i)).setIsDeleted(new Integer(0));

@@ -7,7 +7,7 @@ import org.eclipse.jface.viewers.ILightweightLabelDecorator;
 /**
  * Carries four corner image names. decorate adds nothing itself, and listeners are ignored.
  */
-public class ImageDecorator implements ILightweightLabelDecorator {
+public class ImageDecorator implements ILightweightLabelDecorator, Cloneable {
 
   /**
    * Shared instance with all four names null. It equals any other decorator whose four names are

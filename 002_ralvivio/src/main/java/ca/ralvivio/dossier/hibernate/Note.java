@@ -549,7 +549,7 @@ public class Note extends BaseNote implements IEditorInput, IHistoryItem, Status
 					valid = false;
 				}
 
-				valid = fieldValid || valid;
+				valid = fieldValid && valid;
 			}
 			else if (fieldType instanceof FieldCombo) {
 			}

@@ -46,11 +46,11 @@ public class NoteValue extends BaseNoteValue implements IHistoryItem, StatusList
 
     public String getHtml(int space) {
         // A formatted value is emitted unescaped, so whoever sets it must escape it first. Column
-        // spans: space 0 gives 1 and 19, matching the 20-column header; space 2 gives 3 and 21.
+        // spans: space 0 gives 1 and 19, matching the 20-column header; space 2 gives 3 and 17.
         String text = this.formattedValue.length() > 0 ? this.formattedValue : escapeHtml(getValue());
         return "<tr valign='top'><td colspan='"
-                + Integer.toString(1 + space) + "'> </td>" + "<td colspan='" + Integer.toString(19 + space) + "'>" + //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-                (text.length() > 0 ? text : "S/O") + "</td></tr>"; //$NON-NLS-1$ //$NON-NLS-2$
+                + Integer.toString(1 + space) + "'> </td>" + "<td colspan='" + Integer.toString(19 - space) + "'>" + //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                (text != null && text.length() > 0 ? text : "S/O") + "</td></tr>"; //$NON-NLS-1$ //$NON-NLS-2$
 
     }
 

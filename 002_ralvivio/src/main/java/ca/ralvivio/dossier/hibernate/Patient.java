@@ -990,7 +990,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
             String modNam;
 
             String sValSexe = sNam.substring(6, 8);
-            int iValSexe = Integer.valueOf(sValSexe);
+            int iValSexe = sValSexe.matches("[0-9]{2}") ? Integer.valueOf(sValSexe) : 0; //$NON-NLS-1$
             // A month field above 50 marks a woman's number. Only the first month digit is reduced
             // by 5, so "53" becomes "03" in pDatenais, and modNam gets "F" plus "0" in front of
             // the rest ("3...") instead of the raw month.
@@ -1323,8 +1323,9 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                     // Valider la date d'expiration
 
                     if (getExpirationCAM().trim().length() >= 4
-                            && (Integer.parseInt(getExpirationCAM().substring(
-                                    2, 4)) < 0 || Integer.parseInt(getExpirationCAM()
+                            && (!getExpirationCAM().substring(2, 4).matches("[0-9]{2}") //$NON-NLS-1$
+                                    || Integer.parseInt(getExpirationCAM().substring(
+                                    2, 4)) < 1 || Integer.parseInt(getExpirationCAM()
                                     .substring(2, 4)) > 12)) {
                         szErrors = szErrors.concat(DATE_EXPIRATION_CAM_PAS_VALIDE + '\r');
                         valid = false;
@@ -1359,7 +1360,8 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                             if (valid
                                     && ((getPerson().getBirthDate() == null) || (getPerson()
                                             .getGender().equals("I"))) //$NON-NLS-1$
-                                    && (hin.length() != 0)) {
+                                    && (hin.length() != 0)
+                                    && hin.substring(4, 10).matches("[0-9]{6}")) { //$NON-NLS-1$
                                 getPerson().setBirthDate(getDateFromNam(hin));
                                 getPerson().setGender(String.valueOf(getSexeFromNam(hin)));
                             }
@@ -2320,6 +2322,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 if (prevDate.equals(mDate)) {
                     continue;
                 }
+                prevDate = mDate;
 
                 // Ages are in months, matching the 0 to 36 month chart.
                 a = (float) getPerson().getAgeEnMois(encDate);
@@ -2364,6 +2367,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 if (prevDate.equals(mDate)) {
                     continue;
                 }
+                prevDate = mDate;
 
                 a = (float) getPerson().getAgeEnMois(encDate);
                 v = m.getHeight();
@@ -2407,6 +2411,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 if (prevDate.equals(mDate)) {
                     continue;
                 }
+                prevDate = mDate;
 
                 // For weight-for-length the x value is height, not age.
                 v = m.getWeight();
@@ -2510,6 +2515,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 if (prevDate.equals(mDate)) {
                     continue;
                 }
+                prevDate = mDate;
 
                 v = m.getWeight();
                 a = m.getHeight();
@@ -2556,6 +2562,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 if (prevDate.equals(mDate)) {
                     continue;
                 }
+                prevDate = mDate;
 
                 a = (float) getPerson().getAgeEnMois(encDate);
                 v = m.getWeight();
@@ -2600,6 +2607,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 if (prevDate.equals(mDate)) {
                     continue;
                 }
+                prevDate = mDate;
 
                 a = (float) getPerson().getAgeEnMois(encDate);
                 v = m.getHeight();
@@ -2642,6 +2650,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 if (prevDate.equals(mDate)) {
                     continue;
                 }
+                prevDate = mDate;
 
                 a = (float) getPerson().getAgeEnMois(encDate);
                 v = MedCalc.BMI(m.getWeight().floatValue(), m.getHeight().floatValue()).floatValue();

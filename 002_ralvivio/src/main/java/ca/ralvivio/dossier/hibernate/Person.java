@@ -334,10 +334,10 @@ public class Person extends BasePerson implements IEditorInput, IPerson {
 		//  on sauve la valeur originale
 		//
 		if (DossierHibernatePlugin.getCurrentUser().isInfodataAdmin()) {
-			// In the same admin and saved patient case, the argument is ignored and the value
-			// cached by getPersonLastName is written, unless that cache is blank.
-			if (isPatient() && getId() != null && lastName.trim().length() > 0) {
-				super.setLastName(lastName);
+			// In the same admin and saved patient case, an argument equal to the masked value
+			// cached by getPersonLastName keeps the original name, unless that cache is blank.
+			if (isPatient() && getId() != null && lastName.trim().length() > 0 && lastName.equals(name)) {
+				super.setLastName(super.getLastName());
 			} else {
 				super.setLastName(name);
 			}
@@ -375,10 +375,10 @@ public class Person extends BasePerson implements IEditorInput, IPerson {
 		//  on sauve la valeur originale
 		//
 		if (DossierHibernatePlugin.getCurrentUser().isInfodataAdmin()) {
-			// Mirrors setPersonLastName: the name cached by getPersonFirstName wins over the
-			// argument when it is not blank.
-			if (isPatient() && getId() != null && firstName.trim().length() > 0) {
-				super.setFirstName(firstName);
+			// Mirrors setPersonLastName: an argument equal to the masked name cached by
+			// getPersonFirstName keeps the original name when that cache is not blank.
+			if (isPatient() && getId() != null && firstName.trim().length() > 0 && firstName.equals(name)) {
+				super.setFirstName(super.getFirstName());
 			} else {
 				super.setFirstName(name);
 			}

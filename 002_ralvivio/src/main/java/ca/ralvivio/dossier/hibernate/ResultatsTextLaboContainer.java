@@ -254,6 +254,7 @@ public class ResultatsTextLaboContainer implements IEditorInput {
 		resultatsTextLaboContainer.setPatient(this.getPatient());
 		resultatsTextLaboContainer.setStatus(this.getStatus());
 		resultatsTextLaboContainer.setYear(this.getYear());
+		resultatsTextLaboContainer.setFlagNormal(this.getFlagNormal());
 		resultatsTextLaboContainer.setDate(this.getDate());
 		resultatsTextLaboContainer.setShowYears(this.isShowYears());
 		resultatsTextLaboContainer.setShowPatientName(this.isShowPatientName());

@@ -109,7 +109,7 @@ public class ScanImageContainer implements IEditorInput{
 		if(obj instanceof ScanImageContainer) {
 			ScanImageContainer container = (ScanImageContainer)obj;
 			
-			if(this.result != container.result || this.type != container.type) 
+			if(!sameValue(this.result, container.result) || !sameValue(this.type, container.type)) 
 				return isEqual;
 			
 			boolean patientEquals = false;
@@ -129,6 +129,10 @@ public class ScanImageContainer implements IEditorInput{
 			isEqual = (patientEquals && profEquals);
 		}
 		return isEqual;
+	}
+	
+	private static boolean sameValue(Integer a, Integer b) {
+		return a == null ? b == null : a.equals(b);
 	}
 	
 	public List getListPatientImage(){

@@ -29,7 +29,7 @@ public class Service extends ca.ralvivio.dossier.hibernate.base.BaseService
 	private int modifiedStatus = 0;
 
 	/**
-	 * Messages pile up across calls to valid(). Nothing in this class resets them.
+	 * Messages from the latest call to valid(). Each call starts from an empty list.
 	 */
 	private String errors = new String();
 
@@ -224,6 +224,7 @@ public class Service extends ca.ralvivio.dossier.hibernate.base.BaseService
 	 */
 	public MultiStatus valid() {
 		boolean valid = true;
+		errors = new String();
 
 		if (this.getCode().length() == 0) {
 			errors = errors.concat(__VOUS_DEVEZ_ENTRER_UN_CODE_DE_SERVICE

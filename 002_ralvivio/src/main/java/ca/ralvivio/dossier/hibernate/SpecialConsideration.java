@@ -186,10 +186,11 @@ public class SpecialConsideration
 
 	/**
 	 * Runs every check, appending one '\r'-terminated message per failure. Messages from earlier
-	 * calls are kept.
+	 * calls are cleared first.
 	 */
 	public MultiStatus valid() {
 		boolean valid = true;
+		errors = new String();
 
 		if (this.getCode().length() == 0) {
 			errors = errors

@@ -225,6 +225,7 @@ public class TemplatePart extends BaseTemplatePart implements ListTable.IListTab
         
         
         //Save fields
+        if(f!=null)
         saveFromLastField(f,null,templatePart);        
     }
 

@@ -117,9 +117,9 @@ public Allergy findFirstIntolerance(Patient patient){
 			// An allergy revised later in the same encounter is left out, so only the latest
 			// version made within this encounter appears. Diagnostics with isEncounterDiagnostic
 			// set are excluded.
-			Query query = session.createQuery("select a from Allergy as a where " +
+			Query query = session.createQuery("select a from Allergy as a left join a.nextModificationEntry as n left join n.diagnostic as nd where " +
 					"a.isDeleted = 0 and " +
-					"(a.nextModificationEntry is null or a.nextModificationEntry.diagnostic.encounterAnchor.id!=:id_encounter_anchor) " +
+					"(n.id is null or nd.encounterAnchor.id!=:id_encounter_anchor) " +
 					"and a.diagnostic.encounterAnchor.id=:id_encounter_anchor " +
 					"and a.diagnostic.isEncounterDiagnostic = 0 " +
 					"and a.isIntolerance = 0");
@@ -143,9 +143,9 @@ public Allergy findFirstIntolerance(Patient patient){
 		List item = new ArrayList();
         Session session = getSession();
 		try{
-			Query query = session.createQuery("select a from Allergy as a where " +
+			Query query = session.createQuery("select a from Allergy as a left join a.nextModificationEntry as n left join n.diagnostic as nd where " +
 					"a.isDeleted = 0 and " +
-					"(a.nextModificationEntry is null or a.nextModificationEntry.diagnostic.encounterAnchor.id!=:id_encounter_anchor) " +
+					"(n.id is null or nd.encounterAnchor.id!=:id_encounter_anchor) " +
 					"and a.diagnostic.encounterAnchor.id=:id_encounter_anchor " +
 					"and a.diagnostic.isEncounterDiagnostic = 0 " +
 					"and a.isIntolerance = 1");

@@ -117,7 +117,7 @@ public class AppointmentLists {
 	}
 
 	public boolean addAppt(final Long ms, final Appointment appt) {
-		mustLoadApptsOfType = appt.getTypeAppointment().getId().intValue() != getTypeAppt();
+		mustLoadApptsOfType |= appt.getTypeAppointment().getId().intValue() == getTypeAppt();
 		mustLoadApptsCount = true;
 		apptsRatio.clear();
 
@@ -279,8 +279,8 @@ public class AppointmentLists {
 	public String apptsToolTipsGetValue(final Long dateMs) {
 		final Long key = getKey(dateMs);
 		String rep = ""; //$NON-NLS-1$
-		final int nbAppointmentTotal = apptsSpaceGetValue(key);
-		final int nbAppointmentUsed = apptsCountSumsGetValue(key);
+		final int nbAppointmentTotal = apptsSpaceGetValue(dateMs);
+		final int nbAppointmentUsed = apptsCountSumsGetValue(dateMs);
 
 		rep = new StringBuilder().append(nbAppointmentUsed).append(ESPACES_RENDEZVOUS_PRIS_SUR_MAXIMUM).append(nbAppointmentTotal).toString();
 

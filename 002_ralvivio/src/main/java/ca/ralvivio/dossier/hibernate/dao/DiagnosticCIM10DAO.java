@@ -40,7 +40,7 @@ public class DiagnosticCIM10DAO extends BaseDiagnosticCIM10DAO {
       for (int i=0; i<mots.length; i++) {
         if (i != 0)
           paramsQuery.append(" AND");
-        paramsQuery.append(" (d.code like :diagnostic").append(i)
+        paramsQuery.append(" (lower(d.code) like :diagnostic").append(i)
           .append(" OR lower(d.descShortFr) like :diagnostic").append(i)
           .append(" OR lower(d.descLongFr) like :diagnostic").append(i)
           .append(" OR lower(d.descShortEn) like :diagnostic").append(i)

@@ -446,7 +446,7 @@ public class DiagnosticCIM9DAO extends BaseDiagnosticCIM9DAO{
 			}
 		
 			if (codeToSearch==null) {
-				queryString+="(lower(d.descShortFr) like :desc0";
+				queryString+="((lower(d.descShortFr) like :desc0";
 			
 				for (int i=1;i<descWords.length;i++){
 					queryString+=" and lower(d.descShortFr) like :desc"+i;
@@ -485,6 +485,7 @@ public class DiagnosticCIM9DAO extends BaseDiagnosticCIM9DAO{
 						queryString+=") ";
 					}
 				}
+				queryString+=") ";
 			}
 		
 			Query query = session.createQuery(queryString+" order by d.code");

@@ -40,6 +40,7 @@ public class DsqEventDAO extends _RootDAO implements IEventIDGenerator
     			}else{
     				cs = ConnectionFactory.getConnectionPatientRecord().prepareCall("call nextval('preferences.dsq_event_seq',?)");
     			}
+    			statement = cs;
     			cs.registerOutParameter(1, Types.INTEGER);
     			cs.execute();
     			currentId = cs.getInt(1);

@@ -245,6 +245,9 @@ public class EncounterAnchorDAO extends BaseEncounterAnchorDAO {
                 	else if(nameSplitForNom.length == 4) {
                 		szNameSplitConcat = new String[][] { {nameSplitForNom[0] + " " + nameSplitForNom[1], nameSplitForNom[2] + " " + nameSplitForNom[3]}, {nameSplitForNom[0] + " " + nameSplitForNom[1] + " " + nameSplitForNom[2], nameSplitForNom[3]}, {nameSplitForNom[0], nameSplitForNom[1] + " " + nameSplitForNom[2] + " " + nameSplitForNom[3]}};
                 	}
+                	else {
+                		szNameSplitConcat = new String[][] { nameSplitForNom };
+                	}
                 	// The groupings are ORed inside one parenthesis. Within a grouping each part
                 	// is ANDed, and each part may match a first or last name.
                 	boolean isWhereNomBegun = false;

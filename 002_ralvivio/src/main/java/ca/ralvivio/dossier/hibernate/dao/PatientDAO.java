@@ -293,11 +293,13 @@ public class PatientDAO extends BasePatientDAO {
 					// Patient.patientRecordNumberLength when bound. A ten-digit number is also
 					// tried as a phone number through :tel. A nine-digit one is also compared to
 					// health_insurance_number through the same padded value.
+					queryString += " (";
 					if (szNameSplit[i].length() == 10)
 						queryString += " p.id in (select ppe.id from person.contact_information as ccc left join Person.person as ppe on ppe.id=ccc.id_person where ccc.type_contact=0 and ccc.contact like :tel) or ";
 					queryString += " pt.patient_record_number like :name" + i + " ";
 					if (szNameSplit[i].length() == 9)
 						queryString += " or pt.health_insurance_number = :name" + i + " ";
+					queryString += ") ";
 					isWhereBegun = true;
 				}
 				else if ((szNameSplit[i].startsWith("#")) || (szNameSplit[i].startsWith("*"))) {
@@ -1461,11 +1463,13 @@ public class PatientDAO extends BasePatientDAO {
 					isWhereBegun = true;
 				}
 				else if (GenericValidator.isLong(szNameSplit[i])) {
+					queryString += " (";
 					if (szNameSplit[i].length() == 10)
 						queryString += " p.id in (select ppe.id from person.contact_information as ccc left join Person.person as ppe on ppe.id=ccc.id_person where ccc.type_contact=0 and ccc.contact like :tel) or ";
 					queryString += " pt.patient_record_number like :name" + i + " ";
 					if (szNameSplit[i].length() == 9)
 						queryString += " or pt.health_insurance_number = :name" + i + " ";
+					queryString += ") ";
 					isWhereBegun = true;
 				}
 				else if ((szNameSplit[i].startsWith("#")) || (szNameSplit[i].startsWith("*"))) {

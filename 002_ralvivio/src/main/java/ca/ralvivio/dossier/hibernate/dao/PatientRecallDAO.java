@@ -75,7 +75,7 @@ public class PatientRecallDAO extends BasePatientRecallDAO {
 				// Limits the results to the current user's LastUsed entries, with the user id
 				// written into the query text.
 				queryString = "select pr from PatientRecall as pr, LastUsed as lu where pr.id = lu.idReference and lu.typeReference=18"+
-										" and lu.idUser="+DossierHibernatePlugin.getCurrentUser().getId().intValue()+" and ";
+										" and lu.idUser="+DossierHibernatePlugin.getCurrentUser().getId().intValue()+" ";
 			} else {
 				queryString = "select pr from PatientRecall as pr where 1=1 ";
 			}

@@ -223,6 +223,10 @@ public class PrescriptionDAO extends BasePrescriptionDAO {
 								szNameSplitConcat[1] = new String[] {nameSplitForNom[0] + " " + nameSplitForNom[1] + " " + nameSplitForNom[2], nameSplitForNom[3]};
 								szNameSplitConcat[2] = new String[] {nameSplitForNom[0], nameSplitForNom[1] + " " + nameSplitForNom[2] + " " + nameSplitForNom[3]};
 							}
+							else {
+								szNameSplitConcat = new String[1][];
+								szNameSplitConcat[0] = nameSplitForNom;
+							}
 
 				boolean isWhereNomBegun = false;
 				//Accepte les noms et prénoms composés ---> 3 possibilités
@@ -243,7 +247,7 @@ public class PrescriptionDAO extends BasePrescriptionDAO {
 						else {
 							queryString.append(" AND");							
 						}
-						// Names are "nom" + i + j. i stays below 3 and j below 2, so the
+						// Names are "nom" + i + j. i stays below 3 and j below 2 unless i is 0, so the
 						// concatenated digits, e.g. nom21, stay unique.
 						queryString.append(" (p.medication.encounterAnchor.encounter.patient.person.searchFirstName like :nom" + i + j + " or p.medication.encounterAnchor.encounter.patient.person.searchLastName like :nom" + i + j + ")");
 					} //Fin FOR J2

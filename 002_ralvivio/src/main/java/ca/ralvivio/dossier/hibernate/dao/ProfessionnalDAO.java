@@ -401,6 +401,7 @@ public class ProfessionnalDAO extends BaseProfessionnalDAO {
 
 	@Override
 	public Order getDefaultOrder(){
-		return Order.asc("person.searchLastName, person.searchFirstName");
+		// A Criteria cannot order through the person association, which has no alias there.
+		return null;
 	}
 }

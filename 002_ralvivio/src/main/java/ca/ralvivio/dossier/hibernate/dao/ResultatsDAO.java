@@ -608,7 +608,7 @@ public class ResultatsDAO {
 
         // Only the patient and year conditions are passed on. The abnormal flag therefore depends
         // on the lab text alone, whatever the professional or status filters are.
-        List<Integer> lstAnormaux = getAbnormalResults(wherePatient + whereDate);
+        List<Integer> lstAnormaux = getAbnormalResults(StringUtils.replace(wherePatient, "lr.id_patient", "lp.id_patient") + whereDate);
 
         PreparedStatement preparedStat = null;
         ResultSet rs = null;
@@ -785,7 +785,7 @@ public class ResultatsDAO {
         Connection conn = ConnectionFactory.getConnectionPatientRecord();
         String sql = "select count(distinct lx.id) from resultats.labo_prof as lp "
                 + " join resultats.lab_text lx on lp.id_lab_text=lx.id "
-                + " join resultats.lab_request lr on lr.id_patient=lp.id_patient "
+                + " join resultats.lab_request lr on lr.id_patient=lp.id_patient and lr.id_lab_file_name=lx.id_lab_file_name "
                 + " join resultats.lab_file_name lf on lx.id_lab_file_name=lf.id and lf.id_lab_file_name_next is null where ";
         String where = "";
         boolean personSetted = false;

@@ -189,8 +189,9 @@ public abstract class _RootDAO<T> extends _BaseRootDAO<T> implements IEditorInpu
 				initialize();
 			} catch (Exception e) {
 				LibPlugin.log("SQL Erreur", e);
+				return;
 			}
-		// Blocks the caller, polling every 250 ms, and returns only once mapped is true.
+		// Unless initialize failed, blocks the caller, polling every 250 ms, and returns only once mapped is true.
 		while (!mapped)
 			try {
 				Thread.sleep(250);

@@ -44,7 +44,7 @@ public class TableMessage extends BaseTableMessage {
 	}
 
 	public void delete() {
-		BaseTableMessageDAO.getInstance().saveOrUpdate(this);
+		BaseTableMessageDAO.getInstance().delete(this);
 	}
 
 }

@@ -60,9 +60,9 @@ public abstract class BaseDetails_acte_attente_revision  implements Serializable
 
 	public boolean equals (Object obj) {
 		if (null == obj) return false;
-		if (!(obj instanceof ca.ralvivio.dossier.hibernate.fmedx.Details_acte)) return false;
+		if (!(obj instanceof BaseDetails_acte_attente_revision)) return false;
 		else {
-			ca.ralvivio.dossier.hibernate.fmedx.Details_acte details_acte = (ca.ralvivio.dossier.hibernate.fmedx.Details_acte) obj;
+			BaseDetails_acte_attente_revision details_acte = (BaseDetails_acte_attente_revision) obj;
 			if (null == this.getNo_detail() || null == details_acte.getNo_detail()) return false;
 			else return (this.getNo_detail().equals(details_acte.getNo_detail()));
 		}

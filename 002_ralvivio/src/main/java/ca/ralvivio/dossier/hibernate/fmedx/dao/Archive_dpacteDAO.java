@@ -520,8 +520,8 @@ public class Archive_dpacteDAO extends BaseArchive_dpacteDAO {
 							" pp.last_name as plast_name, pp.first_name as pfirst_name from " +
 							"archive_dpacte as a left join Person.professionnal as prof on prof.code_professionnal=a.ar_md "
 							+ "left join Person.person as pp on pp.id=prof.id_person "
-							+ "where a.ar_nam = :nam or a.ar_nodos = "
-							+ ":dossier AND a.ar_date > :date "
+							+ "where (a.ar_nam = :nam or a.ar_nodos = "
+							+ ":dossier) AND a.ar_date > :date "
 							+ "ORDER by a.ar_date desc");
 			// At most 50 rows, newest first.
 			query.setMaxResults(50);

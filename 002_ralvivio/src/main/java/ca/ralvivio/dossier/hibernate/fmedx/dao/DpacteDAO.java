@@ -1294,8 +1294,8 @@ extends BaseDpacteDAO {
 								total += d;
 							}
 						}
-						if (total.length()>0) {Double.valueOf(total);}
 						try {
+							if (total.length()>0) {Double.valueOf(total);}
 							if (isMoney) {
 								rc[3] = Double.valueOf(total);
 							} else {

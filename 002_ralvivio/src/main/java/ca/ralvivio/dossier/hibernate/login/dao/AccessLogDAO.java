@@ -30,11 +30,12 @@ public class	AccessLogDAO	extends BaseAccessLogDAO
             Query query;
             String queryString = "select e from AccessLog as e where e.typeAccess = 1 and ";
 
-            queryString+=" (lower(e.username) like :name0) ";
+            queryString+=" ((lower(e.username) like :name0) ";
             for(int	i=1;i<szNameSplit.length;i++)
             {
                 queryString+=" or (lower(e.username) like :name"+i+") ";
             }
+            queryString+=") ";
 
             if(startDate!=null)
             {

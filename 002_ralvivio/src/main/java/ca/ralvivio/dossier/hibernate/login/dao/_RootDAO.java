@@ -54,6 +54,7 @@ public abstract class _RootDAO extends _BaseRootDAO implements IEditorInput {
 				initialize();
 			} catch (Exception e) {
 				LibPlugin.log("SQL Erreur", e);
+				return;
 			}
 		}
 		// Waits while another thread finishes mapping. Exits at once when no connection was
@@ -204,6 +205,9 @@ public abstract class _RootDAO extends _BaseRootDAO implements IEditorInput {
 			sessions = null;
 
 			runInitialize();
+			if (!mapped) {
+				throw new HibernateException("Erreur d'initialisation du mapping login");
+			}
 			while (!mapped) {
 				//attend la fin de l'initialisation
 				try {

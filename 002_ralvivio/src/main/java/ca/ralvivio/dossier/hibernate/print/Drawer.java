@@ -113,11 +113,15 @@ public class Drawer
         // Both sizes 0 means keep the source image size.
         if ((scaledX == 0) && (scaledY == 0))
         {
-            imageData = new Image(Display.getDefault(), image.getImageData()).getImageData();
+            Image imageCopy = new Image(Display.getDefault(), image.getImageData());
+            imageData = imageCopy.getImageData();
+            imageCopy.dispose();
         }
         else
         {
-            imageData = new Image(Display.getDefault(), image.getImageData().scaledTo(scaledX, scaledY)).getImageData();
+            Image imageCopy = new Image(Display.getDefault(), image.getImageData().scaledTo(scaledX, scaledY));
+            imageData = imageCopy.getImageData();
+            imageCopy.dispose();
         }
         // This alpha (0-255, two hex digits) applies to the whole image.
         imageData.alpha = alpha;
@@ -133,6 +137,7 @@ public class Drawer
         gcImage.drawRectangle(0, 0, imageTemp.getBounds().width, imageTemp.getBounds().height);
         gcImage.drawImage(imageTemp, 0, 0);
         grey.dispose();
+        imageTemp.dispose();
 
         // Items paint in list order, so later ones cover earlier ones.
         for (int i = 0; i < arPtdouble.size(); i++)

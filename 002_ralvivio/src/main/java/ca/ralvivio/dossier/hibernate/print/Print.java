@@ -1539,6 +1539,7 @@ public class Print {
 			Hashtable<String, String> hashtableEncounter = new EncounterReportRenderer(encounterAnchor).getEncounterGeneralInfoJasper();
 			for (Note note : lstNote) {
 				hasReport = true;
+				reportEncounter = null;
 				String[] reportFielsdArray = new String[] {
 								"enc_md_header", "enc_title_nam", "enc_title_nodossier", "enc_title_nom", "enc_title_ddn",
 								"enc_title_nodossier_etab", "enc_title_age", "enc_title_sex", "enc_title_prof", "enc_title_medtx",
@@ -1612,6 +1613,14 @@ public class Print {
 
 						String rx = MedicationReportRenderer.getHtml(1, 2, encounterAnchor);
 						System.out.println(rx);
+
+						hashtableEncounter.put("ATCD_MED", atcd_med);
+						hashtableEncounter.put("ATCD_CX", atcd_cx);
+						hashtableEncounter.put("HX_FAM", hx_fam);
+						hashtableEncounter.put("HABITUS", habitus);
+						hashtableEncounter.put("ALLERG", allerg);
+						hashtableEncounter.put("INTOL", intol);
+						hashtableEncounter.put("RX", rx);
 
 						
 						// A field is printed only when the note has a value for it, matched by
@@ -1726,7 +1735,11 @@ public class Print {
 							// A failed send only shows a warning; the printed file name is still
 							// returned.
 							if (!courrielSucces)
-								MessageDialog.openWarning(LibPlugin.getDefault().getShell(), ERREUR_COURRIEL, ERREUR_ENVOI_PAR_COURRIEL);
+								Display.getDefault().syncExec(new Runnable() {
+									public void run() {
+										MessageDialog.openWarning(LibPlugin.getDefault().getShell(), ERREUR_COURRIEL, ERREUR_ENVOI_PAR_COURRIEL);
+									}
+								});
 						}
 					}
 				}

@@ -177,7 +177,7 @@ public class EncounterReportRenderer {
 					+ "</tr><tr>" //$NON-NLS-1$
 					+ "<td colspan='20' bgcolor='#F3F3F3'><font size='" +DossierHibernatePlugin.getTitleSize() +"'><b>" + GENERALITE + "</b></font></td>" //$NON-NLS-1$ //$NON-NLS-2$
 					+ "</tr><tr>" //$NON-NLS-1$
-					+ "<td colspan='20'><font size='" +DossierHibernatePlugin.getTitleSize() +"'>" + objectToRender.getEncounter().getNote() + "</font></td>" //$NON-NLS-1$ //$NON-NLS-2$
+					+ "<td colspan='20'><font size='" +DossierHibernatePlugin.getTitleSize() +"'>" + escapeHtml(objectToRender.getEncounter().getNote()) + "</font></td>" //$NON-NLS-1$ //$NON-NLS-2$
 					+ "</tr>"); //$NON-NLS-1$
 			}
 		} catch (Exception e) {

@@ -59,10 +59,14 @@ public class PhysicalExaminationReportRenderer implements IReportRenderer {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("<tr valign='top'>"); //$NON-NLS-1$
 		// Carriage returns are dropped and newlines become <br>, e.g. "a\r\nb" becomes "a<br>b".
-		// The rest of the note is inserted as is.
-		buffer.append("<td colspan='20'><font size='" + DossierHibernatePlugin.getTextSize() + "'>" + this.objectToRender.getNote().replaceAll("\r", "").replaceAll("\n", "<br>") + "</font></td>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		// The rest of the note is HTML-escaped before insertion.
+		buffer.append("<td colspan='20'><font size='" + DossierHibernatePlugin.getTextSize() + "'>" + escapeHtml(this.objectToRender.getNote()).replaceAll("\r", "").replaceAll("\n", "<br>") + "</font></td>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		buffer.append("</tr>"); //$NON-NLS-1$
 		return buffer.toString();
+	}
+
+	private static String escapeHtml(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
 	}
 
 	private void addJasperRow(int startingOffset, int maxSize) {

@@ -110,9 +110,11 @@ public class SurgeryReportRenderer implements IReportRenderer {
                         + DossierHibernatePlugin.getTitleSize() + "'><b>"
                         + ANTEGCEDENTS_CHIRURGICAUX + "</b></font></td></tr>"
                         + "<tr>"
+                        + "<td colspan='2'><font size='" + (DossierHibernatePlugin.getTitleSize() - 1) + "'><b>"
+                        + CODE + "</b></font></td>"
                         + "<td colspan='3'><font size='" + (DossierHibernatePlugin.getTitleSize() - 1) + "'><b>"
                         + DATE + "</b></font></td>"
-                        + "<td colspan='17'><font size='" + (DossierHibernatePlugin.getTitleSize() - 1) + "'><b>"
+                        + "<td colspan='15'><font size='" + (DossierHibernatePlugin.getTitleSize() - 1) + "'><b>"
                         + CHIRURGIE + "</b></font></td></tr>"
                         + "<tr>"
                         + "<td colspan='20'><hr></td></tr>");

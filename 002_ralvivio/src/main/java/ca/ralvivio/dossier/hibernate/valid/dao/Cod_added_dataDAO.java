@@ -383,6 +383,8 @@ public class Cod_added_dataDAO extends BaseCod_added_dataDAO {
 		}
 		// Aucune limite trouvée: pas besoin de compter les codes déjà facturés
 		if (codeMax.getNombrePermis() > 99999998.0d) return codeMax;
+		java.sql.PreparedStatement statement = null;
+		ResultSet lst = null;
 		try {
 			final java.sql.Connection connection = ConnectionFactory.getConnectionPatientRecord();
 			double nombreCode = 0.0d;
@@ -421,12 +423,12 @@ public class Cod_added_dataDAO extends BaseCod_added_dataDAO {
 				dateFin = "" + Vfp.dtoc(codeMax.getFin());
 				sql = "select * from " + procs[0] + " (?,?,?,?)";
 			}
-			final java.sql.PreparedStatement statement = connection.prepareStatement(sql);
+			statement = connection.prepareStatement(sql);
 			statement.setInt(1, codeMax.getTypeGroupe());
 			statement.setString(2, medecin.getCode());
 			statement.setString(3, dateDeb);
 			statement.setString(4, dateFin);
-			ResultSet lst = statement.executeQuery();
+			lst = statement.executeQuery();
 			// Only the first column of the first row is read. nombreFact stays 0 when the query
 			// fails or returns nothing.
 			if (lst.next()) {
@@ -435,6 +437,13 @@ public class Cod_added_dataDAO extends BaseCod_added_dataDAO {
 			codeMax.setNombreFact(nombreCode);
 		} catch (Exception e) {
 			LibPlugin.log("SQL Erreur", e);
+		} finally {
+			if (lst != null) {
+				try { lst.close(); } catch (Exception e) { LibPlugin.log("SQL Erreur", e); }
+			}
+			if (statement != null) {
+				try { statement.close(); } catch (Exception e) { LibPlugin.log("SQL Erreur", e); }
+			}
 		}
 		return codeMax;
 	}

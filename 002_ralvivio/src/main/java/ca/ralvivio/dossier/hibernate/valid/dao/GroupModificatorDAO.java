@@ -92,7 +92,7 @@ public class GroupModificatorDAO extends BaseGroupModificatorDAO {
 							.append(i)
 							.append(".baseModificator.modificator=:mod")
 							.append(i)
-							.append(" and l0.baseModificator.speciality=:spec").append(i);
+							.append(" and l").append(i).append(".baseModificator.speciality=:spec").append(i);
 				}
 
 				// Closes one parenthesis per subquery opened in the loop above, so both loops must

@@ -287,6 +287,7 @@ public void saveInSession(Object record) {
 
 	  state = conn.createStatement();
 	  session.save(record);
+	  session.flush();
 	  state.close();
 	  conn.commit();
   
@@ -393,7 +394,7 @@ public void insertAcmodi(IProgressMonitor progression, int pkid, String codes, l
 	
 	  Session session = null;
 	  Connection conn = null;
-	  PreparedStatement matwork;
+	  PreparedStatement matwork = null;
 	  try { 
 		  	session = getSession();
 		  	conn = session.connection();
@@ -410,15 +411,16 @@ public void insertAcmodi(IProgressMonitor progression, int pkid, String codes, l
 			// ajoute l'instruction SQL a la serie des commandes
 		  		matwork.addBatch();
 		  	
-		  	// Only a pkid divisible by 500 executes the batch, commits and advances the monitor
-		  	// one unit. For example pkid 1000 triggers it and 1001 does not.
-		  	if (pkid % 500 == 0 ) {
-			    progression.worked(1);
-				
 			    // execute la serie d'instructions	
 				matwork.executeBatch();
 				conn.commit();
 				matwork.clearBatch();
+		  	
+		  	// Only a pkid divisible by 500 advances the monitor one unit and prints the timing.
+		  	// For example pkid 1000 triggers it and 1001 does not.
+		  	if (pkid % 500 == 0 ) {
+			    progression.worked(1);
+				
 				
 				long t2 = System.currentTimeMillis();
 				System.out.println(new StringBuilder("Temps pour save de 500 = ").append(t2 - startTime).append(" msec").toString());
@@ -443,7 +445,15 @@ public void insertAcmodi(IProgressMonitor progression, int pkid, String codes, l
 				} catch (SQLException SQe) {
 					ca.ralvivio.dossier.lib.LibPlugin.log("SQL Erreur", e);
 				}
-		}     
+		} finally {
+			if (matwork != null) {
+				try {
+					matwork.close();
+				} catch (SQLException SQe) {
+					ca.ralvivio.dossier.lib.LibPlugin.log("SQL Erreur", SQe);
+				}
+			}
+		}
 }
 
 

@@ -185,7 +185,7 @@ public class ValidList implements Serializable  {
 		boolean ok=false;
 		try {
 			Statement statement = ConnectionFactory.getConnectionValiddata(false).createStatement();
-			ok = statement.execute("update preferences.global_preferences set valid_list_version ="+version);
+			ok = statement.executeUpdate("update preferences.global_preferences set valid_list_version ="+version) > 0;
 			statement.close();
 		} catch (SQLException e) {
 			LibPlugin.log("Erreur", e);

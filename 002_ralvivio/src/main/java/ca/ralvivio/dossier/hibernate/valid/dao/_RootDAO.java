@@ -45,8 +45,8 @@ public abstract class _RootDAO extends _BaseRootDAO {
     public void closeSession(Session s) {}
 
     /**
-     * Tries the mapping once. If initialize() throws, the error is logged and the loop below keeps
-     * polling every 250 ms until some other call sets mapped.
+     * Tries the mapping once. If initialize() throws, the error is logged and the method returns
+     * without waiting, so a later call can try again.
      */
     public static void runInitialize(){
         if(!mapped){
@@ -54,6 +54,7 @@ public abstract class _RootDAO extends _BaseRootDAO {
 				_RootDAO.initialize();
 			} catch (Exception e) {
 				LibPlugin.log("SQL Erreur", e);
+				return;
 			}
         }
         // Wait until the mapping has been completed

@@ -935,6 +935,11 @@ public class HeuresAnesthesieWindow extends MsgBox {
 			this.dateFin = txtFin.getDateCalendar();
 			// Day-of-year difference: a start on day 100 and an end on day 101 give 1.
 			nbJours = this.dateFin.get(Calendar.DAY_OF_YEAR) - this.dateDebut.get(Calendar.DAY_OF_YEAR); 
+			Calendar annee = (Calendar) this.dateDebut.clone();
+			while (annee.get(Calendar.YEAR) < this.dateFin.get(Calendar.YEAR)) {
+				nbJours += annee.getActualMaximum(Calendar.DAY_OF_YEAR);
+				annee.add(Calendar.YEAR, 1);
+			}
 		}
 
 	}

@@ -196,7 +196,8 @@ public class MultiModifWindow extends MsgBox {
 				selectMulti(modFinal);
 			} else {
 				// A single code: its multiplier is shown rounded to 4 decimals. The result label
-				// is not updated here.
+				// is reset to "-".
+				lblModifResult.setText("-");
 				double[] d=BaseModif_allDAO.getInstance().findMultiplDuMod(this.mdTx, text, this.dateActe);
 				txtMulti.setText(MyNumberUtils.doubleToStringDec(d[0], 4));
 			}
@@ -208,10 +209,11 @@ public class MultiModifWindow extends MsgBox {
 
 	private void selectMulti(String modif) {
 		String[] leModMultiple = BaseModif_allDAO.getInstance().findModMultipleFromLesMod(modif,this.mdTx);
-		// For these two results no single modifier is shown and the label keeps "-". The factor
+		// For these two results no single modifier is shown and the label is reset to "-". The factor
 		// comes from the second element. Otherwise the label shows the result and the factor is
 		// shown unrounded.
 		if (leModMultiple[0].equals("099") || leModMultiple[0].equals("062")) {
+			lblModifResult.setText("-");
 			double multiplicateur = BaseModif_allDAO.getInstance().finMultiplDesMods(this.mdTx, leModMultiple[1], this.dateActe);
 			txtMulti.setText(MyNumberUtils.doubleToStringDec(multiplicateur, 4));
 		} else {

@@ -61,6 +61,7 @@ public abstract class HibEditableDataObject extends EditableDataObject implement
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					status.add (new Status (IStatus.Severity.BUG, "Erreur", e));
 				}
 			}
 		}

@@ -56,6 +56,9 @@ public class EnumSetInteger<E extends Enum<E> & EnumWithValue> implements UserTy
 
     @Override
     public Object deepCopy(final Object x) throws HibernateException {
+	if (x instanceof EnumSet) {
+	    return ((EnumSet<?>) x).clone();
+	}
 	return x;
     }
 
@@ -84,7 +87,7 @@ public class EnumSetInteger<E extends Enum<E> & EnumWithValue> implements UserTy
 
     @Override
     public boolean isMutable() {
-	return false;
+	return true;
     }
 
     @Override

@@ -234,7 +234,7 @@ public class PartialDateLong implements UserType {
 
         // The offset is in milliseconds. Example: at UTC-5, local midnight is 05:00 UTC, so rest
         // is 18,000,000 and the offset is -18,000,000, giving 0.
-        if (rest == 0 || rest + TimeZoneProvider.getTimeZone().getOffset(date) == 0l) {
+        if (rest == 0 || Math.floorMod(rest + TimeZoneProvider.getTimeZone().getOffset(date), 86400000l) == 0l) {
             r = true;
         }
         

@@ -23,7 +23,7 @@ public class DiffShowStyledText {
 					+ " (c/w ulc\ufffdre superficiel) saignotante au corps gastrique.  Photos prises. Traitement qui pourrait \ufffdtre fait"
 					+ " avec argon mais nous n'avons plus de sonde. Un tx avec une sonde (bipolaire) serait difficile car trop tangentiel au scope. ";
 		}
-		LinkedList<DiffMatchPatch.Diff> diffs = match.diff_main(to_text, from_text);
+		LinkedList<DiffMatchPatch.Diff> diffs = match.diff_main(from_text, to_text);
 		match.diff_cleanupSemantic(diffs);
 		Display display = styledText.getDisplay();
 		int nbDiffs = diffs.size();

@@ -42,14 +42,12 @@ public class IconGetter {
     public static InputStream getStream(String name) {
         InputStream icon = null;
 
-        if ((icon = (InputStream) iconHashMap.get(name + "InputStream")) == null) {
-            try {
-                icon = IconGetter.class.getResourceAsStream("icon/" + name);
-                iconHashMap.put(name + "InputStream", icon);
-                System.out.println("getting " + name + "InputStream");
-            } catch (RuntimeException e) {
-                LibPlugin.log("Erreur", e);
-            }
+        try {
+            icon = IconGetter.class.getResourceAsStream("icon/" + name);
+            iconHashMap.put(name + "InputStream", icon);
+            System.out.println("getting " + name + "InputStream");
+        } catch (RuntimeException e) {
+            LibPlugin.log("Erreur", e);
         }
 
         return icon;

@@ -156,19 +156,19 @@ public class OpenUrl {
     }
 
     /**
-     * Replaces occurrences by rescanning from the start each time. It stops if a replacement
-     * leaves a match at the same index, e.g. replacing "a" with "ab" in "a" stops after one pass.
+     * Replaces every occurrence, resuming the search after each inserted text so that it is never
+     * rescanned. An empty oldText inserts newText once at the start.
      */
     protected static String strTran(String source, String oldText, String newText) {
         String result = source;
         int index = result.indexOf(oldText);
         int lastIndex = -1;
 
-        while ((index > -1) && (index != lastIndex)) {
-            lastIndex = index;
+        while (index > -1) {
+            lastIndex = index + newText.length();
             result = result.substring(0, index) + newText
                 + result.substring(index + oldText.length());
-            index = result.indexOf(oldText);
+            index = (oldText.length() == 0) ? -1 : result.indexOf(oldText, lastIndex);
         }
 
         return result;

@@ -511,8 +511,8 @@ public class ImageUtils {
 	      	// Results outside the table are clamped by getBitPixel to the first or last entry.
 	      	pixel = LibPlugin.transfertColorToInteger(rgb) - (luminosity - 7500000) ;
 
-	      	// Returns the corrPix of the matched entry.
-	      	newPixel = getBitPixel(pixelsActif, pixel);
+	      	// Takes the corrPix of the matched entry and stores the palette index holding it.
+	      	newPixel = newPaletteData.getPixel(LibPlugin.transfertIntegerToRGB(getBitPixel(pixelsActif, pixel)));
 	      	newImageData.setPixel(i, j, newPixel);
 	      }
 	    }

@@ -33,7 +33,7 @@ public class CopyPatientInfoAction implements IWorkbenchWindowActionDelegate {
 
 	public void run(IAction action) {
 		IWorkbenchPage page = ControlsPlugin.getActivePage();
-		if(page != null)
+		if(page != null && page.getActiveEditor() instanceof IPatientEditor)
 			((IPatientEditor)page.getActiveEditor()).copyPatientInfo();
 	}
 
@@ -42,7 +42,8 @@ public class CopyPatientInfoAction implements IWorkbenchWindowActionDelegate {
 		action.setEnabled(tempEnable);
 		Image icon = IconGetter.getIcon(Display.getDefault(), "copy.gif");
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if(disable == null || disable.isDisposed())
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 

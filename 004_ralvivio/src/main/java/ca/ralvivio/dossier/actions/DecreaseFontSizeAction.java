@@ -76,7 +76,8 @@ public class DecreaseFontSizeAction implements IWorkbenchWindowActionDelegate {
 		DecreaseFontSizeAction.action = action;
 		Image icon = IconGetter.getIcon(Display.getDefault(), "smaller.gif");
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if(disable == null || disable.isDisposed())
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 	/**

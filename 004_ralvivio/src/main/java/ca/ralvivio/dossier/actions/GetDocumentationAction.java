@@ -40,18 +40,19 @@ public class GetDocumentationAction implements IWorkbenchWindowActionDelegate {
 
 	public void selectionChanged(IAction action, ISelection selection) {
 		GetDocumentationAction.action = action;
-		// Applies the value stored by setEnabled while no action was known yet.
+		// Applies the last value stored by setEnabled.
 		action.setEnabled(tempEnable);
 		Image icon = IconGetter.getIcon(Display.getDefault(), "docrx.gif");
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if(disable == null || disable.isDisposed())
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 	/**
-	 * The value is stored only while no action exists, so later selectionChanged calls reapply the
-	 * last value stored before that.
+	 * The value is always stored, so later selectionChanged calls reapply the last value set.
 	 */
 	public static void setEnabled(boolean value){
+		tempEnable = value;
 		if(action != null){
 			action.setEnabled(value);
 		}else{

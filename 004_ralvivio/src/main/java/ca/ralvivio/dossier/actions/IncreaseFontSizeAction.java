@@ -73,7 +73,8 @@ public class IncreaseFontSizeAction implements IWorkbenchWindowActionDelegate {
 		IncreaseFontSizeAction.action = action;
 		Image icon = IconGetter.getIcon(Display.getDefault(), "bigger.gif");
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if(disable == null || disable.isDisposed())
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 		}
 	/**

@@ -46,14 +46,16 @@ public class PrintAction implements IWorkbenchWindowActionDelegate {
         action.setEnabled(tempEnable);
         Image icon = IconGetter.getIcon(Display.getDefault(), "print_plus.gif");
         action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
-        disable = new Image(Display.getDefault(), icon, SWT.IMAGE_GRAY);
+        if (disable == null || disable.isDisposed())
+            disable = new Image(Display.getDefault(), icon, SWT.IMAGE_GRAY);
         action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
     }
 
     /**
-     * Once an action exists, the value goes straight to it and tempEnable keeps its older value.
+     * Once an action exists, the value goes straight to it and is also kept in tempEnable.
      */
     public static void setEnabled(boolean value) {
+        tempEnable = value;
         if (action != null){
             action.setEnabled(value);
         }else{

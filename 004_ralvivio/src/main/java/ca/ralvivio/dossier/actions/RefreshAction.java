@@ -42,7 +42,8 @@ public class RefreshAction implements IWorkbenchWindowActionDelegate {
 		action.setEnabled(tempEnable);
 		Image icon = IconGetter.getIcon(Display.getDefault(), "refresh.gif");
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if(disable == null || disable.isDisposed())
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 

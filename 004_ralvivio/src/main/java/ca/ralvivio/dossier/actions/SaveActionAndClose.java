@@ -64,7 +64,8 @@ public class SaveActionAndClose extends ActionDelegate implements IWorkbenchWind
 		SaveActionAndClose.action.setEnabled(true);
 		Image icon = IconGetter.getIcon(Display.getDefault(), "save_edit_close.gif");
 		SaveActionAndClose.action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if(disable == null || disable.isDisposed())
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
 		SaveActionAndClose.action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));	}
 
 	public static void setEnabled(boolean value){

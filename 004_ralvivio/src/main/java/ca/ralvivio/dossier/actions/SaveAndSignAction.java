@@ -44,18 +44,20 @@ public class SaveAndSignAction implements IWorkbenchWindowActionDelegate {
 
 	public void selectionChanged(IAction action, ISelection selection) {
 		aition = action;
-		// Applies the value stored by setEnabled while no aition was known yet.
+		// Applies the last value stored by setEnabled.
 		action.setEnabled(tempEnable);
 		Image icon = IconGetter.getIcon(Display.getDefault(), "save_sign.gif");
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if(disable == null || disable.isDisposed())
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 	/**
-	 * The value is stored only while aition is null; afterwards it goes straight to the action.
+	 * The value is always stored; once aition is known it also goes straight to the action.
 	 */
 	public static void setEnabled(boolean value){
 		if(aition != null){
+			tempEnable = value;
 			aition.setEnabled(value);
 		}else{
 			tempEnable = value;

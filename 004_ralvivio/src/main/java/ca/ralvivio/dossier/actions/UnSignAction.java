@@ -44,18 +44,20 @@ public class UnSignAction  implements IWorkbenchWindowActionDelegate {
 	
 	public void selectionChanged(IAction action, ISelection selection) {
 		UnSignAction.action = action;	
-		// Applies the value stored by setEnabled while no action was known yet.
+		// Applies the value last stored by setEnabled.
 		action.setEnabled(tempEnable);
 		Image icon = IconGetter.getIcon(Display.getDefault(), "unsign.gif");
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if(disable == null || disable.isDisposed())
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 	
 	/**
-	 * The value is stored only while no action exists; afterwards it goes straight to the action.
+	 * The value is always stored; once an action exists it also goes straight to the action.
 	 */
 	public static void setEnabled(boolean value){
+		tempEnable = value;
 		if(action != null){
 			action.setEnabled(value);
 		}else{

@@ -204,10 +204,10 @@ public class MedCalc {
 	{
 		Double res = new Double(na - cl - hco3);
 		res = Round(res,1);
-		// A gap of 12 or less returns 12; above that it returns the excess over 12. Example: 140 -
-		// 100 - 20 = 20 returns 8.
-		if((res - 12) <= 0){ res = new Double(12); }
-		else{ res = Round(new Double(res.doubleValue()-12),1); }
+		// The gap itself is returned. Example: 140 -
+		// 100 - 20 = 20 returns 20.
+		if((res - 12) <= 0){ res = Round(res,1); }
+		else{ res = Round(new Double(res.doubleValue()),1); }
 		return res;
 	}
 	
@@ -313,7 +313,7 @@ public class MedCalc {
 	
 	static public Double LDL(double tc, double hdl, double trig)
 	{	tc = tc * 1.0; hdl = hdl * 1.0; trig = trig * 1.0;
-		double res = tc - hdl - trig/5.0;
+		double res = tc - hdl - trig/2.2;
 		return Round(new Double(res), 1);
 	}
 	
@@ -357,9 +357,11 @@ public class MedCalc {
 	{
         
         // Returns two strings: a range, and advice that starts with ": " so it can be appended to
-        // the range. The score runs from 0 to 4, and adding 1.0 keeps the == tests exact.
+        // the range. The score runs from -1 to 5, and adding 1.0 keeps the == tests exact.
         String[] rep = new String[]{"",""};
         double score = 0;
+        if(age >= 3 && age <= 14) { score += 1; }
+        if(age >= 45) { score -= 1; }
         if(exudate) { score += 1; }
         if(tender) { score += 1; }
         if(fever) { score += 1; }
@@ -378,9 +380,13 @@ public class MedCalc {
 	 */
 	static public Double MELD (double bili, double inr, double cr, boolean hdChecked)
 	{
-    // Math.log of a zero input gives -Infinity, and inputs below 1 give negative terms.
+    // Inputs below 1 are raised to 1, and creatinine is capped at 4.
     bili = bili * (1.0 / 17.1);
     cr = cr * (1.0 / 88.4);
+    if(bili < 1) { bili = 1; }
+    if(inr < 1) { inr = 1; }
+    if(cr < 1) { cr = 1; }
+    if(cr > 4) { cr = 4; }
     double hd = 12.0;
     if(hdChecked)
     { hd = 1.0; }
@@ -443,7 +449,7 @@ public class MedCalc {
 	static public String TIMIScoreUA(int age, boolean rfs, boolean cad, boolean asa, boolean angina, boolean st,boolean poz)
 	{
 		double score = 0;
-		if(age>70) { score += 1; }
+		if(age>=65) { score += 1; }
 		if(rfs) { score +=1; }
 		if(cad) { score +=1; }
 		if(asa) { score +=1; }
@@ -469,7 +475,9 @@ public class MedCalc {
 		String msg = "";
 		// An age of 50 or below returns the empty string.
 		if(age > 50)
-		{	double score = age;
+		{	double score = 0;
+			if(age >= 75) { score += 3; }
+			else if(age >= 65) { score += 2; }
 			if(rfs) { score += 1; }
 			if(bp) { score += 3; }
 			if(hr) { score += 2; }
@@ -504,8 +512,8 @@ public class MedCalc {
 		if(chf) { score += 1; }
 		if(htn) { score += 1; }
 		if(dm) { score += 1; }
-		// Stroke alone adds 5, so any stroke lands in the last message.
-		if(stroke) { score += 5; }
+		// Stroke adds 2.
+		if(stroke) { score += 2; }
 		if(score == 0) { msg = "Low risk of thromboembolic event. 0.49% risk of event per year if no coumadin."; }
 		if(score == 1) { msg = "Intermediate risk of thromboembolic event. 1.5% risk of event per year if no coumadin."; }
 		if(score == 2) { msg = "Intermediate risk of thromboembolic event. 2.5% risk of event per year if no coumadin."; }

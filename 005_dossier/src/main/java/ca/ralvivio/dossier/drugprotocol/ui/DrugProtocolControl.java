@@ -110,8 +110,8 @@ public class DrugProtocolControl extends BaseDrugProtocolControl {
     }
 
     /**
-     * Any exception while saving is only logged, and the form still goes to the table or to a new
-     * item.
+     * Any exception while saving is logged and shown to the user, and the form stays on the
+     * current item.
      */
     public void btnSaveSelected(boolean boolSwitch) {
         if (drugProtocolDirty) {
@@ -177,6 +177,12 @@ public class DrugProtocolControl extends BaseDrugProtocolControl {
                     setDrugProtocolDirty(false, true);
                 } catch (Exception e) {
                     LibPlugin.log("Erreur", e); //$NON-NLS-1$
+                    MessageBox msgBox = new MessageBox(this.getShell(),
+                            SWT.ICON_WARNING | SWT.OK);
+                    msgBox.setText(AVERTISSEMENT);
+                    msgBox.setMessage(e.toString());
+                    msgBox.open();
+                    return;
                 }
                 if (boolSwitch) {
                     switchFocus();

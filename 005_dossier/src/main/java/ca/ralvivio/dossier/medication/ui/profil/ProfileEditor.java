@@ -120,6 +120,7 @@ public class ProfileEditor extends BaseProfileEditor {
 		// been posted, before that update has run.
 		if( !wait ) {
 		    wait=true;
+		    try {
 		    // Without a connection the job is never scheduled and no section is added, so the
 		    // panel stays empty.
 		    if(LibPlugin.checkInternetConnection()) {
@@ -203,7 +204,17 @@ public class ProfileEditor extends BaseProfileEditor {
 			}
 		    });
 		    }
+		    } catch (RuntimeException e) {
+			Display.getDefault().asyncExec(new Runnable() {
+			    public void run() {
+				job.setActive(false);
+				job.done(Status.OK_STATUS);
+			    }
+			});
+			throw e;
+		    } finally {
 		    wait=false;
+		    }
 		}
 	    }
 	};

@@ -587,7 +587,10 @@ public class DoseCalculator extends MsgBox
 		Display.getDefault().asyncExec(new Runnable() {
 		    public void run()
 		    {
-			DoseCalculator.this.txtPosologie.setFocus();
+			if (!DoseCalculator.this.txtPosologie.myText.isDisposed())
+			{
+			    DoseCalculator.this.txtPosologie.setFocus();
+			}
 		    }
 		});
 		

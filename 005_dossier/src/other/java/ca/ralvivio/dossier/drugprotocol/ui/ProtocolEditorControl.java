@@ -173,6 +173,7 @@ public class ProtocolEditorControl extends Composite {
 		txtPosology.addModifyListener(modif);
 		txtQuantity.addModifyListener(modif);
 		txtTreatmentDuration.addModifyListener(modif);
+		txtRX.addModifyListener(modif);
 		
 		// Quantity and duration exclude each other. Typing a non-"0" quantity resets the duration
 		// to "0", and the duration listener below does the reverse. The reset writes "0", which
@@ -551,11 +552,11 @@ public class ProtocolEditorControl extends Composite {
 	}
 	
 	/**
-	 * The text must parse as an int. Otherwise NumberFormatException reaches the caller,
-	 * validProtocol included.
+	 * Empty text counts as 0. Any other text must parse as an int, otherwise
+	 * NumberFormatException reaches the caller, validProtocol included.
 	 */
 	public int getQuantity() {
-		return Integer.parseInt(this.txtQuantity.getText());
+		return parseOrZero(this.txtQuantity.getText());
 	}
 	
 	public void setQuantity(int quantity) {
@@ -563,7 +564,11 @@ public class ProtocolEditorControl extends Composite {
 	}
 	
 	public int getTreatmentDuration() {
-		return Integer.parseInt(this.txtTreatmentDuration.getText());
+		return parseOrZero(this.txtTreatmentDuration.getText());
+	}
+	
+	private static int parseOrZero(String text) {
+		return text.length() == 0 ? 0 : Integer.parseInt(text);
 	}
 	
 	public void setTreatmentDuration(int treatmentDuration) {

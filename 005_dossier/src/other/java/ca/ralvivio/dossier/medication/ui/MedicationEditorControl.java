@@ -1022,7 +1022,7 @@ public class MedicationEditorControl extends Composite {
 					// Rows written for the same professional as the current encounter get the
 					// normal background; all others are shaded. Every row reads
 					// currentEncounterAnchor, so it must be set before the list is filled.
-					if (currentEncounterAnchor.getEncounter().getProfessionnal() != null && prescription.getMedication().getEncounterAnchor().getEncounter().getProfessionnal().getId().intValue() == currentEncounterAnchor.getEncounter().getProfessionnal().getId().intValue()) {
+					if (currentEncounterAnchor.getEncounter().getProfessionnal() != null && prescription.getMedication().getEncounterAnchor().getEncounter().getProfessionnal() != null && prescription.getMedication().getEncounterAnchor().getEncounter().getProfessionnal().getId().intValue() == currentEncounterAnchor.getEncounter().getProfessionnal().getId().intValue()) {
 						item.setData("color", Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND)); //$NON-NLS-1$
 						item.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 					} else {

@@ -307,6 +307,7 @@ public class PrescriptionControl extends BasePrescriptionControl
   protected void btnSaveSelected(boolean boolSwitch) 
   {
     boolean saved = false;
+    boolean wasReprescription = isReprescription;
     if(medicationEditor.isMedicationDirty()) 
     {
       if (validPrescriptionBtnSave())
@@ -418,7 +419,7 @@ public class PrescriptionControl extends BasePrescriptionControl
         // Interactions are checked only after a real save outside a re-prescription, and only when
         // the checkbox is on, the advisor right is granted and the advisor is enabled in the user
         // preferences.
-        if (!isReprescription && saved && this.chkCheckInteractions.getSelection())
+        if (!wasReprescription && saved && this.chkCheckInteractions.getSelection())
         {
           if ((DossierHibernatePlugin.getGlobalPreference().hasRightTherapeuticAdvisor()) &&
               (DossierHibernatePlugin.getUserPreferences().getIsAdvisorActivated() == 1))
@@ -478,7 +479,11 @@ public class PrescriptionControl extends BasePrescriptionControl
           drugItem.getBaseDrug().setDrugType(drug.getBaseDrug().getDrugType());
           drugItem.getBaseDrug().setName(drug.getBaseDrug().getName());
           DrugStrengthItem strength = new DrugStrengthItem();
-          strength.setStrength(currentPrescription.getStrength().getStrength());
+          Prescription rowPrescription = (Prescription) getTable().getItem(i).getData();
+          if (rowPrescription.getStrength() != null)
+          {
+            strength.setStrength(rowPrescription.getStrength().getStrength());
+          }
           drugItem.getDrugStrength().add(strength);
           
           lstDrugs.add(drugItem);
@@ -1165,7 +1170,11 @@ public class PrescriptionControl extends BasePrescriptionControl
           drugItem.getBaseDrug().setDrugType(drug.getBaseDrug().getDrugType());
           drugItem.getBaseDrug().setName(drug.getBaseDrug().getName());
           DrugStrengthItem strength = new DrugStrengthItem();
-          strength.setStrength(currentPrescription.getStrength().getStrength());
+          Prescription rowPrescription = (Prescription) getTable().getItem(i).getData();
+          if (rowPrescription.getStrength() != null)
+          {
+            strength.setStrength(rowPrescription.getStrength().getStrength());
+          }
           drugItem.getDrugStrength().add(strength);
           
           lstDrugs.add(drugItem);

@@ -903,7 +903,7 @@ public void dispose() {
             cmbCountry.addModifyListener(new ModifyListener() {
                @Override
                public void modifyText(final ModifyEvent e) {
-                  if (!cmbCountry.fromMe) {
+                  if (lstUnPatient.getPatient() != null && ((Control) e.widget).isFocusControl() && !cmbCountry.fromMe) {
                      if (currentAddress == null) {
                         currentAddress = new Address();
                         currentAddress.setIsFirst(Boolean.TRUE);
@@ -2052,6 +2052,7 @@ public void dispose() {
          txtPostalCode.setText("");
          txtPhone.setText("");
          txtNote.setText("");
+         cmbCountry.setText("");
          // Stored contact and address are looked up only for a person that already has an id.
          if (p.getPerson().getId() != null) {
             currentContactInformation = BaseContactInformationDAO.getInstance().findFirstByTypeContactInformation(p.getPerson(), 0);

@@ -152,7 +152,9 @@ public class CreateEncounterAction implements IWorkbenchWindowActionDelegate, IW
 		Image icon = IconGetter.getIcon(Display.getDefault(),"rencontre.gif");
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
 		// A gray copy is kept in disable so that dispose() can free it.
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if (disable == null || disable.isDisposed()) {
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		}
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 

@@ -66,7 +66,9 @@ public class EmailInfodataAction implements IWorkbenchWindowActionDelegate {
 		EmailInfodataAction.action = action;
 		Image icon = IconGetter.getIcon(Display.getDefault(),"mailinfodata.gif");
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if (disable == null || disable.isDisposed()) {
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		}
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 

@@ -215,7 +215,9 @@ public class ExportPatientToFactysAction implements IWorkbenchWindowActionDelega
 		ExportPatientToFactysAction.action = action;
 		Image icon = IconGetter.getIcon(Display.getDefault(),"16x16factys.gif");
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if (disable == null || disable.isDisposed()) {
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		}
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 

@@ -61,7 +61,9 @@ public class LogOutAction implements IWorkbenchWindowActionDelegate {
 		Image icon = IconGetter.getIcon(Display.getDefault(),"deconnexion.gif");
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
 		// A gray copy of the icon serves as the disabled image and is freed in dispose().
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if (disable == null || disable.isDisposed()) {
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		}
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 

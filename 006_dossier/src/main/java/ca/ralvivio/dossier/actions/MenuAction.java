@@ -63,7 +63,9 @@ public class MenuAction implements IWorkbenchWindowActionDelegate {
 		Image icon = IconGetter.getIcon(Display.getDefault(),"menu.gif");
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
 		// A gray copy is kept in disable so that dispose() can free it.
-		disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		if (disable == null || disable.isDisposed()) {
+			disable = new Image(Display.getDefault(),icon, SWT.IMAGE_GRAY);
+		}
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 

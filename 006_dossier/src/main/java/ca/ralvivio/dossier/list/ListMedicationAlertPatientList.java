@@ -55,10 +55,12 @@ public class ListMedicationAlertPatientList implements ITreeElements {
 		List<MedicationAlertDrug> drugs = BaseMedicationAlertDrugDAO.getInstance().findByAlert(medicationAlert);
 		// Rechercher les patients qui ont prescris l'un des medicaments
 		for(int i=0;i<drugs.size();i++){
-			// A patient matching several drugs of the alert is added once per drug, and the list
-			// is not de-duplicated. No professional is passed here, unlike the per-professional
-			// list.
-			lstPatients.addAll(BasePatientDAO.getInstance().findByDrug(drugs.get(i).getDrug(), null));
+			// A patient matching several drugs of the alert is added only once. No professional
+			// is passed here, unlike the per-professional list.
+			for(Patient patient : BasePatientDAO.getInstance().findByDrug(drugs.get(i).getDrug(), null)){
+				if(!lstPatients.contains(patient))
+					lstPatients.add(patient);
+			}
 		}	
 		
 		for(int i=0;i<lstPatients.size();i++){

@@ -71,7 +71,7 @@ public class ListMedicationAlertPatientListByProf implements ITreeElements {
 		for(int i=0;i<lstPatients.size();i++){
 			PatientElements patientElements = PatientElements.getInstance(this, lstPatients.get(i));
 			
-			if(patientElements.isShowRightOk() && (patientElements.showForPerspective() & currentPerspectiveflag) == currentPerspectiveflag)
+			if(!lstChilds.contains(patientElements) && patientElements.isShowRightOk() && (patientElements.showForPerspective() & currentPerspectiveflag) == currentPerspectiveflag)
 				lstChilds.add(patientElements);
 		}
 		

@@ -151,9 +151,9 @@ public class ListMessageSecretaireEnvoyes implements ITreeElements {
 	}
 
 	public int hashCode() {
-		// The hash includes getText, so at month level each call runs a count query and the hash
-		// changes when the count does. Year and month nodes differ through their label text.
-		return new String(par.hashCode() + " " + getClass().getName() + user.getId() ).hashCode() + getText().hashCode(); //$NON-NLS-1$
+		// The hash is built from the parent, user, year and month, so it stays stable while counts
+		// change. Year and month nodes differ through their year and month values.
+		return new String(par.hashCode() + " " + getClass().getName() + user.getId() + " " + year + " " + month ).hashCode(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	public boolean equals(Object toCompare) {

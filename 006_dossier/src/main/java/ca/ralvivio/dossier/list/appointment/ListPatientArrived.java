@@ -71,11 +71,11 @@ public class ListPatientArrived implements ITreeElements {
 			Collections.sort(lstPatientArrived, new Comparator<AppointmentLists.PatientListText>(){
 				// A higher patient status sorts first. Within the same status, the earlier arrival
 				// time comes first. With statuses 16 and 32, the 32 entry leads. With arrivals 900
-				// and 1000 under one status, 900 leads. Equal arrival times return -1, never 0.
+				// and 1000 under one status, 900 leads. Equal arrival times return 0.
 				public int compare(AppointmentLists.PatientListText o1, AppointmentLists.PatientListText o2) {
 					int i = 0;
 					if (o2.getPatientStatus().intValue() == o1.getPatientStatus().intValue()) {
-						i = (o1.getArrivedTime().intValue() <= o2.getArrivedTime().intValue() ? -1 : 1);
+						i = (o1.getArrivedTime().intValue() < o2.getArrivedTime().intValue() ? -1 : (o1.getArrivedTime().intValue() == o2.getArrivedTime().intValue() ? 0 : 1));
 					} else i = (o2.getPatientStatus().intValue() < o1.getPatientStatus().intValue() ? -1 : 1);
 					return i;
 				}

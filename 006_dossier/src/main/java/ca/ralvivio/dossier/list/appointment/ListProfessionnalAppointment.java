@@ -66,11 +66,12 @@ public class ListProfessionnalAppointment implements ITreeElements
           {
             public void run()
             {
-              // Once the tree is disposed, the task stops itself and sets taskCancelled so that a
-              // later getChildren can start a new one.
+              // Once the tree is disposed, the task stops itself and its timer, and sets taskCancelled
+              // so that a later getChildren can start a new one.
               if (IntroPlugin.getDefault().getTreeViewer().getTree().isDisposed())
               {
                 cancel();
+                time.cancel();
                 taskCancelled = true;
               }
               else

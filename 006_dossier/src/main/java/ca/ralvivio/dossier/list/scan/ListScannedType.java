@@ -345,11 +345,12 @@ public class ListScannedType implements ITreeElements {
      */
     protected void openScanEditor(int result) {
         try {
-            // Fresh container with status 0 and the chosen result. Type is not copied.
+            // Fresh container with this node's status and type and the chosen result.
             ScanImageContainer imageContainer2 = new ScanImageContainer();
             imageContainer2.setProfessionnal(imageContainer.getProfessionnal());
             imageContainer2.setPatient(imageContainer.getPatient());
-            imageContainer2.setStatus(new Integer(0));
+            imageContainer2.setStatus(imageContainer.getStatus());
+            imageContainer2.setType(imageContainer.getType());
             imageContainer2.setResult(new Integer(result));
             IEditorPart theEditor = LibPlugin.getDefault().openEditor(
                     imageContainer2, getEditorClass());

@@ -230,9 +230,8 @@ public class PatientImageElements implements ITreeElements
   
   @Override
   public int hashCode() {
-    // Hash of the string "parentHash infoHash className". Throws NullPointerException when parent
-    // is null.
-    return ((new String(parent.hashCode() + " " + patientImageInfo.hashCode() + " " + //$NON-NLS-1$ //$NON-NLS-2$
+    // Hash of the string "infoHash className". The parent plays no part, matching equals.
+    return ((new String(patientImageInfo.hashCode() + " " + //$NON-NLS-1$
         this.getClass().getName()))).hashCode();
   }
   

@@ -215,7 +215,7 @@ public class ProfessionnalElements implements ITreeElements {
 							// created on day 10 with frequency 90 gives day 100, and any time
 							// after that shows the expired overlay.
 							if(passwordChangeFrequency > 0 || user != null && user.getIsDeleted().booleanValue()){
-								Calendar calendar = BaseUserDAO.getInstance().findUserByPerson(professionnal.getPerson().getId()).getPasswordCreationDate();
+								Calendar calendar = (Calendar) BaseUserDAO.getInstance().findUserByPerson(professionnal.getPerson().getId()).getPasswordCreationDate().clone();
 								calendar.add(Calendar.DAY_OF_YEAR, passwordChangeFrequency);
 								if(calendar.before(Calendar.getInstance())){
 									decorator = "password_ended_decorator.gif";

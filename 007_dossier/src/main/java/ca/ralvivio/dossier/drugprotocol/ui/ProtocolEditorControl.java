@@ -829,7 +829,14 @@ public class ProtocolEditorControl extends Composite
       // Exactly one of quantity and duration must be non-zero. For example, 30/0 passes, while 0/0
       // and 30/7 fail. getQuantity and getTreatmentDuration use Integer.parseInt, so empty or
       // decimal text throws NumberFormatException.
-      if (((getQuantity () == 0) && (getTreatmentDuration () == 0)) || ((getQuantity () != 0) && (getTreatmentDuration () != 0)))
+      try
+      {
+        if (((getQuantity () == 0) && (getTreatmentDuration () == 0)) || ((getQuantity () != 0) && (getTreatmentDuration () != 0)))
+        {
+          szErrors = szErrors.concat (ENTREZ_QUANTITE_OU_DUREE_TRAITEMENT + '\r');
+          valid = false;
+        }
+      } catch (NumberFormatException e)
       {
         szErrors = szErrors.concat (ENTREZ_QUANTITE_OU_DUREE_TRAITEMENT + '\r');
         valid = false;

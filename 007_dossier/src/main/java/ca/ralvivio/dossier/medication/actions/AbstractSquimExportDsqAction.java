@@ -233,6 +233,7 @@ public abstract class AbstractSquimExportDsqAction extends GetRxAction {
 		        		if (iMagActif != pl.getPrescription().getProtocol().getId() && lstMagistral.size() > 0) {	        			
 	    					lstOfListMagistral.add(lstMagistral);
 	    					lstMagistral = new ArrayList<PrescriptionList>();
+	    					iMagActif = pl.getPrescription().getProtocol().getId();
 	    				}
 	    				
 		        		lstMagistral.add(new PrescriptionList(pl.getPrescription(), true));		        		 
@@ -512,7 +513,8 @@ public abstract class AbstractSquimExportDsqAction extends GetRxAction {
       			 	prescription.supplyRequestFillQuantity = BigInteger.valueOf(p.getQuantity());				
       			}
       			
-    		 	prescription.supplyRequestFillQuantity = BigInteger.valueOf(repeat);
+    		 	if (prescription.supplyRequestFillQuantity == null)
+    		 		prescription.supplyRequestFillQuantity = BigInteger.valueOf(repeat);
       			
             	
             	if (p.getPrevPrescriptionNiu() != null && p.getPrevPrescriptionNiu().trim().length() > 5)
@@ -666,8 +668,8 @@ public abstract class AbstractSquimExportDsqAction extends GetRxAction {
       		 	
       		 	if (p.getPosology().toLowerCase().indexOf("mg") != -1)
       		 		unite = "mg";
-      		 	else if (p.getPosology().toLowerCase().indexOf("\u0003BCg") != -1)
-      		 		unite = "\u0003BCg";
+      		 	else if (p.getPosology().toLowerCase().indexOf("\u03BCg") != -1)
+      		 		unite = "\u03BCg";
       		 	else if (p.getPosology().toLowerCase().indexOf("g") != -1)
       		 		unite = "g";
       		 	else if (p.getPosology().toLowerCase().indexOf("ml") != -1)

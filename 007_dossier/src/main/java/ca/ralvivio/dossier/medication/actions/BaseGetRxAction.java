@@ -290,7 +290,7 @@ public abstract class BaseGetRxAction implements IWorkbenchWindowActionDelegate
 		}
 		
 		msg += (e == null ? "" : e.getMessage());
-		if (prevCause != null || isSignatureException) {
+		if ((prevCause != null && prevCause.getMessage() != null) || isSignatureException) {
 			// A SignatureException anywhere in the chain clears the message, so no dialog is shown
 			// at all.
 			if (isSignatureException)

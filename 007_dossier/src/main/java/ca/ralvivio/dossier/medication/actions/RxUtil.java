@@ -18,6 +18,9 @@ public final class RxUtil {
 	/** N times a day: "3 fois par jour", "5 x/jour", "2 times a day" */
 	private static final Pattern TIMES_A_DAY = Pattern.compile("(\\d+)\\s*(?:fois|x|times)\\s*(?:/|par|a|per)?\\s*(?:jour|jr|day)"); //$NON-NLS-1$
 
+	/** French counts written in words, the count being the index plus one */
+	private static final String[] FRENCH_COUNTS = { "une", "deux", "trois", "quatre", "cinq", "six" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+
 	private RxUtil() {
 	}
 
@@ -66,6 +69,11 @@ public final class RxUtil {
 		m = TIMES_A_DAY.matcher(f);
 		if (m.find()) {
 			return Double.parseDouble(m.group(1));
+		}
+		for (int i = FRENCH_COUNTS.length - 1; i >= 0; i--) {
+			if (hasWord(f, FRENCH_COUNTS[i] + "\\s*fois\\s*(?:/|par)?\\s*(?:jour|jr)")) { //$NON-NLS-1$
+				return i + 1;
+			}
 		}
 		if (hasWord(f, "qid")) { //$NON-NLS-1$
 			return 4;

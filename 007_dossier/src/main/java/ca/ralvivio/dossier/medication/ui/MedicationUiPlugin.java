@@ -113,7 +113,7 @@ public class MedicationUiPlugin extends AbstractUIPlugin {
     	
     	String dd = medication.getName();
    
-        if ( showProfessionnalFrench) {
+        if ( showProfessionnalFrench || showPatientFrench) {
             Program.launch("http://translate.googleusercontent.com/translate_c?hl=fr&ie=UTF-8&sl=en&tl=fr&u=http://www.rxlist.com/script/main/srchcont_rxlist.asp?src="+dd);
         } else
             Program.launch("http://www.rxlist.com/script/main/srchcont_rxlist.asp?src="+dd);

@@ -101,7 +101,7 @@ public class PrescriptionControl extends BasePrescriptionControl {
       public void widgetSelected(SelectionEvent arg0) {
         // ajouter laboratoire creatinine
         IWorkbenchPage page = ControlsPlugin.getActivePage();
-        if (page != null && parent == null) {
+        if (page != null) {
           PrescriptionControl.this.patient = PrescriptionControl.this.currentEncounterAnchor.getEncounter().getPatient();
           IEncounterEditor editor = (IEncounterEditor) page.getActiveEditor();
           if (editor.pageCanBeAdded()) {

@@ -298,9 +298,10 @@ public class PrescriptionEditorControl extends Composite {
 
 					// Keeps only the text typed before the proposal title, compared
 					// case-insensitively. With "Xamo" typed and title "amox", contents becomes
-					// "X", and the chosen strength is appended after it.
-					contents = contents.substring(0, contents.toUpperCase().indexOf(
-							tt[0].toUpperCase()));
+					// "X", and the chosen strength is appended after it. When the title is not
+					// found in the text, nothing is kept.
+					int iTitle = contents.toUpperCase().indexOf(tt[0].toUpperCase());
+					contents = contents.substring(0, iTitle < 0 ? 0 : iTitle);
 
 					int cursorPosition = contents.length();
 					Point selection = null;

@@ -158,10 +158,11 @@ abstract public class AllergySearchComposite extends Composite {
 
                 if (data instanceof RxElement) {
                     selectedAllergy = (RxElement) data;
+                    selectedTc = null;
                 } else if (data instanceof RxTC) {
                     selectedTc = (RxTC) data;
                     // A class row also selects its parent element. Selecting a top-level element
-                    // does not clear selectedTc, which keeps the last class chosen.
+                    // clears selectedTc.
                     selectedAllergy = (RxElement) item.getParentItem().getData();
                 }
 

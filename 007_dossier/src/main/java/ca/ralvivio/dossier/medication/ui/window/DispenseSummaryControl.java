@@ -485,7 +485,7 @@ public class DispenseSummaryControl extends Composite {
         String strngth = "";
         String format = "";
 
-        String t[] = StringUtils.split(d.drugName, ' ');
+        String t[] = d.drugName == null ? new String[0] : StringUtils.split(d.drugName, ' ');
         int ii;
         for (ii = 0; ii < t.length; ++ii) {
             String s = t[ii];
@@ -523,7 +523,7 @@ public class DispenseSummaryControl extends Composite {
             }
 
             dgName = dgName.trim();
-            if (iFormat == null) {
+            if ((iFormat == null) || (format.trim().length() == 0)) {
                 for (ii = ii0; ii < t.length; ++ii) {
                     String s = t[ii];
                     if (s.length() == 0) {

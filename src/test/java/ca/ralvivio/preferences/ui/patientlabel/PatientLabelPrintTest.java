@@ -9,6 +9,7 @@ import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.GenericReport;
 import ca.ralvivio.dossier.hibernate.GenericReportColumn;
 import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.base.BaseGenericReportDAO;
 import ca.ralvivio.dossier.hibernate.print.Print;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.report.ReportTest;
@@ -49,6 +50,25 @@ public class PatientLabelPrintTest extends SwtTestSupport {
 
 		assertPrinted(home, before, "Label216X72C1_", 216, 72, "Clinique du Parc");
 		assertPrinted(home, before, "Label252X103C2_", 252, 103, "Dr Tremblay", "Louise Étiquette, dossier 000911");
+	}
+
+	@Test
+	public void labelSavedWithoutColumnsGetsOneAgain() throws Exception {
+		TestDatabases.logInAsAdministrator();
+		GenericReport report = label(0, "Clinique du Parc");
+		report.setNbColumns(Integer.valueOf(0));
+		report.refreshNbColumn();
+		report.save();
+
+		GenericReport stored = BaseGenericReportDAO.getInstance().get(report.getId());
+		stored.setNbColumns(Integer.valueOf(1));
+		stored.refreshNbColumn();
+		((GenericReportColumn) stored.getColumns().getNotDeleted().get(0)).setContent("Dr Tremblay");
+		stored.save();
+
+		List<?> columns = BaseGenericReportDAO.getInstance().get(report.getId()).getColumns().getNotDeleted();
+		assertEquals(1, columns.size());
+		assertEquals("Dr Tremblay", ((GenericReportColumn) columns.get(0)).getContent());
 	}
 
 	/** A new label of the size at this place of the editor's sizes, with these lines. */

@@ -175,6 +175,24 @@ public class PatientRecordDaoTest {
 		}
 	}
 
+	/**
+	 * A health insurance number or a card expiry typed with a letter O for a zero is reported by
+	 * the validation, not thrown out of it.
+	 */
+	@Test
+	public void aLetterInTheHealthCardNumbersIsReported() {
+		Patient number = newPatient("106", "Tremblay");
+		number.getPerson().setBirthDate(null);
+		number.setHealthInsuranceNumber("TREJ80O30212");
+		assertTrue(number.valid().isOK());
+		assertTrue(number.getErrors(), number.isWarning());
+
+		Patient expiry = newPatient("107", "Tremblay");
+		expiry.setHealthInsuranceNumber("TREJ80530212");
+		expiry.setExpirationCAM("27O2");
+		assertFalse(expiry.valid().isOK());
+	}
+
 	/** A health card expiring 2702 (February 2027) has expired on 2027/03/02, an appointment day. */
 	@Test
 	public void aCardExpiringInFebruaryHasExpiredInMarch() {

@@ -6,6 +6,7 @@ import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Department;
 import ca.ralvivio.dossier.hibernate.HealthCareFacility;
+import ca.ralvivio.dossier.hibernate.base.BaseDepartmentDAO;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +49,19 @@ public class DepartmentControlTest extends SwtTestSupport {
 			names.add(control.getTable().getItem(i).getText(0));
 		}
 		assertEquals(Arrays.asList("Clinique Nord Urgence", "Clinique Nord Pédiatrie"), names);
+	}
+
+	@Test
+	public void aDeletedFacilityKeepsItsDepartmentsDeleted() {
+		HealthCareFacility facility = new HealthCareFacility();
+		facility.setName("Clinique Sud");
+		facility.save();
+		Department department = department(facility, "Urgence");
+		department.save();
+
+		facility.delete();
+
+		assertEquals(1, BaseDepartmentDAO.getInstance().get(department.getId()).getIsDeleted().intValue());
 	}
 
 	private static Department department(HealthCareFacility facility, String name) {

@@ -333,7 +333,7 @@ public class PatientDAO extends BasePatientDAO {
 			// Each row of szNameSplitConcat is one way to split the name words into parts, and the
 			// rows are OR-ed. Within a row, every part must prefix-match search_first_name or
 			// search_last_name. For JEAN PAUL TREMBLAY the rows are (JEAN PAUL, TREMBLAY), (JEAN
-			// PAUL TREMBLAY) and (JEAN, PAUL TREMBLAY). Only one to four name words produce rows.
+			// PAUL TREMBLAY) and (JEAN, PAUL TREMBLAY). Five or more words give one row, one part a word.
 			if (lesNoms.size() > 0) {
 				String[] nameSplitForNom = new String[lesNoms.size()];
 				int iName = -1;
@@ -356,6 +356,8 @@ public class PatientDAO extends BasePatientDAO {
 						{	nameSplitForNom[0] + " " + nameSplitForNom[1] + " " + nameSplitForNom[2], nameSplitForNom[3]},
 						{	nameSplitForNom[0], nameSplitForNom[1]+ " " + nameSplitForNom[2]+ " " + nameSplitForNom[3]}
 					};
+				} else {
+					szNameSplitConcat = new String[][] { nameSplitForNom };
 				}
 
 
@@ -379,8 +381,8 @@ public class PatientDAO extends BasePatientDAO {
 
 
 						// The parameter name joins the row index and the part index, so row 2,
-						// part 1 gives :nom21. There are at most three rows of two parts, so the
-						// names stay distinct.
+						// part 1 gives :nom21. There are at most three rows of two parts, or one row
+						// of single words, so the names stay distinct.
 						queryString += " (p.search_first_name like :nom" + j1 + j2 + " or p.search_last_name like :nom" + j1 + j2 + ")";
 						isWhereBegun = true;
 					}
@@ -1520,6 +1522,8 @@ public class PatientDAO extends BasePatientDAO {
 						{	nameSplitForNom[0] + " " + nameSplitForNom[1] + " " + nameSplitForNom[2], nameSplitForNom[3]},
 						{	nameSplitForNom[0], nameSplitForNom[1]+ " " + nameSplitForNom[2]+ " " + nameSplitForNom[3]}
 					};
+				} else {
+					szNameSplitConcat = new String[][] { nameSplitForNom };
 				}
 				if (isWhereBegun && !StringUtils.right(queryString.trim(), 3).equals("and")) {
 					queryString += " and ";

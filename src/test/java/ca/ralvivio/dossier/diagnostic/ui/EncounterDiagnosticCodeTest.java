@@ -141,6 +141,8 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 		AllergyControl reopened = new AllergyControl(shell, new FormToolkit(display), anchor, Allergy.TYPE_ALLERGY);
 		reopened.fillAllergyList();
 		assertEquals(sintrom.getBaseDrug(), ((Allergy) reopened.getTable().getItem(0).getData()).getBaseDrug());
+		// the encounter's print lists the allergy made in it, which no later version replaces
+		assertEquals("Hemorragie", ((Allergy) BaseAllergyDAO.getInstance().findAllergyByEncounterAnchor(anchor).get(0)).getReaction());
 	}
 
 	@After

@@ -92,9 +92,11 @@ public class NewDatabaseTest {
 		influenza.setDescShortFr("Grippe, virus identifie");
 		BaseDiagnosticCIM10DAO.getInstance().save(influenza);
 		assertEquals("J10", BaseDiagnosticCIM10DAO.getInstance().findFromViewInfo("grippe", false).get(0).getCode());
+		assertEquals("J10", BaseDiagnosticCIM10DAO.getInstance().findFromViewInfo("J10", false).get(0).getCode());
 		CciCode cci = new CciCode();
 		cci.setCode("1.AA.13");
 		BaseCciCodeDAO.getInstance().save(cci);
+		assertEquals("1.AA.13", BaseCciCodeDAO.getInstance().findFromViewInfo("1.AA", false).get(0).getCode());
 		Billing billing = new Billing();
 		billing.setDxCodeCim10(influenza);
 		billing.setCciCode(cci);

@@ -17,11 +17,13 @@ import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
+import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.base.BaseCompletionProposalDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseCompletionProposalTypeDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseEncounterAnchorDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseEncounterDAO;
 import ca.ralvivio.dossier.hibernate.base.BasePatientDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -191,6 +193,21 @@ public class PatientRecordDaoTest {
 		expiry.setHealthInsuranceNumber("TREJ80530212");
 		expiry.setExpirationCAM("27O2");
 		assertFalse(expiry.valid().isOK());
+	}
+
+	/** The professionals of a type, to whom a message to that group of professionals goes. */
+	@Test
+	public void theProfessionalsOfATypeAreFound() {
+		Person person = new Person();
+		person.setFirstName("Anne");
+		person.setLastName("Cote");
+		person.save();
+		Professionnal nurse = new Professionnal();
+		nurse.setPerson(person);
+		nurse.setCode("54321");
+		nurse.setType(Integer.valueOf(2));
+		nurse.save();
+		assertTrue(BaseProfessionnalDAO.getInstance().findFiltered(new String[] { "type" }, new Object[] { Integer.valueOf(2) }).contains(nurse));
 	}
 
 	/** A health card expiring 2702 (February 2027) has expired on 2027/03/02, an appointment day. */

@@ -27,6 +27,7 @@ import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -193,6 +194,22 @@ public class PatientRecordDaoTest {
 		expiry.setHealthInsuranceNumber("TREJ80530212");
 		expiry.setExpirationCAM("27O2");
 		assertFalse(expiry.valid().isOK());
+	}
+
+	/** A name with a phone number finds only the patient having both. */
+	@Test
+	public void aNameWithAPhoneNumberFindsOnlyThePatientHavingBoth() {
+		Patient patient = newPatient("108", "Gagnon");
+		ContactInformation phone = new ContactInformation();
+		phone.setTypeContact(0);
+		phone.setContact("4185550199");
+		phone.setPerson(patient.getPerson());
+		phone.setNew();
+		patient.getPerson().getContactInformation().add(phone);
+		patient.getPerson().save();
+		patient.save();
+		for (String name : new String[] { "gagnon", "pelletier" })
+			assertEquals(name, "gagnon".equals(name) ? 1 : 0, BasePatientDAO.getInstance().findPatientTextBy(false, name + " 4185550199", "", "", new Date[2], "", new Date[2], "", "", 0, null, null, null, 0, 0, new Date[2], "", null).size());
 	}
 
 	/** The professionals of a type, to whom a message to that group of professionals goes. */

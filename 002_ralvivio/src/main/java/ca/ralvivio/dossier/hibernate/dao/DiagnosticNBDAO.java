@@ -16,7 +16,7 @@ public class DiagnosticNBDAO extends BaseDiagnosticNBDAO
 {    
     /**
      * Each space-separated word must match either the code or the lower-cased description, and the
-     * words are combined with AND. For "abc def" the clause is "(d.code like :diagnostic0 OR
+     * words are combined with AND. For "abc def" the clause is "(lower(d.code) like :diagnostic0 OR
      * lower(d.description) like :diagnostic0) AND (... :diagnostic1 ...)", bound to "%abc%" and
      * "%def%". An empty string gives one "%%" term that matches every row, capped by the global
      * preference. With inLastUsed, only the current user's LastUsed entries of type 21 are searched.
@@ -42,7 +42,7 @@ public class DiagnosticNBDAO extends BaseDiagnosticNBDAO
         		if(i!=0)
         			paramsQuery.append(" AND");
         		
-        		paramsQuery.append(" (d.code like :diagnostic").append(i).append(" OR lower(d.description) like :diagnostic").append(i).append(")");
+        		paramsQuery.append(" (lower(d.code) like :diagnostic").append(i).append(" OR lower(d.description) like :diagnostic").append(i).append(")");
         	}                
             
         	Query query = session.createQuery(paramsQuery.toString());

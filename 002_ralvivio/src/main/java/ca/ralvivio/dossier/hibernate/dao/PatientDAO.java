@@ -801,6 +801,7 @@ public class PatientDAO extends BasePatientDAO {
 				else
 					cs = ConnectionFactory.getConnectionPatientRecord().prepareCall(
 							"call currval('person.patient_record_number_seq',?)");
+				statement = cs;
 				cs.registerOutParameter(1, Types.INTEGER);
 				cs.execute();
 				currentId = cs.getInt(1);
@@ -855,6 +856,7 @@ public class PatientDAO extends BasePatientDAO {
 				else
 					cs = ConnectionFactory.getConnectionPatientRecord().prepareCall(
 							"call nextval('person.patient_record_number_seq',?)");
+				statement = cs;
 				cs.registerOutParameter(1, Types.INTEGER);
 				cs.execute();
 				next = cs.getInt(1);
@@ -908,6 +910,7 @@ public class PatientDAO extends BasePatientDAO {
 				else
 					cs = ConnectionFactory.getConnectionPatientRecord().prepareCall(
 							"call nextval('person.patient_record_number_deleted_seq',?)");
+				statement = cs;
 				cs.registerOutParameter(1, Types.INTEGER);
 				cs.execute();
 				next = cs.getInt(1);
@@ -978,6 +981,7 @@ public class PatientDAO extends BasePatientDAO {
 				else
 					cs = ConnectionFactory.getConnectionPatientRecord().prepareCall(
 							"call nextval('person.patient_record_number_temp_seq',?)");
+				statement = cs;
 				cs.registerOutParameter(1, Types.INTEGER);
 				cs.execute();
 				next = cs.getInt(1);

@@ -245,6 +245,7 @@ public class ProfessionnalDAO extends BaseProfessionnalDAO {
 					cs = ConnectionFactory.getConnectionPatientRecord().prepareCall("{call currval('person.professionnal_delete_seq',?)}");
 				else
 					cs = ConnectionFactory.getConnectionPatientRecord().prepareCall("call currval('person.professionnal_delete_seq',?)");
+				statement = cs;
 				cs.registerOutParameter(1, java.sql.Types.INTEGER);
 				cs.execute();
 				currentId = cs.getInt(1);

@@ -55,10 +55,10 @@ public abstract class BaseDetails_acte_modifiees implements Serializable {
 	public boolean equals(Object obj) {
 		if (null == obj) {
 			return false;
-		} else if (!(obj instanceof ca.ralvivio.dossier.hibernate.fmedx.Details_acte)) {
+		} else if (!(obj instanceof BaseDetails_acte_modifiees)) {
 			return false;
 		} else {
-			ca.ralvivio.dossier.hibernate.fmedx.Details_acte details_acte = (ca.ralvivio.dossier.hibernate.fmedx.Details_acte) obj;
+			BaseDetails_acte_modifiees details_acte = (BaseDetails_acte_modifiees) obj;
 			// Objects lacking an id never compare equal.
 			if ((null == this.getNo_detail()) || (null == details_acte.getNo_detail())) {
 				return false;

@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.hibernate.login.dao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.dossier.database.DatabaseFirstRows;
 import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.login.AccessLog;
 import ca.ralvivio.dossier.hibernate.login.Password;
 import ca.ralvivio.dossier.hibernate.login.Theme;
 import ca.ralvivio.dossier.hibernate.login.User;
+import ca.ralvivio.dossier.hibernate.login.base.BaseAccessLogDAO;
 import ca.ralvivio.dossier.hibernate.login.base.BaseThemeDAO;
 import ca.ralvivio.dossier.hibernate.login.base.BaseUserDAO;
+
+import java.util.List;
 
 import org.hibernate.Session;
 import org.junit.BeforeClass;
@@ -84,5 +89,24 @@ public class LoginDatabaseTest {
 		copy.setName("Vert");
 		dao.delete(copy);
 		assertNull(dao.getSession().get(Theme.class, theme.getId()));
+	}
+
+	/**
+	 * The access log search of several words finds the logins of any of the names, and only
+	 * logins, whichever word matches.
+	 */
+	@Test
+	public void anAccessLogSearchOfTwoNamesFindsOnlyLogins() {
+		AccessLog logOff = new AccessLog();
+		logOff.setUsername("zacharie");
+		logOff.save();
+		AccessLog logIn = new AccessLog();
+		logIn.setUsername("zacharie");
+		logIn.setTypeAccess(Integer.valueOf(AccessLog.LOG_IN));
+		logIn.save();
+
+		List<?> found = BaseAccessLogDAO.getInstance().findFromViewInfo("yolande zacharie", null, null, false, true);
+		assertEquals(1, found.size());
+		assertEquals(logIn.getId(), ((AccessLog) found.get(0)).getId());
 	}
 }

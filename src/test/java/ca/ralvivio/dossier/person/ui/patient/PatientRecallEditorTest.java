@@ -6,12 +6,15 @@ import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.PatientRecall;
+import ca.ralvivio.dossier.hibernate.fmedx.Archive_dpacte;
+import ca.ralvivio.dossier.hibernate.fmedx.base.BaseArchive_dpacteDAO;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.User;
 import ca.ralvivio.intro.login.LoggedInUser;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.forms.widgets.FormToolkit;
@@ -46,6 +49,29 @@ public class PatientRecallEditorTest extends SwtTestSupport {
 		assertEquals(2, recalls.getItemCount());
 		assertEquals("2027/03/02", recalls.getItem(0).getText(3));
 		assertEquals("2027/01/15", recalls.getItem(1).getText(3));
+	}
+
+	/**
+	 * The past billing the page lists goes back two years, for rows found by the health insurance
+	 * number as for rows found by the record number.
+	 */
+	@Test
+	public void thePastBillingKeepsOnlyTheLastTwoYears() {
+		Calendar old = Calendar.getInstance();
+		old.add(Calendar.YEAR, -3);
+		archive("ARCH-OLD", old);
+		archive("ARCH-NEW", Calendar.getInstance());
+
+		List<Object[]> billing = BaseArchive_dpacteDAO.getInstance().findFacturation("TREM62540919", "812");
+		assertEquals(1, billing.size());
+		assertEquals("ARCH-NEW", ((Archive_dpacte) billing.get(0)[0]).getPkidc());
+	}
+
+	private static void archive(String id, Calendar date) {
+		Archive_dpacte archive = new Archive_dpacte(id);
+		archive.setAr_nam("TREM62540919");
+		archive.setAr_date(date);
+		BaseArchive_dpacteDAO.getInstance().save(archive);
 	}
 
 	private static void recall(Patient patient, Calendar date) {

@@ -62,6 +62,10 @@ public class DatesTest {
 		IPartialDate oldYear = PartialDateLong.fromLong(LocalDate.from(1, 1, 1980).toCalendar().getTimeInMillis());
 		assertEquals(Integer.valueOf(1980), oldYear.getYear());
 		assertNull(oldYear.getDay());
+		// the same before 1970, where the value is negative
+		IPartialDate oldYear1960 = PartialDateLong.fromLong(LocalDate.from(1, 1, 1960).toCalendar().getTimeInMillis());
+		assertEquals(Integer.valueOf(1960), oldYear1960.getYear());
+		assertNull(oldYear1960.getDay());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Arrays;
 
 import org.hibernate.HibernateException;
 import org.hibernate.usertype.UserType;
@@ -97,13 +98,13 @@ public class StringArrayUserType implements UserType {
 
 	@Override
 	public boolean equals(final Object x, final Object y) throws HibernateException {
-		// Arrays use identity equals, so two arrays with equal contents compare unequal here.
-		return (x == null ? y == null : x.equals(y));
+		// Arrays are compared by contents, so two arrays with equal contents compare equal here.
+		return (Arrays.equals((String[]) x, (String[]) y));
 	}
 
 	@Override
 	public int hashCode(final Object o) throws HibernateException {
-		return (o == null ? 0 : o.hashCode());
+		return (o == null ? 0 : Arrays.hashCode((String[]) o));
 	}
 
 	@Override

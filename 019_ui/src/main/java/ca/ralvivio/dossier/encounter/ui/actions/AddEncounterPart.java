@@ -66,9 +66,9 @@ public class AddEncounterPart implements IWorkbenchWindowActionDelegate {
 		Image icon = IconGetter.getIcon(Display.getDefault(), "rencontre_addEPart.gif"); //$NON-NLS-1$
 
 		action.setImageDescriptor(ImageDescriptor.createFromImage(icon));
-		// Grey copy of the icon for the disabled state. The last one created is disposed in
-		// dispose.
-		disable = new Image(Display.getDefault(), icon, SWT.IMAGE_GRAY);
+		// Grey copy of the icon for the disabled state, made once and disposed in dispose.
+		if (disable == null || disable.isDisposed())
+			disable = new Image(Display.getDefault(), icon, SWT.IMAGE_GRAY);
 		action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 

@@ -81,7 +81,8 @@ public class CopyBillingServiceAction implements IWorkbenchWindowActionDelegate 
 		this.action.setImageDescriptor(ImageDescriptor.createFromImage(i));
 		// The gray copy of the icon belongs to this object and is freed in dispose. The icon
 		// itself is not disposed here.
-		disable = new Image(Display.getDefault(), i, SWT.IMAGE_GRAY);
+		if (disable == null || disable.isDisposed())
+			disable = new Image(Display.getDefault(), i, SWT.IMAGE_GRAY);
 		this.action.setDisabledImageDescriptor(ImageDescriptor.createFromImage(disable));
 	}
 

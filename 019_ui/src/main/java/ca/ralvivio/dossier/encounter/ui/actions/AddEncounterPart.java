@@ -26,7 +26,7 @@ public class AddEncounterPart implements IWorkbenchWindowActionDelegate {
 	private static IAction action;
 	private IWorkbenchWindow window;
 	/**
-	 * Holds the requested state until selectionChanged supplies the action, then applied there.
+	 * Holds the last requested state, applied again by every selectionChanged.
 	 */
 	private static boolean tempEnable = true;
 	private Image disable;
@@ -73,13 +73,12 @@ public class AddEncounterPart implements IWorkbenchWindowActionDelegate {
 	}
 
 	/**
-	 * A call made before any selectionChanged is remembered rather than lost.
+	 * The value is always remembered, so a later selectionChanged keeps it.
 	 */
 	public static void setEnabled(boolean value) {
+		tempEnable = value;
 		if (action != null)
 			action.setEnabled(value);
-		else 
-			tempEnable = value;
 	}
 
 }

@@ -21,7 +21,7 @@ import org.eclipse.ui.IWorkbenchWindowActionDelegate;
  */
 public class AppointmentBillingAction implements IWorkbenchWindowActionDelegate {
 
-	/** La valeur enabled en attente, tant que l'action n'est pas connue. */
+	/** La dernière valeur enabled demandée. */
 	private static boolean tempEnable = true;
 	
 	/** L'action */
@@ -73,8 +73,7 @@ public class AppointmentBillingAction implements IWorkbenchWindowActionDelegate 
 	public void selectionChanged(IAction action, ISelection selection) {
 		// The action field is static, so setEnabled reaches the last action seen by any instance.
 		this.action = action;
-		// This applies any state set through setEnabled before the action was known. The default
-		// is true.
+		// This applies the last state set through setEnabled. The default is true.
 		this.action.setEnabled(tempEnable);
 		
 		Image i = IconGetter.getIcon(Display.getDefault(), "next_appointment.gif");
@@ -91,11 +90,10 @@ public class AppointmentBillingAction implements IWorkbenchWindowActionDelegate 
 	 * @param value enable
 	 */
 	public static void setEnabled(boolean value) {
-		// Before selectionChanged has run there is no action, so the value waits in tempEnable.
+		// The value is kept in tempEnable, so a later selectionChanged keeps it.
+		tempEnable = value;
 		if (action != null) {
 			action.setEnabled(value);
-		} else {
-			tempEnable = value;
 		}
 	}	
 }

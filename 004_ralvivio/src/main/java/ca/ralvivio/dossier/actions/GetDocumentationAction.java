@@ -32,9 +32,8 @@ public class GetDocumentationAction implements IWorkbenchWindowActionDelegate {
 
 	public void run(IAction action) {
 		IWorkbenchPage page = ControlsPlugin.getActivePage();
-		// The active editor must be non-null and implement IPatientEditor, or the cast or the call
-		// throws.
-		if(page != null)
+		// Only a patient editor has documentation to get.
+		if(page != null && page.getActiveEditor() instanceof IPatientEditor)
 			((IPatientEditor)page.getActiveEditor()).getDocumentationPatient();
 	}
 

@@ -2059,6 +2059,8 @@ public class MedicationEditorControl extends Composite
             // Si la meme personne a prescrit, on colore la ligne
             if ((currentEncounterAnchor.getEncounter().getProfessionnal() != null)
                     && (prescription.getMedication().getEncounterAnchor().getEncounter()
+                            .getProfessionnal() != null)
+                    && (prescription.getMedication().getEncounterAnchor().getEncounter()
                             .getProfessionnal().getId().intValue() == currentEncounterAnchor
                             .getEncounter().getProfessionnal().getId().intValue()))
             {

@@ -242,6 +242,7 @@ public class ProfileEditor extends BaseProfileEditor {
 	    public void run() {
 		if( !wait ) {
 		    wait=true;
+		    try {
 		    if(LibPlugin.checkInternetConnection()) {
     		    job.schedule();
     
@@ -326,7 +327,17 @@ public class ProfileEditor extends BaseProfileEditor {
 			}
 		    });
 		    }
+		    } catch (RuntimeException e) {
+			Display.getDefault().asyncExec(new Runnable() {
+			    public void run() {
+				job.setActive(false);
+				job.done(Status.OK_STATUS);
+			    }
+			});
+			throw e;
+		    } finally {
 		    wait=false;
+		    }
 		}
 	    }
 	};

@@ -129,6 +129,12 @@ public class DoseCalculatorTest extends SwtTestSupport {
 		assertEquals("525.0", okPressed().get(Messages.getString("PrescriptionEditorControl.DOSE")));
 	}
 
+	/** Closed within the first second: the focus timer, run by letTheFocusTimerRun, must leave the gone field alone. */
+	@Test
+	public void closingBeforeTheFocusTimerRunsIsQuiet() {
+		open(40, 1.5).dispose();
+	}
+
 	@Test
 	public void theRenalFunctionOptionFollowsTheCreatinineClearance() {
 		assertTrue(radio(open(40, 0.2), Messages.getString("DoseCalculator.IR_MOD")).getSelection());

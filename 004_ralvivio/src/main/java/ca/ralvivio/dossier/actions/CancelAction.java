@@ -43,12 +43,12 @@ public class CancelAction implements IWorkbenchWindowActionDelegate {
 	public void run(IAction action) {
 		IWorkbenchPage page = ControlsPlugin.getActivePage();
 		if (page != null) {
-			// Editors implementing IFmedxAction cancel themselves. Any other active editor is cast
-			// to IBaseEditor, so it must be non-null and implement that interface.
+			// Editors implementing IFmedxAction cancel themselves, IBaseEditor ones through
+			// doCancel; any other active editor, or none, is left alone.
 			if (page.getActiveEditor() instanceof IFmedxAction) {
 				IFmedxAction editor = (IFmedxAction) page.getActiveEditor();
 				editor.cancel();
-			} else {
+			} else if (page.getActiveEditor() instanceof IBaseEditor) {
 				((IBaseEditor) page.getActiveEditor()).doCancel(null);
 				((IBaseEditor) page.getActiveEditor()).setOriginalDirty();
 			}

@@ -29,7 +29,7 @@ public class DeleteAction implements IWorkbenchWindowActionDelegate {
 
 	public void run(IAction action) {
 		IWorkbenchPage page = ControlsPlugin.getActivePage();
-		if(page != null)
+		if(page != null && page.getActiveEditor() instanceof IBaseEditor)
 			((IBaseEditor)page.getActiveEditor()).doDelete(null);
 	}
 

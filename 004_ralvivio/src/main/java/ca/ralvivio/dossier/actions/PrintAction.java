@@ -34,9 +34,8 @@ public class PrintAction implements IWorkbenchWindowActionDelegate {
     public void run(IAction action) {
 
         IWorkbenchPage page = ControlsPlugin.getActivePage();
-        // The active editor must be non-null and implement IPrintable, or the cast or the call
-        // throws.
-        if (page != null) ((IPrintable) page.getActiveEditor()).print();
+        // Only an active editor implementing IPrintable prints.
+        if (page != null && page.getActiveEditor() instanceof IPrintable) ((IPrintable) page.getActiveEditor()).print();
 
     }
 

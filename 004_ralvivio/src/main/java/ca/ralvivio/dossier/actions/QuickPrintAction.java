@@ -33,7 +33,7 @@ public class QuickPrintAction implements IWorkbenchWindowActionDelegate {
 
 	public void run(IAction action) {
 		IWorkbenchPage page = ControlsPlugin.getActivePage();
-		if(page != null)
+		if(page != null && page.getActiveEditor() instanceof IPrintable)
 			((IPrintable)page.getActiveEditor()).quickPrint();
 	}
 

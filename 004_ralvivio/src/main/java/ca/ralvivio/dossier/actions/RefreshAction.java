@@ -33,7 +33,7 @@ public class RefreshAction implements IWorkbenchWindowActionDelegate {
 
 	public void run(IAction action) {
 		IWorkbenchPage page = ControlsPlugin.getActivePage();
-		if(page != null)
+		if(page != null && page.getActiveEditor() instanceof IBaseEditor)
 			((IBaseEditor)page.getActiveEditor()).doRefresh(null);
 	}
 

@@ -33,7 +33,7 @@ public class SaveAction implements IWorkbenchWindowActionDelegate {
 		if(page != null){
 			if (page.getActiveEditor() instanceof IFmedxAction) {
 				((IFmedxAction) page.getActiveEditor()).save();
-			} else if (((IBaseEditor)page.getActiveEditor()).isDirty()) {
+			} else if (page.getActiveEditor() instanceof IBaseEditor && ((IBaseEditor)page.getActiveEditor()).isDirty()) {
 				((IBaseEditor)page.getActiveEditor()).doSave(null);
 				((IBaseEditor)page.getActiveEditor()).doLog("Sauvegarde");
 			}

@@ -36,12 +36,12 @@ public class SaveActionAndClose extends ActionDelegate implements IWorkbenchWind
 	public void run(IAction action) {
 		IWorkbenchPage page = ControlsPlugin.getActivePage();
 		if(page != null){
-			// IFmedxAction editors run their own save and are not closed here. Any other active
-			// editor must implement IBaseEditor.
+			// IFmedxAction editors run their own save and are not closed here. Other active
+			// editors are saved and closed only if they implement IBaseEditor.
 			if (page.getActiveEditor() instanceof IFmedxAction) {
 				IFmedxAction editor = (IFmedxAction) page.getActiveEditor();
 				editor.save();
-			} else {
+			} else if (page.getActiveEditor() instanceof IBaseEditor) {
 				// Saves only when there are pending changes.
 				if (((IBaseEditor)page.getActiveEditor()).isDirty())
 					((IBaseEditor)page.getActiveEditor()).doSave(null);

@@ -36,9 +36,8 @@ public class SaveAndSignAction implements IWorkbenchWindowActionDelegate {
 
 	public void run(IAction action) {
 		IWorkbenchPage page = ControlsPlugin.getActivePage();
-		// The active editor must be non-null and implement IEncounterEditor, or the cast or the
-		// call throws.
-		if(page != null)
+		// Only an active encounter editor is acted on.
+		if(page != null && page.getActiveEditor() instanceof IEncounterEditor)
 			((IEncounterEditor)page.getActiveEditor()).signAndSave();
 	}
 

@@ -152,9 +152,9 @@ public class ListMessageSecretaireSeen implements ITreeElements {
 	}
 
 	public int hashCode() {
-		// The hash includes getText, so month nodes run a count query on each call and change hash
-		// when the counts change.
-		return new String(par.hashCode() + " " + getClass().getName() + user.getId() ).hashCode() + getText().hashCode(); //$NON-NLS-1$
+		// The hash is built from the parent, user, year and month, so it stays stable while counts
+		// change.
+		return new String(par.hashCode() + " " + getClass().getName() + user.getId() + " " + year + " " + month ).hashCode(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	public boolean equals(Object toCompare) {

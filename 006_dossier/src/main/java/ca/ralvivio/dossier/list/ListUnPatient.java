@@ -367,7 +367,7 @@ public class ListUnPatient implements ITreeElements, ILstUnPatient {
                             // frequency of 0 or less never expires.
                             if(passwordChangeFrequency > 0) {
                                 // La date de création ou la date du dernier changement de mot de passe; on y ajoute le nombre de jours pour le changement
-                                Calendar calendar = BaseUserDAO.getInstance().findUserByPerson(patient.getPerson().getId()).getPasswordCreationDate();
+                                Calendar calendar = (Calendar) BaseUserDAO.getInstance().findUserByPerson(patient.getPerson().getId()).getPasswordCreationDate().clone();
                                 calendar.add(Calendar.DAY_OF_YEAR,passwordChangeFrequency); // Date où le change le mot de passe est échu
                                 if(calendar.before(Calendar.getInstance())) {
                                     decorator = "password_ended_decorator.gif";

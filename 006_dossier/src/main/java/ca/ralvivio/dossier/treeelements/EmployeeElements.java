@@ -107,7 +107,7 @@ public class EmployeeElements implements ITreeElements {
 							// frequency in days is before now. For example, a password created on
 							// day 1 with a frequency of 90 shows as expired after day 91.
 							if (passwordChangeFrequency > 0 || (user != null && user.getIsDeleted().booleanValue())) {
-								Calendar calendar = BaseUserDAO.getInstance().findUserByPerson(employee.getPerson().getId()).getPasswordCreationDate();
+								Calendar calendar = (Calendar) BaseUserDAO.getInstance().findUserByPerson(employee.getPerson().getId()).getPasswordCreationDate().clone();
 								calendar.add(Calendar.DAY_OF_YEAR, passwordChangeFrequency);
 								if (calendar.before(Calendar.getInstance())) {
 									decorator = "password_ended_decorator.gif"; //$NON-NLS-1$

@@ -214,8 +214,8 @@ public class PatientElements implements ITreeElements {
     				// is before now the expired icon is used.
     				if (passwordChangeFrequency > 0 || (user != null && 
     						user.getIsDeleted().booleanValue())) {
-    					Calendar calendar = BaseUserDAO.getInstance().findUserByPerson(
-    							getPatient().getPerson().getId()).getPasswordCreationDate();
+    					Calendar calendar = (Calendar) BaseUserDAO.getInstance().findUserByPerson(
+    							getPatient().getPerson().getId()).getPasswordCreationDate().clone();
     					calendar.add(Calendar.DAY_OF_YEAR, passwordChangeFrequency);
 
     					if (calendar.before(Calendar.getInstance()))

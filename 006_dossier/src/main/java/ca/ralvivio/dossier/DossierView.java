@@ -2047,8 +2047,8 @@ public void dispose() {
          // The address and phone fields are cleared before the lookup, so a patient with no stored
          // address or contact does not show the previous patient's values.
          txtStreet.setText("");
-         cmbCity.select(-1);
-         cmbProvince.select(-1);
+         cmbCity.setText("");
+         cmbProvince.setText("");
          txtPostalCode.setText("");
          txtPhone.setText("");
          txtNote.setText("");

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.MedicationAlert;
+import ca.ralvivio.dossier.hibernate.MedicationAlertDrug;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.User;
 import ca.ralvivio.dossier.lib.ITreeElements;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.list.ListMedicationAlert;
+import ca.ralvivio.dossier.treeelements.MedicationAlertElements;
 import ca.ralvivio.intro.login.LoggedInUser;
 
 import java.nio.charset.StandardCharsets;
@@ -73,5 +75,32 @@ public class MedicationAlertsTest {
 		assertTrue(notice.getText(), notice.getText().contains("ULTRAM"));
 		Object[] patients = ((ITreeElements) ((ITreeElements) notice.getChildren()[0])).getChildren();
 		assertEquals("[" + patient.getName() + "]", texts(patients).toString());
+	}
+
+	@Test
+	public void aPatientTakingTwoDrugsOfTheNoticeIsListedOnce() {
+		MedicationAlert alert = new MedicationAlert();
+		alert.setDateCalendar(new GregorianCalendar(2026, Calendar.MARCH, 4));
+		alert.setAlert("Avis sur deux produits");
+		alert.save();
+		Patient patient = TestDatabases.newPatient("Rose", "Lavoie", "F", new GregorianCalendar(1948, Calendar.MAY, 9), "702");
+		patient.setTreatingProfessionnal(professional.getProfessionnal());
+		patient.save();
+		for (String name : new String[] { "TYLENOL", "ATASOL" }) {
+			Medication medication = new Medication();
+			medication.setPatient(patient);
+			medication.setDrug(TestDatabases.newDrug(name, "ACETAMINOPHENE"));
+			medication.save();
+			MedicationAlertDrug alertDrug = new MedicationAlertDrug();
+			alertDrug.setAlert(alert);
+			alertDrug.setDrug(medication.getDrug());
+			alertDrug.save();
+		}
+
+		// the list of all patients, then the list of the professional's patients
+		Object[] lists = MedicationAlertElements.getInstance(ListMedicationAlert.getInstance(new DossierView().new BaseInput()), alert).getChildren();
+		assertEquals(2, lists.length);
+		assertEquals("[" + patient.getName() + "]", texts(((ITreeElements) lists[0]).getChildren()).toString());
+		assertEquals("[" + patient.getName() + "]", texts(((ITreeElements) lists[1]).getChildren()).toString());
 	}
 }

@@ -48,6 +48,11 @@ public class RxUtilTest {
 	}
 
 	@Test
+	public void timesADayInWordsAreCounted() {
+		assertEquals(2, RxUtil.findNPerDay("deux fois par jour", false), 0);
+	}
+
+	@Test
 	public void frequencyWithoutCountGivesZero() {
 		assertEquals(0, RxUtil.findNPerDay("PRN", false), 0);
 		assertEquals(0, RxUtil.findNPerDay("voir note", false), 0);

@@ -47,9 +47,11 @@ import ca.ralvivio.dsq_calls.ru.CandidateCriteria;
 import ca.ralvivio.dsq_calls.ru.NAM;
 import ca.ralvivio.dsq_calls.sqim.Code;
 import ca.ralvivio.dsq_calls.sqim.DosageInstruction;
+import ca.ralvivio.dsq_calls.sqim.PrescriptionDeviceDetails;
 import ca.ralvivio.dsq_calls.sqim.PrescriptionDrugDetails;
 import ca.ralvivio.dsq_calls.sqim.Quantity;
 import ca.ralvivio.dsq_calls.sqim.SupplyRequestItem;
+import ca.ralvivio.dsq_calls.sqim.createdeviceprescriptionrequest.CreateDevicePrescriptionCriteria;
 import ca.ralvivio.dsq_calls.sqim.createdrugprescriptionrequest.CreateDrugPrescriptionCriteria;
 import ca.ralvivio.intro.login.LogInView;
 
@@ -251,7 +253,7 @@ public class DsqJobsTest {
 	 * A prescription of the drug (and its new generic) in the encounter, for three months, as the
 	 * prescription editor saves it.
 	 */
-	private static void prescribe(EncounterAnchor anchor, String generic, String name, String strength, String posology, String frequency) {
+	private static Prescription prescribe(EncounterAnchor anchor, String generic, String name, String strength, String posology, String frequency) {
 		BaseDrug base = new BaseDrug();
 		base.setName(generic);
 		base.setSearchName(generic);
@@ -283,20 +285,21 @@ public class DsqJobsTest {
 		prescription.setQuantity(Integer.valueOf(90));
 		prescription.setRx(Integer.valueOf(2));
 		prescription.save();
+		return prescription;
 	}
 
 	/** What the program sent to the drug record for the prescription, read back from its log. */
 	private static PrescriptionDrugDetails sent(Prescription prescription) {
-		Transaction<?, ?> logged = (Transaction<?, ?>) SerializationHelper
-				.deserialize(BaseTransactionLogDAO.getInstance().load(prescription.getIdTransaction()).getTransactionObject());
-		return ((CreateDrugPrescriptionCriteria) logged.getCriteria()).prescription;
+		return ((CreateDrugPrescriptionCriteria) logged(prescription).getCriteria()).prescription;
 	}
 
-	@Test
-	public void theEncountersPrescriptionsAreSentToTheDrugRecord() throws Exception {
-		EncounterAnchor anchor = TestDatabases.newEncounter(patient, EncounterType.FLAG_MEDICATION);
-		prescribe(anchor, "METFORMINE", "GLUCOPHAGE", "500 MG", "1 CO", "BID");
-		prescribe(anchor, "RAMIPRIL", "ALTACE", "5 MG", "1 CAPS", "DIE");
+	private static Transaction<?, ?> logged(Prescription prescription) {
+		return (Transaction<?, ?>) SerializationHelper
+				.deserialize(BaseTransactionLogDAO.getInstance().load(prescription.getIdTransaction()).getTransactionObject());
+	}
+
+	/** Sends the encounter's prescriptions to the drug record, as the encounter editor's action does. */
+	private void send(EncounterAnchor anchor) throws Exception {
 		IEncounterEditor editor = (IEncounterEditor) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { IEncounterEditor.class, IEditorPart.class },
 				(proxy, method, args) -> method.getName().equals("getCurrentEncounterAnchorId") ? anchor.getId() : null);
@@ -307,6 +310,14 @@ public class DsqJobsTest {
 		} finally {
 			ModalDialogs.closeWorkbench();
 		}
+	}
+
+	@Test
+	public void theEncountersPrescriptionsAreSentToTheDrugRecord() throws Exception {
+		EncounterAnchor anchor = TestDatabases.newEncounter(patient, EncounterType.FLAG_MEDICATION);
+		prescribe(anchor, "METFORMINE", "GLUCOPHAGE", "500 MG", "1 CO", "BID");
+		prescribe(anchor, "RAMIPRIL", "ALTACE", "5 MG", "1 CAPS", "DIE");
+		send(anchor);
 
 		List<Prescription> prescriptions = BasePrescriptionDAO.getInstance().findActivePrescriptionsByEncounterAnchorId(anchor.getId());
 		assertEquals(2, prescriptions.size());
@@ -318,5 +329,20 @@ public class DsqJobsTest {
 		assertEquals("Marie Tremblay", glucophage.prescriber.getFirstName() + " " + glucophage.prescriber.getLastName());
 		assertTrue(glucophage.dosageInstructions.get(0).text, glucophage.dosageInstructions.get(0).text.startsWith("500 MG 1 CO BID 90"));
 		assertEquals(BigInteger.valueOf(3), glucophage.supplyRequestItems.get(0).numberOfFills);
+	}
+
+	@Test
+	public void aDeviceIsSentWithTheQuantityOfEachFill() throws Exception {
+		EncounterAnchor anchor = TestDatabases.newEncounter(patient, EncounterType.FLAG_MEDICATION);
+		Prescription lancets = prescribe(anchor, "LANCETTES", "ONE TOUCH", "28 G", "1", "QID");
+		lancets.getMedication().getDrug().getBaseDrug().setDrugType(Integer.valueOf(3));
+		lancets.getMedication().getDrug().getBaseDrug().save();
+		send(anchor);
+
+		PrescriptionDeviceDetails sent = ((CreateDevicePrescriptionCriteria) logged(BasePrescriptionDAO.getInstance()
+				.findActivePrescriptionsByEncounterAnchorId(anchor.getId()).get(0)).getCriteria()).prescription;
+		// 90 a fill, 2 renewals
+		assertEquals(BigInteger.valueOf(90), sent.supplyRequestFillQuantity);
+		assertEquals(BigInteger.valueOf(270), sent.supplyRequestTotalQuantity);
 	}
 }

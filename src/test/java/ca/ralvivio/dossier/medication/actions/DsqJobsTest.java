@@ -26,9 +26,11 @@ import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Prescription;
+import ca.ralvivio.dossier.hibernate.Protocol;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.base.BaseModificationEntryDAO;
 import ca.ralvivio.dossier.hibernate.base.BasePrescriptionDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseProtocolDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseTransactionLogDAO;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.User;
@@ -64,8 +66,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import org.eclipse.core.databinding.observable.Realm;
@@ -344,5 +348,27 @@ public class DsqJobsTest {
 		// 90 a fill, 2 renewals
 		assertEquals(BigInteger.valueOf(90), sent.supplyRequestFillQuantity);
 		assertEquals(BigInteger.valueOf(270), sent.supplyRequestTotalQuantity);
+	}
+
+	@Test
+	public void eachMagistralPreparationIsSentAsOnePrescription() throws Exception {
+		EncounterAnchor anchor = TestDatabases.newEncounter(patient, EncounterType.FLAG_MEDICATION);
+		for (String preparation : new String[] { "A", "B" }) {
+			Protocol protocol = new Protocol();
+			protocol.setName("CREME " + preparation);
+			protocol.setIsMagistralPreparation(Integer.valueOf(1));
+			BaseProtocolDAO.getInstance().save(protocol);
+			for (String ingredient : new String[] { "UREE ", "VASELINE " }) {
+				Prescription prescription = prescribe(anchor, ingredient + preparation, ingredient + preparation, "10 %", "1 APPL", "BID");
+				prescription.setProtocol(protocol);
+				prescription.update();
+			}
+		}
+		send(anchor);
+
+		Set<String> sent = new HashSet<String>();
+		for (Prescription prescription : BasePrescriptionDAO.getInstance().findActivePrescriptionsByEncounterAnchorId(anchor.getId()))
+			sent.add(prescription.getPrescriptionNiu());
+		assertEquals(2, sent.size());
 	}
 }

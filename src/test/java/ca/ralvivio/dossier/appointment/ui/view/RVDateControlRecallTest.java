@@ -138,6 +138,11 @@ public class RVDateControlRecallTest extends SwtTestSupport {
 		AppointmentDate date = new AppointmentDate();
 		date.setDateCalendar(day);
 		date.setProfessionnal(professionnal);
+		AppointmentDateTemplate template = new AppointmentDateTemplate();
+		template.initialize();
+		template.setProfessionnal(professionnal);
+		template.save();
+		date.setDateTemplate(template);
 		BaseAppointmentDateDAO.getInstance().save(date);
 		return date;
 	}

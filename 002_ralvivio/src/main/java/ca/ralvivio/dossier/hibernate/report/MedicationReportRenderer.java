@@ -65,12 +65,12 @@ public class MedicationReportRenderer implements IReportRenderer {
 		StringBuffer buffer = new StringBuffer("<tr valign='top'>"); //$NON-NLS-1$
 		String[] text = objectToRender.getListText();
 		for (int i = 0; i < SPANS.length; i++)
-			buffer.append("<td colspan='" + SPANS[i] + "'><font size='" + DossierHibernatePlugin.getTextSize() + "'>" + (text[i] == null ? "" : escape(text[i])) + "</font></td>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			buffer.append("<td colspan='" + SPANS[i] + "'><font size='" + DossierHibernatePlugin.getTextSize() + "'>" + (text[i] == null ? "" : escapeHtml(text[i])) + "</font></td>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		buffer.append("</tr>"); //$NON-NLS-1$
 		return buffer.toString();
 	}
 
-	private static String escape(String text) {
+	private static String escapeHtml(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
 	}
 

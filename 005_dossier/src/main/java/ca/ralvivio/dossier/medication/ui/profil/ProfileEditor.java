@@ -205,12 +205,7 @@ public class ProfileEditor extends BaseProfileEditor {
 		    });
 		    }
 		    } catch (RuntimeException e) {
-			Display.getDefault().asyncExec(new Runnable() {
-			    public void run() {
-				job.setActive(false);
-				job.done(Status.OK_STATUS);
-			    }
-			});
+			endJobAfterError();
 			throw e;
 		    } finally {
 		    wait=false;
@@ -219,6 +214,16 @@ public class ProfileEditor extends BaseProfileEditor {
 	    }
 	};
 	t.start();
+    }
+
+    /** Ends the progress job from the UI thread, after a check that threw. */
+    private void endJobAfterError() {
+	Display.getDefault().asyncExec(new Runnable() {
+	    public void run() {
+		job.setActive(false);
+		job.done(Status.OK_STATUS);
+	    }
+	});
     }
 
     public void showInteractionsDrug(final ProfileItem profile,
@@ -328,12 +333,7 @@ public class ProfileEditor extends BaseProfileEditor {
 		    });
 		    }
 		    } catch (RuntimeException e) {
-			Display.getDefault().asyncExec(new Runnable() {
-			    public void run() {
-				job.setActive(false);
-				job.done(Status.OK_STATUS);
-			    }
-			});
+			endJobAfterError();
 			throw e;
 		    } finally {
 		    wait=false;

@@ -358,9 +358,11 @@ public class DiagnosticEditorControl extends BaseEditorControl {
 			lblDiagnostic.setText("");
 		}
 		setActif((currentDiagnostic.getActif().intValue() == 1)? true : false);
-		// A null since date leaves the declared date field showing whatever it held before.
+		// A null since date clears the declared date field.
 		if (currentDiagnostic.getSinceDate () != null) {
 			setTxtDateCalendar (LocalDate.from(currentDiagnostic.getSinceDate ()).toCalendar());
+		} else {
+			this.txtDeclaredDate.setText("");
 		}
 		setDiagnosticShowSummary((currentDiagnostic.getShowSummary().intValue() == 1)? true : false);
 		if (currentDiagnostic.getSolvedDate () != null) {

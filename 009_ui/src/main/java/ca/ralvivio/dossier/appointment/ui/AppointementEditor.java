@@ -63,7 +63,7 @@ public class AppointementEditor extends BaseAppointementEditor {
 		// edits. A new one is replaced by a fresh object that keeps only the date and time slot,
 		// with an empty Patient and Person attached instead of null.
 		if (getCurrentAppointment().getId() != null) {
-			parent.setInput(BaseAppointmentDAO.getInstance().get(((Appointment) getEditorInput()).getId()));
+			parent.setInput(BaseAppointmentDAO.getInstance().get(getCurrentAppointment().getId()));
 		} else {
 			Appointment newAppointment = new Appointment();
 			newAppointment.setDate(getCurrentAppointment().getDate());

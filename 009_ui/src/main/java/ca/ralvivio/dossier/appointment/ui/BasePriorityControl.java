@@ -99,8 +99,8 @@ public abstract class BasePriorityControl extends Composite
       layout.spacing = 5;
       parent.setLayout(layout);
 
-      // Read once when the controls are built. Both hour listeners stamp the time from this
-      // instance, so the stamped hour is the moment createMyControl ran.
+      // Read when the controls are built. Both hour listeners refresh this instance before
+      // stamping, so the stamped hour is the moment the radio was selected.
       calendar = Calendar.getInstance();
 
       FormGroup grpState = new FormGroup(parent, SWT.NONE, toolkit);
@@ -144,6 +144,7 @@ public abstract class BasePriorityControl extends Composite
             // hour when another client radio is chosen.
             if (btnPatientVu.getSelection() == true)
             {
+               calendar = Calendar.getInstance();
                // Prefix a zero and keep the last two characters to pad to two digits. For example,
                // 9 gives "09" and 14 gives "014", which becomes "14". At 9:05 the field receives
                // "0905", four digits with no separator.
@@ -161,6 +162,7 @@ public abstract class BasePriorityControl extends Composite
          {
             if (btnPresente.getSelection() == true)
             {
+               calendar = Calendar.getInstance();
                String hour = "0" + Integer.toString(calendar.get(Calendar.HOUR_OF_DAY)); //$NON-NLS-1$
                String minute = "0" + Integer.toString(calendar.get(Calendar.MINUTE)); //$NON-NLS-1$;
                txtHourPresente.setText(hour.substring(hour.length() - 2) + minute.substring(minute.length() - 2));

@@ -472,8 +472,10 @@ public class AdvancedAppointementEditor extends BaseSubEditor {
 				}
 				lstControls.put(String.valueOf(element.getDate()) + element.getProfessionnal().getId(), btnSchedule.getControl());
 				// Counters must match the column types or setControlsSize divides widths wrongly.
-				--nbDateControl;
-				++nbEmptyControl;
+				if (control instanceof RVDateControl) {
+					--nbDateControl;
+					++nbEmptyControl;
+				}
 				// Attaches the new set of controls to the shared scroll bar and resyncs scale and
 				// hours before the widths are redone.
 				showCurrentAppointmentDateContainer();

@@ -130,6 +130,7 @@ public class ScheduleEditor extends BaseScheduleEditor {
 							(AppointmentDate) lstAppointmentDateToRemove.get(0));
 
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(java.util.Calendar.DAY_OF_MONTH, 1);
 		// The calendar control's month is 1-based while Calendar.MONTH is 0-based, e.g. March = 3
 		// becomes 2. The line at 408 adds the 1 back.
 		calendar.set(java.util.Calendar.MONTH, calendarControl.getMonth() - 1);

@@ -1794,7 +1794,7 @@ public class AppointmentView extends BaseView implements ICanBeRefreshed, IAppoi
 							} else {
 								if (messageAbsence.length() == 0 && !hasPeriods) {
 									if (apptDate.getOnCall().intValue() != 0) {
-										apptDate.setOnCall(new Integer(0));
+										apptDate.setDayType(new Integer(0));
 										apptDate.setMessageAbsence(""); //$NON-NLS-1$
 										apptDate.save();
 									} else {
@@ -1812,7 +1812,9 @@ public class AppointmentView extends BaseView implements ICanBeRefreshed, IAppoi
 									} else {
 										if (dayTypeInitial == 123) {
 											newDayType = String.valueOf(dayType.intValue());
-										} else if (dayTypeInitial <= 10 && dayType.intValue() != 123) {
+										} else if (String.valueOf(dayTypeInitial).contains(String.valueOf(dayType.intValue()))) {
+											newDayType = String.valueOf(dayTypeInitial);
+										} else if (dayType.intValue() != 123) {
 											newDayType = StrUtils.sortIt(String.valueOf(dayTypeInitial) + String.valueOf(dayType.intValue()));
 
 										} else {
@@ -1934,7 +1936,9 @@ public class AppointmentView extends BaseView implements ICanBeRefreshed, IAppoi
 									} else {
 										if (onCallInitial == 123) {
 											newDayType = String.valueOf(onCall.intValue());
-										} else if (onCallInitial <= 10 && onCall.intValue() != 123) {
+										} else if (String.valueOf(onCallInitial).contains(String.valueOf(onCall.intValue()))) {
+											newDayType = String.valueOf(onCallInitial);
+										} else if (onCall.intValue() != 123) {
 											newDayType = StrUtils.sortIt(String.valueOf(onCallInitial) + String.valueOf(onCall.intValue()));
 
 										} else {

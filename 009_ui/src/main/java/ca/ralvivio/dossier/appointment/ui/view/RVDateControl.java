@@ -1487,7 +1487,7 @@ public class RVDateControl extends Composite implements IRVControl {
 					rvCanvas.getShell(), ap, apptScale, timeInMinute);
 
 			if (dialog.open()) {
-				boolean ok = isNewTimePeriodFitWithOthers(selectedPeriod);
+				boolean ok = isNewTimePeriodFitWithOthers(ap);
 
 				if (ok) {
 					ap.setDateTemplate(dateTemplate);
@@ -2045,7 +2045,8 @@ public class RVDateControl extends Composite implements IRVControl {
 					// and 659.
 					int start = ((AppointmentPeriod) period).getStartTime().intValue() + 1;
 					int end = ((AppointmentPeriod) period).getEndTime().intValue() - 1;
-					if (periodRange.containsNumber(new Integer(start)) || periodRange.containsNumber(new Integer(end)))
+					if (periodRange.containsNumber(new Integer(start)) || periodRange.containsNumber(new Integer(end))
+							|| (start <= startTime && end >= endTime))
 					{
 						ok = false;
 						break;
@@ -4675,13 +4676,13 @@ protected List<Appointment> closeOrOpenDay(IProfessionnal prof, LocalDate[] date
 						addedPeriod.setNew();
 						addedPeriod.setStartTime(newPeriod.getStartTime());
 						
-						// The end is shifted by its remainder when it is not a multiple of the
-						// period length: 630 with length 20 becomes 640. The original period then
+						// The end is rounded up to the next multiple of the period length when it
+						// is not one: 630 with length 20 becomes 640. The original period then
 						// resumes at that point.
 						int newEnd = time[1].intValue()+1;
 						if (newEnd % newPeriod.getDefaultLength()
 								.intValue() != 0)
-							newEnd += newEnd % newPeriod.getDefaultLength().intValue();
+							newEnd += newPeriod.getDefaultLength().intValue() - newEnd % newPeriod.getDefaultLength().intValue();
 						addedPeriod.setEndTime(new Integer(newEnd));
 						addedPeriod.setDefaultLength(newPeriod.getDefaultLength());
 						addedPeriod.setType(newPeriod.getType());
@@ -4709,7 +4710,7 @@ protected List<Appointment> closeOrOpenDay(IProfessionnal prof, LocalDate[] date
 						
 						int newStart = time[0].intValue();
 						if (newStart % newPeriod.getDefaultLength().intValue() != 0)
-							newStart += newStart % newPeriod.getDefaultLength().intValue();
+							newStart += newPeriod.getDefaultLength().intValue() - newStart % newPeriod.getDefaultLength().intValue();
 						addedPeriod.setStartTime(new Integer(newStart));
 						addedPeriod.setEndTime(newPeriod.getEndTime());
 						addedPeriod.setDefaultLength(newPeriod.getDefaultLength());
@@ -4750,12 +4751,12 @@ protected List<Appointment> closeOrOpenDay(IProfessionnal prof, LocalDate[] date
 						addedPeriod.setNew();
 						int newStart = time[0].intValue();
 						if (newStart % newPeriod.getDefaultLength().intValue() != 0)
-							newStart += newStart % newPeriod.getDefaultLength().intValue();
+							newStart += newPeriod.getDefaultLength().intValue() - newStart % newPeriod.getDefaultLength().intValue();
 						addedPeriod.setStartTime(new Integer(newStart));
 						
 						int newEnd = time[1].intValue()+1;
 						if (newEnd % newPeriod.getDefaultLength().intValue() != 0)
-							newEnd += newEnd % newPeriod.getDefaultLength().intValue();
+							newEnd += newPeriod.getDefaultLength().intValue() - newEnd % newPeriod.getDefaultLength().intValue();
 						addedPeriod.setEndTime(new Integer(newEnd));
 						addedPeriod.setDefaultLength(newPeriod.getDefaultLength());
 						addedPeriod.setType(newPeriod.getType());
@@ -5777,7 +5778,7 @@ public void setStartHour(int startHour) {
                         // Type and end time are applied again after validation. The selected list
                         // entry is kept in step so the canvas shows the new type.
                         toOpen.setTypeAppointment(typeFinal);
-                        if (selectedAppointment != null) {
+                        if (selectedAppointment != null && selectedAppointment.getAppointment() == toOpen) {
                                 selectedAppointment.getAppointment().setTypeAppointment(typeFinal);
                         }
                         if (newEndTime > 0) {

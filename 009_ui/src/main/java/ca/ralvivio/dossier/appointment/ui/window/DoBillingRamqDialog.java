@@ -410,7 +410,7 @@ public class DoBillingRamqDialog {
 				lastMod=m;
 				i++;
 				codes[i]+=fe.getCodeFact()+" ";
-				mods[i]+=fe.getModFact()+" ";
+				mods[i]+=m+" ";
 			}
 		}
 		txtCode1.setText(codes[0].trim());

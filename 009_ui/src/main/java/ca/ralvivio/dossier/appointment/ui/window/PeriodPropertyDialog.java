@@ -31,6 +31,7 @@ import org.eclipse.swt.layout.FormLayout;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
@@ -256,6 +257,14 @@ public class PeriodPropertyDialog {
 		btnCancel.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent arg0) {
 				cancel();
+			}
+		});
+		parent.addListener(SWT.Close, new Listener() {
+			public void handleEvent(Event e) {
+				if (!modified) {
+					period.setStartTime(heureDebutPrev);
+					period.setEndTime(heureFinPrev);
+				}
 			}
 		});
 		//		 Layout

@@ -133,7 +133,7 @@ public class TypeAppointmentPropertyDialog {
 			public void mouseDown(final MouseEvent event) {
 				// Despite its name, noEdit is false only for the type with id 1. The colour picker
 				// opens just for that type, and clicks on any other type's swatch do nothing.
-				final boolean noEdit = TypeAppointmentPropertyDialog.this.typeAppointment.getId().intValue() != 1;
+				final boolean noEdit = (TypeAppointmentPropertyDialog.this.typeAppointment.getId() == null) || (TypeAppointmentPropertyDialog.this.typeAppointment.getId().intValue() != 1);
 				if (!noEdit) {
 					final RGB defaultRGB = TypeAppointmentPropertyDialog.this.cvsColor.getBackground().getRGB();
 					final RGB rgb = UI.openColorDialog(TypeAppointmentPropertyDialog.this.cvsColor.getShell(), defaultRGB);

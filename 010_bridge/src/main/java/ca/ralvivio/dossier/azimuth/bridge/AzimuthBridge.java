@@ -135,7 +135,7 @@ public class AzimuthBridge
 
 	private static AzimuthBridge instance = null;
 
-	private Thread synchronizingThread;
+	private volatile Thread synchronizingThread;
 	/** Dit au thread s'il doit s'arrêter immédiatement */
 	boolean threadMustStop = false;
 	/** Séparateur de ligne */
@@ -180,14 +180,16 @@ public class AzimuthBridge
 	{
 		public void run()
 		{
-			while (!threadMustStop)
+			while (!threadMustStop && synchronizingThread == this)
 			{
 				try
 				{
 					// The thread sleeps before each check, so the first check runs one second
-					// after start. An interrupt is logged and the loop goes on.
+					// after start. An interrupt is logged and the loop goes on. A thread that is
+					// no longer the current one does not check again.
 					sleep(1000);
-					checkPrescription();
+					if (synchronizingThread == this)
+						checkPrescription();
 				}
 				catch (InterruptedException e)
 				{
@@ -205,7 +207,7 @@ public class AzimuthBridge
 	{
 		threadMustStop = true;
 		// Clearing the reference lets the next start create a new thread. The old one exits after
-		// its current sleep and check.
+		// its current sleep, or after its current check if one is running.
 		synchronizingThread = null;
 	}
 
@@ -244,16 +246,14 @@ public class AzimuthBridge
 
 					Object[] rowObjects;
 
-					// A RuntimeException from one record ends the loop, but ok is still set, so
-					// the file is still moved away. A checked exception from insertPrescription
-					// goes to the outer catch instead, which reopens the file and reads again from
-					// the first record.
+					// An exception from one record is logged and reading goes on with the next
+					// record. Once all records are read, ok is set and the file is moved away.
 					while ((rowObjects = dbfReader.nextRecord()) != null) {
 						try {
 							insertPrescription(rowObjects, dbfReader);
-						} catch (RuntimeException e) {			
+						} catch (Exception e) {			
 							e.printStackTrace();
-							break;
+							continue;
 						}		
 					}
 				}
@@ -406,7 +406,7 @@ public class AzimuthBridge
 			// ID_PATIENT
 			if (dbfReader.getField(i).getName().equals("ID_PATIENT")) { //$NON-NLS-1$
 				// The id is trimmed and parsed as an Integer. A non-numeric value throws
-				// NumberFormatException, which ends the file's loop.
+				// NumberFormatException, which skips this record.
 				Patient patient = BasePatientDAO.getInstance().get(new Integer(rowObjects[i].toString().trim()));
 				final String idPatient = rowObjects[i].toString();
 				if (patient == null) {
@@ -527,11 +527,11 @@ public class AzimuthBridge
 				value.setFieldName(BaseFieldNameDAO.getInstance().findByName("AZIMUTH_FORCE_DU_COMPRIM_")); //$NON-NLS-1$
 				value.setNote(note);
 				value.setTemplatePart(modele);
-				// The strength is truncated to a whole number with "MG" appended, e.g. "5.0" gives
-				// "5MG" and "2.5" gives "2MG". An existing strength of the drug is reused when its
+				// The strength drops trailing zeros and gets "MG" appended, e.g. "5.0" gives
+				// "5MG" and "2.5" gives "2.5MG". An existing strength of the drug is reused when its
 				// text starts with that value; the first match wins. Otherwise a new one is
 				// created.
-				String strengthText = new Double(rowObjects[i].toString()).intValue() + "MG"; //$NON-NLS-1$
+				String strengthText = new BigDecimal(rowObjects[i].toString()).stripTrailingZeros().toPlainString() + "MG"; //$NON-NLS-1$
 				value.setValue(strengthText);
 				value.setNew();
 				note.getNoteValuesList().add(value);

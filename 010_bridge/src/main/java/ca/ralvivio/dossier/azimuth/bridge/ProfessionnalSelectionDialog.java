@@ -187,7 +187,10 @@ public class ProfessionnalSelectionDialog {
 	 * picks up the professional just assigned.
 	 */
 	protected void onAssign() {
-		this.encounter.getPatient().setTreatingProfessionnal((Professionnal)this.lstProfessionnal.get(this.cmbProfessionnal.getSelectionIndex()));
+		Professionnal selected = this.getSelectedProfessionnal();
+		if (selected != null) {
+			this.encounter.getPatient().setTreatingProfessionnal(selected);
+		}
 		
 		this.onOk();
 	}
@@ -205,16 +208,21 @@ public class ProfessionnalSelectionDialog {
 		// already has a professional, that professional is kept. If the box is checked and the
 		// patient has no family doctor, the combo choice is used.
 		if (this.encounter.getProfessionnal() == null) {
-			this.encounter.setProfessionnal((Professionnal)this.lstProfessionnal.get(this.cmbProfessionnal.getSelectionIndex()));
+			this.encounter.setProfessionnal(this.getSelectedProfessionnal());
 		}
 
 		// The stored default is always the combo selection, never the family doctor.
-		pref.setAzimuthDefaultProfessionnal(this.chkKeepHim.getSelection() ? (Professionnal)this.lstProfessionnal.get(this.cmbProfessionnal.getSelectionIndex()) : null);
+		pref.setAzimuthDefaultProfessionnal(this.chkKeepHim.getSelection() ? this.getSelectedProfessionnal() : null);
 
 		pref.setAzimuthUseTreatingProfessionnal(Integer.valueOf(this.chkMDFamille.getSelection() ? 1 : 0));
 
 		pref.save();
 
 		this.shell.close();
+	}
+
+	private Professionnal getSelectedProfessionnal() {
+		int index = this.cmbProfessionnal.getSelectionIndex();
+		return index < 0 ? null : (Professionnal) this.lstProfessionnal.get(index);
 	}
 }

@@ -73,7 +73,8 @@ public class MigrationScript2012 implements IScript
 			} catch (final BatchUpdateException e)
 			{
 				log(e);
-				e.getNextException().printStackTrace();
+				if (e.getNextException() != null)
+					e.getNextException().printStackTrace();
 				connection.rollback();
 				result = false;
 			} catch (final Exception e)

@@ -141,6 +141,7 @@ public class MigrationScriptDelDocumentType implements IScript
 			{
 				connection.rollback();
 				e.printStackTrace();
+				throw e;
 			} finally
 			{
 				try
@@ -236,7 +237,8 @@ public class MigrationScriptDelDocumentType implements IScript
 		} catch (final BatchUpdateException e)
 		{
 			log(e);
-			e.getNextException().printStackTrace();
+			if (e.getNextException() != null)
+				e.getNextException().printStackTrace();
 			try
 			{
 				connection.rollback();

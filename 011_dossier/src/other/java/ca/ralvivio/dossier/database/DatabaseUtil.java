@@ -91,10 +91,10 @@ public class DatabaseUtil {
 				if(!strLine.trim().startsWith("--")) {
 					// Here the first ';' ends a statement and the rest of that line is discarded.
 					// For example, "select 1;select 2" runs only "select 1". Lines are joined with
-					// no separator.
+					// a space.
 					int requestEndIndex = strLine.indexOf(";");
 					if (requestEndIndex < 0) {
-						request.append(strLine);
+						request.append(strLine).append(" ");
 					} else {
 						Statement statement = null;
 						try {
@@ -102,11 +102,11 @@ public class DatabaseUtil {
 							statement = connection.createStatement();
 							System.out.println(request.toString());
 							statement.execute(request.toString());
-						} catch (RuntimeException rte) {
+						} catch (Exception rte) {
 							try {
 								rte.printStackTrace();
 								statement.close();
-							} catch (RuntimeException err) {
+							} catch (Exception err) {
 								LibPlugin.log("erreur", err);
 							}
 						}

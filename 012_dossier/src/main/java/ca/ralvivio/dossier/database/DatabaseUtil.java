@@ -135,11 +135,11 @@ public class DatabaseUtil {
 						System.out.println(request.toString());
 						statement.execute(request.toString());
 
-					} catch (RuntimeException e) {
+					} catch (Exception e) {
 						try {
 							e.printStackTrace();
 							statement.close();
-						} catch (RuntimeException err) {
+						} catch (Exception err) {
 							LibPlugin.log("erreur", err);
 						}
 					} finally {

@@ -1392,6 +1392,7 @@ public class ConnectionFactory
     public static boolean derbyBackUpDatabase(String backupDir)
     {
         String sqlstmt = ""; //$NON-NLS-1$
+        boolean ok = false;
         if (databaseMedofficeType == DATABASE_TYPE_DERBY_LOCAL)
             derbyDisableLogArchiveMode();
         if (databaseValiddataType == DATABASE_TYPE_DERBY_LOCAL)
@@ -1404,12 +1405,13 @@ public class ConnectionFactory
             cs.setString(1, backupDir);
             cs.execute();
             cs.close();
+            ok = true;
         }
         catch (SQLException e)
         {
             LibPlugin.log("derbyBackUpDatabase", e); //$NON-NLS-1$
         }
-        return false;
+        return ok;
     }
 
     private static boolean postgresBackUpDatabase(String backupDirectory)

@@ -798,7 +798,7 @@ public class ConnectionFactory {
 			catch (Exception e1) {
 				LibPlugin.log("Erreur", e1);
 				System.out.println("urlActif = " + urlActif);
-				final String finalUrl = urlActif.substring(0, urlActif.indexOf(database));
+				final String finalUrl = urlActif.indexOf(database) > -1 ? urlActif.substring(0, urlActif.indexOf(database)) : urlActif;
 				Display.getDefault().syncExec(new Runnable() {
 					public void run() {
 						MessageBox msg = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);

@@ -1081,7 +1081,7 @@ public class ConnectionFactory {
 		String sqlstmt = ""; //$NON-NLS-1$
 		boolean ok = false;
 		lastH2BackupName = backupDir + ".backup";
-		sqlstmt = "SCRIPT TO '" + lastH2BackupName + "' COMPRESSION DEFLATE CIPHER XTEA PASSWORD '" + passwordDerby + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		sqlstmt = "SCRIPT TO '" + lastH2BackupName.replace("'", "''") + "' COMPRESSION DEFLATE CIPHER XTEA PASSWORD '" + passwordDerby + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		try {
 			CallableStatement cs;
 			cs = patientRecord.prepareCall(sqlstmt);

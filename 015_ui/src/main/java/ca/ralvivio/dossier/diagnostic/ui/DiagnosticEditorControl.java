@@ -480,7 +480,7 @@ public class DiagnosticEditorControl extends Composite
 			szErrors = new String();
 			// An empty code is accepted. A non-empty code must exist in the diagnostic list
 			// whether or not this is an allergy.
-			if ((!getCode().equals("") && !this.getIsAllergy() && !validDiagnosticCode(getCode(), false)) || (!getCode().equals("") && this.getIsAllergy() && !validDiagnosticCode(getCode(), false))) //$NON-NLS-1$ //$NON-NLS-2$
+			if ((!this.txtCode.getText().equals("") && !this.getIsAllergy() && !validDiagnosticCode(getCode(), false)) || (!this.txtCode.getText().equals("") && this.getIsAllergy() && !validDiagnosticCode(getCode(), false))) //$NON-NLS-1$ //$NON-NLS-2$
 			{
 				szErrors = szErrors.concat(CODE_DIAG_INVALIDE + '\r');
 				valid = false;

@@ -45,6 +45,14 @@ public abstract class BaseAllergyControl extends BaseSwitchTable {
 	
 	protected int isIntolerance = Allergy.TYPE_ALLERGY;
 	
+	// Mode handed to createEditionControl while the super constructor is still running.
+	private static final ThreadLocal<Integer> pendingIntolerance = new ThreadLocal<Integer> ();
+	
+	private static int withIntolerance (int style, int isIntolerance) {
+		pendingIntolerance.set (isIntolerance);
+		return style;
+	}
+	
 	protected Diagnostic currentDiagnostic;
 	protected EncounterAnchor currentEncounterAnchor;
 	protected Allergy currentAllergy;
@@ -53,7 +61,8 @@ public abstract class BaseAllergyControl extends BaseSwitchTable {
 	
 	
 	public BaseAllergyControl (Composite parent, FormToolkit toolkit, EncounterAnchor encounterAnchor, int isIntolerance) {
-		super (parent, ListTable.TOP, toolkit);
+		super (parent, withIntolerance (ListTable.TOP, isIntolerance), toolkit);
+		pendingIntolerance.remove ();
 		currentEncounterAnchor = encounterAnchor;
 		
 		this.isIntolerance = isIntolerance;
@@ -80,7 +89,8 @@ public abstract class BaseAllergyControl extends BaseSwitchTable {
 		parent.setLayout (layout);
 		
 		diagnosticEditor = new DiagnosticEditorControl (parent, toolkit, false, true);
-		allergyEditor = new AllergyEditorControl (parent, toolkit, isIntolerance);
+		Integer pending = pendingIntolerance.get ();
+		allergyEditor = new AllergyEditorControl (parent, toolkit, pending != null ? pending : isIntolerance);
 		
 		btnSave = new FormButton (parent, ENREGISTRER, SWT.PUSH, toolkit);
 		btnSaveAndNext = new FormButton (parent, ENREGISTRER_SUIVANT, SWT.PUSH, toolkit);

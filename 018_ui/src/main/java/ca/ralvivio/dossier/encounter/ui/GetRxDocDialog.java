@@ -767,10 +767,13 @@ public class GetRxDocDialog {
             	List<String> lstDins = new ArrayList<String>();
         		// DINs are left-padded to 8 digits for both the ATC lookup and the URL, e.g.
         		// 123456 becomes "00123456".
-        		String din = StringUtils.leftPad(dd.getActiveDinDrugStrength().getDin().toString(), 8 ,  '0');
-        		lstDins.add(din);
+        		Integer dinValue = dd.getActiveDinDrugStrength().getDin();
+        		String din = dinValue == null ? "" : StringUtils.leftPad(dinValue.toString(), 8 ,  '0');
+        		if (dinValue != null) {
+        			lstDins.add(din);
+        		}
 
-        		List<String> atc = rxDrugRef.getAtcsFromDins(lstDins);
+        		List<String> atc = lstDins.isEmpty() ? new ArrayList<String>() : rxDrugRef.getAtcsFromDins(lstDins);
 
                 // Only the first word of the drug name goes into [name]. "__" stands in for the
                 // ATC when the lookup returns none.

@@ -224,14 +224,21 @@ public class TreatmentsView extends ViewPart {
         }
         job = new Job(ANALYSE) {
             @Override
-            protected IStatus run(IProgressMonitor monitor) {
+            protected IStatus run(final IProgressMonitor monitor) {
                 monitor.beginTask(ANALYSE, 100);
-                // This runs on a job thread. The result is stored in a field, and the redraw is
-                // sent to the UI thread.
-                treatments = rxDrugRef.getTreatments(text);
+                // This runs on a job thread. The result is stored in a field and redrawn on the UI
+                // thread, unless this search was cancelled meanwhile.
+                final List<Map<String, Object>> result = rxDrugRef.getTreatments(text);
+                if (monitor.isCanceled()) {
+                    return Status.CANCEL_STATUS;
+                }
                 Display.getDefault().asyncExec(new Runnable() {
                     @Override
                     public void run() {
+                        if (monitor.isCanceled()) {
+                            return;
+                        }
+                        treatments = result;
                         refresh();
                     }
                 });

@@ -1181,6 +1181,7 @@ public class EncounterEditor
         try {
             if (selection != null) {
                 boolean hasAddedIt = false;
+                int addedFlag = 0;
                 if ((selection.intValue() & EncounterType.FLAG_SUMMARY) == EncounterType.FLAG_SUMMARY && DossierHibernatePlugin.getGlobalPreference().hasRightPatientSummary()) {
                     summary = new SummaryEditor();
                     summary.addEditionListener(editionListener);
@@ -1190,6 +1191,7 @@ public class EncounterEditor
                     iSummaryPage = iNextPage;
                     setPageImage(iNextPage, IconGetter.getIcon(Display.getDefault(), "pen.gif")); //$NON-NLS-1$
                     setPageText(iNextPage, SAISIE_DU_SOMMAIRE);
+                    addedFlag = EncounterType.FLAG_SUMMARY;
                     hasAddedIt = true;
                 } else if ((selection.intValue() & EncounterType.FLAG_EXAMINATION) == EncounterType.FLAG_EXAMINATION && DossierHibernatePlugin.getGlobalPreference().hasRightExamination()) {
                     // If the encounter already has an examination, its page is activated instead
@@ -1210,6 +1212,7 @@ public class EncounterEditor
                         iExaminationPage = iNextPage;
                         setPageImage(iNextPage, IconGetter.getIcon(Display.getDefault(), "pen.gif")); //$NON-NLS-1$
                         setPageText(iNextPage, EXAMEN);
+                        addedFlag = EncounterType.FLAG_EXAMINATION;
                         hasAddedIt = true;
                     }
                 } else if ((selection.intValue() & EncounterType.FLAG_DIAGNOSTIC) == EncounterType.FLAG_DIAGNOSTIC && DossierHibernatePlugin.getGlobalPreference().hasRightDiagnostic()) {
@@ -1221,6 +1224,7 @@ public class EncounterEditor
                     iDiagnosticPage = iNextPage;
                     setPageImage(iNextPage, IconGetter.getIcon(Display.getDefault(), "pen.gif")); //$NON-NLS-1$
                     setPageText(iNextPage, DIAGNOSTIC);
+                    addedFlag = EncounterType.FLAG_DIAGNOSTIC;
                     hasAddedIt = true;
                 } else if ((selection.intValue() & EncounterType.FLAG_TREATMENT) == EncounterType.FLAG_TREATMENT && DossierHibernatePlugin.getGlobalPreference().hasRightTreatment()) {
                     treatment = new TreatmentEditor();
@@ -1231,6 +1235,7 @@ public class EncounterEditor
                     iTreatmentPage = iNextPage;
                     setPageImage(iNextPage, IconGetter.getIcon(Display.getDefault(), "pen.gif")); //$NON-NLS-1$
                     setPageText(iNextPage, TRAITEMENT);
+                    addedFlag = EncounterType.FLAG_TREATMENT;
                     hasAddedIt = true;
                 } else if ((selection.intValue() & EncounterType.FLAG_MEDICATION) == EncounterType.FLAG_MEDICATION && DossierHibernatePlugin.getGlobalPreference().hasRightPrescription()) {
                     medication = new PrescriptionEditor();
@@ -1258,6 +1263,7 @@ public class EncounterEditor
                     iMedicationPage = iNextPage;
                     setPageImage(iNextPage, IconGetter.getIcon(Display.getDefault(), "pen.gif")); //$NON-NLS-1$
                     setPageText(iNextPage, PRESCRIPTEUR);
+                    addedFlag = EncounterType.FLAG_MEDICATION;
                     hasAddedIt = true;
                 } else if ((selection.intValue() & EncounterType.FLAG_FACTURATION) == EncounterType.FLAG_FACTURATION && DossierHibernatePlugin.getGlobalPreference().hasRightFacturation()) {
                     facturation = new FacturationEditor();
@@ -1304,6 +1310,7 @@ public class EncounterEditor
                     // department. Later changes go through the listener.
                     facturation.fillCheckBoxSection(getEncounterAnchor().getEncounter().getProfessionnal(), 
                         encounterInfo.encounterInfo.getCurrentDepartment());
+                    addedFlag = EncounterType.FLAG_FACTURATION;
                     hasAddedIt = true;
                 } else if ((selection.intValue() & EncounterType.FLAG_CONSULTATION) == EncounterType.FLAG_CONSULTATION && DossierHibernatePlugin.getGlobalPreference().hasRightConsultation()) {
                     consultation = new ConsultationEditor();
@@ -1314,6 +1321,7 @@ public class EncounterEditor
                     iConsultationPage = iNextPage;
                     setPageImage(iNextPage, IconGetter.getIcon(Display.getDefault(), "pen.gif")); //$NON-NLS-1$
                     setPageText(iNextPage, CONSULTATION);
+                    addedFlag = EncounterType.FLAG_CONSULTATION;
                     hasAddedIt = true;
                 } else if ((selection.intValue() & EncounterType.FLAG_EXAMINATION_REQUEST) == EncounterType.FLAG_EXAMINATION_REQUEST && DossierHibernatePlugin.getGlobalPreference().hasRightExaminationRequest()) {
                     examinationRequest = new ExaminationRequestEditor();
@@ -1324,13 +1332,14 @@ public class EncounterEditor
                     iExaminationRequestPage = iNextPage;
                     setPageImage(iNextPage, IconGetter.getIcon(Display.getDefault(), "pen.gif")); //$NON-NLS-1$
                     setPageText(iNextPage, DEMANDE_DEXAMENS);
+                    addedFlag = EncounterType.FLAG_EXAMINATION_REQUEST;
                     hasAddedIt = true;
                 }
                 if (hasAddedIt) {
-                    // XOR flips the selected bits in the content flags. On a bit that was clear
-                    // this sets it: 0x0005 ^ 0x0002 = 0x0007. It runs only when one of the
+                    // OR sets the bit of the page actually added and keeps the other flags:
+                    // 0x0005 | 0x0002 = 0x0007. It runs only when one of the
                     // branches above actually added a page.
-                    getEncounterAnchor().setContentFlags(new Integer(getEncounterAnchor().getContentFlags().intValue() ^ selection.intValue()));
+                    getEncounterAnchor().setContentFlags(new Integer(getEncounterAnchor().getContentFlags().intValue() | addedFlag));
                     // The new page becomes active before iNextPage moves past it.
                     setActivePage(iNextPage);
                     iNextPage++;

@@ -33,7 +33,7 @@ public abstract  class BaseEditorControl extends Composite {
 		currentEncounterAnchor = encounterAnchor;
 		// This runs before subclass field initializers, so subclasses can rely only on toolkit and
 		// the anchor here, not on their own fields.
-		createPartControl(parent);
+		createPartControl(this);
 	}
 	
 	/**

@@ -1594,6 +1594,7 @@ public class EncounterEditor extends BaseMultiEditor implements
 					consultation = new ConsultationEditor();
 					consultation.addEditionListener(editionListener);
 					consultation.setProposalListener(proposalListener);
+					iConsultationPage = iNextPage;
 					isConsultationPageExists = true;
 					addPage(consultation, getEncounterAnchor());
 					setPageImage(iNextPage, IconGetter.getIcon(Display

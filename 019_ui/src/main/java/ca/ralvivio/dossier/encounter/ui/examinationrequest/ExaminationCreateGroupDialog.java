@@ -226,7 +226,7 @@ public class ExaminationCreateGroupDialog {
 
   /**
    * Returns the group that received the examinations, or null when the name belongs to another
-   * professional's private group or saving a link fails.
+   * professional's private group, the replacement is declined or saving a link fails.
    */
   private ExaminationGroup createGroup(String name) {
     Professionnal prof = null;
@@ -250,10 +250,12 @@ public class ExaminationCreateGroupDialog {
             group.setProfessionnal(prof);
             group.save();
           }
+        } else {
+          return null;
         }
-      } else if (prof != null) {
+      } else {
         // C'est un groupe privé et le professionnel possède lui aussi un groupe privé qui porte le même nom
-        if (group.getProfessionnal().getId().intValue() != prof.getId().intValue()) {
+        if (this.professionnal == null || group.getProfessionnal().getId().intValue() != this.professionnal.getId().intValue()) {
           // Les deux groupes sont différents, et le groupe courant n'est pas utilisé
           MessageDialog.openWarning(this.dialog, NOM_EXISTANT, NOM_EXISTANT_CHOSIR_AUTRE);
           // Compares id values rather than Integer references. A private group owned by someone
@@ -263,6 +265,8 @@ public class ExaminationCreateGroupDialog {
           // Les deux groupes sont identiques, on supprime les examens du groupe qu'on désire mettre à jour
           if (MessageDialog.openConfirm(this.dialog, GROUP + group.getName(), CONFIRMER_REMPLACEMENT)) {
             BaseExaminationGroupExaminationDAO.getInstance().deleteByExaminationGroup(group);
+          } else {
+            return null;
           }
         }
       }

@@ -139,7 +139,7 @@ public class ExaminationRequestExtraQuestion extends
 		{
 			this.examinationRequestExamination.update();
 		}
-		this.setExaminationRequestDirty(true, false);
+		this.setExaminationRequestDirty(false, false);
 		return true;
 	}
 

@@ -374,6 +374,7 @@ public class FacturationEditor extends BaseFacturationEditor {
 			final List<Dpacte> lstFacturationDp = this.lstDp.getNotDeleted();
 			for (final Dpacte dpacte : lstFacturationDp) {
 				dpacte.setEtabl(dep.getDepartmentFacturation().getCode());
+				dpacte.setUpdated();
 			}
 		}
 	}
@@ -721,8 +722,8 @@ public class FacturationEditor extends BaseFacturationEditor {
 									break;
 							}
 						}
-						// The code goes into the first empty slot. When slots 1 and 2 are used,
-						// slot 3 receives it whatever it held.
+						// The code goes into the first empty slot. When all three slots are used,
+						// nothing is added.
 						if ((lcCode.length() != 0) && (allCode.indexOf(lcCode) == -1)) {
 							if (dp.getDp_codeA1().trim().length() == 0) {
 								dp.setDp_dateA1((Calendar) this.getEncounterAnchor().getEncounter().getDate().clone());
@@ -734,7 +735,7 @@ public class FacturationEditor extends BaseFacturationEditor {
 								dp.setDp_ph2("0");
 								dp.setDp_codeA2(lcCode);
 								dp.setDp_roleA2("1");
-							} else {
+							} else if (dp.getDp_codeA3().trim().length() == 0) {
 								dp.setDp_dateA3((Calendar) this.getEncounterAnchor().getEncounter().getDate().clone());
 								dp.setDp_ph3("0");
 								dp.setDp_codeA3(lcCode);

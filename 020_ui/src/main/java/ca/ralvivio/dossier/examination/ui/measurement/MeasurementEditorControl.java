@@ -378,8 +378,8 @@ public class MeasurementEditorControl extends BaseEditorControl {
 
     @Override
     public boolean isModify() {
-    	// Set true by any key release in weight, height, waist or note. Head circumference keys
-    	// and values set through code do not set it.
+    	// Set true by any key release in weight, height, waist, head circumference or note.
+    	// Values set through code do not set it.
     	return isModify;
     }
 
@@ -523,6 +523,7 @@ public class MeasurementEditorControl extends BaseEditorControl {
         txtWeight.addKeyListener(klist);
         txtHeight.addKeyListener(klist);
         txtWaistMeasurement.addKeyListener(klist);
+        txtHeadCirc.addKeyListener(klist);
         txtNote.getStyledText().addKeyListener(klist);
 
         // *****************************************************************

@@ -251,8 +251,10 @@ public class DepartmentControl extends BaseDepartmentControl {
 			if (lstDepartmentFacturation.get(i).equals(departmentFacturation)){
 				cmbFacturation.remove(i+1);
 				lstDepartmentFacturation.remove(i);
-				if ((selection == i)||(selection == -1))
+				if ((selection == i+1)||(selection == -1))
 					selection = 0;
+				else if (selection > i+1)
+					selection--;
 				break;
 			}
 		}
@@ -261,7 +263,7 @@ public class DepartmentControl extends BaseDepartmentControl {
 		if (selection < 1)
 			selectDepartmentFacturation(null);
 		else 
-			selectDepartmentFacturation(lstDepartmentFacturation.get(selection + 1));
+			selectDepartmentFacturation(lstDepartmentFacturation.get(selection - 1));
 				
 	}
 	/**

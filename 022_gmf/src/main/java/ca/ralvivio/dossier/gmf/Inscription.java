@@ -183,7 +183,7 @@ public class Inscription {
 			datePriseEffXml = Util.getXMLDate(datePriseEff);
 		}
 		ArrayOflieuSuiv arrayOflieuSuiv = new ArrayOflieuSuiv();
-		if (pt.getDepartmentFacturation() != null && pt.getFollowUpLocationDate() != null ) {
+		if (pt.getDepartmentFacturation() != null) {
 			LieuSuiv lieuSuivi =  new LieuSuiv();
 			// A non-numeric department code throws NumberFormatException and aborts the whole
 			// request.

@@ -52,6 +52,7 @@ public abstract class ComplexPropertyControl extends ListTable implements IPrope
 	protected void doubleClicked(ListTable.IListTableItem selection) {
 		FieldItemDialog dialog = new FieldItemDialog(this.getTable().getShell(), this.field);
 		dialog.setFieldItem((FieldItem) selection);
+		String oldLabel = ((FieldItem) selection).getLabel();
 		FieldItem field = dialog.open();
 		// If the dialog is cancelled or returns null, the list is left unchanged.
 		if (dialog.isOkPressed() && (field != null)) {
@@ -73,7 +74,8 @@ public abstract class ComplexPropertyControl extends ListTable implements IPrope
 				msg.setText(AVERTISSEMENT);
 				msg.setMessage(UN_FIELDITEM_A_DEJA_CE_NOM);
 				msg.open();
-				// On a duplicate, only the warning is shown and updated() is not called.
+				// On a duplicate, the previous label is restored, the warning is shown and updated() is not called.
+				field.setLabel(oldLabel);
 				return;
 			}		
 			this.updated();

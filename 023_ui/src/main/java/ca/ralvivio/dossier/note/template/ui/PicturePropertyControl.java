@@ -109,6 +109,7 @@ public class PicturePropertyControl extends Composite implements IPropertyContro
 					PicturePropertyControl.this.cbmChoix.setText("");
 					hibObj.getField().setTypeField(new Integer(14));
 				}else {
+					PicturePropertyControl.this.editionListener.editionStateChanged(true, false);
 					hibObj.getField().setTypeField(new Integer(4));
 				}
 			}

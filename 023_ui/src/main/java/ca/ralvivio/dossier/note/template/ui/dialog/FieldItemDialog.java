@@ -177,7 +177,7 @@ public class FieldItemDialog {
     /**
      * A new item is created only when none was given, bound to the field of the type passed to the
      * constructor. The label is taken as typed, empty included. The template part comes from the
-     * first selected row, and the "none" row carries null, so choosing it clears the part.
+     * first selected row, if any, and the "none" row carries null, so choosing it clears the part.
      */
     protected void ok() {
         if (field == null) {
@@ -185,7 +185,9 @@ public class FieldItemDialog {
             field.setField(fieldType.getField());
         }
         field.setLabel(txtName.getText());
-        field.setTemplatePart((TemplatePart)tabTemplate.getSelection()[0].getData());
+        if (tabTemplate.getSelectionCount() > 0) {
+            field.setTemplatePart((TemplatePart)tabTemplate.getSelection()[0].getData());
+        }
         
         // Set before close so a caller reading isOkPressed after open() returns sees it.
         okPressed  = true;

@@ -892,7 +892,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 
 			// Each key is the item's position in the combo, so the key order must match the order
 			// of add().
-			parent.setData(String.valueOf(compteur), fldItem);
+			cboCreation.setData(String.valueOf(compteur), fldItem);
 			cboCreation.add(fldItem.getLabel());
 			if (noteValue.getValue().equals(fldItem.getLabel())) {
 				// On retient que selectionToPut a change.
@@ -910,9 +910,9 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 				
 				((NoteValue) cboCreation.getData("NoteValue")).setValue(cboCreation.getText()); //$NON-NLS-1$
 				((NoteValue) cboCreation.getData("NoteValue")).setUpdated(); //$NON-NLS-1$
-				// The combo index is mapped to its FieldItem through the container data keys "0",
+				// The combo index is mapped to its FieldItem through the combo's data keys "0",
 				// "1", ... set in the loop above.
-				FieldItem fld = (FieldItem) parent.getData(String.valueOf(cboCreation.getSelectionIndex()));
+				FieldItem fld = (FieldItem) cboCreation.getData(String.valueOf(cboCreation.getSelectionIndex()));
 				TemplatePart template = fld.getTemplatePart();
 				BaseNoteGeneratorControl.this.createSubGeneratorControlMain(parent, template);
 				setDirty(true, false);
@@ -1866,11 +1866,10 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 		} else if (c instanceof MyButton) {
 
 			// A box is ticked when its label occurs anywhere in the comma-joined value.
-			if (v.indexOf((String) ((MyButton) c).getData("label")) != -1) {
-				((MyButton) c).setSelection(true);
+			boolean checked = v.indexOf((String) ((MyButton) c).getData("label")) != -1;
+			if (((MyButton) c).myButton.getSelection() != checked) {
+				((MyButton) c).setSelection(checked);
 				((MyButton) c).myButton.notifyListeners(SWT.Selection, new Event());
-			} else {
-				((MyButton) c).setSelection(false);
 			}
 
 		} else if (c instanceof IPictureDrawer) {

@@ -82,6 +82,7 @@ public class PictureDrawerImageDialog
 		shell = new Shell(parent, SWT.TITLE | SWT.CLOSE | SWT.BORDER | SWT.APPLICATION_MODAL);
         shell.setText(GESTION_DES_IMAGES);
         createControls(shell);
+        if (shell.isDisposed()) return;
         shell.pack();
         // The fixed size replaces the packed size; Mac gets 600 pixels of height, other systems
         // 550.
@@ -124,8 +125,8 @@ public class PictureDrawerImageDialog
 		lblPathImage = new Label(grpPreviz, SWT.NONE);
         lblPathImage.setText(imagePath);
     	lblPathImage.setBackground(LibPlugin.white);
-		// A file that cannot be loaded as an image shows a warning and disposes the shell, which
-		// ends the loop in the constructor.
+		// A file that cannot be loaded as an image shows a warning and disposes the shell, and the
+		// constructor then returns without opening it.
 		if ((imagePath != null) && (imagePath != "")) //$NON-NLS-1$
 		{
 			try
@@ -141,6 +142,7 @@ public class PictureDrawerImageDialog
 			        msgBox.setMessage(LE_FICHIER_CHOISI_NEST_PAS_UNE_IMAGE_OU_CE_DERNIER_EST_CORROMPU);
 			        msgBox.open();
 			        shell.dispose();
+			        return;
 			    }
 		}
 

@@ -29,6 +29,8 @@ public class PersonControl extends BasePersonControl {
 
 	private static final String AGE = Messages.getString("BasePersonControl.AGE");
 
+	private String lastNameLabel;
+
 	public PersonControl(Composite parent, FormToolkit toolkit) {
 
 		super(parent, toolkit);
@@ -63,10 +65,14 @@ public class PersonControl extends BasePersonControl {
 	public void showCurrentPerson() {
 		txtTitle.setText(currentPerson.getTitle());
 		// Concatener le numero de dossier au nom
+		if (lastNameLabel == null) {
+			lastNameLabel = lblLastName.getText();
+		}
+		lblLastName.setText(lastNameLabel);
 		if (DossierHibernatePlugin.getGlobalPreference().getPatientRecordNumberAuto() == 0) {
 			final Patient pt = currentPerson.getPatient();
 			if (pt != null) {
-				lblLastName.setText(lblLastName.getText() + " - " + pt.getPatientRecordNumber());
+				lblLastName.setText(lastNameLabel + " - " + pt.getPatientRecordNumber());
 			}
 		}
 

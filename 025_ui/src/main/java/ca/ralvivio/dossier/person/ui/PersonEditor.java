@@ -394,10 +394,12 @@ class PersonEditor extends BasePersonEditor
 				}
 			}
 
-			// A replacement row still being edited is committed here, and the result of that save
-			// becomes the return value.
+			// A replacement row still being edited is committed here, and a failed save makes the
+			// result false.
 			if (replacementControl.getSwitchTable().isInEdition()) {
-				valid = replacementControl.getSwitchTable().save();
+				if (!replacementControl.getSwitchTable().save()) {
+					valid = false;
+				}
 			}
 
 		}

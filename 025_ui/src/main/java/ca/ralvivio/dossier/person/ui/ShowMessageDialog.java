@@ -111,7 +111,12 @@ public class ShowMessageDialog {
         Collections.sort(lstMessageGroupe, new Comparator<MessageGroupe>() {
             @Override
             public int compare(MessageGroupe o1, MessageGroupe o2) {
-                return o1.getMessage().getIdUserTo() == userId ? -1 : o1.getUserName().compareTo(o2.getUserName());
+                boolean a1 = o1.getMessage().getIdUserTo() == userId;
+                boolean a2 = o2.getMessage().getIdUserTo() == userId;
+                if (a1 != a2) {
+                    return a1 ? -1 : 1;
+                }
+                return o1.getUserName().compareTo(o2.getUserName());
             }
         });
 
@@ -603,7 +608,9 @@ public class ShowMessageDialog {
     }
 
     public final boolean isOk() {
-        dialog.setFocus();
+        if (!dialog.isDisposed()) {
+            dialog.setFocus();
+        }
         return ok;
     }
 }

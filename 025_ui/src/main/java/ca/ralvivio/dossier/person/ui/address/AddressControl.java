@@ -128,15 +128,19 @@ public class AddressControl extends BaseAddressControl {
 						updated();
 					}
 					setAddressDirty(true,false);
+
+					if (boolSwitch) {
+						switchFocus();
+						isTableVisible = true;
+					} else {
+						createNewItem();
+					}
 				} catch (Exception e) {
 					LibPlugin.log("Erreur",e); //$NON-NLS-1$
-				}
-
-				if (boolSwitch) {
-					switchFocus();
-					isTableVisible = true;
-				} else {
-					createNewItem();
+					MessageBox errBox = new MessageBox(getShell(), SWT.OK| SWT.ICON_ERROR);
+					errBox.setText(AVERTISSEMENT);
+					errBox.setMessage(e.toString());
+					errBox.open();
 				}
 			} else {
 				MessageBox msgBox = new MessageBox(getShell(), SWT.OK| SWT.ICON_WARNING);

@@ -241,9 +241,10 @@ public abstract class BaseContactInformationControl  extends BaseSwitchTable {
             public void keyPressed(final KeyEvent e) {
                 String s = txtNote.getText();
                 // Once the note holds STANDARD_TEXT_LIMIT characters (100 or more), every further
-                // key press is cancelled. Only typed keys are checked here; text set by other
-                // means is not.
-                if (s.length() >BaseContactInformationControl.STANDARD_TEXT_LIMIT-1) {
+                // key press that would insert a character is cancelled. Only typed keys are checked
+                // here; text set by other means is not.
+                if (s.length() >BaseContactInformationControl.STANDARD_TEXT_LIMIT-1 && e.character != 0
+                    && e.character != SWT.BS && e.character != SWT.DEL && (e.stateMask & SWT.MOD1) == 0) {
                     e.doit = false;
                 }
             }

@@ -205,8 +205,6 @@ public void createMyControl(Composite parent, FormToolkit toolkit)
 	txtHealthInsuranceNumber = new FormMaskedText(parent, toolkit, "############", 16, 16);
 	
 	lblExpirationCAM = new MyLabel(parent, EXPIRATION_CAM, SWT.NONE, toolkit);
-	txtExpirationCAM = new FormMaskedText(parent, toolkit, "99/99", 16, 16);
-
 	txtExpirationCAM = new MyMaskedText(parent, SWT.NONE, toolkit);
 	txtExpirationCAM.setMask(MyMasks.expirationCam);
 	
@@ -469,7 +467,8 @@ public void createMyControl(Composite parent, FormToolkit toolkit)
 			// not cut a second time. The cut keeps one character under the limit: 130 characters
 			// become the first 99 of the trimmed text.
 			if (txtMessageAppointment.getText().length() > STANDARD_TEXT_LIMIT) {
-				txtMessageAppointment.setText(txtMessageAppointment.getText().trim().substring(0, STANDARD_TEXT_LIMIT - 1));
+				String szTrimmed = txtMessageAppointment.getText().trim();
+				txtMessageAppointment.setText(szTrimmed.substring(0, Math.min(szTrimmed.length(), STANDARD_TEXT_LIMIT - 1)));
 			}
 			currentPatient.setMessageAppointment(txtMessageAppointment.getText().trim());
 		}

@@ -424,7 +424,7 @@ public abstract class BasePatientTableauDataControl extends Composite {
         String[][] setsName = new String[5][2];
         List<MultipleAxis.DataSets>[] sets = (List<MultipleAxis.DataSets>[])new ArrayList[5];
         int i = 1;
-        for(; i < col.length; i++) {
+        for(; i < col.length && i <= setsName.length; i++) {
             setsName[i - 1] = new String[]{col[i].getText(), col[i].getText()};
             sets[i - 1] = new ArrayList<MultipleAxis.DataSets>();
         }

@@ -802,6 +802,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 				// cas d'une question
 				if (arrQst.getQuest().size() > 0) {
 
+					job.cancel();
+					job.setActive(false);
+					job.done(Status.OK_STATUS);
 					cesserInscription(arrQst, raison, date);
 					return;
 
@@ -838,7 +841,7 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 				job.setActive(false);
 				job.done(Status.OK_STATUS);
 			}
-		}else{
+		}else if (job != null && !job.isActive()){
 
 			job.cancel();
 			job.setActive(false);
@@ -888,9 +891,17 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 
 					boolean hasFatalFaute =showWebServiceMessages(arrQst, lstFautes);
 
-					if (hasFatalFaute){ return; }
+					if (hasFatalFaute){
+						job.cancel();
+						job.setActive(false);
+						job.done(Status.OK_STATUS);
+						return;
+					}
 
 					if (arrQst.getQuest().size() > 0){
+						job.cancel();
+						job.setActive(false);
+						job.done(Status.OK_STATUS);
 						preInscriptionCC(arrQst, typTrx);
 						return;
 					}
@@ -1057,6 +1068,10 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 					job.setActive(false);
 					job.done(Status.OK_STATUS);
 				}
+			} else {
+				job.cancel();
+				job.setActive(false);
+				job.done(Status.OK_STATUS);
 			}
 		}
 	}
@@ -1201,7 +1216,8 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 
 		List<B2bFautes> lstFautes = service.getFautes();
 
-		boolean hasFatalFaute = showWebServiceMessagesModif(arrQst, lstFautes);
+		ca.qc.gouv.ramq.modif.ArrayOfquest nouvQst = new ca.qc.gouv.ramq.modif.ArrayOfquest();
+		boolean hasFatalFaute = showWebServiceMessagesModif(nouvQst, lstFautes);
 
 		if (hasFatalFaute){
 			return succes;
@@ -1209,9 +1225,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 
 
 		// cas d'une question
-		if (arrQst.getQuest().size() > 0) {
+		if (nouvQst.getQuest().size() > 0) {
 
-			return supprimerCarSante(vuln, service, crit, arrQst);
+			return supprimerCarSante(vuln, service, crit, nouvQst);
 
 		}
 
@@ -1272,7 +1288,8 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 		RetouGenrlInscr reponse = service.modifInscription(ModifierInscription.ModifTask.modiferCarSant, mcs);
 
 		List<B2bFautes> lstFautes = service.getFautes();
-		boolean hasFatalFaute = showWebServiceMessagesModif(arrQst, lstFautes);
+		ca.qc.gouv.ramq.modif.ArrayOfquest nouvQst = new ca.qc.gouv.ramq.modif.ArrayOfquest();
+		boolean hasFatalFaute = showWebServiceMessagesModif(nouvQst, lstFautes);
 
 		if (hasFatalFaute){
 			return succes;
@@ -1280,9 +1297,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 
 
 		// cas d'une question
-		if (arrQst.getQuest().size() > 0) {
+		if (nouvQst.getQuest().size() > 0) {
 
-			return modifierCarSante(vuln, service, crit, arrQst);
+			return modifierCarSante(vuln, service, crit, nouvQst);
 
 		}
 
@@ -1316,14 +1333,15 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 		RetouGenrlInscr reponse = service.modifInscription(ModifierInscription.ModifTask.ajouterCarSant, acs);
 
 		List<B2bFautes> lstFautes = service.getFautes();
-		boolean hasFatalFaute = showWebServiceMessagesModif(arrQst, lstFautes);
+		ca.qc.gouv.ramq.modif.ArrayOfquest nouvQst = new ca.qc.gouv.ramq.modif.ArrayOfquest();
+		boolean hasFatalFaute = showWebServiceMessagesModif(nouvQst, lstFautes);
 
 		if (hasFatalFaute){
 			return succes;
 		}
 		// cas d'une question
-		if (arrQst.getQuest().size() > 0) {
-			return ajouterCarSante(vuln, service, crit, arrQst);
+		if (nouvQst.getQuest().size() > 0) {
+			return ajouterCarSante(vuln, service, crit, nouvQst);
 		}
 		// Cas d'un resultat
 		if (reponse != null && reponse.getIndReustTrx() != null){

@@ -62,6 +62,7 @@ public class PatientControl extends BasePatientControl {
 		// Only unsaved patients (no id yet) are checked against existing records with the same
 		// first name, last name, gender and birth date.
 		if (currentPatient.getId() == null) {
+			ptWasAlreadyIn = null;
 			List<Patient> lstPatient = BasePatientDAO.getInstance().findNewBorn(
 					currentPatient.getPerson().getFirstName(), 
 					currentPatient.getPerson().getLastName(), 
@@ -83,8 +84,8 @@ public class PatientControl extends BasePatientControl {
 				}
 				
 			}
-			// ptWasAlreadyIn is a field, so a match chosen in an earlier call also switches the
-			// control here. setCurrentPatient redisplays that patient.
+			// ptWasAlreadyIn is reset before the check, so only a match chosen in this call switches
+			// the control here. setCurrentPatient redisplays that patient.
 			if (ptWasAlreadyIn != null) {
 				setCurrentPatient(ptWasAlreadyIn);
 			}
@@ -142,6 +143,7 @@ public class PatientControl extends BasePatientControl {
 		// The label keeps the contact Patient as data so doSavePatient can compare ids against it
 		// later.
 		String patientContact = PatientAdvanceControl.AUCUN;
+		lblTextPatientContact.setData(null);
 		if (currentPatient.getPatientContact() != null) {
 			patientContact = currentPatient.getPatientContact().getName();
 			lblTextPatientContact.setData(currentPatient.getPatientContact());

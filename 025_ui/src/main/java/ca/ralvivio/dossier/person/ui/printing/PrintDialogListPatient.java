@@ -231,6 +231,9 @@ public class PrintDialogListPatient extends BasePrintDialog {
 				return name.endsWith(".jrxml");
 			}
 		});
+		if (reportFile == null) {
+			reportFile = new File[0];
+		}
 
 		// The header is added only when a report exists, so treeChoiceItem below points at it
 		// whenever the loop runs.

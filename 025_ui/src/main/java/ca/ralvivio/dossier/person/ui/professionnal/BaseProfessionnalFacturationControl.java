@@ -262,7 +262,9 @@ public abstract class BaseProfessionnalFacturationControl extends Composite {
 				// This second listener has no focus check, so it writes to the model on every
 				// change, programmatic ones included. currentProfessionnalFacturation must
 				// therefore be assigned before any field text is set.
-				currentProfessionnalFacturation.setMultiplicationFactor(Double.valueOf(txtMultiplicationFactor.getText()));
+				if (GenericValidator.isDouble(txtMultiplicationFactor.getText())) {
+					currentProfessionnalFacturation.setMultiplicationFactor(Double.valueOf(txtMultiplicationFactor.getText()));
+				}
 			}
 		});
 
@@ -283,7 +285,9 @@ public abstract class BaseProfessionnalFacturationControl extends Composite {
 
 			@Override
 			public void modifyText(ModifyEvent e) {
-				currentProfessionnalFacturation.setProfessionnalCharge(Double.valueOf(txtProfessionnalCharge.getText().trim()));
+				if (GenericValidator.isDouble(txtProfessionnalCharge.getText().trim())) {
+					currentProfessionnalFacturation.setProfessionnalCharge(Double.valueOf(txtProfessionnalCharge.getText().trim()));
+				}
 			}
 		});
 
@@ -291,7 +295,9 @@ public abstract class BaseProfessionnalFacturationControl extends Composite {
 		txtAdditionnalCharge.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				currentProfessionnalFacturation.setAdditionnalCharge(Double.valueOf(txtAdditionnalCharge.getText().trim()));
+				if (GenericValidator.isDouble(txtAdditionnalCharge.getText().trim())) {
+					currentProfessionnalFacturation.setAdditionnalCharge(Double.valueOf(txtAdditionnalCharge.getText().trim()));
+				}
 			}
 		});
 

@@ -272,7 +272,11 @@ public abstract class BaseProfessionnalSpecialFacilityControl extends BaseSwitch
         this.txtMultiplicator.addKeyListener(klist);
         this.txtMultiplicator.addModifyListener(new ModifyListener() {
              public void modifyText(ModifyEvent e) {
-                currentSpecialFacility.setMultiplicator( new Double(Double.parseDouble(txtMultiplicator.getText().trim())) ) ;
+                try {
+                    currentSpecialFacility.setMultiplicator( new Double(Double.parseDouble(txtMultiplicator.getText().trim())) ) ;
+                } catch (NumberFormatException ex) {
+                    // Empty or partial input: keep the previous multiplier until the text is a number.
+                }
             }
         });
 

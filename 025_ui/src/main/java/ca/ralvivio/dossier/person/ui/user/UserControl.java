@@ -274,6 +274,7 @@ public class UserControl extends BaseUserControl{
 	public void setCurrentPerson(Person person){
 		try {
 			currentPerson = person;
+			currentUser = null;
 			if ( (currentPerson != null) 
 				&& (currentPerson.getId() != null) ) {
 				// When no stored user is found, a new unsaved User bound to this person's id is

@@ -2077,9 +2077,9 @@ public abstract class BasePaymentRequestEditor extends BaseEditor implements IOp
 				// the combo.
 				getBilling().setProvince( cmbProvince.getText().toUpperCase() );
 				lblProvinceText.setText( Billing.getProvinceText(cmbProvince.getText().toUpperCase()) );
-				// Any province text other than exactly "NB" switches the subclass to
+				// Any province text other than "NB", ignoring case, switches the subclass to
 				// out-of-province mode.
-				setOutOfProvince( !"NB".equals(cmbProvince.getText()) );
+				setOutOfProvince( !"NB".equals(cmbProvince.getText().toUpperCase()) );
 			}
 		});
 	}

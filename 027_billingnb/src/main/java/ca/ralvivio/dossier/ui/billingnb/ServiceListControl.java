@@ -63,6 +63,8 @@ public class ServiceListControl extends BaseSwitchTable {
 
 	Service serviceNB;
 
+	private Service serviceBackup;
+
 	private boolean serviceDirty = false;
 
 	private boolean isNew = false;
@@ -370,11 +372,23 @@ public class ServiceListControl extends BaseSwitchTable {
         // The selected list object itself becomes serviceNB, so typing changes that object
         // directly.
         serviceNB = (Service) selection;
+        serviceBackup = new Service();
+        copyService(serviceNB, serviceBackup);
         this.isNew = false;
 		this.isTableVisible = false;
 		showCurrentService();
 	}
 	
+	private static void copyService(Service from, Service to) {
+		to.setCode(from.getCode());
+		to.setDescription(from.getDescription());
+		to.setCategory(from.getCategory());
+		to.setBaseUnit(from.getBaseUnit());
+		to.setAnaesthetistUnit(from.getAnaesthetistUnit());
+		to.setStartDate(from.getStartDate());
+		to.setEndDate(from.getEndDate());
+	}
+
 	private void showCurrentService() {
 		// getBaseUnit and getAnaesthetistUnit must not return null here, or toString throws before
 		// the form is shown.
@@ -452,6 +466,9 @@ public class ServiceListControl extends BaseSwitchTable {
 	 */
 	public void btnCancelSelected() {
 		if (!this.isTableVisible) {
+			if (!this.isNew && this.serviceBackup != null) {
+				copyService(this.serviceBackup, this.serviceNB);
+			}
 			this.setServiceDirty(false, true);
 			this.switchFocus();
 			this.isTableVisible = true;

@@ -61,6 +61,11 @@ public class SpecialConsiderationsListControl extends BaseSwitchTable
 	private boolean _isNew = false;
 	protected boolean isTableVisible = true;	 // Indique si le champ table a le focus ou non
 	private String _strErrors = new String();
+	private String _origCode;
+	private String _origDescription;
+	private Double _origMultiplier;
+	private Integer _origMinimumUnits;
+	private Long _origStartDate;
 	
 	public SpecialConsiderationsListControl(Composite parent,
 			int styleList,
@@ -143,8 +148,8 @@ public class SpecialConsiderationsListControl extends BaseSwitchTable
 	
 		// These listeners fire on every change, including setText when a record is shown, so
 		// specialConsiderationNB must be assigned before the fields are filled. For an existing
-		// item they write straight into the object held by the table; Cancel only clears the flag
-		// and switches back.
+		// item they write straight into the object held by the table; Cancel restores the values
+		// kept in editItem and switches back.
 		txtCode.addModifyListener(new ModifyListener()
 		{
 			public void modifyText(ModifyEvent arg0)
@@ -165,9 +170,14 @@ public class SpecialConsiderationsListControl extends BaseSwitchTable
 		{
 			public void modifyText(ModifyEvent arg0)
 			{
-				// Double.valueOf throws NumberFormatException on empty or non-numeric text, and
-				// the multiplier then keeps its previous value.
-				specialConsiderationNB.setMultiplier(Double.valueOf(txtMultiplier.getText().trim()));
+				// Empty or non-numeric text leaves the multiplier at its previous value.
+				try
+				{
+					specialConsiderationNB.setMultiplier(Double.valueOf(txtMultiplier.getText().trim()));
+				}
+				catch (NumberFormatException e)
+				{
+				}
 			}
 		});
 			
@@ -314,6 +324,11 @@ public class SpecialConsiderationsListControl extends BaseSwitchTable
 	protected void editItem(ListTable.IListTableItem selection) 
 	{
 		specialConsiderationNB = (SpecialConsideration) selection;
+		_origCode = specialConsiderationNB.getCode();
+		_origDescription = specialConsiderationNB.getDescription();
+		_origMultiplier = specialConsiderationNB.getMultiplier();
+		_origMinimumUnits = specialConsiderationNB.getMinimumUnits();
+		_origStartDate = specialConsiderationNB.getStartDate();
 		_isNew = false;
 		isTableVisible = false;
 		showCurrentSpecialConsideration();
@@ -405,6 +420,14 @@ public class SpecialConsiderationsListControl extends BaseSwitchTable
 		// Does nothing while the table is already shown, so repeated Cancel presses are harmless.
 		if (!isTableVisible)
 		{
+			if (!_isNew)
+			{
+				specialConsiderationNB.setCode(_origCode);
+				specialConsiderationNB.setDescription(_origDescription);
+				specialConsiderationNB.setMultiplier(_origMultiplier);
+				specialConsiderationNB.setMinimumUnits(_origMinimumUnits);
+				specialConsiderationNB.setStartDate(_origStartDate);
+			}
 			setSpecialConsiderationDirty(false, true);
 			switchFocus();
 			isTableVisible = true;

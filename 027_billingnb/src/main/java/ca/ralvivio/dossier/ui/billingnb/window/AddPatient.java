@@ -147,7 +147,7 @@ public class AddPatient {
         // Controls must exist before the branches below fill them.
         createChilds(dialog);
         
-        // The phone contact found here is only displayed; it is not kept in
+        // The phone contact found here is displayed and kept in
         // currentContactInformation.
         if(patient != null && !forceAdd) {
         	txtLastName.setText(patient.getPerson().getLastName());
@@ -159,13 +159,14 @@ public class AddPatient {
        			phoneNo = cinfo.getContact();
         	}
         	txtPhone.setText(phoneNo);;
+        	currentContactInformation = cinfo;
         	txtNoDossier.setText(patient.getPatientRecordNumber());
         	txtHealthInsuranceNumber.setText(this.nam);
         	txtDDN.setDate(patient.getPerson().getBirthDate());        	
         	// A gender other than "M" or "F" leaves both radios unselected.
-        	if(patient.getPerson().getGender().equals("M")){
+        	if("M".equals(patient.getPerson().getGender())){
         		btnMale.setSelection(true);
-        	} else if(patient.getPerson().getGender().equals("F")){
+        	} else if("F".equals(patient.getPerson().getGender())){
         		btnFemale.setSelection(true);        		
         	}
         } else {
@@ -319,13 +320,14 @@ public class AddPatient {
             public void modifyText(ModifyEvent e) {
                 if (((Control) e.widget).isFocusControl()) {
                 	// The first user edit creates a first, type-0 contact for the patient's
-                	// person; it gets its number only in the focus-loss handler below.
+                	// person; the contact takes the number as the user types it.
                 	if(currentContactInformation == null) {
     	            	currentContactInformation = new ContactInformation();
     	            	currentContactInformation.setIsFirst(Boolean.TRUE);
     	            	currentContactInformation.setTypeContact(new Integer(0));
     	            	currentContactInformation.setPerson(getPatient().getPerson());
                 	}
+                	currentContactInformation.setContact(txtPhone.getText());
                 }
             }
         });

@@ -1934,7 +1934,7 @@ public abstract class BasePaymentRequestEditor extends BaseEditor implements IOp
                 BasePaymentRequestEditor.this.getBilling().setProvince(BasePaymentRequestEditor.this.cmbProvince.getText().toUpperCase());
                 BasePaymentRequestEditor.this.lblProvinceText.setText(Billing.getProvinceText(BasePaymentRequestEditor.this.cmbProvince.getText().toUpperCase()));
 
-                BasePaymentRequestEditor.this.setOutOfProvince(!"NB".equals(BasePaymentRequestEditor.this.cmbProvince.getText())); //$NON-NLS-1$
+                BasePaymentRequestEditor.this.setOutOfProvince(!"NB".equals(BasePaymentRequestEditor.this.cmbProvince.getText().toUpperCase())); //$NON-NLS-1$
             }
         });
 

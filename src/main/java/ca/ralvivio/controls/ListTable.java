@@ -409,6 +409,11 @@ public abstract class ListTable extends Composite {
 	public void save(IListTableItem item) {
 		if (item instanceof ISortedTableItem && table.getItemCount() > 0) {
 			IListTableItem last = (IListTableItem) table.getItem(table.getItemCount() - 1).getData();
+			for (TableItem row : table.getItems()) {
+				if (row.getData() instanceof ISortedTableItem && ((ISortedTableItem) row.getData()).getNext() == null) {
+					last = (IListTableItem) row.getData();
+				}
+			}
 			if (last instanceof ISortedTableItem && last != item) {
 				((ISortedTableItem) last).setNext(item);
 				last.setUpdatedOrder();
@@ -472,9 +477,9 @@ public abstract class ListTable extends Composite {
 		}
 		if (item instanceof ISortedTableItem) {
 			ISortedTableItem sorted = (ISortedTableItem) item;
-			if (index > 0) {
-				IListTableItem previous = (IListTableItem) table.getItem(index - 1).getData();
-				if (previous instanceof ISortedTableItem) {
+			for (TableItem row : table.getItems()) {
+				IListTableItem previous = (IListTableItem) row.getData();
+				if (previous instanceof ISortedTableItem && ((ISortedTableItem) previous).getNext() == item) {
 					((ISortedTableItem) previous).setNext(sorted.getNext());
 					previous.setUpdatedOrder();
 					statusList.add(previous);

@@ -2852,6 +2852,7 @@ public class AppointmentView extends BaseView implements ICanBeRefreshed, IAppoi
 
 	protected void openScheduler() {
 		final Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, this.rvCalendarControl1.getMonth() - 1);
 		calendar.set(Calendar.YEAR, this.rvCalendarControl1.getYear());
 		final ProfessionnalScheduleContainer professionnalScheduleContainer = new ProfessionnalScheduleContainer();

@@ -10,6 +10,7 @@ import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Appointment;
 import ca.ralvivio.dossier.hibernate.AppointmentDate;
 import ca.ralvivio.dossier.hibernate.base.BaseAppointmentDAO;
+import ca.ralvivio.dossier.hibernate.base.BaseAppointmentDateDAO;
 import ca.ralvivio.dossier.hibernate.dao.AppointmentLists;
 import ca.ralvivio.dossier.hibernate.dao.AppointmentLists.PatientListText;
 import ca.ralvivio.dossier.lib.LibPlugin;
@@ -78,6 +79,19 @@ public class AppointmentViewTest extends SwtTestSupport {
 		view.saveNoteApptData();
 
 		assertEquals(Integer.valueOf(570), BaseAppointmentDAO.getInstance().get(shown.getId()).getStartTime());
+	}
+
+	@Test
+	public void anAbsenceAddedToDaysWhereOneHasItAlreadyKeepsThatDaysAbsence() throws Exception {
+		AppointmentView view = openView();
+		// a day already absent in the afternoon
+		AppointmentDate day = RVDateControlRecallTest.scheduledDay(LocalDate.from(17, 12, 2026));
+		day.setDayType(Integer.valueOf(2));
+		BaseAppointmentDateDAO.getInstance().update(day);
+		// "Absences PM" of the calendar's menu on the selected days, with its message
+		view.modifierAbsences(day.getProfessionnal(), new LocalDate[] { day.getDateCalendar() }, Integer.valueOf(2), "Congres", false); //$NON-NLS-1$
+
+		assertEquals(Integer.valueOf(2), BaseAppointmentDateDAO.getInstance().get(day.getId()).getDayType());
 	}
 
 	/** The view built on the test's shell, with a view site whose bars are plain managers. */

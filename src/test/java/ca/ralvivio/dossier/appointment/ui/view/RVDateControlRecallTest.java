@@ -118,6 +118,38 @@ public class RVDateControlRecallTest extends SwtTestSupport {
 		}
 	}
 
+	@Test
+	public void closingHoursOffThePeriodsSlotsClosesUpToTheNextSlot() {
+		RVDateControl control = new RVDateControl(shell, SWT.NONE, false);
+		AppointmentDate day = scheduledDay(LocalDate.from(22, 12, 2026));
+		// "MATIN" from 8:00 to 12:00 in slots of 20 minutes
+		AppointmentPeriod morning = new AppointmentPeriod();
+		morning.initialize();
+		morning.setStartTime(Integer.valueOf(480));
+		morning.setEndTime(Integer.valueOf(720));
+		morning.setDefaultLength(Integer.valueOf(20));
+		morning.setNew();
+		AppointmentDateTemplate template = new AppointmentDateTemplate();
+		template.initialize();
+		template.addPeriod(morning);
+		template.save();
+		day.setDateTemplate(template);
+		BaseAppointmentDateDAO.getInstance().update(day);
+		control.showRendezVous(day, -1);
+		answer(null);
+		// 10:00 to 10:25, which ends inside the slot 10:20-10:40
+		control.closeOrOpenDay(day.getProfessionnal(), new LocalDate[] { day.getDateCalendar() }, new Integer[] { Integer.valueOf(600), Integer.valueOf(624) }, 0);
+
+		List<AppointmentPeriod> pieces = BaseAppointmentDateDAO.getInstance().get(day.getId()).getDateTemplate().getPeriods().getNotDeleted();
+		StringBuilder closed = new StringBuilder();
+		for (AppointmentPeriod piece : pieces) {
+			if (piece.getCanHaveAppointment().intValue() == 0) {
+				closed.append(piece.getStartTime()).append('-').append(piece.getEndTime());
+			}
+		}
+		assertEquals("600-640", closed.toString()); //$NON-NLS-1$
+	}
+
 	/** The one recall that the recall search finds on the day. */
 	private static PatientRecall recallOn(LocalDate day) {
 		List<PatientRecall> found = BasePatientRecallDAO.getInstance().findFromViewInfo(null, null, day.toCalendar(), null, null, 0, 0, 0, "", false); //$NON-NLS-1$

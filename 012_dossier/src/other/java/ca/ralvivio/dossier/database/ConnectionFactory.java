@@ -681,7 +681,7 @@ public class ConnectionFactory
                 {
                     LibPlugin.log("Erreur", e1); //$NON-NLS-1$
                     System.out.println("urlActif = " + urlActif); //$NON-NLS-1$
-                    final String finalUrl = urlActif.substring(0, urlActif.indexOf(database));
+                    final String finalUrl = urlActif.indexOf(database) > -1 ? urlActif.substring(0, urlActif.indexOf(database)) : urlActif;
                     Display.getDefault().syncExec(new Runnable() {
 
                         public void run()

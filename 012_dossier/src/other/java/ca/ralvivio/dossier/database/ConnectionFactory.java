@@ -1374,7 +1374,7 @@ public class ConnectionFactory
     {
         String sqlstmt = ""; //$NON-NLS-1$
         boolean ok = false;
-        sqlstmt = "SCRIPT TO '" + backupDir + ".backup' COMPRESSION DEFLATE CIPHER XTEA PASSWORD '" + passwordDerby + "'"; //$NON-NLS-1$   //$NON-NLS-2$
+        sqlstmt = "SCRIPT TO '" + backupDir.replace("'", "''") + ".backup' COMPRESSION DEFLATE CIPHER XTEA PASSWORD '" + passwordDerby + "'"; //$NON-NLS-1$   //$NON-NLS-2$
         CallableStatement cs;
         try
         {

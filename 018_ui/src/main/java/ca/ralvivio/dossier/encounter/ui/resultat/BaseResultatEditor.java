@@ -355,17 +355,20 @@ public abstract class BaseResultatEditor extends BaseEditor implements IOpenPati
 					boolean isTheOne = ((ResultatsTextLabo)getEditorInput()).getLabFileNameId().intValue() == labo.getLabFileNameId().intValue();							
 					String texte = labo.getLabTextVal();
 					String hl7 = labo.getLabHl7Val();
-					// A null HL7 value or an empty text leaves the previous browser page or text
-					// in place.
+					// A null HL7 value or an empty text empties the browser page or the text.
 					if(hl7 != null) {
 						Doit d = new Doit();
 						String htmlText = d.getHtmlFromHl7(hl7);
 						loadWebBrowser(htmlText);
+					} else {
+						loadWebBrowser("");
 					}
 					
 					if(StringUtils.isNotEmpty(texte)){
 						Document doc = new Document(texte);
 						setDocument(doc, false);
+					} else {
+						setDocument(new Document(""), false);
 					}
 					
 					// Notes can be edited only while the selected version is the editor's own

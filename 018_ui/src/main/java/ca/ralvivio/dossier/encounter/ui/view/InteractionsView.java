@@ -224,7 +224,7 @@ public class InteractionsView extends ViewPart implements IInteractionsView {
                         // French locale gives "123;fr".
                         List<Map<Integer,Object>> list = rxDrugRef.getRenalDosingInformation(din+";"+lang,age,sex,isBlack,weightValue,creatinineValue);
 
-                        if (list != null) {
+                        if (list != null && !monitor.isCanceled()) {
                             // Each entry overwrites renalDosingHtml, so only the last returned
                             // entry is shown.
                             for(Map<Integer,Object> map : list){
@@ -242,7 +242,10 @@ public class InteractionsView extends ViewPart implements IInteractionsView {
                 }
 
                 // refresh writes to the Browser, which must happen on the UI thread. syncExec
-                // blocks this job until the page is redrawn.
+                // blocks this job until the page is redrawn. A cancelled analysis shows nothing.
+                if (monitor.isCanceled()) {
+                    return Status.CANCEL_STATUS;
+                }
                 Display.getDefault().syncExec(new Runnable() {
 
                     @Override

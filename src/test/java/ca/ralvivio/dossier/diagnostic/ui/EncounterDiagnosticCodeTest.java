@@ -69,6 +69,20 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 	}
 
 	@Test
+	public void aDiagnosticWithoutCodeIsSaved() throws Exception {
+		EncounterAnchor anchor = TestDatabases.newEncounter(TestDatabases.newPatient("Guy", "Roy", "M", new GregorianCalendar(1962, 4, 7), "513"), EncounterType.FLAG_DIAGNOSTIC);
+		DiagnosticControl diagnostics = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
+		diagnostics.createNewItem();
+		diagnostics.diagnosticEditor.setNote("Douleur thoracique");
+		assertTrue(diagnostics.validData());
+		diagnostics.btnSaveSelected(true, false);
+		assertTrue(diagnostics.doSaveDiagnostic());
+		DiagnosticControl reopened = new DiagnosticControl(shell, new FormToolkit(display), anchor, true);
+		reopened.fillDiagnosticList();
+		assertEquals("Douleur thoracique", ((Diagnostic) reopened.getTable().getItem(0).getData()).getNote());
+	}
+
+	@Test
 	public void aSavedDiagnosticComesBackWithItsEncounterAndPatient() throws Exception {
 		Patient patient = TestDatabases.newPatient("Marc", "Roy", "M", new GregorianCalendar(1970, 0, 5), "501");
 		Encounter encounter = new Encounter();

@@ -28,6 +28,8 @@ import ca.ralvivio.dossier.hibernate.dao.ResultatsDAO;
 import ca.ralvivio.dossier.hibernate.fmedx.dao.FmedxBaseDAO;
 import ca.ralvivio.dossier.hibernate.login.FmedxPreferencesContainer;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.List;
 import java.sql.Statement;
@@ -60,6 +62,17 @@ public class NewDatabaseTest {
 		settings.setCODFORFSOIR("09999");
 		settings.save();
 		assertEquals("09999", FmedxBaseDAO.getInstance().getConfigValue("CODFORFSOIR").getVar_value());
+	}
+
+	@Test
+	public void aFailingStatementOfAQueryStringDoesNotStopTheNextOnes() throws Exception {
+		try (Connection connection = DriverManager.getConnection("jdbc:derby:memory:queryString;create=true")) {
+			DatabaseUtil.askMultipleQueryString("DROP TABLE NOT_THERE;\r\nCREATE TABLE AFTER_IT (ID INT);", connection);
+			try (Statement statement = connection.createStatement();
+					ResultSet rows = statement.executeQuery("select count(*) from AFTER_IT")) {
+				assertTrue(rows.next());
+			}
+		}
 	}
 
 	@Test

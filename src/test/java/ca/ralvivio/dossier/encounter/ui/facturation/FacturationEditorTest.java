@@ -146,6 +146,86 @@ public class FacturationEditorTest extends SwtTestSupport {
 		assertEquals(1, BaseArchive_dpacteDAO.getInstance().findFiltered(new String[] { "attnce" }, new Object[] { request.getNoattest() + request.getNce() }).size());
 	}
 
+	@Test
+	public void aDepartmentChosenAfterTheSaveReachesTheSavedPaymentRequest() throws Exception {
+		Actari act = new Actari();
+		act.setCod_acte("00092");
+		act.setCod_spec("00");
+		act.setNo_enten("1");
+		act.setTyp_lieu("C");
+		act.setTyp_val("1");
+		act.setVal_acte(Float.valueOf(45f));
+		act.setDat_deb("20000101");
+		act.setDat_fin("20991231");
+		BaseActariDAO.getInstance().save(act);
+		Cod_oto_p codes = new Cod_oto_p("0000000002");
+		codes.setDescrip("Visites");
+		BaseCod_oto_pDAO.getInstance().save(codes);
+		Cod_oto_c code = new Cod_oto_c("0000000002");
+		code.setFkidc(codes.getPkidc());
+		code.setCle("1");
+		code.setDescr("Examen complet");
+		code.setCodecab("00092");
+		code.setCodedef("00092");
+		BaseCod_oto_cDAO.getInstance().save(code);
+		ProfessionnalFacturation billing = new ProfessionnalFacturation();
+		billing.setAutomaticCode(codes.getPkidc());
+		billing.save();
+		Professionnal professionnal = new Professionnal();
+		professionnal.setPerson(person("Roy", "Paul", "M"));
+		professionnal.setCode("23456");
+		professionnal.setType(Integer.valueOf(1));
+		professionnal.setSpeciality(BaseSpecialityDAO.getInstance().findByCode("00"));
+		professionnal.setProfessionnalFacturation(billing);
+		professionnal.save();
+		HealthCareFacility facility = new HealthCareFacility();
+		facility.setName("Clinique Est");
+		facility.save();
+		Department cabinet = department(facility, "Cabinet", "00093");
+		Department other = department(facility, "Urgence", "00094");
+		Patient patient = new Patient();
+		patient.setPerson(person("Roy", "Anne", "F"));
+		patient.setPatientRecordNumber("702");
+		patient.setHealthInsuranceNumber("ROYA80531512");
+		patient.save();
+		EncounterAnchor anchor = TestDatabases.newEncounter(patient, EncounterType.FLAG_FACTURATION);
+		anchor.getEncounter().setProfessionnal(professionnal);
+		anchor.getEncounter().save();
+		FacturationEditor editor = new FacturationEditor();
+		editor.setEditorInput(anchor);
+		editor.toolkit = new FormToolkit(display);
+		editor.createMyControl(shell);
+		editor.fillCheckBoxSection(professionnal, cabinet);
+		editor.txtDiagnostic.setText("4019");
+		Button check = checkBox(shell, "1 : Examen complet");
+		check.setSelection(true);
+		check.notifyListeners(SWT.Selection, new Event());
+		editor.doSave();
+
+		// the department the user then picks in the search view, and the next save
+		editor.lblDepartementName.setData("Dep", other); //$NON-NLS-1$
+		editor.lblDepartementName.myLabel.notifyListeners(SWT.FocusIn, new Event());
+		editor.doSave();
+
+		List<?> lines = BaseEncounterFacturationDAO.getInstance().findByEncounterAnchor(anchor);
+		assertEquals("00094", BaseDpacteDAO.getInstance().get(((EncounterFacturation) lines.get(0)).getDp().getPkidc()).getEtabl().trim());
+	}
+
+	private static Department department(HealthCareFacility facility, String name, String code) throws Exception {
+		DepartmentFacturation departmentBilling = new DepartmentFacturation();
+		departmentBilling.setName(name);
+		departmentBilling.setCode(code);
+		departmentBilling.setTypeDepartment("C");
+		departmentBilling.setFacility(facility);
+		departmentBilling.save();
+		Department department = new Department();
+		department.setName(name);
+		department.setHealthCareFacility(facility);
+		department.setDepartmentFacturation(departmentBilling);
+		department.save();
+		return department;
+	}
+
 	/**
 	 * The program's preferences as a new clinic has them (none set), without the platform's
 	 * preference service.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Department;
+import ca.ralvivio.dossier.hibernate.DepartmentFacturation;
 import ca.ralvivio.dossier.hibernate.HealthCareFacility;
 import ca.ralvivio.dossier.hibernate.base.BaseDepartmentDAO;
 
@@ -62,6 +63,30 @@ public class DepartmentControlTest extends SwtTestSupport {
 		facility.delete();
 
 		assertEquals(1, BaseDepartmentDAO.getInstance().get(department.getId()).getIsDeleted().intValue());
+	}
+
+	@Test
+	public void deletingABillingListedAboveTheChosenOneKeepsTheChosenOne() {
+		HealthCareFacility facility = new HealthCareFacility();
+		facility.setName("Clinique Ouest");
+		facility.save();
+		for (String code : new String[] { "00101", "00102", "00103" }) {
+			DepartmentFacturation billing = new DepartmentFacturation();
+			billing.setName("Cabinet " + code);
+			billing.setCode(code);
+			billing.setFacility(facility);
+			billing.save();
+		}
+		DepartmentControl control = new DepartmentControl(shell, new FormToolkit(display));
+		control.setCurrentFacility(facility);
+		DepartmentFacturation first = control.lstDepartmentFacturation.get(0);
+		control.selectDepartmentFacturation(control.lstDepartmentFacturation.get(2));
+		String chosen = control.cmbFacturation.getText();
+
+		// the billing tab's delete of the first billing, as the facility editor passes it on
+		control.departmentFacturationDeleted(first);
+
+		assertEquals(chosen, control.cmbFacturation.getText());
 	}
 
 	private static Department department(HealthCareFacility facility, String name) {

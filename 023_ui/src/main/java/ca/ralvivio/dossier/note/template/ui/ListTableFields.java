@@ -1,6 +1,7 @@
 package ca.ralvivio.dossier.note.template.ui;
 
 import ca.ralvivio.controls.ListTable;
+import ca.ralvivio.dossier.hibernate.FieldName;
 import ca.ralvivio.dossier.hibernate.IFieldType;
 import ca.ralvivio.dossier.note.template.ui.dialog.FieldTypeDialog;
 
@@ -39,6 +40,7 @@ public abstract class ListTableFields extends ListTable {
 	protected void doubleClicked(IListTableItem selection) {
 		FieldTypeDialog dialog = new FieldTypeDialog(this.getTable().getShell());
 		dialog.setField((IFieldType) selection);
+		FieldName oldFieldName = ((IFieldType) selection).getField().getFieldName();
 		IFieldType field = dialog.open();
 		if (dialog.isOkPressed() && (field != null)) {
 			boolean fieldNameExist=false;
@@ -59,6 +61,8 @@ public abstract class ListTableFields extends ListTable {
 				msg.setText(AVERTISSEMENT);
 				msg.setMessage(UN_FIELD__REFERENCIE_DEJA);
 				msg.open();
+				// The dialog changed the field in place, so the previous field name is restored.
+				field.getField().setFieldName(oldFieldName);
 				return;
 			}
 

@@ -1402,7 +1402,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 
 		// valeur courante du field
 
-		NoteValue noteValue = findValueField(theFieldType.getField());
+		final NoteValue noteValue = findValueField(theFieldType.getField());
 		String fieldName = theFieldType.getField().getFieldName().getName();
 
 		Control control = null;
@@ -1426,7 +1426,8 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 			@Override
             public void widgetDisposed(DisposeEvent e) {
 				if (removingSection) {
-					NoteValue noteValue = (NoteValue) e.widget.getData("NoteValue");
+					// This field's own value: a later radio field in the same container replaces
+					// the container's "NoteValue".
 					noteValue.setDeleted();
 				}
 			}

@@ -63,6 +63,7 @@ public class PatientControl extends BasePatientControl {
 		// first name, last name, gender and birth date.
 		if (currentPatient.getId() == null) {
 			ptWasAlreadyIn = null;
+			hasCancelled = false;
 			List<Patient> lstPatient = BasePatientDAO.getInstance().findNewBorn(
 					currentPatient.getPerson().getFirstName(), 
 					currentPatient.getPerson().getLastName(), 

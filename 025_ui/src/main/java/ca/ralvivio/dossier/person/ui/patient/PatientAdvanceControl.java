@@ -963,6 +963,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 				// cas d'une question
 				if (arrQst.getQuest().size() > 0) {
 
+					job.cancel();
+					job.setActive(false);
+					job.done(Status.OK_STATUS);
 					supprimerInscription(arrQst);
 					return;
 
@@ -1045,6 +1048,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 					if (arrQst.getQuest().size() > 0) {
 
 
+						job.cancel();
+						job.setActive(false);
+						job.done(Status.OK_STATUS);
 						changeDate(arrQst);
 						return;
 
@@ -1415,6 +1421,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 				// cas d'une question
 				if (arrQst.getQuest().size() > 0) {
 
+					job.cancel();
+					job.setActive(false);
+					job.done(Status.OK_STATUS);
 					ajouterLieuSuivi(arrQst);
 					return;
 
@@ -1490,6 +1499,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 				// cas d'une question
 				if (arrQst.getQuest().size() > 0) {
 
+					job.cancel();
+					job.setActive(false);
+					job.done(Status.OK_STATUS);
 					modifRepres(arrQst);
 					return;
 
@@ -1571,6 +1583,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 				// cas d'une question
 				if (arrQst.getQuest().size() > 0) {
 
+					job.cancel();
+					job.setActive(false);
+					job.done(Status.OK_STATUS);
 					modifierLieuSuivi(arrQst);
 					return;
 
@@ -1640,6 +1655,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 				// cas d'une question
 				if (arrQst.getQuest().size() > 0) {
 
+					job.cancel();
+					job.setActive(false);
+					job.done(Status.OK_STATUS);
 					modifierResident(arrQst);
 					return;
 
@@ -1700,6 +1718,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 				// cas d'une question
 				if (arrQst.getQuest().size() > 0) {
 
+					job.cancel();
+					job.setActive(false);
+					job.done(Status.OK_STATUS);
 					supprimerLieuSuivi(arrQst);
 					return;
 
@@ -1762,6 +1783,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 				// cas d'une question
 				if (arrQst.getQuest().size() > 0) {
 
+					job.cancel();
+					job.setActive(false);
+					job.done(Status.OK_STATUS);
 					supprimerRepres(arrQst);
 					return;
 
@@ -1824,6 +1848,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 				// cas d'une question
 				if (arrQst.getQuest().size() > 0) {
 
+					job.cancel();
+					job.setActive(false);
+					job.done(Status.OK_STATUS);
 					supprimerResident(arrQst);
 					return;
 

@@ -512,6 +512,9 @@ public class PrintDialog extends BasePrintDialog {
 						return name.endsWith(".jrxml"); //$NON-NLS-1$
 					}
 				});
+		if (reportFile == null) {
+			reportFile = new File[0];
+		}
 		// The group header is added only if at least one .jrxml file exists.
 		if (reportFile.length > 0) {
 			addTreeItem(new String[] { ETIQUETTES_PATIENTS }, new Long(SECTION_LABEL), tree);
@@ -727,6 +730,9 @@ public class PrintDialog extends BasePrintDialog {
 						return name.endsWith(".jrxml"); //$NON-NLS-1$
 					}
 				});
+		if (reportFile == null) {
+			reportFile = new File[0];
+		}
 		if (reportFile.length > 0) {
 			addTreeItem(new String[] { LABEL_MDREF }, new Long(SECTION_ETTIQUETTE_REF), tree);
 		}

@@ -212,6 +212,9 @@ public class ProfPrintDialog extends BasePrintDialog
 				return name.endsWith(".jrxml");
 			}
 		});
+		if (reportFile == null) {
+			reportFile = new File[0];
+		}
 		// The section node is only added when at least one design exists.
 		if (reportFile.length > 0)
 			addTreeItem(new String[] { LABEL_MDREF }, new Long(SECTION_ETTIQUETTE_REF), treeChoice);

@@ -1,6 +1,7 @@
 package ca.ralvivio.dossier.person.ui.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.TestDatabases;
@@ -44,6 +45,23 @@ public class PatientAdvanceControlTest extends SwtTestSupport {
 			control.btnSearchRepresentantSelected();
 			assertEquals(Integer.valueOf(1), control.getCboType());
 			assertEquals(Integer.valueOf(1), patient.getPatientRepresentantType());
+		});
+	}
+
+	@Test
+	public void changingTheDateOfAPatientWithNoStartDateEndsItsProgressJob() {
+		Patient patient = TestDatabases.newPatient("Marc", "Inscrit", "M", new GregorianCalendar(1970, Calendar.MAY, 4), "702");
+		Realm.runWithDefault(DisplayRealm.getRealm(display), () -> {
+			PatientAdvanceControl control = new PatientAdvanceControl(shell, new FormToolkit(display), BasePatientAdvanceControl.CONTEXT.PATIENT_EDITEUR);
+			control.setCurrentPatient(patient);
+
+			control.changeDate(null);
+			try {
+				// nothing is sent, and the next B2B action is not refused
+				assertFalse(control.job.isActive());
+			} finally {
+				control.job.setActive(false);
+			}
 		});
 	}
 }

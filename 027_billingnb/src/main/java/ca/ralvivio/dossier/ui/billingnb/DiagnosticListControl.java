@@ -60,6 +60,10 @@ public class DiagnosticListControl extends BaseSwitchTable {
 
 	private String szErrors = new String();
 
+	private String origCode;
+	private String origDescription;
+	private Long origStartDate;
+
 
 
 	public DiagnosticListControl(Composite parent, int styleList,
@@ -250,6 +254,9 @@ public class DiagnosticListControl extends BaseSwitchTable {
 	@Override
 	protected void editItem(ListTable.IListTableItem selection) {
 		diagnosticNB = (DiagnosticNB)selection; 
+		origCode = diagnosticNB.getCode();
+		origDescription = diagnosticNB.getDescription();
+		origStartDate = diagnosticNB.getStartDate();
 		this.isNew = false;
 		this.isTableVisible = false;
 		this.showCurrentDiagnostic();  
@@ -321,9 +328,14 @@ public class DiagnosticListControl extends BaseSwitchTable {
 
 
 	public void btnCancelSelected() {
-		// Acts only while the edit view is showing. Values already written into diagnosticNB by
-		// the listeners stay as they are.
+		// Acts only while the edit view is showing. An existing diagnostic gets back the values
+		// it had when editItem showed it.
 		if (!this.isTableVisible) {
+			if (!this.isNew) {
+				diagnosticNB.setCode(origCode);
+				diagnosticNB.setDescription(origDescription);
+				diagnosticNB.setStartDate(origStartDate);
+			}
 			setDiagnosticDirty(false,true);
 
 			switchFocus();

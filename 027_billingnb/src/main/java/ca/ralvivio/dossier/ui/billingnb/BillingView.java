@@ -818,15 +818,15 @@ public class BillingView extends BaseBillingView {
 		// Returns 1 for "M" and 2 for "F", or 3 and 4 for the same genders when the health number
 		// ends in "M". Any other gender value gives 0.
 		if (patient.getHealthInsuranceNumber().trim().endsWith("M")) {
-			if (patient.getPerson().getGender().equals("M")) {
+			if ("M".equals(patient.getPerson().getGender())) {
 				sex = 3;
-			} else if (patient.getPerson().getGender().equals("F")) {
+			} else if ("F".equals(patient.getPerson().getGender())) {
 				sex = 4;
 			}
 		} else {
-			if (patient.getPerson().getGender().equals("M")) {
+			if ("M".equals(patient.getPerson().getGender())) {
 				sex = 1;
-			} else if (patient.getPerson().getGender().equals("F")) {
+			} else if ("F".equals(patient.getPerson().getGender())) {
 				sex = 2;
 			}
 		}

@@ -1044,7 +1044,7 @@ public abstract class BasePaymentRequestEditor extends BaseEditor implements IOp
 				// "NB" switches the subclass into out-of-province mode.
 				getBilling().setProvince(cmbProvince.getText().toUpperCase());
 				lblProvinceText.setText(Billing.getProvinceText(cmbProvince.getText().toUpperCase()));
-				setOutOfProvince(!"NB".equals(cmbProvince.getText())); //$NON-NLS-1$
+				setOutOfProvince(!"NB".equals(cmbProvince.getText().toUpperCase())); //$NON-NLS-1$
 			}
 		});
 		

@@ -162,6 +162,26 @@ public class ListTableTest extends SwtTestSupport {
 	}
 
 	@Test
+	public void aRowAddedAfterAHeaderSortGoesAtTheEndOfTheChain() {
+		FormToolkit toolkit = new FormToolkit(display);
+		try {
+			ListTable list = newTable(toolkit);
+			Row first = new Row("Tremblay", "1");
+			Row second = new Row("Côté", "2");
+			first.next = second;
+			list.addItem(first);
+			list.addItem(second);
+			list.getTable().getColumn(0).notifyListeners(SWT.Selection, null);
+			Row added = new Row("Bouchard", "3");
+			list.save(added);
+			assertSame(second, first.next);
+			assertSame(added, second.next);
+		} finally {
+			toolkit.dispose();
+		}
+	}
+
+	@Test
 	public void statusesMerge() {
 		assertEquals(1, StatusList.modifyStatus(1, 2));
 		assertEquals(4, StatusList.modifyStatus(1, 3));

@@ -78,6 +78,40 @@ public class ServiceListBillingTest extends SwtTestSupport {
 		assertEquals("2002", billing.getService().getCode());
 	}
 
+	@Test
+	public void aCancelledEditOfAServiceIsNotStored() throws Exception {
+		TestDatabases.logInAsAdministrator();
+		ServiceListEditor list = new ServiceListEditor();
+		list.setEditorInput(new ServiceContainer());
+		list.toolkit = new FormToolkit(display);
+		list.createMyControl(shell);
+		ServiceListControl control = (ServiceListControl) shell.getChildren()[0];
+		enter(control, "2003", null);
+		assertTrue(list.doSave());
+		list.showCurrentServiceContainer();
+
+		// the description changed then cancelled; the service opened again and saved as shown
+		Table table = find(control, Table.class);
+		for (int i = 0; i < table.getItemCount(); i++) {
+			if ("2003".equals(((Service) table.getItem(i).getData()).getCode())) {
+				table.setSelection(i);
+			}
+		}
+		table.notifyListeners(SWT.MouseDoubleClick, new Event());
+		control.txtDescription.setText("Changed");
+		control.btnCancelSelected();
+		table.notifyListeners(SWT.MouseDoubleClick, new Event());
+		control.btnSaveSelected(true, false);
+		assertTrue(list.doSave());
+		list.showCurrentServiceContainer();
+		for (int i = 0; i < table.getItemCount(); i++) {
+			Service service = (Service) table.getItem(i).getData();
+			if ("2003".equals(service.getCode())) {
+				assertEquals("Service 2003", service.getDescription());
+			}
+		}
+	}
+
 	/** A new service of the list, as its form is filled in and saved, from 2020 to the end given. */
 	private static void enter(ServiceListControl control, String code, Calendar end) {
 		control.createNewItem();

@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Billing;
+import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.ProfessionnalFacturation;
+import ca.ralvivio.dossier.hibernate.base.BaseContactInformationDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
+import ca.ralvivio.dossier.ui.billingnb.window.AddPatient;
 
 import java.lang.reflect.Proxy;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.BeforeClass;
@@ -98,5 +102,26 @@ public class PaymentRequestEditorTest extends SwtTestSupport {
 		assertEquals(0, editor.getBilling().getStatus().intValue());
 		assertTrue(editor.txtCodeService.isEnabled());
 		assertFalse(editor.txtNote.getStyledText().isEnabled());
+	}
+
+	/** The patient dialog that a new health number typed in the bill opens: the phone typed, then OK. */
+	static class NewPatient extends AddPatient {
+		NewPatient(Shell parent, String healthNumber) {
+			super(parent, healthNumber, false);
+		}
+
+		Patient typePhoneAndOk(String phone) {
+			txtPhone.getShell().open();
+			txtPhone.myText.forceFocus();
+			type(txtPhone.myText, phone);
+			ok();
+			return getPatient();
+		}
+	}
+
+	@Test
+	public void aPatientAddedFromTheBillKeepsTheFullPhoneTyped() throws Exception {
+		Patient patient = new NewPatient(shell, "765432109").typePhoneAndOk("5065550123");
+		assertEquals("5065550123", BaseContactInformationDAO.getInstance().findFirstByTypeContactInformation(patient.getPerson(), 0).getContact());
 	}
 }

@@ -15,6 +15,7 @@ import ca.ralvivio.ofys.ui.controls.form.MyLabel;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.validator.GenericValidator;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -156,9 +157,11 @@ public abstract class BaseDepartmentFacturationControl extends BaseSwitchTable {
 			@Override
 			public void modifyText(final ModifyEvent event) {
 				isModify = true;
-				// Every change is parsed with Double.valueOf; for example "1.5" stores 1.5. Text
-				// that is not a number makes Double.valueOf throw NumberFormatException.
-				currentDepartmentFacturation.setMultiplication(Double.valueOf(txtMultiplication.getText()));
+				// Every change that is a number is parsed with Double.valueOf; for example "1.5"
+				// stores 1.5. An empty field or "1,5" keeps the stored value.
+				if (GenericValidator.isDouble(txtMultiplication.getText())) {
+					currentDepartmentFacturation.setMultiplication(Double.valueOf(txtMultiplication.getText()));
+				}
 			}
 		});
 

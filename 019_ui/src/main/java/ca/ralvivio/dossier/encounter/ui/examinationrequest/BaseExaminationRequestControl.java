@@ -302,8 +302,10 @@ public abstract class BaseExaminationRequestControl extends BaseSwitchTable
 			{
 				// Caps the note at 32635 characters. setText fires this listener again, and that
 				// second pass finds the text within the limit.
-				if(txtNote.getText().length() > 32635)
-					txtNote.setText(txtNote.getText().trim().substring(0, 32635));
+				if(txtNote.getText().length() > 32635) {
+					String szTrimmed = txtNote.getText().trim();
+					txtNote.setText(szTrimmed.substring(0, Math.min(szTrimmed.length(), 32635)));
+				}
 				// The note is stored trimmed, so leading and trailing whitespace is never saved.
 				examinationRequestExamination.setNote(txtNote.getText().trim());
 			}

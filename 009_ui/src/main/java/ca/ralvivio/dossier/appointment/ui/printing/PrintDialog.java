@@ -253,6 +253,9 @@ public class PrintDialog extends BasePrintDialog {
                 return false;
             }
         });
+        if (reportFile == null) {
+            reportFile = new File[0];
+        }
         
         // With no report files, the section node is not added.
         if (reportFile.length > 0)

@@ -391,6 +391,9 @@ public class PrintDialog extends BasePrintDialog {
 	};
 
 	File[] reportFile = file.listFiles(filter);
+	if (reportFile == null) {
+	    reportFile = new File[0];
+	}
 	if (reportFile.length > 0)
 	    addTreeItem(new String[] { LABEL_MDREF }, new Long(SECTION_ETTIQUETTE_REF),
 		    tree);

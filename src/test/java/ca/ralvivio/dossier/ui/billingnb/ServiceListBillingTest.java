@@ -32,11 +32,7 @@ public class ServiceListBillingTest extends SwtTestSupport {
 
 	@Test
 	public void servicesOfTheCodeListAreBilled() throws Exception {
-		TestDatabases.logInAsAdministrator();
-		ServiceListEditor list = new ServiceListEditor();
-		list.setEditorInput(new ServiceContainer());
-		list.toolkit = new FormToolkit(display);
-		list.createMyControl(shell);
+		ServiceListEditor list = openList();
 		ServiceListControl control = (ServiceListControl) shell.getChildren()[0];
 		enter(control, "2001", null);
 		enter(control, "2002", new GregorianCalendar(2020, Calendar.DECEMBER, 31));
@@ -44,12 +40,7 @@ public class ServiceListBillingTest extends SwtTestSupport {
 
 		// the end date of the service just saved, edited in the same list
 		Table table = find(control, Table.class);
-		for (int i = 0; i < table.getItemCount(); i++) {
-			if ("2002".equals(((Service) table.getItem(i).getData()).getCode())) {
-				table.setSelection(i);
-			}
-		}
-		table.notifyListeners(SWT.MouseDoubleClick, new Event());
+		open(table, "2002");
 		control.txtEndDate.setDate(new GregorianCalendar(2040, Calendar.DECEMBER, 31));
 		control.btnSaveSelected(true, false);
 		assertTrue(list.doSave());
@@ -80,11 +71,7 @@ public class ServiceListBillingTest extends SwtTestSupport {
 
 	@Test
 	public void aCancelledEditOfAServiceIsNotStored() throws Exception {
-		TestDatabases.logInAsAdministrator();
-		ServiceListEditor list = new ServiceListEditor();
-		list.setEditorInput(new ServiceContainer());
-		list.toolkit = new FormToolkit(display);
-		list.createMyControl(shell);
+		ServiceListEditor list = openList();
 		ServiceListControl control = (ServiceListControl) shell.getChildren()[0];
 		enter(control, "2003", null);
 		assertTrue(list.doSave());
@@ -92,15 +79,10 @@ public class ServiceListBillingTest extends SwtTestSupport {
 
 		// the description changed then cancelled; the service opened again and saved as shown
 		Table table = find(control, Table.class);
-		for (int i = 0; i < table.getItemCount(); i++) {
-			if ("2003".equals(((Service) table.getItem(i).getData()).getCode())) {
-				table.setSelection(i);
-			}
-		}
-		table.notifyListeners(SWT.MouseDoubleClick, new Event());
+		open(table, "2003");
 		control.txtDescription.setText("Changed");
 		control.btnCancelSelected();
-		table.notifyListeners(SWT.MouseDoubleClick, new Event());
+		open(table, "2003");
 		control.btnSaveSelected(true, false);
 		assertTrue(list.doSave());
 		list.showCurrentServiceContainer();
@@ -110,6 +92,26 @@ public class ServiceListBillingTest extends SwtTestSupport {
 				assertEquals("Service 2003", service.getDescription());
 			}
 		}
+	}
+
+	/** The services' code list, opened by the main administrator. */
+	private ServiceListEditor openList() throws Exception {
+		TestDatabases.logInAsAdministrator();
+		ServiceListEditor list = new ServiceListEditor();
+		list.setEditorInput(new ServiceContainer());
+		list.toolkit = new FormToolkit(display);
+		list.createMyControl(shell);
+		return list;
+	}
+
+	/** The service of that code opened in its form, as a double click on its row does. */
+	private static void open(Table table, String code) {
+		for (int i = 0; i < table.getItemCount(); i++) {
+			if (code.equals(((Service) table.getItem(i).getData()).getCode())) {
+				table.setSelection(i);
+			}
+		}
+		table.notifyListeners(SWT.MouseDoubleClick, new Event());
 	}
 
 	/** A new service of the list, as its form is filled in and saved, from 2020 to the end given. */

@@ -85,16 +85,10 @@ public class RVDateControlRecallTest extends SwtTestSupport {
 		RVDateControl control = new RVDateControl(shell, SWT.NONE, false);
 		AppointmentDate shown = scheduledDay(LocalDate.from(24, 12, 2026));
 		// one template for both days: "MATIN" from 8:00 to 12:00
-		AppointmentPeriod morning = new AppointmentPeriod();
-		morning.initialize();
-		morning.setStartTime(Integer.valueOf(480));
-		morning.setEndTime(Integer.valueOf(720));
+		AppointmentPeriod morning = morning();
 		morning.setNomPeriod("MATIN"); //$NON-NLS-1$
 		morning.setNew();
-		AppointmentDateTemplate template = new AppointmentDateTemplate();
-		template.initialize();
-		template.addPeriod(morning);
-		template.save();
+		AppointmentDateTemplate template = templateOf(morning);
 		shown.setDateTemplate(template);
 		BaseAppointmentDateDAO.getInstance().update(shown);
 		AppointmentDate closed = new AppointmentDate();
@@ -122,17 +116,11 @@ public class RVDateControlRecallTest extends SwtTestSupport {
 	public void closingHoursOffThePeriodsSlotsClosesUpToTheNextSlot() {
 		RVDateControl control = new RVDateControl(shell, SWT.NONE, false);
 		AppointmentDate day = scheduledDay(LocalDate.from(22, 12, 2026));
-		// "MATIN" from 8:00 to 12:00 in slots of 20 minutes
-		AppointmentPeriod morning = new AppointmentPeriod();
-		morning.initialize();
-		morning.setStartTime(Integer.valueOf(480));
-		morning.setEndTime(Integer.valueOf(720));
+		// the morning, from 8:00 to 12:00 in slots of 20 minutes
+		AppointmentPeriod morning = morning();
 		morning.setDefaultLength(Integer.valueOf(20));
 		morning.setNew();
-		AppointmentDateTemplate template = new AppointmentDateTemplate();
-		template.initialize();
-		template.addPeriod(morning);
-		template.save();
+		AppointmentDateTemplate template = templateOf(morning);
 		day.setDateTemplate(template);
 		BaseAppointmentDateDAO.getInstance().update(day);
 		control.showRendezVous(day, -1);
@@ -155,6 +143,24 @@ public class RVDateControlRecallTest extends SwtTestSupport {
 		List<PatientRecall> found = BasePatientRecallDAO.getInstance().findFromViewInfo(null, null, day.toCalendar(), null, null, 0, 0, 0, "", false); //$NON-NLS-1$
 		assertEquals(1, found.size());
 		return found.get(0);
+	}
+
+	/** A period of the morning, from 8:00 to 12:00. */
+	private static AppointmentPeriod morning() {
+		AppointmentPeriod morning = new AppointmentPeriod();
+		morning.initialize();
+		morning.setStartTime(Integer.valueOf(480));
+		morning.setEndTime(Integer.valueOf(720));
+		return morning;
+	}
+
+	/** A saved template that holds the period. */
+	private static AppointmentDateTemplate templateOf(AppointmentPeriod period) {
+		AppointmentDateTemplate template = new AppointmentDateTemplate();
+		template.initialize();
+		template.addPeriod(period);
+		template.save();
+		return template;
 	}
 
 	/** The day of a new professional's schedule, as the schedule generator saves it. */

@@ -6,7 +6,6 @@ import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Department;
 import ca.ralvivio.dossier.hibernate.DepartmentFacturation;
-import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.EncounterFacturation;
 import ca.ralvivio.dossier.hibernate.EncounterType;
@@ -69,52 +68,11 @@ public class FacturationEditorTest extends SwtTestSupport {
 	@Test
 	public void aTickedAutomaticCodeIsSavedAsAPaymentRequest() throws Exception {
 		// the act code and the professional's automatic code, as the clinic gets and makes them
-		Actari act = new Actari();
-		act.setCod_acte("00090");
-		act.setCod_spec("00");
-		act.setNo_enten("1");
-		act.setTyp_lieu("C");
-		act.setTyp_val("1");
-		act.setVal_acte(Float.valueOf(45f));
-		act.setDat_deb("20000101");
-		act.setDat_fin("20991231");
-		BaseActariDAO.getInstance().save(act);
-		Cod_oto_p codes = new Cod_oto_p("0000000001");
-		codes.setDescrip("Visites");
-		BaseCod_oto_pDAO.getInstance().save(codes);
-		Cod_oto_c code = new Cod_oto_c("0000000001");
-		code.setFkidc(codes.getPkidc());
-		code.setCle("1");
-		code.setDescr("Examen ordinaire");
-		code.setCodecab("00090");
-		code.setCodedef("00090");
-		BaseCod_oto_cDAO.getInstance().save(code);
-
-		ProfessionnalFacturation billing = new ProfessionnalFacturation();
-		billing.setAutomaticCode(codes.getPkidc());
-		billing.save();
-		Professionnal professionnal = new Professionnal();
-		professionnal.setPerson(person("Tremblay", "Jean", "M"));
-		professionnal.setCode("12345");
-		professionnal.setType(Integer.valueOf(1));
-		professionnal.setSpeciality(BaseSpecialityDAO.getInstance().findByCode("00"));
-		professionnal.setProfessionnalFacturation(billing);
-		professionnal.save();
-
+		Professionnal professionnal = professionnal("00090", "0000000001", "Examen ordinaire", person("Tremblay", "Jean", "M"), "12345");
 		HealthCareFacility facility = new HealthCareFacility();
 		facility.setName("Clinique Test");
 		facility.save();
-		DepartmentFacturation departmentBilling = new DepartmentFacturation();
-		departmentBilling.setName("Cabinet");
-		departmentBilling.setCode("00090");
-		departmentBilling.setTypeDepartment("C");
-		departmentBilling.setFacility(facility);
-		departmentBilling.save();
-		Department department = new Department();
-		department.setName("Cabinet");
-		department.setHealthCareFacility(facility);
-		department.setDepartmentFacturation(departmentBilling);
-		department.save();
+		Department department = department(facility, "Cabinet", "00090");
 
 		Patient patient = new Patient();
 		patient.setPerson(person("Gagnon", "Marie", "F"));
@@ -122,21 +80,8 @@ public class FacturationEditorTest extends SwtTestSupport {
 		patient.setHealthInsuranceNumber("GAGM80531516");
 		patient.save();
 		EncounterAnchor anchor = TestDatabases.newEncounter(patient, EncounterType.FLAG_FACTURATION);
-		Encounter encounter = anchor.getEncounter();
-		encounter.setProfessionnal(professionnal);
-		encounter.save();
-
-		FacturationEditor editor = new FacturationEditor();
-		editor.setEditorInput(anchor);
-		editor.toolkit = new FormToolkit(display);
-		editor.createMyControl(shell);
-		editor.fillCheckBoxSection(professionnal, department);
-		editor.txtDiagnostic.setText("4019");
-		// the user's tick on the code's check box
-		Button check = checkBox(shell, "1 : Examen ordinaire");
-		check.setSelection(true);
-		check.notifyListeners(SWT.Selection, new Event());
-		editor.doSave();
+		// the user's tick on the code's check box, then the save
+		tickAndSave(anchor, professionnal, department, "1 : Examen ordinaire");
 
 		List<?> lines = BaseEncounterFacturationDAO.getInstance().findByEncounterAnchor(anchor);
 		assertEquals(1, lines.size());
@@ -148,36 +93,7 @@ public class FacturationEditorTest extends SwtTestSupport {
 
 	@Test
 	public void aDepartmentChosenAfterTheSaveReachesTheSavedPaymentRequest() throws Exception {
-		Actari act = new Actari();
-		act.setCod_acte("00092");
-		act.setCod_spec("00");
-		act.setNo_enten("1");
-		act.setTyp_lieu("C");
-		act.setTyp_val("1");
-		act.setVal_acte(Float.valueOf(45f));
-		act.setDat_deb("20000101");
-		act.setDat_fin("20991231");
-		BaseActariDAO.getInstance().save(act);
-		Cod_oto_p codes = new Cod_oto_p("0000000002");
-		codes.setDescrip("Visites");
-		BaseCod_oto_pDAO.getInstance().save(codes);
-		Cod_oto_c code = new Cod_oto_c("0000000002");
-		code.setFkidc(codes.getPkidc());
-		code.setCle("1");
-		code.setDescr("Examen complet");
-		code.setCodecab("00092");
-		code.setCodedef("00092");
-		BaseCod_oto_cDAO.getInstance().save(code);
-		ProfessionnalFacturation billing = new ProfessionnalFacturation();
-		billing.setAutomaticCode(codes.getPkidc());
-		billing.save();
-		Professionnal professionnal = new Professionnal();
-		professionnal.setPerson(person("Roy", "Paul", "M"));
-		professionnal.setCode("23456");
-		professionnal.setType(Integer.valueOf(1));
-		professionnal.setSpeciality(BaseSpecialityDAO.getInstance().findByCode("00"));
-		professionnal.setProfessionnalFacturation(billing);
-		professionnal.save();
+		Professionnal professionnal = professionnal("00092", "0000000002", "Examen complet", person("Roy", "Paul", "M"), "23456");
 		HealthCareFacility facility = new HealthCareFacility();
 		facility.setName("Clinique Est");
 		facility.save();
@@ -189,18 +105,7 @@ public class FacturationEditorTest extends SwtTestSupport {
 		patient.setHealthInsuranceNumber("ROYA80531512");
 		patient.save();
 		EncounterAnchor anchor = TestDatabases.newEncounter(patient, EncounterType.FLAG_FACTURATION);
-		anchor.getEncounter().setProfessionnal(professionnal);
-		anchor.getEncounter().save();
-		FacturationEditor editor = new FacturationEditor();
-		editor.setEditorInput(anchor);
-		editor.toolkit = new FormToolkit(display);
-		editor.createMyControl(shell);
-		editor.fillCheckBoxSection(professionnal, cabinet);
-		editor.txtDiagnostic.setText("4019");
-		Button check = checkBox(shell, "1 : Examen complet");
-		check.setSelection(true);
-		check.notifyListeners(SWT.Selection, new Event());
-		editor.doSave();
+		FacturationEditor editor = tickAndSave(anchor, professionnal, cabinet, "1 : Examen complet");
 
 		// the department the user then picks in the search view, and the next save
 		editor.lblDepartementName.setData("Dep", other); //$NON-NLS-1$
@@ -209,6 +114,58 @@ public class FacturationEditorTest extends SwtTestSupport {
 
 		List<?> lines = BaseEncounterFacturationDAO.getInstance().findByEncounterAnchor(anchor);
 		assertEquals("00094", BaseDpacteDAO.getInstance().get(((EncounterFacturation) lines.get(0)).getDp().getPkidc()).getEtabl().trim());
+	}
+
+	/** An act code of the RAMQ list and a professional whose automatic codes hold it. */
+	private static Professionnal professionnal(String actCode, String codesId, String description, Person person, String professionnalCode) throws Exception {
+		Actari act = new Actari();
+		act.setCod_acte(actCode);
+		act.setCod_spec("00");
+		act.setNo_enten("1");
+		act.setTyp_lieu("C");
+		act.setTyp_val("1");
+		act.setVal_acte(Float.valueOf(45f));
+		act.setDat_deb("20000101");
+		act.setDat_fin("20991231");
+		BaseActariDAO.getInstance().save(act);
+		Cod_oto_p codes = new Cod_oto_p(codesId);
+		codes.setDescrip("Visites");
+		BaseCod_oto_pDAO.getInstance().save(codes);
+		Cod_oto_c code = new Cod_oto_c(codesId);
+		code.setFkidc(codes.getPkidc());
+		code.setCle("1");
+		code.setDescr(description);
+		code.setCodecab(actCode);
+		code.setCodedef(actCode);
+		BaseCod_oto_cDAO.getInstance().save(code);
+		ProfessionnalFacturation billing = new ProfessionnalFacturation();
+		billing.setAutomaticCode(codes.getPkidc());
+		billing.save();
+		Professionnal professionnal = new Professionnal();
+		professionnal.setPerson(person);
+		professionnal.setCode(professionnalCode);
+		professionnal.setType(Integer.valueOf(1));
+		professionnal.setSpeciality(BaseSpecialityDAO.getInstance().findByCode("00"));
+		professionnal.setProfessionnalFacturation(billing);
+		professionnal.save();
+		return professionnal;
+	}
+
+	/** The billing page of the professional's encounter, with the code's check box ticked, saved. */
+	private FacturationEditor tickAndSave(EncounterAnchor anchor, Professionnal professionnal, Department department, String checkBoxText) throws Exception {
+		anchor.getEncounter().setProfessionnal(professionnal);
+		anchor.getEncounter().save();
+		FacturationEditor editor = new FacturationEditor();
+		editor.setEditorInput(anchor);
+		editor.toolkit = new FormToolkit(display);
+		editor.createMyControl(shell);
+		editor.fillCheckBoxSection(professionnal, department);
+		editor.txtDiagnostic.setText("4019");
+		Button check = checkBox(shell, checkBoxText);
+		check.setSelection(true);
+		check.notifyListeners(SWT.Selection, new Event());
+		editor.doSave();
+		return editor;
 	}
 
 	private static Department department(HealthCareFacility facility, String name, String code) throws Exception {

@@ -18,6 +18,7 @@ import ca.ralvivio.ofys.ui.controls.form.MyText;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.validator.GenericValidator;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -171,12 +172,9 @@ public class SpecialConsiderationsListControl extends BaseSwitchTable
 			public void modifyText(ModifyEvent arg0)
 			{
 				// Empty or non-numeric text leaves the multiplier at its previous value.
-				try
+				if (GenericValidator.isDouble(txtMultiplier.getText().trim()))
 				{
 					specialConsiderationNB.setMultiplier(Double.valueOf(txtMultiplier.getText().trim()));
-				}
-				catch (NumberFormatException e)
-				{
 				}
 			}
 		});

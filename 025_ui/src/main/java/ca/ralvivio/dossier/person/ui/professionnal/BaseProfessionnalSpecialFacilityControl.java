@@ -21,6 +21,7 @@ import ca.ralvivio.ofys.util.ProviderAR;
 
 import java.util.ArrayList;
 
+import org.apache.commons.validator.GenericValidator;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
@@ -272,10 +273,9 @@ public abstract class BaseProfessionnalSpecialFacilityControl extends BaseSwitch
         this.txtMultiplicator.addKeyListener(klist);
         this.txtMultiplicator.addModifyListener(new ModifyListener() {
              public void modifyText(ModifyEvent e) {
-                try {
+                // Empty or partial input keeps the previous multiplier until the text is a number.
+                if (GenericValidator.isDouble(txtMultiplicator.getText().trim())) {
                     currentSpecialFacility.setMultiplicator( new Double(Double.parseDouble(txtMultiplicator.getText().trim())) ) ;
-                } catch (NumberFormatException ex) {
-                    // Empty or partial input: keep the previous multiplier until the text is a number.
                 }
             }
         });

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 /**
  * The GMF registration round trip, made the way the program's Inscription, ObtenirInscription and
- * ModifierInscription (022_gmf) call the RAMQ B2B services: a patient is registered, the
+ * ModifierInscription call the RAMQ B2B services: a patient is registered, the
  * professional's available registrations list him, his registration is changed, then ended and
  * no longer listed.
  */

@@ -122,7 +122,7 @@ public class EmployeeSearchView extends BaseSearchView {
 				if (getReferencedControl() instanceof IEmployeeList)
 					((IEmployeeList) getReferencedControl()).addEmployee(employee);
 				// Label is "last first : number", e.g. "Roy Anne : 0042".
-				search[i] = new SearchItem(this, employee, ((Person) employee.getPerson()).getLastName() + " " + ((Person) employee.getPerson()).getFirstName() + " : " + employee.getNumber());//$NON-NLS-1$ //$NON-NLS-2$
+				search[i] = new SearchItem(this, employee, employee.getPerson().getLastName() + " " + employee.getPerson().getFirstName() + " : " + employee.getNumber());//$NON-NLS-1$ //$NON-NLS-2$
 			}
 			int count = i;
 			// A result count equal to the configured list length is taken to mean the list was cut

@@ -269,7 +269,7 @@ public class PatientRecallSearchView extends BaseSearchView {
 					for (IViewReference reference : iRef) {
 						IViewPart part = reference.getView(false);
 						if (part instanceof IDossierView) {
-							ILstUnPatient view = (ILstUnPatient) ((IDossierView) part).getLstUnPatient();
+							ILstUnPatient view = ((IDossierView) part).getLstUnPatient();
 							if (view != null) {
 								view.setPatient(pt, null);
 							}

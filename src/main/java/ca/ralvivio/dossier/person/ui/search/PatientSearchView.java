@@ -207,7 +207,7 @@ public class PatientSearchView extends BaseSearchView {
 						Patient theSelectedPatient = ((AppointmentLists.PatientListText)item.getData()).getPatient();
 						Appointment appt = (Appointment) ((IRVControl)getReferencedControl()).getAppointmentToAssign();
 						appt.setPatient( theSelectedPatient );
-						theSelectedPatient.sayMessageForAppointment( (Appointment) appt );
+						theSelectedPatient.sayMessageForAppointment( appt );
 
 						// If the check fails, the patient is taken off the appointment again. If
 						// it passes but there is no selection point, the appointment keeps the
@@ -574,7 +574,7 @@ public class PatientSearchView extends BaseSearchView {
 						for ( IViewReference reference : iRef ) {
 							IViewPart part = reference.getView( false );
 							if (( part != null ) && ( part instanceof IDossierView) ) {
-								final ILstUnPatient view = (ILstUnPatient)((IDossierView) part).getLstUnPatient();
+								final ILstUnPatient view = ((IDossierView) part).getLstUnPatient();
 								if ( view != null ) {
 									view.setPatient( pt, null );
 								}

@@ -120,7 +120,7 @@ public class ProfessionnalSearchView extends BaseSearchView {
 			// professionnal that refers to it, and both need an id before the last-used record
 			// below.
 			if (professionnal.getId() == null) {
-				((Person)professionnal.getPerson()).save();
+				professionnal.getPerson().save();
 				professionnal.save();
 			}
 			if (getReferencedControl() instanceof IProfessionnalList) {
@@ -181,7 +181,7 @@ public class ProfessionnalSearchView extends BaseSearchView {
 				txt.setText(professionnal.getCode().trim());
 				txt.setFocus();
 				if (professionnal.getId() == null) {
-					((Person)professionnal.getPerson()).save();
+					professionnal.getPerson().save();
 					professionnal.save();
 				}
 				txt.notifyListeners(SWT.Modify, new Event());				
@@ -318,7 +318,7 @@ public class ProfessionnalSearchView extends BaseSearchView {
 					if (getReferencedControl() instanceof IProfessionnalList) {
 						((IProfessionnalList) getReferencedControl()).addProfessionnal(professionnal);
 					}
-					search[i] = new SearchItem(this, professionnal, ((Person)professionnal.getPerson()).getLastName() + " " + ((Person)professionnal.getPerson()).getFirstName() + " : " + professionnal.getCode() + " " + professionnal.getSpeciality().getDescription()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					search[i] = new SearchItem(this, professionnal, professionnal.getPerson().getLastName() + " " + professionnal.getPerson().getFirstName() + " : " + professionnal.getCode() + " " + professionnal.getSpeciality().getDescription()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				}
 				// A count equal to the configured list length is taken to mean the result was cut
 				// off. For example, with a length of 50, exactly 50 rows gives the "too many"
@@ -366,7 +366,7 @@ public class ProfessionnalSearchView extends BaseSearchView {
 			try {
 				// cboProv is not null here, because the web search is offered only when the combo
 				// was created.
-				lst.addAll(professionnalSearch.searchProfessionnal(DossierHibernatePlugin.getGlobalPreference().getClientCode(), txtName.getText(), ((Province)cboProv.getSelection()).getId() ));
+				lst.addAll(professionnalSearch.searchProfessionnal(DossierHibernatePlugin.getGlobalPreference().getClientCode(), txtName.getText(), cboProv.getSelection().getId() ));
 				search = new BaseSearchView.SearchItem[lst.size()];
 				for (i = 0; i < lst.size(); i++) {
 					// "; " is appended so that split, which drops trailing empty strings, still
@@ -477,7 +477,7 @@ public class ProfessionnalSearchView extends BaseSearchView {
 					ds.load(System.getProperty("user.home") + "/.medoffice/.selected_province.xml");
 					selected = ds.getInt("sel_prov");					
 				} else {
-					ds.put("sel_prov", ((Province)cboProv.getSelection()).getId());
+					ds.put("sel_prov", cboProv.getSelection().getId());
 					ds.save(System.getProperty("user.home") + "/.medoffice/.selected_province.xml");
 				}
 			} catch (Exception ex) {
@@ -496,7 +496,7 @@ public class ProfessionnalSearchView extends BaseSearchView {
 			if (new File(System.getProperty("user.home") + "/.medoffice/.selected_province.xml").exists()) {
 				ds.load(System.getProperty("user.home") + "/.medoffice/.selected_province.xml");						
 			}
-			ds.put("sel_prov", ((Province)cboProv.getSelection()).getId());
+			ds.put("sel_prov", cboProv.getSelection().getId());
 			ds.save(System.getProperty("user.home") + "/.medoffice/.selected_province.xml");
 		} catch (Exception ex) {
 			ex.printStackTrace();

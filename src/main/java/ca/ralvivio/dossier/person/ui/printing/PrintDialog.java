@@ -325,7 +325,7 @@ public class PrintDialog extends BasePrintDialog {
 		autoPrint.put("autoPrint", autoPrintSaveNew ? "1" : "0"); //$NON-NLS-1$ //$NON-NLS-2$
 		Iterator<TreeItem> i = lstTreeItem.iterator();
 		while (i.hasNext()) {
-			TreeItem currentTreeItem = (TreeItem) i.next();
+			TreeItem currentTreeItem = i.next();
 			int checked = currentTreeItem.getGrayed() ? 2 : (currentTreeItem.getChecked() ? 1 : 0);
 			if (currentTreeItem.getData() instanceof IGenericReport) {
 				autoPrint.put(String.valueOf(((IGenericReport) currentTreeItem.getData()).getName()), checked);
@@ -553,7 +553,7 @@ public class PrintDialog extends BasePrintDialog {
 		boolean hasSelectedManualLabel = false;
 		Iterator<TreeItem> i = lstTreeItem.iterator();
 		while (i.hasNext()) {
-			TreeItem currentTreeItem = (TreeItem) i.next();
+			TreeItem currentTreeItem = i.next();
 			// Only fully checked items print; grayed parents are skipped.
 			if (currentTreeItem.getChecked() && !currentTreeItem.getGrayed()) {
 				if (currentTreeItem.getData() instanceof GenericReport) {

@@ -270,7 +270,7 @@ public class PrintDialogListPatient extends BasePrintDialog {
 		printObj.setNombreDeCopies(getNombreDeCopies());
 		
 		while (i.hasNext()) {
-			TreeItem currentTreeItem = (TreeItem) i.next();
+			TreeItem currentTreeItem = i.next();
 			// Grayed items are excluded. Only fully checked items are printed.
 			if (currentTreeItem.getChecked() && !currentTreeItem.getGrayed()) {
 				// The data type tells the kind of item: GenericReport for configurable labels,

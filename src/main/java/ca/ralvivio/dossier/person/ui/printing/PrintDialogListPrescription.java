@@ -108,7 +108,7 @@ public class PrintDialogListPrescription extends BasePrintDialog {
 		boolean printList = false;
 		
 		while (i.hasNext()) {
-			TreeItem currentTreeItem = (TreeItem) i.next();
+			TreeItem currentTreeItem = i.next();
 			if (currentTreeItem.getChecked() && !currentTreeItem.getGrayed()) {
 			
 				// Every item carries Long data here, since the list section is the only item

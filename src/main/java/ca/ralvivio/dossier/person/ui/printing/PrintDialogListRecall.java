@@ -115,7 +115,7 @@ public class PrintDialogListRecall extends BasePrintDialog {
 		boolean printList = false;
 		
 		while (i.hasNext()) {
-			TreeItem currentTreeItem = (TreeItem) i.next();
+			TreeItem currentTreeItem = i.next();
 			// Grayed items are excluded. Only fully checked items count.
 			if (currentTreeItem.getChecked() && !currentTreeItem.getGrayed()) {
 				// Report items are added to printObj, but nothing is printed unless the list

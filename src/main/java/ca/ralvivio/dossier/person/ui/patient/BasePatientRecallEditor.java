@@ -482,7 +482,7 @@ public abstract class BasePatientRecallEditor extends BaseSubEditor{
 		tblFutureAppointments.setItemCount(0);
 		List<Appointment> lstAppointments = BaseAppointmentDAO.getInstance().findFutureAppointmentsByPatient(getCurrentPatient());
 		for (int i = 0; i < lstAppointments.size(); i++) {
-			Appointment appointment = (Appointment) lstAppointments.get(i);
+			Appointment appointment = lstAppointments.get(i);
 			TableItem item = new TableItem(tblFutureAppointments, SWT.NULL);
 			item.setData(appointment);
 			// Status 8 prefixes the row with _DEPLACER_. Annual exams get the " EX ANNUEL " tag. A
@@ -500,7 +500,7 @@ public abstract class BasePatientRecallEditor extends BaseSubEditor{
 		tblPastAppointments.setItemCount(0);
 		lstAppointments = BaseAppointmentDAO.getInstance().findPastAppointmentsByPatient(getCurrentPatient());
 		for (int i = 0; i < lstAppointments.size(); i++) {
-			Appointment appointment = (Appointment) lstAppointments.get(i);
+			Appointment appointment = lstAppointments.get(i);
 			TableItem item = new TableItem(tblPastAppointments, SWT.NULL);
 			item.setData(appointment);
 			String noShow = ""; //$NON-NLS-1$

@@ -6,7 +6,6 @@ import ca.ralvivio.controls.form.FormCombo;
 import ca.ralvivio.controls.form.FormMaskedText;
 import ca.ralvivio.dossier.gmf.GmfPlugin;
 import ca.ralvivio.dossier.hibernate.Patient;
-import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
 import ca.ralvivio.dossier.lib.LibPlugin;
@@ -891,10 +890,10 @@ public class InscriptionGMFDialog {
      */
     private void setCurrentPatientInfo(Patient patient) {
 		// Informations Assure
-        txtLastName.setText(((Person)patient.getPerson()).getLastName());
+        txtLastName.setText(patient.getPerson().getLastName());
 		txtLastName.setEnabled(false);
 
-        txtFirstName.setText(((Person)patient.getPerson()).getFirstName());
+        txtFirstName.setText(patient.getPerson().getFirstName());
         txtFirstName.setEnabled(false);
 		if (patient.getPerson().getBirthDate() != null) {
 			txtBirthDate.setDate(patient.getPerson().getBirthDate());

@@ -142,9 +142,9 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 			for(int i = 0; i < BasePatientAdvanceControl.getListDisabilityCode().size(); i++)
 
 			{
-				if ( i == 0 || !((DisabilityCode)BasePatientAdvanceControl.getListDisabilityCode().get(i)).getCode().equals(((DisabilityCode)BasePatientAdvanceControl.getListDisabilityCode().get(i-1)).getCode()))
+				if ( i == 0 || !BasePatientAdvanceControl.getListDisabilityCode().get(i).getCode().equals(BasePatientAdvanceControl.getListDisabilityCode().get(i-1).getCode()))
 				{
-					lstDisability.add(j, (DisabilityCode)BasePatientAdvanceControl.getListDisabilityCode().get(i));
+					lstDisability.add(j, BasePatientAdvanceControl.getListDisabilityCode().get(i));
 					j++;
 				}
 			}

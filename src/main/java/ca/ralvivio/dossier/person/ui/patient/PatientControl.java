@@ -45,7 +45,7 @@ public class PatientControl extends BasePatientControl {
 	
 	protected void setDirty(boolean value, boolean isTemp) {
 		for (int i = 0; i < lstListener.size(); i++) {
-			((IEditionListener)lstListener.get(i)).editionStateChanged(value, isTemp);
+			lstListener.get(i).editionStateChanged(value, isTemp);
 		}
 	}
 	

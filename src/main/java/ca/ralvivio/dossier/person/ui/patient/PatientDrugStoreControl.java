@@ -73,7 +73,7 @@ public class PatientDrugStoreControl extends BasePatientDrugstoreControl {
 
 	public void btnSaveSelected(boolean boolSwitch, boolean flag) {
 		if (patientDrugStoreDirty) {
-			currentPatientDrugStore.setDrugStore((Department)getCurrentDepartment());
+			currentPatientDrugStore.setDrugStore(getCurrentDepartment());
 			if (validPatientDrugStore()) {
 				try {
 					if (isNew) {

@@ -161,7 +161,7 @@ public abstract class BaseProfessionnalFacturationControl extends Composite {
 		parent.setLayout(layout);
 
 		// Composite that will contains the Quebec informations
-		Composite compQuebec = toolkit.createComposite((Composite)parent);
+		Composite compQuebec = toolkit.createComposite(parent);
 		// The Quebec section is shown only when the global preference grants the Quebec billing
 		// right. The layout below collapses it when hidden.
 		compQuebec.setVisible(DossierHibernatePlugin.getGlobalPreference().hasRightFacturation());
@@ -198,7 +198,7 @@ public abstract class BaseProfessionnalFacturationControl extends Composite {
 		chkAlwaysUseGroup = new MyButton(compQuebec, TOUJOURS_UTILISER_GROUPE, SWT.CHECK, toolkit);
 
 		// New Brunswick
-		Composite compNewBrunswick = toolkit.createComposite((Composite)parent);
+		Composite compNewBrunswick = toolkit.createComposite(parent);
 		// The New Brunswick section is shown only with the NB billing right. Both sections can be
 		// visible at the same time, stacked vertically.
 		compNewBrunswick.setVisible(DossierHibernatePlugin.getGlobalPreference().hasRightBillingNB());

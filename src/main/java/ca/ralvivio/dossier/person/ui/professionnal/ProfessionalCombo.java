@@ -62,7 +62,7 @@ public class ProfessionalCombo extends MyCombo<IProfessionnal> {
 			// replaced.
 			String text = getText();
 			IProfessionnal selection = getSelection();
-			IProfessionnal defaultSelection = (IProfessionnal) getDefaultSelection();
+			IProfessionnal defaultSelection = getDefaultSelection();
 			if (defaultSelection != null) {
 				// Swaps the default for the equal instance from the new list, so the default is
 				// the very object shown in the combo.

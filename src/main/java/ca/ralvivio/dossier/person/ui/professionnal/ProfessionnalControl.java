@@ -53,7 +53,7 @@ public class ProfessionnalControl extends BaseProfessionnalControl {
 	protected void setDirty(boolean value, boolean isTemp) {
 		// Listeners are told in the order they were added.
 		for (int i = 0; i < lstListener.size(); i++) {
-			((IEditionListener) lstListener.get(i)).editionStateChanged(value,
+			lstListener.get(i).editionStateChanged(value,
 					isTemp);
 		}
 	}

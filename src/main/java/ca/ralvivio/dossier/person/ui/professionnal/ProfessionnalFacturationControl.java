@@ -44,7 +44,7 @@ public class ProfessionnalFacturationControl extends
 	 */
 	protected void setDirty(boolean value, boolean isTemp) {
 		for (int i = 0; i < lstListener.size(); i++) {
-			((IEditionListener) lstListener.get(i)).editionStateChanged(value,
+			lstListener.get(i).editionStateChanged(value,
 					isTemp);
 		}
 	}
@@ -251,7 +251,7 @@ public class ProfessionnalFacturationControl extends
 	 */
 	public void setCurrentProfessionnal(Professionnal professionnal) {
 		currentProfessionnal = professionnal;
-		currentProfessionnalFacturation = (ProfessionnalFacturation) professionnal
+		currentProfessionnalFacturation = professionnal
 			.getProfessionnalFacturation();
 		billingNoProfessionnalSeq = BaseBillingNoProfessionnalSeqDAO
 			.getInstance().getBillingNoProfessionnalSeq(professionnal);

@@ -222,7 +222,7 @@ public class AddressControl extends BaseAddressControl {
 		// Only active entries are offered, in the order findAll returns them.
 		lstCity = BaseCityDAO.getInstance().findAll();
 		for (int i = 0; i < lstCity.size(); i++) {
-			city = (City) lstCity.get(i);
+			city = lstCity.get(i);
 			if (city.isActive()) {
 				cmbCity.addItem(city);
 			}
@@ -233,7 +233,7 @@ public class AddressControl extends BaseAddressControl {
 		cmbCountry.clearCombo();
 		lstCountry = BaseCountryDAO.getInstance().findAll();
 		for (int i = 0; i < lstCountry.size(); i++) {
-			country = (Country) lstCountry.get(i);
+			country = lstCountry.get(i);
 			if (country.isActive()) {
 				cmbCountry.addItem(country);
 			}
@@ -244,7 +244,7 @@ public class AddressControl extends BaseAddressControl {
 		cmbProvince.clearCombo();
 		lstProv = BaseProvinceDAO.getInstance().findAll();
 		for (int i = 0; i < lstProv.size(); i++) {
-			prov = (Province) lstProv.get(i);
+			prov = lstProv.get(i);
 			if (prov.isActive()) {
 				cmbProvince.addItem(prov);
 			}

@@ -103,7 +103,7 @@ public abstract class BaseAddressControl extends BaseSwitchTable {
 	 * then loads the stored defaults.
 	 */
 	protected void createEditionControl(BaseSwitchTable base) {
-		Composite parent = ((BaseSwitchTable)base).cEdit;
+		Composite parent = base.cEdit;
 		// Set before the layout data is built, which reads this height back.
 		setParentHeight(80);
 		FormLayout layout = new FormLayout();

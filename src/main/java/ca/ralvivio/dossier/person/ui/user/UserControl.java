@@ -36,7 +36,7 @@ public class UserControl extends BaseUserControl{
 	protected void setDirty(boolean value,boolean isTemp) {
 		// Every registered listener is told of the new state, in the order they were added.
 		for (int i = 0; i < lstListener.size(); i++) {
-			((IEditionListener)(lstListener.get(i))).editionStateChanged(value,isTemp);
+			lstListener.get(i).editionStateChanged(value,isTemp);
 		}
 	}
 	public void addEditionListener(IEditionListener listener) {

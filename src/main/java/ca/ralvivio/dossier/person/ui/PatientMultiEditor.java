@@ -261,7 +261,7 @@ public class PatientMultiEditor extends PersonMultiEditor implements IPatientEdi
 					IViewPart part = reference.getView(false);
 
 					if (part instanceof IDossierView) {
-						ILstUnPatient view = (ILstUnPatient) ((IDossierView) part).getLstUnPatient();
+						ILstUnPatient view = ((IDossierView) part).getLstUnPatient();
 
 						if (view != null) {
 							view.setPatient(pt, null);
@@ -339,7 +339,7 @@ public class PatientMultiEditor extends PersonMultiEditor implements IPatientEdi
 	 */
    public void copyPatientInfo() {
       try {
-         Patient copy = (Patient) getPatient().cloneMe();
+         Patient copy = getPatient().cloneMe();
          copy.getPerson().setIsUser(new Integer(0));
          copy.getPerson().setMaritalStatus(new Integer(0)); // assume first in drop list
          copy.getPerson().setLanguageCode(new Integer(0));  // assume first in drop list

@@ -43,7 +43,7 @@ public class PersonControl extends BasePersonControl {
 	 */
 	protected void setDirty(boolean value, boolean isTemp) {
 		for (int i = 0; i < lstListener.size(); i++) {
-			((IEditionListener) lstListener.get(i)).editionStateChanged(value, isTemp);
+			lstListener.get(i).editionStateChanged(value, isTemp);
 		}
 	}
 

@@ -266,8 +266,8 @@ public class PersonMultiEditor extends BaseMultiEditor implements
 		// title. Any other index yields "".
 		switch (variableIndex) {
 		case 0:
-			variableResult = (currentPatient != null ? ((Person) currentPatient
-					.getPerson()).getName() : "");
+			variableResult = (currentPatient != null ? currentPatient
+					.getPerson().getName() : "");
 			break;
 		case 1:
 			variableResult = (currentPatient != null ? DateUtil

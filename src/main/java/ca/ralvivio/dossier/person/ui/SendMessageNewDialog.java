@@ -131,7 +131,7 @@ public class SendMessageNewDialog {
             for( IViewReference reference : iRef ) {
                 IViewPart part = reference.getView( false );
                 if (part instanceof IDossierView) {
-                    ILstUnPatient view = (ILstUnPatient) ((IDossierView)part).getLstUnPatient();
+                    ILstUnPatient view = ((IDossierView)part).getLstUnPatient();
                     if (view != null)
                         this.patient = (Patient) view.getPatient();
                 }

@@ -189,7 +189,7 @@ public class ShowMessageDialog {
                 // Reads the rows through getMessgeGroupes rather than the viewer input, so a
                 // subclass can supply them. A null list yields an empty table.
                 if (getMessgeGroupes() != null)
-                    kids = (Object[]) getMessgeGroupes().toArray();
+                    kids = getMessgeGroupes().toArray();
                 return kids == null ? new Object[0] : kids;
             }
 
@@ -392,7 +392,7 @@ public class ShowMessageDialog {
         lstMsgType = BaseMessageTypeDAO.getInstance().findFiltered(new String[] { "isDeleted" }, new Object[] { new Integer(0) });
         int iMessageType = -1;
         for (int i = 0; i < lstMsgType.size(); i++) {
-            MessageType u = (MessageType) lstMsgType.get(i);
+            MessageType u = lstMsgType.get(i);
             cmbLstMsgType.add(u.getDescription());
             // Each entry's type is stored under its index as a string, for example "0" for the
             // first entry.

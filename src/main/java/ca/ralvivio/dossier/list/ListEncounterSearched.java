@@ -52,7 +52,7 @@ public class ListEncounterSearched implements ITreeElements, IEncounterList {
 
         ArrayList<ITreeElements> lstChilds = new ArrayList<ITreeElements>();
         for (int i = 0; i < lstEncounterAnchor.size(); i++) {
-            EncounterElements encounterElements = EncounterElements.getInstance(this, (EncounterAnchor) lstEncounterAnchor.get(i));
+            EncounterElements encounterElements = EncounterElements.getInstance(this, lstEncounterAnchor.get(i));
             // Keeps a child only if the user may see it and its perspective flags contain every
             // bit of the current perspective flag. Example: current 0b010 with child 0b011 gives
             // 0b010, so it is kept; child 0b001 gives 0, so it is dropped.
@@ -62,7 +62,7 @@ public class ListEncounterSearched implements ITreeElements, IEncounterList {
         ITreeElements[] child = new ITreeElements[lstChilds.size()];
 
         for (int i = 0; i < child.length; i++) {
-            child[i] = (ITreeElements) lstChilds.get(i);
+            child[i] = lstChilds.get(i);
         }
         // Caches the filtered array, which getEncounterAnchor scans.
         this.listeEncounter = child;

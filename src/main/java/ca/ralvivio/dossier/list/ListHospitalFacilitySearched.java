@@ -51,7 +51,7 @@ public class ListHospitalFacilitySearched implements ITreeElements, IHealthCareF
 
         ArrayList<ITreeElements> lstChilds = new ArrayList<ITreeElements>();
         for (int i = 0; i < lstFacility.size(); i++) {
-            HealthCareFacilityElements healthCareFacilityElement = HealthCareFacilityElements.getInstance(this, (HealthCareFacility) lstFacility.get(i));
+            HealthCareFacilityElements healthCareFacilityElement = HealthCareFacilityElements.getInstance(this, lstFacility.get(i));
             // Filters by the element's show right and by its flags covering every bit of the
             // current perspective flag. Example: with current 0b100, an element with 0b110 is kept
             // and one with 0b010 is dropped.
@@ -61,7 +61,7 @@ public class ListHospitalFacilitySearched implements ITreeElements, IHealthCareF
         ITreeElements[] child = new ITreeElements[lstChilds.size()];
 
         for (int i = 0; i < child.length; i++) {
-            child[i] = (ITreeElements) lstChilds.get(i);
+            child[i] = lstChilds.get(i);
         }
         // Cached for getHealthCareFacility.
         this.listeFacility = child;

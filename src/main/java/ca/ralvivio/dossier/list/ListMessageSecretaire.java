@@ -59,7 +59,7 @@ public class ListMessageSecretaire implements ITreeElements {
 
 		ITreeElements[] child = new ITreeElements[lstChilds.size()];
 		for (int i = 0; i < child.length; i++)
-			child[i] = (ITreeElements) lstChilds.get(i);
+			child[i] = lstChilds.get(i);
 
 		return child;
 	}

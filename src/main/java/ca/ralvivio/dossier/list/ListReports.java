@@ -68,7 +68,7 @@ public class ListReports implements ITreeElements
         ITreeElements[] child = new ITreeElements[lstChilds.size()];
         for (int i = 0; i < child.length; i++)
         {
-            child[i] = (ITreeElements)lstChilds.get(i);
+            child[i] = lstChilds.get(i);
         }        
         return child;
     }

@@ -61,7 +61,7 @@ public class ListTreatingProfessionnalSearched implements ITreeElements, IProfes
         {
 
             ProfessionnalElements professionnalElement = ProfessionnalElements
-                    .getInstance(this, (Professionnal) lstTreatingProfessionnal
+                    .getInstance(this, lstTreatingProfessionnal
                             .get(i));
             if (professionnalElement.isShowRightOk()
                     && (professionnalElement.showForPerspective() & currentPerspectiveflag) == currentPerspectiveflag)
@@ -70,7 +70,7 @@ public class ListTreatingProfessionnalSearched implements ITreeElements, IProfes
         ITreeElements[] child = new ITreeElements[lstChilds.size()];
         for (int i = 0; i < child.length; i++)
         {
-            child[i] = (ITreeElements) lstChilds.get(i);
+            child[i] = lstChilds.get(i);
         }
         
         // The filtered array is cached so lookups match what the tree last displayed.

@@ -57,7 +57,7 @@ public class ListUnsignedEncounterProfessionnalSearched implements ITreeElements
 
 		ITreeElements[] child = new ITreeElements[lstChilds.size()];
 		for (int i = 0; i < child.length; i++) {
-			child[i] = (ITreeElements) lstChilds.get(i);
+			child[i] = lstChilds.get(i);
 		}
 
 		// Kept so getProfessionnal can search the nodes without rebuilding them.

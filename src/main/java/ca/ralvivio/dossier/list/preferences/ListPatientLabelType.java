@@ -70,7 +70,7 @@ public class ListPatientLabelType implements ITreeElements {
 		}
 		ITreeElements[] child = new ITreeElements[lstChilds.size()];
 		for (int i = 0; i < child.length; i++) {
-			child[i] = (ITreeElements) lstChilds.get(i);
+			child[i] = lstChilds.get(i);
 		}
 
 		return child;

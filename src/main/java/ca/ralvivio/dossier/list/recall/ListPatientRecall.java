@@ -54,7 +54,7 @@ public class ListPatientRecall implements ITreeElements {
 					.getInstance().findByPatient(patient);
 			for (int i = 0; i < lstRecalls.size(); i++) {
 				PatientRecallElements recallElements = PatientRecallElements
-						.getInstance(this, (PatientRecall) lstRecalls.get(i));
+						.getInstance(this, lstRecalls.get(i));
 				if (recallElements.isShowRightOk()
 						&& (recallElements.showForPerspective() & currentPerspectiveflag) == currentPerspectiveflag) {
 					lstChilds.add(recallElements);
@@ -63,7 +63,7 @@ public class ListPatientRecall implements ITreeElements {
 		}
 		ITreeElements[] child = new ITreeElements[lstChilds.size()];
 		for (int i = 0; i < child.length; i++) {
-			child[i] = (ITreeElements) lstChilds.get(i);
+			child[i] = lstChilds.get(i);
 		}
 
 		return child;

@@ -93,7 +93,7 @@ public class ListResultatsPatient implements ITreeElements {
 		}
 		ITreeElements[] child = new ITreeElements[childs.size()];
 		for(int i=0;i<childs.size();i++) {
-			child[i] = (ITreeElements)childs.get(i);
+			child[i] = childs.get(i);
 		}
 		return child;
 	}
@@ -138,7 +138,7 @@ public class ListResultatsPatient implements ITreeElements {
 		return null;
 	}
 	private ResultatsTextLaboContainer getResultatsTextLaboContainer() {
-		ResultatsTextLaboContainer resultatsTextLaboContainer = (ResultatsTextLaboContainer)currentResultatsTextLaboContainer.copy();
+		ResultatsTextLaboContainer resultatsTextLaboContainer = currentResultatsTextLaboContainer.copy();
 		return resultatsTextLaboContainer;
 	}
 	public IEditorInput getEditorInput() {

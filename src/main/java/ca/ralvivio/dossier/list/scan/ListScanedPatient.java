@@ -129,7 +129,7 @@ public class ListScanedPatient implements ITreeElements {
 
         ITreeElements[] child = new ITreeElements[childs.size()];
         for (int i = 0; i < childs.size(); i++) {
-            child[i] = (ITreeElements) childs.get(i);
+            child[i] = childs.get(i);
         }
 
         return child;

@@ -340,7 +340,7 @@ public class MessageSecretaireElements implements ITreeElements
 
         if (part instanceof IDossierView) {
           // This assumes getLstUnPatient returns an ILstUnPatient. A null result is skipped.
-          ILstUnPatient view = (ILstUnPatient) ((IDossierView) part).getLstUnPatient();
+          ILstUnPatient view = ((IDossierView) part).getLstUnPatient();
           if (view != null) {
             view.setPatient(pt, null);
           }

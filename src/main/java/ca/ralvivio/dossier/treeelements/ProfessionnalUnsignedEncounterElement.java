@@ -55,7 +55,7 @@ public class ProfessionnalUnsignedEncounterElement implements ITreeElements {
 		// When there are no matches this returns an empty array, not null.
 		ITreeElements[] child = new ITreeElements[lstChilds.size()];
 		for (int i = 0; i < child.length; i++) {
-			child[i] = (ITreeElements) lstChilds.get(i);
+			child[i] = lstChilds.get(i);
 		}
 		return child;
 	}

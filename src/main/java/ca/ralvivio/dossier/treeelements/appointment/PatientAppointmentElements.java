@@ -225,7 +225,7 @@ public class PatientAppointmentElements implements ITreeElements {
                         // The clipboard gets the clone taken before delete(false), so the delete
                         // acts on the original object. The copy action below stores the live
                         // object instead, without confirmation.
-                        RVDateControl.setCopiedAppointment((Appointment)appointment.clone());
+                        RVDateControl.setCopiedAppointment(appointment.clone());
                         appointment.delete(false);
                         AppointementMultiEditor.deleteorRefreshAppointmentEditor(appointment);
                         //refresh the parent tree item

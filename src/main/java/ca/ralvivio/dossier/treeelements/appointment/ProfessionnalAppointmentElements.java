@@ -180,7 +180,7 @@ public class ProfessionnalAppointmentElements implements ITreeElements {
         if (this.appointment == null) {
         	// The appointment is loaded only once here. Later menus reuse it unless the details
         	// item reloads it.
-        	this.appointment = (Appointment)BaseAppointmentDAO.getInstance().get(this.patientListText.getIdAppt());
+        	this.appointment = BaseAppointmentDAO.getInstance().get(this.patientListText.getIdAppt());
         }
         
         // Without a loaded appointment that has an id, the menu is shown with no items.
@@ -247,7 +247,7 @@ public class ProfessionnalAppointmentElements implements ITreeElements {
                     // This reloads by id and replaces the field before use. Details open only when
                     // no editor already shows this appointment, and this element is passed so the
                     // details view can refer back to it.
-                    appointment = (Appointment)BaseAppointmentDAO.getInstance().load(appointment.getId());
+                    appointment = BaseAppointmentDAO.getInstance().load(appointment.getId());
                      if(!AppointementMultiEditor.isEditorAlreadyOpen(appointment)){
                         appointment.showDetailsAppointment(thisForMenu);
                     }

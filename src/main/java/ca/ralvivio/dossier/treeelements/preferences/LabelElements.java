@@ -106,7 +106,7 @@ public class LabelElements implements ITreeElements {
     	// fresh report with one first column linked both ways, while the held report keeps a null
     	// id, so this entry stays the "new" one.
     	if (this.genericReport.getId() != null) {
-    		ret = (GenericReport)BaseGenericReportDAO.getInstance().get(genericReport.getId());
+    		ret = BaseGenericReportDAO.getInstance().get(genericReport.getId());
     		this.genericReport = ret;
     	} else {
     		ret = new GenericReport();

@@ -183,7 +183,7 @@ public abstract class BaseDepartmentControl extends BaseSwitchTable {
 				if (((Combo) e.widget).getSelectionIndex() < 1) {
 					selectDepartmentFacturation(null);
 				} else {
-					selectDepartmentFacturation((DepartmentFacturation) lstDepartmentFacturation.get(((Combo) e.widget).getSelectionIndex() - 1));
+					selectDepartmentFacturation(lstDepartmentFacturation.get(((Combo) e.widget).getSelectionIndex() - 1));
 				}
 			}
 		});
@@ -234,7 +234,7 @@ public abstract class BaseDepartmentControl extends BaseSwitchTable {
 				if (cmbFacturation.getSelectionIndex() < 1) {
 					currentDepartment.setDepartmentFacturation(null);
 				} else {
-					currentDepartment.setDepartmentFacturation((DepartmentFacturation) lstDepartmentFacturation.get(cmbFacturation.getSelectionIndex() - 1));
+					currentDepartment.setDepartmentFacturation(lstDepartmentFacturation.get(cmbFacturation.getSelectionIndex() - 1));
 				}
 			}
 		});

@@ -179,7 +179,7 @@ public class DepartmentFacturationSearchView extends BaseSearchView {
 						
 			int i = 0;
 			for (i=0;i < lst.size(); i++) {
-				DepartmentFacturation department = (DepartmentFacturation)lst.get(i);
+				DepartmentFacturation department = lst.get(i);
 				search[i] = new SearchItem(this, department,department.getCode() + " : " + department.getCompleteName()); //$NON-NLS-1$
 			}
 			// After the loop, i equals the result count.

@@ -433,7 +433,7 @@ public class AzimuthBridge
 						for (IViewReference ref : iRef) {
 							IViewPart part = ref.getView(false);
 							if (part instanceof IDossierView) {
-								final ILstUnPatient view = (ILstUnPatient) ((IDossierView)part).getLstUnPatient();
+								final ILstUnPatient view = ((IDossierView)part).getLstUnPatient();
 								if (view != null)
 								{
 									Display.getDefault().syncExec(new Runnable() {

@@ -45,8 +45,7 @@ public  abstract class ListResultats implements ITreeElements {
 	public final ResultatsTextLaboContainer getContainer() {
 		// Hands out the result of copy() rather than the field, so callers can set status or year
 		// without changing this node's own container.
-		ResultatsTextLaboContainer container = currentResultatsTextLaboContainer.copy();
-		return container;
+		return currentResultatsTextLaboContainer.copy();
 	}
 	public final ResultatsTextLaboContainer getCurrentResultatsTextLaboContainer() {
 		return currentResultatsTextLaboContainer;

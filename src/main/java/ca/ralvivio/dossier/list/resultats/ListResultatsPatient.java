@@ -138,8 +138,7 @@ public class ListResultatsPatient implements ITreeElements {
 		return null;
 	}
 	private ResultatsTextLaboContainer getResultatsTextLaboContainer() {
-		ResultatsTextLaboContainer resultatsTextLaboContainer = currentResultatsTextLaboContainer.copy();
-		return resultatsTextLaboContainer;
+		return currentResultatsTextLaboContainer.copy();
 	}
 	public IEditorInput getEditorInput() {
 		// Unlike the base class, this returns the live container, not a copy.

@@ -242,8 +242,7 @@ public class ShowMessageDialog {
 
             @Override
             public Image getColumnImage(Object element, int columnIndex) {
-                Image image = null;
-                return image;
+                return null;
             }
 
             @Override

@@ -217,13 +217,13 @@ public abstract class BasePatientTableauDataControl extends Composite {
     }
     
     @SuppressWarnings("unchecked")
-    protected void setMapInDataResultOfTblControl(Table tt, List<?> lst) {
+    protected void setMapInDataResultOfTblControl(Table table, List<?> lst) {
         // Rows and columns are both discarded so that the next type builds its own headers from
         // zero.
-        tt.removeAll();
-        tt.clearAll();
-        if (tt.getColumns() != null) {
-            for (TableColumn c : tt.getColumns()) {
+        table.removeAll();
+        table.clearAll();
+        if (table.getColumns() != null) {
+            for (TableColumn c : table.getColumns()) {
                 c.dispose();
             }
         }
@@ -236,11 +236,11 @@ public abstract class BasePatientTableauDataControl extends Composite {
             if (o instanceof Measurement) {
                 if (first) {
                     first = false;
-                    addColumn(tt, 120, DATE);
-                    addColumn(tt, 120, TAILLE);
-                    addColumn(tt, 120, MASSE);
-                    addColumn(tt, 120, TOUR_TAILLE);
-                    addColumn(tt, 120, CIRC_TETE);
+                    addColumn(table, 120, DATE);
+                    addColumn(table, 120, TAILLE);
+                    addColumn(table, 120, MASSE);
+                    addColumn(table, 120, TOUR_TAILLE);
+                    addColumn(table, 120, CIRC_TETE);
                 }
                 Measurement b = (Measurement)o;
                 texte = new String[5];
@@ -252,10 +252,10 @@ public abstract class BasePatientTableauDataControl extends Composite {
             } else if (o instanceof BloodPressure) {
                 if (first) {
                     first = false;
-                    addColumn(tt, 120, DATE);
-                    addColumn(tt, 120, TAS);
-                    addColumn(tt, 120, TAD);
-                    addColumn(tt, 120, FC);
+                    addColumn(table, 120, DATE);
+                    addColumn(table, 120, TAS);
+                    addColumn(table, 120, TAD);
+                    addColumn(table, 120, FC);
                 }
                 BloodPressure b = (BloodPressure)o;
                 texte = new String[4];
@@ -274,18 +274,18 @@ public abstract class BasePatientTableauDataControl extends Composite {
             }
         });
         for(String[] s : listString) {
-            TableItem item = new TableItem(tt, SWT.NONE);
+            TableItem item = new TableItem(table, SWT.NONE);
             item.setText(s);
         }
     }
     
 
     @SuppressWarnings("unchecked")
-    protected void setMapInDataResultOfTblControl(Table tt, ResultatsValues r) {
-        tt.removeAll();
-        tt.clearAll();
-        if (tt.getColumns() != null) {
-            for (TableColumn c : tt.getColumns()) {
+    protected void setMapInDataResultOfTblControl(Table table, ResultatsValues r) {
+        table.removeAll();
+        table.clearAll();
+        if (table.getColumns() != null) {
+            for (TableColumn c : table.getColumns()) {
                 c.dispose();
             }
         }
@@ -307,7 +307,7 @@ public abstract class BasePatientTableauDataControl extends Composite {
                     // expected to list the same fields in the same order.
                     if (firstPass) {
                         for(ResultatsValues rr : v3) {
-                            addColumn(tt, 120, rr.getField().getLabel());
+                            addColumn(table, 120, rr.getField().getLabel());
                         }
                         nbCol = v3.size();
                         firstPass = false;
@@ -335,7 +335,7 @@ public abstract class BasePatientTableauDataControl extends Composite {
                 }
             });
             for(String[] s : listString) {
-                TableItem item = new TableItem(tt, SWT.NONE);
+                TableItem item = new TableItem(table, SWT.NONE);
                 item.setText(s);
             }
             return;

@@ -252,8 +252,8 @@ public class PatientControl extends BasePatientControl {
 			        	// completed rest is selected.
 			        	int xpos = txtTreatingProfessionnal.getMyText().getCaretPosition();
 			        	txtTreatingProfessionnal.setDataObject(pro);
-			        	String tt = txtTreatingProfessionnal.getMyText().getText();
-						txtTreatingProfessionnal.getMyText().setSelection(xpos, tt.length());
+			        	String fieldText = txtTreatingProfessionnal.getMyText().getText();
+						txtTreatingProfessionnal.getMyText().setSelection(xpos, fieldText.length());
 			        } else {
 			        	valid = false;
 			        	txtTreatingProfessionnal.getMyLabel().setText(""); //$NON-NLS-1$

@@ -91,14 +91,14 @@ public abstract class BasePatientAdvanceControl extends Composite {
 		CR99(new Integer(99),"Autre");
 		
 		private final Integer id;
-		private final String t;
+		private final String texte;
 
 		private CODE_RAISON(Integer ident,String texte) {
 			id = ident;
-			t = texte;
+			this.texte = texte;
 		}
 		public String getTexte() {
-			return t;
+			return texte;
 		}
 		public Integer getId() {
 			return id;
@@ -114,14 +114,14 @@ public abstract class BasePatientAdvanceControl extends Composite {
 		CR3(new Integer(3),"D\ufffdpart volontaire de la personne assur\ufffde");
 		
 		private final Integer id;
-		private final String t;
+		private final String texte;
 
 		private CODE_RAISON_FIN(Integer ident,String texte) {
 			id = ident;
-			t = texte;
+			this.texte = texte;
 		}
 		public String getTexte() {
-			return t;
+			return texte;
 		}
 		public Integer getId() {
 			return id;
@@ -136,14 +136,14 @@ public abstract class BasePatientAdvanceControl extends Composite {
 		DEL(new Integer(3),SUPPRIMER_VULN);
 
 		private final Integer id;
-		private final String f;
+		private final String texte;
 
 		private TODO(Integer ident, String texte) {
 			id = ident;
-			f = texte;
+			this.texte = texte;
 		}
 		public String getToDo() {
-			return f;
+			return texte;
 		}
 		public Integer getId() {
 			return id;

@@ -13,17 +13,17 @@ import org.eclipse.ui.forms.widgets.FormToolkit;
 
 public class ProfessionalCombo extends MyCombo<IProfessionnal> {
 
-	private final boolean cso;
+	private final boolean withSoEntry;
 	
-	private final boolean cnull;
+	private final boolean withEmptyEntry;
 	
 	private final static int STANDARD_TEXT_LIMIT = 100;
 
 	public ProfessionalCombo(Composite parent,int style,FormToolkit toolkit) {
 		super(parent, style, toolkit);
 		// style flags: 0x2000 adds a "special other" entry, 0x8000 adds an empty entry
-		cso = (style | 0x2000) == style;
-		cnull = (style | 0x8000) == style;
+		withSoEntry = (style | 0x2000) == style;
+		withEmptyEntry = (style | 0x8000) == style;
 		setAutoComplete(true);
 		setLabelProvider(new ProviderAR<IProfessionnal,String>() {
 			@Override
@@ -75,7 +75,7 @@ public class ProfessionalCombo extends MyCombo<IProfessionnal> {
 				
 			}
 			SOXBaseProfessionnal so = null;
-			if (cso) {
+			if (withSoEntry) {
 				so = new SOXBaseProfessionnal();
 				IProfessionnal[] temp = new IProfessionnal[items.length + 1];
 				temp[0] = so;
@@ -86,7 +86,7 @@ public class ProfessionalCombo extends MyCombo<IProfessionnal> {
 			// Inserted after the SOXBaseProfessionnal entry but also at index 0, so it comes
 			// first. With both flags and 3 professionals the list is [empty, SOX, p1, p2, p3], 5
 			// items.
-			if (cnull) {
+			if (withEmptyEntry) {
 				snull = new NullXBaseProfessionnal();
 				IProfessionnal[] temp = new IProfessionnal[items.length + 1];
 				temp[0] = snull;
@@ -96,10 +96,10 @@ public class ProfessionalCombo extends MyCombo<IProfessionnal> {
 			setItems(items);
 			// An existing default wins. Otherwise the SOXBaseProfessionnal entry is preferred over
 			// the empty entry.
-			if (cso && defaultSelection == null) {
+			if (withSoEntry && defaultSelection == null) {
 				defaultSelection = so;
 			}
-			if (cnull && defaultSelection == null) {
+			if (withEmptyEntry && defaultSelection == null) {
 				defaultSelection = snull;
 			}
 			if (defaultSelection != null) {

@@ -238,7 +238,7 @@ public abstract class BasePatientRecallEditor extends BaseSubEditor{
 				// 13 is the carriage-return character sent by Enter. Delete or Backspace acts only
 				// when exactly one row is selected, asks for confirmation, then rebuilds both
 				// appointment lists.
-				if (e.character == 13) {
+				if (e.character == SWT.CR) {
 					openAppointmentEditor(tblFutureAppointments);
 				} else if ((e.character == SWT.DEL || e.character == SWT.BS) && tblFutureAppointments.getSelectionCount() == 1) {
 					Appointment appt = (Appointment) tblFutureAppointments.getSelection()[0].getData();
@@ -292,7 +292,7 @@ public abstract class BasePatientRecallEditor extends BaseSubEditor{
 		tblPastAppointments.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-				if (e.character == 13) {
+				if (e.character == SWT.CR) {
 					openAppointmentEditor(tblPastAppointments);
 				}
 			}

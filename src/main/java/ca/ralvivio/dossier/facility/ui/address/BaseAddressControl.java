@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.facility.ui.address;
 
+import ca.ralvivio.controls.MaskedText;
 import ca.ralvivio.controls.form.CompletionCombo;
 import ca.ralvivio.controls.form.FormMaskedText;
 import ca.ralvivio.dossier.facility.ui.Messages;
@@ -129,14 +130,14 @@ public abstract class BaseAddressControl extends Composite
 						// only bit 8, so bit 2 stays set once Canada has been chosen.
 						BaseAddressControl.this.txtPostalCode
 						        .setValidStyle(BaseAddressControl.this.txtPostalCode.getValidStyle()
-						                | 8
-						                | 2);
+						                | MaskedText.VALID_FIELD_MUST_BE_COMPLETE
+						                | MaskedText.VALID_WITH_COLOR);
 					} else
 					{
 						BaseAddressControl.this.txtPostalCode.setMask(null);
 						BaseAddressControl.this.txtPostalCode
 						        .setValidStyle(BaseAddressControl.this.txtPostalCode.getValidStyle()
-						                & ~8);
+						                & ~MaskedText.VALID_FIELD_MUST_BE_COMPLETE);
 					}
 				}
 			}

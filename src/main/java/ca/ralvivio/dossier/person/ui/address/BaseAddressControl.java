@@ -5,6 +5,7 @@ import ca.ralvivio.controls.BaseSwitchTable;
 import ca.ralvivio.controls.ICompletionProposalHibernate;
 import ca.ralvivio.controls.IProposalListener;
 import ca.ralvivio.controls.ListTable;
+import ca.ralvivio.controls.MaskedText;
 import ca.ralvivio.controls.form.CompletionCombo;
 import ca.ralvivio.controls.form.FormMaskedText;
 import ca.ralvivio.dossier.hibernate.Address;
@@ -124,7 +125,7 @@ public abstract class BaseAddressControl extends BaseSwitchTable {
 	    txtPostalCode = new MyMaskedText(parent,SWT.NONE,toolkit);
 	    txtPostalCode.setMask(MyMasks.canadaPostalCode);
 	    // Until a country is chosen, the postal code starts with the Canadian mask.
-	    txtPostalCode.setValidStyle(2);
+	    txtPostalCode.setValidStyle(MaskedText.VALID_WITH_COLOR);
 	    lblProvince = new MyLabel(parent,BaseAddressControl.PROVINCE_ETAT,SWT.NONE,toolkit);
 	    cmbProvince = new CompletionCombo(parent, toolkit);
 	    cmbProvince.setTextLimit(STANDARD_TEXT_LIMIT);
@@ -188,10 +189,10 @@ public abstract class BaseAddressControl extends BaseSwitchTable {
 				if(((Combo)e.widget).getText()!= null ){
 					if( ((Combo)e.widget).getText().equals(CANADA) ){
 						txtPostalCode.setMask(MyMasks.canadaPostalCode);
-						txtPostalCode.setValidStyle(txtPostalCode.getValidStyle() | 8 | 2);
+						txtPostalCode.setValidStyle(txtPostalCode.getValidStyle() | MaskedText.VALID_FIELD_MUST_BE_COMPLETE | MaskedText.VALID_WITH_COLOR);
 					}else{
 						txtPostalCode.setMask(null);
-						txtPostalCode.setValidStyle(txtPostalCode.getValidStyle() & ~8 );
+						txtPostalCode.setValidStyle(txtPostalCode.getValidStyle() & ~MaskedText.VALID_FIELD_MUST_BE_COMPLETE );
 					}
 				}
 			}

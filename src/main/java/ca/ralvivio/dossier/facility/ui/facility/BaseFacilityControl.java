@@ -86,7 +86,7 @@ public abstract class BaseFacilityControl extends Composite {
 
 		lblNameFacility = new MyLabel(parent, NOM, SWT.NONE,
 				toolkit);
-		txtNameFacility = new FormMaskedText(parent, toolkit, MyMaskedText.toLength('!', 100), 16, 8);
+		txtNameFacility = new FormMaskedText(parent, toolkit, MyMaskedText.toLength('!', STANDARD_TEXT_LIMIT), 16, 8);
 
 		lblNote = new MyLabel(parent, NOTE, SWT.NONE, toolkit);
 		txtNote = new AssistText(parent, toolkit);

@@ -115,7 +115,7 @@ public abstract class BaseAddressControl extends BaseSwitchTable {
 	    
 	    lblStreet = new MyLabel(parent,BaseAddressControl.RUE,SWT.NONE,toolkit);
 	    // The street mask allows 100 characters, the same as STANDARD_TEXT_LIMIT on the combos.
-	    txtStreet = new FormMaskedText(parent,toolkit, MyMaskedText.toLength('!', 100),6,8);
+	    txtStreet = new FormMaskedText(parent,toolkit, MyMaskedText.toLength('!', STANDARD_TEXT_LIMIT),6,8);
 	    
 	    lblCountry = new MyLabel(parent,BaseAddressControl.PAYS,SWT.NONE,toolkit);
 	    cmbCountry = new CompletionCombo(parent, toolkit);

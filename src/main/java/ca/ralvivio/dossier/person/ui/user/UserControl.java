@@ -222,7 +222,7 @@ public class UserControl extends BaseUserControl{
 		// and any other index, such as -1 with no selection, yields 0.
 		switch  (cmbTypeUser.getSelectionIndex()) {
 		case 0:
-			accessLevel = 0;
+			accessLevel = User.GROUP_RIGHT_NONE;
 			break;
 		case 1:
 			accessLevel = User.GROUP_RIGHT_ALL;
@@ -250,7 +250,7 @@ public class UserControl extends BaseUserControl{
 		
 		// Any access level not equal to one of the group constants falls to the last entry, which
 		// getComboRightValue maps back to the stored value.
-		if ( currentUser.getAccessLevel().intValue() == 0) {
+		if ( User.GROUP_RIGHT_NONE == currentUser.getAccessLevel().intValue()) {
 			cmbTypeUser.select(0);
 		} else if ( User.GROUP_RIGHT_ALL == currentUser.getAccessLevel().intValue()) {
 			cmbTypeUser.select(1);

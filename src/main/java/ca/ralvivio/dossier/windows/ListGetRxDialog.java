@@ -187,18 +187,18 @@ public class ListGetRxDialog {
 		listViewer = new TableViewer(parent, SWT.BORDER | SWT.FULL_SELECTION
 				| SWT.V_SCROLL | SWT.H_SCROLL | SWT.SINGLE );
 
-        ObservableListContentProvider olcMsgType = new ObservableListContentProvider() {
+        ObservableListContentProvider contentProvider = new ObservableListContentProvider() {
             @SuppressWarnings("unchecked")
 			public Object[] getElements(final Object inputElement) {
-                final List<ListDispenseSummary> examens = (List<ListDispenseSummary>) inputElement;
-                return examens.toArray();
+                final List<ListDispenseSummary> dispenseSummaries = (List<ListDispenseSummary>) inputElement;
+                return dispenseSummaries.toArray();
             }
         };
         
         // Columns are created before the providers are set, so the label provider's indexes 0 and
         // 1 refer to these two columns.
         createColumns(listViewer);
-        listViewer.setContentProvider(olcMsgType);
+        listViewer.setContentProvider(contentProvider);
         listViewer.setLabelProvider(new MessageTypeLabelProvider());
         
         

@@ -147,7 +147,7 @@ public class ListPerRefusDialog
   {
     this.viewer = new TableViewer(parent, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER | SWT.FULL_SELECTION);
 
-    ObservableListContentProvider olcMsgType =
+    ObservableListContentProvider contentProvider =
         new ObservableListContentProvider() 
     {
           @SuppressWarnings ("unchecked")
@@ -155,8 +155,8 @@ public class ListPerRefusDialog
           {
             // The input is always the WritableList set below, which is a List, so this cast holds.
             // Each refresh returns a new array of the current events.
-            List<CandidateConsentRefusalEvent> examens = (List<CandidateConsentRefusalEvent>)inputElement;
-            return examens.toArray();
+            List<CandidateConsentRefusalEvent> refusalEvents = (List<CandidateConsentRefusalEvent>)inputElement;
+            return refusalEvents.toArray();
           }
     };
 
@@ -164,7 +164,7 @@ public class ListPerRefusDialog
     // against columns 0 to 2.
     createColumns(this.viewer);
 
-    this.viewer.setContentProvider(olcMsgType);
+    this.viewer.setContentProvider(contentProvider);
     this.viewer.setLabelProvider(new MessageTypeDrugLabelProvider());
     this.input=new WritableList(this.lstPerRefus, CandidateConsentRefusalEvent.class);
     this.viewer.setInput(this.input);

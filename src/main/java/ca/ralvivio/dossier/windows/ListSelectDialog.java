@@ -158,7 +158,7 @@ public class ListSelectDialog
     
     this.listViewer = new TableViewer(parent, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER | SWT.FULL_SELECTION);
 
-    ObservableListContentProvider olcMsgType =
+    ObservableListContentProvider contentProvider =
         new ObservableListContentProvider() 
     {
           @SuppressWarnings ("unchecked")
@@ -166,14 +166,14 @@ public class ListSelectDialog
           {
             // The input is always the WritableList set below, which is a List, so this cast holds.
             // Each refresh returns a new array of the current locations.
-            List<ILocation> examens = (List<ILocation>)inputElement;
-            return examens.toArray();
+            List<ILocation> locations = (List<ILocation>)inputElement;
+            return locations.toArray();
           }
     };
 
     createColumns(this.listViewer);
 
-    this.listViewer.setContentProvider(olcMsgType);
+    this.listViewer.setContentProvider(contentProvider);
     this.listViewer.setLabelProvider(new MessageTypeLabelProvider());
     
     

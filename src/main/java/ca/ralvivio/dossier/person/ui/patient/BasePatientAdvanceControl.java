@@ -421,7 +421,7 @@ public abstract class BasePatientAdvanceControl extends Composite {
 		MyLabel lblTitreListViewer = new MyLabel(parent, MSG_CHANG_VULN, SWT.NONE, toolkit);
 		listViewer = new TableViewer(parent, SWT.BORDER | SWT.SINGLE | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
 		
-		ObservableListContentProvider olcMsgType = new ObservableListContentProvider() {
+		ObservableListContentProvider contentProvider = new ObservableListContentProvider() {
 			public Object[] getElements(Object inputElement) {
 				List<ListVulnerabilites> l = (List<ListVulnerabilites>) inputElement;
 				return l.toArray();
@@ -429,7 +429,7 @@ public abstract class BasePatientAdvanceControl extends Composite {
 		};
 
 		createColumns(listViewer);
-		listViewer.setContentProvider(olcMsgType);
+		listViewer.setContentProvider(contentProvider);
 		listViewer.setLabelProvider(new MessageTypeLabelProvider());
 
 		cmdSendModVuln = new MyButton(parent, TRANSMETTRE, SWT.PUSH, toolkit);

@@ -1101,19 +1101,19 @@ public abstract class BasePatientAdvanceControl extends Composite {
 
 	/** retourne une liste de ListVulnerabilités modifiée par l'utilisateur **/
 	protected List<ListVulnerabilites> getModifiedVuln() {
-		List<ListVulnerabilites> lstDS = new ArrayList<ListVulnerabilites>();
-		WritableList o = (WritableList)listViewer.getInput();
-		for(Iterator<ListVulnerabilites> iterator = o.iterator(); iterator.hasNext();) {
-			ListVulnerabilites oo = iterator.next();
+		List<ListVulnerabilites> lstModified = new ArrayList<ListVulnerabilites>();
+		WritableList input = (WritableList)listViewer.getInput();
+		for(Iterator<ListVulnerabilites> iterator = input.iterator(); iterator.hasNext();) {
+			ListVulnerabilites vuln = iterator.next();
 			// Only rows whose action is not S_O are returned. A missing date is filled in with now
 			// on the row itself, so the table row changes too.
-			if(!oo.toDo.equals(TODO.S_O)) {
-				if(oo.date == null) // attention quand même
-					oo.setDate(Calendar.getInstance());
-				lstDS.add(oo);
+			if(!vuln.toDo.equals(TODO.S_O)) {
+				if(vuln.date == null) // attention quand même
+					vuln.setDate(Calendar.getInstance());
+				lstModified.add(vuln);
 			}
 		}
-		return lstDS;
+		return lstModified;
 	}
 
 	/** attribu à la bonne position le disabilityCode d** par l'utilisateur **/

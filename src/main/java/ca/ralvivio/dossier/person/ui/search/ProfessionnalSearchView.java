@@ -218,8 +218,8 @@ public class ProfessionnalSearchView extends BaseSearchView {
 		if (!isTreatingProfessionnal) {
 			lblProv = new MyLabel(comViewSelect, "Province", SWT.NONE, toolkit);
 			// Arrays.asList gives a fixed-size list, but sorting it in place is allowed.
-			List<Province> lstRoute = Arrays.asList(Province.values());
-			Collections.sort(lstRoute,new Comparator<Province>() {
+			List<Province> lstProv = Arrays.asList(Province.values());
+			Collections.sort(lstProv,new Comparator<Province>() {
 
 			@Override
 			public int compare(Province o1, Province o2) {
@@ -251,7 +251,7 @@ public class ProfessionnalSearchView extends BaseSearchView {
 				public void handleEvent(Event e) {
 					cboProvinceSelected();
 				}});
-			cboProv.setItems(lstRoute);
+			cboProv.setItems(lstProv);
 		}
 		lblName = new MyLabel(parent, NOM_PRENOM_NUMERO, SWT.NONE, toolkit);
 		txtName = new FormMaskedText(parent, toolkit, MyMaskedText.toLength('!', 95), 16, 8);

@@ -296,9 +296,9 @@ public class SendMessageNewDialog {
         // string.
         lstMsgType =  BaseMessageTypeDAO.getInstance().findFiltered(new String[]{"isDeleted"}, new Object[] {new Integer(0)}); //$NON-NLS-1$
         for (int i = 0; i < lstMsgType.size(); i++) {
-            MessageType u = lstMsgType.get(i);
-            this.cmbLstMsgType.add( u.getDescription() );
-            this.cmbLstMsgType.setData(String.valueOf(i), u);
+            MessageType msgType = lstMsgType.get(i);
+            this.cmbLstMsgType.add( msgType.getDescription() );
+            this.cmbLstMsgType.setData(String.valueOf(i), msgType);
         }
         this.cmbLstMsgType.select(0);
         //Texte

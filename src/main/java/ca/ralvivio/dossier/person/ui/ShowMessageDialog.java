@@ -391,12 +391,12 @@ public class ShowMessageDialog {
         lstMsgType = BaseMessageTypeDAO.getInstance().findFiltered(new String[] { "isDeleted" }, new Object[] { new Integer(0) });
         int iMessageType = -1;
         for (int i = 0; i < lstMsgType.size(); i++) {
-            MessageType u = lstMsgType.get(i);
-            cmbLstMsgType.add(u.getDescription());
+            MessageType msgType = lstMsgType.get(i);
+            cmbLstMsgType.add(msgType.getDescription());
             // Each entry's type is stored under its index as a string, for example "0" for the
             // first entry.
-            cmbLstMsgType.setData(String.valueOf(i), u);
-            if (u.getId().intValue() == message.getMessageType().getId().intValue()) {
+            cmbLstMsgType.setData(String.valueOf(i), msgType);
+            if (msgType.getId().intValue() == message.getMessageType().getId().intValue()) {
                 iMessageType = i;
             }
         }

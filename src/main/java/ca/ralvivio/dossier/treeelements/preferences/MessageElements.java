@@ -20,9 +20,9 @@ public class MessageElements implements ITreeElements {
     private ITreeElements parent;
 
     public static MessageElements getInstance(ITreeElements parent) {
-        MessageElements emr = new MessageElements();
-        emr.parent = parent;
-        return emr;
+        MessageElements instance = new MessageElements();
+        instance.parent = parent;
+        return instance;
 
     }
 

@@ -32,9 +32,9 @@ public class PreferencesElements implements ITreeElements {
      * @return an instance of a PreferencesElements
      */
     public static PreferencesElements getInstance(ITreeElements parent) {
-        PreferencesElements ins = new PreferencesElements();
-        ins.parent = parent;
-        return ins;
+        PreferencesElements instance = new PreferencesElements();
+        instance.parent = parent;
+        return instance;
     }
 
     @Override

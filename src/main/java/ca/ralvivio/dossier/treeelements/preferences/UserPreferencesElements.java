@@ -27,9 +27,9 @@ public class UserPreferencesElements implements ITreeElements {
      * @return an instance of a UserPreferencesElements
      */
     public static UserPreferencesElements getInstance(ITreeElements parent) {
-        UserPreferencesElements emr = new UserPreferencesElements();
-        emr.parent = parent;
-        return emr;
+        UserPreferencesElements instance = new UserPreferencesElements();
+        instance.parent = parent;
+        return instance;
     }
 
     @Override

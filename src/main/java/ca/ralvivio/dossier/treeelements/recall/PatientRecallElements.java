@@ -35,12 +35,12 @@ public class PatientRecallElements implements ITreeElements {
      * @return an instance of a PatientRecallElements
      */
     public static PatientRecallElements getInstance(ITreeElements parent, PatientRecall recall) {
-        PatientRecallElements emr = new PatientRecallElements();
+        PatientRecallElements instance = new PatientRecallElements();
         
-        emr.recall = recall;
-        emr.parent = parent;
+        instance.recall = recall;
+        instance.parent = parent;
 
-        return emr;
+        return instance;
     }
 
     @Override

@@ -298,23 +298,23 @@ public abstract class BasePatientTableauDataControl extends Composite {
         if (values.containsKey(r.getTemplate().getId())) {
             List<MultiValueMap> vals = (ArrayList<MultiValueMap>)values.get(r.getTemplate().getId());
             boolean firstPass = true;
-            for (MultiMap entry2 : vals) {
-                Iterator<Map.Entry<?,?>> iter3 = entry2.entrySet().iterator();
-                while (iter3.hasNext()) {
-                    Map.Entry<?,?> entry3 = iter3.next();
-                    Collection<ResultatsValues> v3 = (Collection<ResultatsValues>)entry3.getValue();
+            for (MultiMap rows : vals) {
+                Iterator<Map.Entry<?,?>> rowIter = rows.entrySet().iterator();
+                while (rowIter.hasNext()) {
+                    Map.Entry<?,?> row = rowIter.next();
+                    Collection<ResultatsValues> rowValues = (Collection<ResultatsValues>)row.getValue();
                     // Headers and nbCol come from the first entry only. Every later entry is
                     // expected to list the same fields in the same order.
                     if (firstPass) {
-                        for(ResultatsValues rr : v3) {
+                        for(ResultatsValues rr : rowValues) {
                             addColumn(table, 120, rr.getField().getLabel());
                         }
-                        nbCol = v3.size();
+                        nbCol = rowValues.size();
                         firstPass = false;
                     }
                     texte = new String[nbCol];
                     int tx = 0;
-                    for(ResultatsValues rr : v3) {
+                    for(ResultatsValues rr : rowValues) {
                         String val = rr.getNoteValue().getValue();
                         // Only the first column is reformatted, and only when it strictly matches
                         // yyyyMMdd; other values are shown as stored.
@@ -358,17 +358,17 @@ public abstract class BasePatientTableauDataControl extends Composite {
             // Reset for each template; the breaks below stop at its first value.
             boolean foundIt = false;
             for(MultiValueMap multiValueMap : vals) {
-                MultiMap entry2 = (multiValueMap);
-                Iterator<Map.Entry<?,?>> iter3 = entry2.entrySet().iterator();
-                while (iter3.hasNext()) {
-                    Map.Entry<?,?> entry3 = iter3.next();
-                    Object o3 = entry3.getValue();
-                    System.out.println(o3.getClass().getName());
-                    Collection<ResultatsValues> v3 = (Collection<ResultatsValues>)entry3.getValue();
-                    Iterator it = v3.iterator();
+                MultiMap rows = (multiValueMap);
+                Iterator<Map.Entry<?,?>> rowIter = rows.entrySet().iterator();
+                while (rowIter.hasNext()) {
+                    Map.Entry<?,?> row = rowIter.next();
+                    Object value = row.getValue();
+                    System.out.println(value.getClass().getName());
+                    Collection<ResultatsValues> rowValues = (Collection<ResultatsValues>)row.getValue();
+                    Iterator it = rowValues.iterator();
                     if (it.hasNext()) {
-                        ResultatsValues num = (ResultatsValues)it.next();
-                        lstNote.add(num);
+                        ResultatsValues firstValue = (ResultatsValues)it.next();
+                        lstNote.add(firstValue);
                         foundIt = true;
                     }
                     if (foundIt) {

@@ -228,7 +228,7 @@ public abstract class BasePatientTableauDataControl extends Composite {
             }
         }
         List<String[]> listString = new ArrayList<String[]>();
-        String[] texte = (String[])null;
+        String[] texte = null;
         // Columns are chosen from the type of the first element. An empty list leaves the table
         // with no columns and no rows.
         boolean first = true;
@@ -290,7 +290,7 @@ public abstract class BasePatientTableauDataControl extends Composite {
             }
         }
         List<String[]> listString = new ArrayList<String[]>();
-        String[] texte = (String[])null;
+        String[] texte = null;
         int nbCol = 0;
         // values maps a template id to a list of MultiValueMaps. Each entry in those maps is one
         // result row, holding one ResultatsValues per column. An unknown template id leaves the

@@ -165,7 +165,7 @@ public class ModificationElements implements ITreeElements {
    * with notes and note values last. The result is an empty array, not null, when nothing matches.
    */
   public IHistoryItem[] getByModificationEntry() {
-    IHistoryItem[] historyItem = (IHistoryItem[]) null;
+    IHistoryItem[] historyItem = null;
     ArrayList lstHistoryItem = new ArrayList();
 	  lstHistoryItem.addAll(BaseEncounterDAO.getInstance().findByModificationEntry(this.modificationEntry));
 	  lstHistoryItem.addAll(BaseAllergyDAO.getInstance().findByModificationEntry(this.modificationEntry));

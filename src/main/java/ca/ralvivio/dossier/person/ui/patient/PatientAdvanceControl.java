@@ -646,20 +646,20 @@ public class PatientAdvanceControl extends BasePatientAdvanceControl{
 		// This assumes the viewer input holds the three rows built by showCurrentPatient, in
 		// positions 1, 2 and 3. A row's date is filled only when the row has none yet, so dates
 		// the user already entered are kept.
-		WritableList o = (WritableList) listViewer.getInput();
-		if (currentPatient.getDisabilityDate() != null && ((ListVulnerabilites)o.get(0)).date == null){
-			((ListVulnerabilites)o.get(0)).date = currentPatient.getDisabilityDate();
-			listViewer.update(o.get(0), null);
+		WritableList input = (WritableList) listViewer.getInput();
+		if (currentPatient.getDisabilityDate() != null && ((ListVulnerabilites)input.get(0)).date == null){
+			((ListVulnerabilites)input.get(0)).date = currentPatient.getDisabilityDate();
+			listViewer.update(input.get(0), null);
 			hasModifiedListView = true;
 		}
-		if (currentPatient.getDisabilityDate2Calendar() != null && ((ListVulnerabilites)o.get(1)).date == null){
-			((ListVulnerabilites)o.get(1)).date = currentPatient.getDisabilityDate2Calendar();
-			listViewer.update(o.get(1), null);
+		if (currentPatient.getDisabilityDate2Calendar() != null && ((ListVulnerabilites)input.get(1)).date == null){
+			((ListVulnerabilites)input.get(1)).date = currentPatient.getDisabilityDate2Calendar();
+			listViewer.update(input.get(1), null);
 			hasModifiedListView = true;
 		}
-		if (currentPatient.getDisabilityDate3Calendar() != null && ((ListVulnerabilites)o.get(2)).date == null){
-			((ListVulnerabilites)o.get(2)).date = currentPatient.getDisabilityDate3Calendar();
-			listViewer.update(o.get(2), null);
+		if (currentPatient.getDisabilityDate3Calendar() != null && ((ListVulnerabilites)input.get(2)).date == null){
+			((ListVulnerabilites)input.get(2)).date = currentPatient.getDisabilityDate3Calendar();
+			listViewer.update(input.get(2), null);
 			hasModifiedListView = true;
 		}
 		if (hasModifiedListView){

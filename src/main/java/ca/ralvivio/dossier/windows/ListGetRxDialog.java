@@ -350,8 +350,8 @@ public class ListGetRxDialog {
 						if(list.size()>0) {
 							Iterator iterator=list.iterator();
 							while(iterator.hasNext()){
-								ListDispenseSummary o = (ListDispenseSummary)iterator.next();
-								o.isImported = new Boolean(!(o.isImported.booleanValue()));
+								ListDispenseSummary row = (ListDispenseSummary)iterator.next();
+								row.isImported = new Boolean(!(row.isImported.booleanValue()));
 							}
 							listViewer.refresh();
 							refreshBtnDoImportInMedo();
@@ -757,13 +757,13 @@ public class ListGetRxDialog {
 	protected void refreshBtnDoImportInMedo() {
 		
 		boolean enable = false;
-		WritableList o =  (WritableList)listViewer.getInput();
+		WritableList input =  (WritableList)listViewer.getInput();
 		
-		Iterator iterator=o.iterator();
+		Iterator iterator=input.iterator();
 		
 		while(iterator.hasNext()){
-			ListDispenseSummary oo =(ListDispenseSummary)iterator.next();
-			if(oo.isImported) {
+			ListDispenseSummary row =(ListDispenseSummary)iterator.next();
+			if(row.isImported) {
 				enable = true;
 				break;
 			}
@@ -781,14 +781,14 @@ public class ListGetRxDialog {
 		
 		List<DispenseSummary> lstDS = new ArrayList<DispenseSummary>();
 		
-		WritableList o =  (WritableList)listViewer.getInput();
+		WritableList input =  (WritableList)listViewer.getInput();
 		
-		Iterator iterator=o.iterator();
+		Iterator iterator=input.iterator();
 		
 		while(iterator.hasNext()){
-			ListDispenseSummary oo =(ListDispenseSummary)iterator.next();
-			if(oo.isImported)
-				lstDS.add(oo.dispenseSummary);
+			ListDispenseSummary row =(ListDispenseSummary)iterator.next();
+			if(row.isImported)
+				lstDS.add(row.dispenseSummary);
 		}
 		
 		CreatePrescriptionDialog create = new CreatePrescriptionDialog(dialog, toolkit, lstDS);

@@ -55,13 +55,13 @@ public class UserControl extends BaseUserControl{
 			currentUser.save();
 		} else if ( currentPerson.getIsUser().intValue() == 1) {
 			if ( DossierHibernatePlugin.getCurrentUser().isAdmin() ) {
-				AtomicReferenceArray<String> aa = currentUser.passwordUserField;
+				AtomicReferenceArray<String> passwords = currentUser.passwordUserField;
 			
 				// The two password entries differ, or only one is empty, so an admin's save forces
 				// this user to change the password at next login.
-				if ( ( StringUtils.isEmpty(aa.get(0) ) && ! StringUtils.isEmpty(aa.get(1)) ) ||
-					 ( ! StringUtils.isEmpty(aa.get(0) )	&& StringUtils.isEmpty(aa.get(1)) ) ||
-					 ! aa.get(0).equals(aa.get(1)) ) {
+				if ( ( StringUtils.isEmpty(passwords.get(0) ) && ! StringUtils.isEmpty(passwords.get(1)) ) ||
+					 ( ! StringUtils.isEmpty(passwords.get(0) )	&& StringUtils.isEmpty(passwords.get(1)) ) ||
+					 ! passwords.get(0).equals(passwords.get(1)) ) {
 					currentUser.setMustChangePassword(Boolean.TRUE);
 				}
 			}
@@ -186,13 +186,13 @@ public class UserControl extends BaseUserControl{
 		// returns.
 		szErrors = "";
 		if (chkUser.getSelection()) {
-			AtomicReferenceArray<String> aa = currentUser.passwordUserField;
+			AtomicReferenceArray<String> passwords = currentUser.passwordUserField;
 			
 			// The password policy is checked only when the two password entries differ, but the
 			// confirmation text is always compared.
-			if ( ( StringUtils.isEmpty(aa.get(0) ) && ! StringUtils.isEmpty(aa.get(1)) ) ||
-				 ( ! StringUtils.isEmpty(aa.get(0) )	&& StringUtils.isEmpty(aa.get(1)) ) ||
-				 ! aa.get(0).equals(aa.get(1)) ) {			
+			if ( ( StringUtils.isEmpty(passwords.get(0) ) && ! StringUtils.isEmpty(passwords.get(1)) ) ||
+				 ( ! StringUtils.isEmpty(passwords.get(0) )	&& StringUtils.isEmpty(passwords.get(1)) ) ||
+				 ! passwords.get(0).equals(passwords.get(1)) ) {			
 				if ( !User.validPassword(currentUser, txtUserPass.getText())) {
 					szErrors = szErrors.concat(User.getPasswordErrors());
 					valid = false;

@@ -577,12 +577,12 @@ public abstract class BasePersonEditor extends BaseSubEditor implements IBaseEdi
 							Iterator<Cod_oto_c> iter = codList.getCod_oto_cs().iterator();
 							while (iter.hasNext()) {
 								Cod_oto_c oAct = iter.next();
-								AutoCode a = new AutoCode();
+								AutoCode autoCode = new AutoCode();
 								// A row is exported only when at least one of its five codes is
 								// non-blank after trimming. Each code getter must return non-null,
 								// or the NullPointerException ends the whole export.
 								if (oAct.getCodecab().trim().length() + oAct.getCodedef().trim().length() + oAct.getCodeext().trim().length() + oAct.getCodehos().trim().length() + oAct.getCodeurg().trim().length() > 0) {
-									a.setLettreCode(oAct.getCle());
+									autoCode.setLettreCode(oAct.getCle());
 									StringBuffer sbc = new StringBuffer(30);
 									// Joins the non-blank codes in the order def, cab, ext, hos,
 									// urg, each followed by "-", then closes with ")". Only urg is
@@ -590,13 +590,13 @@ public abstract class BasePersonEditor extends BaseSubEditor implements IBaseEdi
 									// blank gives "A-B-)", which the next line turns into "A-B)".
 									// With hos "H" and urg "U", hos adds its "-" itself and the
 									// result is "A-B-H-U)".
-									String sbcs = sbc.append(oAct.getCodedef().trim().length() == 0 ? "": oAct.getCodedef() +  "-").append(oAct.getCodecab().trim().length() == 0 ? "" : oAct.getCodecab() + "-").append(oAct.getCodeext().trim().length() == 0 ? "" : oAct.getCodeext() + "-").append(oAct.getCodehos().trim().length() == 0 ? "" : oAct.getCodehos()+ (oAct.getCodeurg().trim().length() == 0 ? "" : "-")).append(oAct.getCodeurg().trim()).append(")").toString();
-		                            sbcs = StringUtils.replace(sbcs, "-)", ")");
+									String codes = sbc.append(oAct.getCodedef().trim().length() == 0 ? "": oAct.getCodedef() +  "-").append(oAct.getCodecab().trim().length() == 0 ? "" : oAct.getCodecab() + "-").append(oAct.getCodeext().trim().length() == 0 ? "" : oAct.getCodeext() + "-").append(oAct.getCodehos().trim().length() == 0 ? "" : oAct.getCodehos()+ (oAct.getCodeurg().trim().length() == 0 ? "" : "-")).append(oAct.getCodeurg().trim()).append(")").toString();
+		                            codes = StringUtils.replace(codes, "-)", ")");
 									// The final description is the trimmed descr, a space, then
 									// the code list inside parentheses, for example "Descr (A-B)".
-									String texteCodec = new StringBuffer().append(oAct.getDescr().trim()).append(" (").append(sbcs).toString();
-									a.setDescription(texteCodec);
-									lstCodeAuto.add(a);
+									String texteCodec = new StringBuffer().append(oAct.getDescr().trim()).append(" (").append(codes).toString();
+									autoCode.setDescription(texteCodec);
+									lstCodeAuto.add(autoCode);
 								}				
 							}
 						}
@@ -616,10 +616,10 @@ public abstract class BasePersonEditor extends BaseSubEditor implements IBaseEdi
 								// Modifier rows with a blank moddef are dropped. The description
 								// keeps moddef untrimmed, for example "Descr (M)".
 								if (oAct.getModdef().trim().length() > 0) {
-									AutoMod b = new AutoMod();
-									b.setLettreMod(oAct.getCle());
-									b.setDescription(oAct.getDescr().trim() + " (" + oAct.getModdef() + ")");
-									lstModAuto.add(b);
+									AutoMod autoMod = new AutoMod();
+									autoMod.setLettreMod(oAct.getCle());
+									autoMod.setDescription(oAct.getDescr().trim() + " (" + oAct.getModdef() + ")");
+									lstModAuto.add(autoMod);
 								}				
 							}
 						}
@@ -629,10 +629,10 @@ public abstract class BasePersonEditor extends BaseSubEditor implements IBaseEdi
 					// empty when no automatic code or modifier is set, or when none of its rows
 					// qualify.
 					WSFactRamqClient fr = FacturationRamq.getInstanceWsc();
-					Boolean bb = fr.addCodeModMd(professionnalFacturation.getCurrentProfessionnalFacturation().getNoAgenceRamq(), professionnal.currentProfessionnal.getCode(), lstCodeAuto, lstModAuto);
+					Boolean exported = fr.addCodeModMd(professionnalFacturation.getCurrentProfessionnalFacturation().getNoAgenceRamq(), professionnal.currentProfessionnal.getCode(), lstCodeAuto, lstModAuto);
 					// The service returns a Boolean. A null is treated as failure, and the null
 					// check has to come before unboxing.
-					if (bb != null && bb) {
+					if (exported != null && exported) {
 						MessageDialog.openInformation(sectionProfessionnalSpecialFacility.getShell(), "SUCCES", "Succ\ufffds de l'exportation des codes et des modificateurs automatiques!");
 					} else {
 						MessageDialog.openError(sectionProfessionnalSpecialFacility.getShell(), AVERTISSEMENT, "Erreur lors de l'exportation des codes et des modificateurs automatiques...");

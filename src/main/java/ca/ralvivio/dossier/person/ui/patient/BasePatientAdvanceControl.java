@@ -556,9 +556,9 @@ public abstract class BasePatientAdvanceControl extends Composite {
 		listViewer.getTable().addListener(SWT.PaintItem, new Listener() {
 			public void handleEvent(Event event) {
 				TableItem item = (TableItem) event.item;
-				ListVulnerabilites ex = (ListVulnerabilites) item.getData();
-				if(ex != null)
-					item.setBackground((ex.toDo.ordinal() == 0) ? null : LibPlugin.red);
+				ListVulnerabilites vuln = (ListVulnerabilites) item.getData();
+				if(vuln != null)
+					item.setBackground((vuln.toDo.ordinal() == 0) ? null : LibPlugin.red);
 			}
 		});
 
@@ -1219,19 +1219,19 @@ public abstract class BasePatientAdvanceControl extends Composite {
 			return null;
 		}
 		public String getColumnText(Object element, int columnIndex) {
-			ListVulnerabilites ex = (ListVulnerabilites) element;
+			ListVulnerabilites vuln = (ListVulnerabilites) element;
 			switch(columnIndex) {
 			case 0 :
 				// Column indexes must match the titles in createColumns; any other index throws.
-				return String.valueOf(ex.position);
+				return String.valueOf(vuln.position);
 			case 1 : //!vulnerabilité
-				DisabilityCode n = ex.disCode;
+				DisabilityCode n = vuln.disCode;
 				// disCode must not be null here, or the row cannot be drawn.
 				return n.getCode2chifres() + ": " + n.getDescription();
 			case 2 : //! date
-				return DateUtil.dtoc(ex.date);
+				return DateUtil.dtoc(vuln.date);
 			case 3 : //! action
-				return ex.toDo.getToDo();
+				return vuln.toDo.getToDo();
 			default :
 				throw new RuntimeException("Should not happen");
 			}
@@ -1324,31 +1324,31 @@ public abstract class BasePatientAdvanceControl extends Composite {
 			return editor;
 		}
 		protected Object getValue(Object element) {
-			ListVulnerabilites ex = (ListVulnerabilites) element;
+			ListVulnerabilites vuln = (ListVulnerabilites) element;
 			switch(column) {
 			case 0 :
-				return String.valueOf(ex.position);
+				return String.valueOf(vuln.position);
 			case 1 : //!vulnerabilité
-				return ex.disCode;
+				return vuln.disCode;
 			case 2 : //! date
 				// The date is edited as text and parsed back in setValue.
-				return DateUtil.dtoc(ex.date);
+				return DateUtil.dtoc(vuln.date);
 			case 3 : //! action
-				return ex.toDo;
+				return vuln.toDo;
 			default : 
 				break;
 			}
 			return null;
 		}
 		protected void setValue(Object element, Object value) {
-			ListVulnerabilites ex = (ListVulnerabilites) element;
+			ListVulnerabilites vuln = (ListVulnerabilites) element;
 			boolean modified = false;
 			switch(column) {
 			case 1 : //! vulnerabilité
 				DisabilityCode d = (DisabilityCode) value;
-				if(!d.equals(ex.disCode)) {
-					ex.setDisCode(d);
-					setModifiedDisability(d, ex.position);
+				if(!d.equals(vuln.disCode)) {
+					vuln.setDisCode(d);
+					setModifiedDisability(d, vuln.position);
 					modified = true;
 				}
 				break;
@@ -1356,7 +1356,7 @@ public abstract class BasePatientAdvanceControl extends Composite {
 				System.out.println("date1=" + value); //$NON-NLS-1$
 				String s = (String)value;
 				Calendar c = DateUtil.ctod(s);
-				Calendar cc = ex.date;
+				Calendar cc = vuln.date;
                                 // Only year, month and day are compared, so a change of time of
                                 // day alone is not a modification. A change between null and
                                 // non-null counts as one.
@@ -1367,8 +1367,8 @@ public abstract class BasePatientAdvanceControl extends Composite {
                                         )
                                         )
                                     ) {
-                                	ex.setDate(c);
-                                	setModifiedDisabilityDate(ex.date, ex.position);
+                                	vuln.setDate(c);
+                                	setModifiedDisabilityDate(vuln.date, vuln.position);
                                 	modified = true;
                                 }
 				break;
@@ -1376,8 +1376,8 @@ public abstract class BasePatientAdvanceControl extends Composite {
 				TODO t = (TODO) value;
 				// A new action only updates the row and repaints it. Unlike the code and date
 				// columns, it does not mark the patient dirty.
-				if(!t.equals(ex.toDo)) {
-					ex.setToDo(t);
+				if(!t.equals(vuln.toDo)) {
+					vuln.setToDo(t);
 					modified = true;
 				}
 				break;
@@ -1386,7 +1386,7 @@ public abstract class BasePatientAdvanceControl extends Composite {
 			}
 			// The refresh repaints the row, so the red highlight follows the new action at once.
 			if(modified) {
-				getViewer().update(ex, null);
+				getViewer().update(vuln, null);
 				getViewer().refresh();
 			}
 		}

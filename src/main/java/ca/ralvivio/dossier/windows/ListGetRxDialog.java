@@ -946,13 +946,13 @@ public class ListGetRxDialog {
          * including any ":::" prefix. Any other index throws.
          */
         public String getColumnText(final Object element, final int columnIndex) {
-            final ListDispenseSummary ex = (ListDispenseSummary) element;
+            final ListDispenseSummary row = (ListDispenseSummary) element;
             switch(columnIndex) {
                 case 0:{
-                	return ex.isImported.booleanValue()?"*":"";
+                	return row.isImported.booleanValue()?"*":"";
                 }
                 case 1:
-                    return ex.dispenseSummary.drugName + ": "+ex.dispenseSummary.dosageInstructions;
+                    return row.dispenseSummary.drugName + ": "+row.dispenseSummary.dosageInstructions;
                 default:
                     throw new RuntimeException("Should not happen");
             }
@@ -1088,13 +1088,13 @@ public class ListGetRxDialog {
 
 	    @Override
 	    protected Object getValue(final Object element) {
-	        final ListDispenseSummary ex = (ListDispenseSummary) element;
+	        final ListDispenseSummary row = (ListDispenseSummary) element;
 	        switch(column) {
 	            case 0: {
-	                return ex.isImported.booleanValue()?"*":"";
+	                return row.isImported.booleanValue()?"*":"";
 	            }
 	            case 1:
-	                return ex.dispenseSummary.drugName + ": "+ex.dispenseSummary.dosageInstructions;
+	                return row.dispenseSummary.drugName + ": "+row.dispenseSummary.dosageInstructions;
 	            default:
 	                return null;
 	        }

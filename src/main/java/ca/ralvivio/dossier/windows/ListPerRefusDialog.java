@@ -306,21 +306,21 @@ public class ListPerRefusDialog
 
     public String getColumnText(Object element, int columnIndex) 
     {
-      CandidateConsentRefusalEvent ex = (CandidateConsentRefusalEvent) element;
+      CandidateConsentRefusalEvent refusal = (CandidateConsentRefusalEvent) element;
       // A null element yields an empty cell.
       String texte = "";
-      if (ex != null) 
+      if (refusal != null) 
       {
         switch (columnIndex) {
           case 0:
             // A missing reason code shows as an empty cell instead of failing.
-            texte = ex.reasonCode==null ? "" : ex.reasonCode.code;
+            texte = refusal.reasonCode==null ? "" : refusal.reasonCode.code;
             break;
           case 1:
-            texte = DateUtil.ttoc(ex.effectiveTimeLow);
+            texte = DateUtil.ttoc(refusal.effectiveTimeLow);
             break;
           case 2:
-            texte = DateUtil.ttoc(ex.effectiveTimeHigh);
+            texte = DateUtil.ttoc(refusal.effectiveTimeHigh);
             break;
           default:
             // Only three columns exist, so any other index means createColumns and this switch no

@@ -350,13 +350,13 @@ public class ListSelectDialog
     }
 
     public String getColumnText(Object element, int columnIndex) {
-      ILocation ex = (ILocation) element;
+      ILocation location = (ILocation) element;
 
       switch (columnIndex) {
         case 0:
           // Name and address are joined with a single space, and string concatenation renders a
           // null part as the text null.
-          return ex.getName()+" "+ex.getAddress();
+          return location.getName()+" "+location.getAddress();
         default:
           // Only column 0 exists, so any other index means createColumns and this switch no longer
           // agree.
@@ -415,13 +415,13 @@ public class ListSelectDialog
 
     @Override
     protected Object getValue(Object element) {
-      ILocation ex = (ILocation) element;
+      ILocation location = (ILocation) element;
 
       switch (this.column) {
         case 0:
           // toString() is called on the address directly, so a null address throws here, while the
           // label provider shows the text null.
-          return ex.getName()+" "+ex.getAddress().toString();
+          return location.getName()+" "+location.getAddress().toString();
         default:
           return null;
       }

@@ -1067,12 +1067,12 @@ public abstract class BasePatientAdvanceControl extends Composite {
 		List<DisabilityCode> list = getListDisabilityCode();
 		// Only a two-character code is looked up; null or any other length returns null.
 		if(code != null && code.length() == 2) {
-			DisabilityCode t = new DisabilityCode();
-			t.setCode(DisabilityCode.getCode5chifres(code));
+			DisabilityCode probe = new DisabilityCode();
+			probe.setCode(DisabilityCode.getCode5chifres(code));
 			// A binary search is only valid because the cached list was sorted with this same
 			// comparator, which compares on the two-digit code. The probe is built from the
 			// five-digit form of that code. A negative index means no match, and null is returned.
-			int i = Collections.binarySearch(list, t, compDis);
+			int i = Collections.binarySearch(list, probe, compDis);
 			if(i > -1) {
 				d = list.get(i);
 			}

@@ -173,7 +173,7 @@ public abstract class BaseExaminationRequestEditor extends BaseSubEditor {
 
 
 		{
-			sectionExaminationRequest = toolkit.createSection(parent, 64);
+			sectionExaminationRequest = toolkit.createSection(parent, Section.EXPANDED);
 			sectionExaminationRequest.setText(DEMANDE_EXAMEN);
 			toolkit.createCompositeSeparator(sectionExaminationRequest);
 		}
@@ -410,7 +410,7 @@ public abstract class BaseExaminationRequestEditor extends BaseSubEditor {
 					if(tblGroups.getSelectionCount() > 0){
 						groupClicked();
 					}
-				} else if((e.keyCode == 127 || e.keyCode == 8) && tblGroups.getSelectionCount() > 0) {
+				} else if((e.keyCode == SWT.DEL || e.keyCode == SWT.BS) && tblGroups.getSelectionCount() > 0) {
 					ExaminationGroup g = (ExaminationGroup) tblGroups.getSelection()[0].getData();
 
 					Professionnal prof = getEncounterAnchor().getEncounter().getProfessionnal();
@@ -661,7 +661,7 @@ public abstract class BaseExaminationRequestEditor extends BaseSubEditor {
 		Professionnal prof = getEncounterAnchor().getEncounter().getProfessionnal();
 		Menu menu = new Menu(tblGroups);
 		menu.setVisible(true);
-		MenuItem item = new MenuItem(menu, 64);
+		MenuItem item = new MenuItem(menu, SWT.CASCADE);
 		item.setText(DUPLIQUER_CE_GROUPE);
 		item.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -705,7 +705,7 @@ public abstract class BaseExaminationRequestEditor extends BaseSubEditor {
 		// Renaming and deleting are offered only for a shared group or one owned by the
 		// encounter's professional.
 		if (g.getProfessionnal() == null || g.getProfessionnal().getId().intValue() == prof.getId().intValue()) {
-			item = new MenuItem(menu, 64);
+			item = new MenuItem(menu, SWT.CASCADE);
 			item.setText(RENAME_GROUP);
 			item.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
@@ -718,7 +718,7 @@ public abstract class BaseExaminationRequestEditor extends BaseSubEditor {
 				}
 			});
 
-			item = new MenuItem(menu, 64);
+			item = new MenuItem(menu, SWT.CASCADE);
 			item.setText(DELETE_GROUP);
 			item.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
@@ -727,10 +727,10 @@ public abstract class BaseExaminationRequestEditor extends BaseSubEditor {
 			});
 		}
 
-		item = new MenuItem(menu, 2);
+		item = new MenuItem(menu, SWT.SEPARATOR);
 		// Only a shared group can be moved into the encounter professional's own groups.
 		if (g.getProfessionnal() == null) {
-			item = new MenuItem(menu, 64);
+			item = new MenuItem(menu, SWT.CASCADE);
 			item.setText(MOVE_GROUP_IN_GROUPS_OF + prof.getName());
 			item.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
@@ -745,7 +745,7 @@ public abstract class BaseExaminationRequestEditor extends BaseSubEditor {
 		// Only a group owned by the encounter's professional can be made shared or copied as a
 		// shared group.
 		if (g.getProfessionnal() != null && g.getProfessionnal().getId().intValue() == prof.getId().intValue()) {
-			item = new MenuItem(menu, 64);
+			item = new MenuItem(menu, SWT.CASCADE);
 			item.setText(MAKE_GROUP_AVAILABLE_TO_ALL);
 			item.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
@@ -755,7 +755,7 @@ public abstract class BaseExaminationRequestEditor extends BaseSubEditor {
 					fillGroupList();	
 				}
 			});
-			item = new MenuItem(menu, 64);
+			item = new MenuItem(menu, SWT.CASCADE);
 			item.setText(CUT_PASTE_GROUP_FOR_ALL);
 			item.addSelectionListener(new SelectionAdapter() {
 				// This creates a new shared copy under a free name built the same way as the

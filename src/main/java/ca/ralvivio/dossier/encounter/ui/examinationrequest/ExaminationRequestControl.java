@@ -290,7 +290,7 @@ public class ExaminationRequestControl extends BaseExaminationRequestControl {
                 response.setExaminationRequestExamination(examinationRequestExamination);
                 examinationRequestExamination.getResponses().add(response);
             }
-            ExaminationQuestionControl control = new ExaminationQuestionControl(compositeExaminationRequest, 0, toolkit, question, response, examinationRequest);
+            ExaminationQuestionControl control = new ExaminationQuestionControl(compositeExaminationRequest, SWT.NONE, toolkit, question, response, examinationRequest);
             lstQuestions.add(control);
 
             // Each control hangs below the previous one and spans the full width, which forms a

@@ -172,7 +172,7 @@ public class ExaminationRequestEditor extends BaseExaminationRequestEditor {
             int typesOfProf = ((chkWithoutProf.getSelection()) ? 1 : 0) ^ ((chkOtherProf.getSelection()) ? 10 : 0) ^ ((chkActiveProf.getSelection()) ? 100 : 0);
             List<ExaminationGroup> lstGroup = BaseExaminationGroupDAO.getInstance().findAll(prof, typesOfProf);
             for (ExaminationGroup group : lstGroup) {
-                TableItem item = new TableItem(tblGroups, 0);
+                TableItem item = new TableItem(tblGroups, SWT.NONE);
                 item.setData(group);
                 item.setText(group.getName());
                 // Groups with no professional keep the default colours.
@@ -198,7 +198,7 @@ public class ExaminationRequestEditor extends BaseExaminationRequestEditor {
         if (lst.size() > 0) {
             ExaminationGroup group = new ExaminationCreateGroupDialog(LibPlugin.getDefault().getShell(), lst, getEncounterAnchor().getEncounter().getProfessionnal(), null, toolkit).getExaminationGroup();
             if (group != null) {
-                TableItem item = new TableItem(tblGroups, 0);
+                TableItem item = new TableItem(tblGroups, SWT.NONE);
                 item.setData(group);
                 item.setText(group.getName());
             }

@@ -258,10 +258,10 @@ public class GetRxDocDialog {
                 public void keyPressed(final KeyEvent e) {
                     // Ctrl+Space and Enter both start the reference search instead of typing. Any
                     // other key is dropped unless it is a letter, digit, whitespace, backspace,
-                    // character 127, one of + ( ) - / . , or a left or right arrow.
+                    // delete, one of + ( ) - / . , or a left or right arrow.
                     final boolean didCtrlSpc = (e.keyCode == 32 && e.stateMask == SWT.CTRL) || e.character == SWT.CR;
                     e.doit = !didCtrlSpc
-                    && (Character.isLetterOrDigit(e.character) || e.character == SWT.BS || e.character == 127
+                    && (Character.isLetterOrDigit(e.character) || e.character == SWT.BS || e.character == SWT.DEL
                     		|| Character.isWhitespace(e.character) || ( e.character == '+') || (e.character == '(') || (e.character == ')') || (e.character == '-') || (e.character == '/') || (e.character == '.') || (e.character == ',')
                             || e.keyCode == SWT.ARROW_LEFT || e.keyCode == SWT.ARROW_RIGHT
                         );

@@ -253,9 +253,9 @@ public class MedicationEditorControl extends Composite
             @Override
             public void keyPressed(KeyEvent e)
             {
-                // The test requires the exact state mask 262144 with key code 32, so the same key
+                // The test requires the exact state mask SWT.CTRL with key code 32, so the same key
                 // with any additional modifier is not treated as this shortcut.
-                boolean didCtrlSpc = ((e.keyCode == 32) && (e.stateMask == 262144));
+                boolean didCtrlSpc = ((e.keyCode == 32) && (e.stateMask == SWT.CTRL));
                 // Every key not listed here is swallowed. '\r' passes as whitespace, which lets
                 // keyAdapterTxtBaseDrug react to Enter. '+' must stay allowed because
                 // searchDrugReference reads a leading '+' as a therapeutic class search.

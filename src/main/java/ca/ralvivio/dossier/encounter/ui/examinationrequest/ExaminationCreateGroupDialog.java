@@ -133,14 +133,14 @@ public class ExaminationCreateGroupDialog {
 
       @Override
       public void keyPressed(KeyEvent e) {
-        // Enter is detected either as keypad Enter or as key code 13, the ASCII carriage return;
-        // 27 is ASCII Escape.
-        final boolean hasDoneCR = (e.keyCode == SWT.KEYPAD_CR) || (e.keyCode == 13);
+        // Enter is detected either as keypad Enter or as key code SWT.CR, the ASCII carriage return;
+        // SWT.ESC is ASCII Escape.
+        final boolean hasDoneCR = (e.keyCode == SWT.KEYPAD_CR) || (e.keyCode == SWT.CR);
         if (hasDoneCR) {
           // Cancels normal handling of the key in the text field before the dialog acts on it.
           e.doit = false;
           ok();
-        } else if (e.character == 27) {
+        } else if (e.character == SWT.ESC) {
           e.doit = false;
           cancel();
         }

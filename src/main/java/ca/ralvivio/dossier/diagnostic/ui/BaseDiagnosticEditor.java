@@ -42,7 +42,7 @@ public abstract class BaseDiagnosticEditor extends BaseSubEditor
 
         try
         {
-            sectionDiagnostic = toolkit.createSection(parent, 64);
+            sectionDiagnostic = toolkit.createSection(parent, Section.EXPANDED);
             toolkit.createCompositeSeparator(sectionDiagnostic);
 
             sectionDiagnostic.setText(DIAGNOSTICS);

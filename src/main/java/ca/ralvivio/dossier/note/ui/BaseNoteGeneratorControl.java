@@ -297,7 +297,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 		Control controlPrecedent = null;
 
 		// suggestions d'après les visites précédentes
-		visitesPrecedentes = editor.getToolkit().createSection(this, 34);
+		visitesPrecedentes = editor.getToolkit().createSection(this, Section.TWISTIE | Section.COMPACT);
 		visitesPrecedentes.setText(NOTE_PRECEDENTES);
 		formData = new FormData();
 		formData.top = new FormAttachment(0);
@@ -329,7 +329,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 		formData.right = new FormAttachment(100);
 		txtDataVisites.setLayoutData(formData);
 
-		visitesPrecedentesOther = editor.getToolkit().createSection(this, 34);
+		visitesPrecedentesOther = editor.getToolkit().createSection(this, Section.TWISTIE | Section.COMPACT);
 		visitesPrecedentesOther.setText(AUTRES_PT);
 		formData = new FormData();
 		formData.top = new FormAttachment(visitesPrecedentes, 5);
@@ -518,7 +518,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 			// current container, so it needs a preceding 0 or 1 field.
 			if (theField.getPosition() == 0) {
 
-				secQuestion = editor.getToolkit().createSection(this, 34);
+				secQuestion = editor.getToolkit().createSection(this, Section.TWISTIE | Section.COMPACT);
 
 				// A purely numeric label is shown as the generic TEXT title instead.
 				if (MyNumberUtils.isNumber(theField.getLabel())) {
@@ -576,7 +576,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 
 				manyOnSameRow = true;
 
-				secQuestion = editor.getToolkit().createSection(this, 34);
+				secQuestion = editor.getToolkit().createSection(this, Section.TWISTIE | Section.COMPACT);
 
 				secQuestion.setText(theField.getTemplatePart().getDescription());
 
@@ -1683,7 +1683,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 		// checkbox in the same container replaces the one already shown.
 		if ((parent.getData("Section") == null) && (templatePart != null)) { //$NON-NLS-1$
 			
-			Section secPlus = editor.getToolkit().createSection(parent, 66);
+			Section secPlus = editor.getToolkit().createSection(parent, Section.TWISTIE | Section.EXPANDED);
 			
 			parent.setData("Section", secPlus); //$NON-NLS-1$
 			lstSection.add(secPlus);

@@ -103,7 +103,7 @@ public abstract class BasePrescriptionEditor extends BaseSubEditor  {
     });
     
     sectionPrescription.setClient(prescriptionControl);
-    hyperlink = toolkit.createHyperlink(parent, RAMQ_MEDICAMENTS_DEXCEPTION__SERVICES_EN_LIGNE, 0);
+    hyperlink = toolkit.createHyperlink(parent, RAMQ_MEDICAMENTS_DEXCEPTION__SERVICES_EN_LIGNE, SWT.NONE);
     // A link stored in the database takes precedence; otherwise the fixed address below is used.
     WebLinks link = BaseWebLinksDAO.getInstance().findExceptionMedicament();
     if (link != null) {

@@ -303,7 +303,7 @@ abstract public class AllergySearchComposite extends Composite {
         // because searchResponse's syncExec cannot run until this UI handler returns.
         job.schedule();
         tree.removeAll();
-        TreeItem item = new TreeItem(tree,0);
+        TreeItem item = new TreeItem(tree,SWT.NONE);
         item.setText(Messages.getString("CHARGEMENT"));
     }
 
@@ -319,7 +319,7 @@ abstract public class AllergySearchComposite extends Composite {
                     if (isDisposed()) return;
                     tree.removeAll();
                     for (RxElement rxAllergy : list) {
-                        TreeItem item1 = new TreeItem(tree,0);
+                        TreeItem item1 = new TreeItem(tree,SWT.NONE);
                         item1.setText(rxAllergy.name);
                         item1.setData(rxAllergy);
 
@@ -345,7 +345,7 @@ abstract public class AllergySearchComposite extends Composite {
                     // An empty result gets a data-less message row so the tree is never left blank
                     // after a search.
                     if (list.isEmpty()) {
-                        TreeItem item = new TreeItem(tree,0);
+                        TreeItem item = new TreeItem(tree,SWT.NONE);
                         item.setText(MSG_AUCUNES_DONNEES);
                     }
                 } catch (RuntimeException e) {

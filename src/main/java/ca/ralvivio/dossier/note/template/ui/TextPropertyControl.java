@@ -1,6 +1,7 @@
 package ca.ralvivio.dossier.note.template.ui;
 
 import ca.ralvivio.controls.IEditionListener;
+import ca.ralvivio.controls.MaskedText;
 import ca.ralvivio.controls.form.FormCombo;
 import ca.ralvivio.controls.form.FormMaskedText;
 import ca.ralvivio.dossier.hibernate.FieldText;
@@ -76,13 +77,13 @@ public class TextPropertyControl extends Composite implements IPropertyControl {
 
 		// The selection index is stored as the value type and read back at select(). Reordering
 		// these entries changes the meaning of stored values. Index 4 is AVEC_MASQUE.
-		final FormCombo cmbType = new FormCombo(this, 8, toolkit);
+		final FormCombo cmbType = new FormCombo(this, SWT.READ_ONLY, toolkit);
 		cmbType.setItems(new String[]{NUMERIQUE, ALPHANUMERIQUE,
 				ALPHABETIQUE, DECIMAL, AVEC_MASQUE, DATE, ASSISTANT_COMPLETION, "Template Part"});
 		cmbType.select(hibObj.getValueType().intValue());
 
 		// Index 4 of the type list is the masked type
-		final MyMaskedText txtLengthMax = new FormMaskedText(this, toolkit, "99999", 2, 8); //$NON-NLS-1$
+		final MyMaskedText txtLengthMax = new FormMaskedText(this, toolkit, "99999", MaskedText.VALID_WITH_COLOR, 8); //$NON-NLS-1$
 		// For the masked type the length box stays empty and disabled. For every other type the
 		// stored length is shown.
 		if (hibObj.getValueType().intValue() != 4) {
@@ -104,7 +105,7 @@ public class TextPropertyControl extends Composite implements IPropertyControl {
 			}
 		});
 
-		final MyMaskedText txtLengthMin = new FormMaskedText(this, toolkit, "99999", 2, 8); //$NON-NLS-1$
+		final MyMaskedText txtLengthMin = new FormMaskedText(this, toolkit, "99999", MaskedText.VALID_WITH_COLOR, 8); //$NON-NLS-1$
 		if (hibObj.getValueType().intValue() != 4) {
 			txtLengthMin.setText(hibObj.getLengthMin().toString());
 		} else {

@@ -438,8 +438,7 @@ public class MedCalc {
        i = Math.round(i * 1) / 1;
        double a = i+2;
        double b = i-2;
-       String res = b+"-"+a;
-       return res;
+       return b+"-"+a;
 	 }
 
 	/*

@@ -708,8 +708,7 @@ public class GetRxDocDialog {
     }
 
     private List<Medication> getPrescriptionsFromPatient(final Patient patient) {
-    	List<Medication> lstMedication =  BaseMedicationDAO.getInstance().findActiveMedicationByPatient(patient);
-    	return lstMedication;
+    	return BaseMedicationDAO.getInstance().findActiveMedicationByPatient(patient);
     }
 
     /**

@@ -1073,8 +1073,7 @@ public class PrescriptionControl extends BasePrescriptionControl {
   public IInteractionsView findInterventionsView() {
     IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
     final String id = "ca.ralvivio.dossier.encounter.ui.view.InteractionsView"; //$NON-NLS-1$
-    IInteractionsView view = (IInteractionsView) window.getActivePage().findView(id);
-    return view;
+    return (IInteractionsView) window.getActivePage().findView(id);
   }
 
 }

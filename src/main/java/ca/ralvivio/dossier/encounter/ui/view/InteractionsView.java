@@ -625,8 +625,7 @@ public class InteractionsView extends ViewPart implements IInteractionsView {
      * @return liste des medication du patient
      */
     private List<Medication> getPrescriptionsFromPatient(Patient patient) {
-        List<Medication> lstMedication = BaseMedicationDAO.getInstance().findActiveMedicationByPatient(patient);
-        return lstMedication;
+        return BaseMedicationDAO.getInstance().findActiveMedicationByPatient(patient);
     }
 
 
@@ -684,8 +683,7 @@ public class InteractionsView extends ViewPart implements IInteractionsView {
         }
         drugNotfountFormatter.finalize();
 
-        String string = drugNotfountFormatter.toString();
-        return string;
+        return drugNotfountFormatter.toString();
     }
 
 
@@ -702,9 +700,7 @@ public class InteractionsView extends ViewPart implements IInteractionsView {
         }
         interactionsFormatter.finalize();
 
-        String string = interactionsFormatter.toString();
-
-        return string;
+        return interactionsFormatter.toString();
     }
 
 

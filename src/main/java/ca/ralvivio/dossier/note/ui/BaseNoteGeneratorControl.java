@@ -378,9 +378,9 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 					// charge les précédents juste une fois
 					if (!hasGotPreviousVisits) {
 						hasGotPreviousVisits = true;
-						MultiValueMap lst = BaseNoteValueDAO.getInstance().getPreviousNotes(
+						MultiValueMap previousNotes = BaseNoteValueDAO.getInstance().getPreviousNotes(
 								(Patient) note.getEncounter().getPatient(), template);
-						setMapInDataOfTblControl(tblPreviousVisites, lst);
+						setMapInDataOfTblControl(tblPreviousVisites, previousNotes);
 					}
 				}
 			}
@@ -402,8 +402,8 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 					if (!hasGotPreviousVisitsOther) {
 						hasGotPreviousVisitsOther = true;
 						// A null patient asks for previous notes not tied to any patient.
-						MultiValueMap lst = BaseNoteValueDAO.getInstance().getPreviousNotes(null, template);
-						setMapInDataOfTblControl(tblPreviousVisitesOther, lst);
+						MultiValueMap previousNotes = BaseNoteValueDAO.getInstance().getPreviousNotes(null, template);
+						setMapInDataOfTblControl(tblPreviousVisitesOther, previousNotes);
 					}
 				}
 			}
@@ -1881,12 +1881,12 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 	}
 
 	@SuppressWarnings("unchecked")
-	protected void setMapInDataOfTblControl(Table t, MultiValueMap lst) {
+	protected void setMapInDataOfTblControl(Table t, MultiValueMap previousNotes) {
 
 		// The table keeps the whole map as its data. Each row keeps its NoteTrie key, which the
 		// selection and double-click handlers use to fetch the values.
-		t.setData(lst);
-		Set<NoteValueDAO.NoteTrie> set = lst.keySet();
+		t.setData(previousNotes);
+		Set<NoteValueDAO.NoteTrie> set = previousNotes.keySet();
 
 		List<NoteValueDAO.NoteTrie> lstNote = new ArrayList<NoteValueDAO.NoteTrie>();
 		for (NoteValueDAO.NoteTrie nt : set) {

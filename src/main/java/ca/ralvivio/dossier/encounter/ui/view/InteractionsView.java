@@ -511,9 +511,9 @@ public class InteractionsView extends ViewPart implements IInteractionsView {
                 // for the formatter.
                 drugNotFound = new ArrayList<Map<String, Object>>();
                 for (String string : rxNotFound) {
-                    Map<String, Object> mdnf = new HashMap<String, Object>();
-                    mdnf.put("name", string);
-                    drugNotFound.add(mdnf);
+                    Map<String, Object> notFoundDrug = new HashMap<String, Object>();
+                    notFoundDrug.put("name", string);
+                    drugNotFound.add(notFoundDrug);
                 }
 
                 // Interactions are requested by ATC, not DIN, so two DINs with the same ATC count

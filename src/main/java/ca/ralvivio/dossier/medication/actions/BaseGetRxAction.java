@@ -113,9 +113,9 @@ public abstract class BaseGetRxAction implements IWorkbenchWindowActionDelegate
 			for (IViewReference r : viewReferences) {
 				IViewPart part = r.getView(false);
 				if (part instanceof IDossierView) {
-					ILstUnPatient something = (ILstUnPatient) ((IDossierView) part).getLstUnPatient();
-					if (something != null) {
-						patient = (Patient)something.getPatient();
+					ILstUnPatient view = (ILstUnPatient) ((IDossierView) part).getLstUnPatient();
+					if (view != null) {
+						patient = (Patient)view.getPatient();
 					}
 				}
 			}

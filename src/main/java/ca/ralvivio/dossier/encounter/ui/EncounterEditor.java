@@ -302,7 +302,7 @@ public class EncounterEditor extends BaseMultiEditor implements
 		for (final IViewReference reference : iRef) {
 			final IViewPart part = reference.getView(false);
 			if (part instanceof IDossierView) {
-				final ILstUnPatient view = (ILstUnPatient) (((IDossierView) part).getLstUnPatient());
+				final ILstUnPatient view = ((IDossierView) part).getLstUnPatient();
 				if (view != null) {
 					view.setPatient(pt);
 				}

@@ -56,7 +56,7 @@ public class EncounterEditorYears extends BaseMultiEditor implements IPrintable,
 				if (part instanceof IDossierView) {
 				    // The list from each dossier view is cast to ILstUnPatient, so any non-null
 				    // result that is not one throws ClassCastException.
-				    ILstUnPatient v = (ILstUnPatient) ((IDossierView)part).getLstUnPatient();
+				    ILstUnPatient v = ((IDossierView)part).getLstUnPatient();
 					if (v!=null) {
 					    v.setPatient(getPatient(), null);
 					}

@@ -671,7 +671,7 @@ public class GetRxDocDialog {
                 final IViewPart part = reference.getView(false);
                 if (part instanceof IDossierView) {
                     final IDossierView dV = (IDossierView) part;
-                    final ILstUnPatient view = (ILstUnPatient) dV.getLstUnPatient();
+                    final ILstUnPatient view = dV.getLstUnPatient();
                     if (view != null) {
                         final Patient p = (Patient) view.getPatient();
                         if (p != null) {

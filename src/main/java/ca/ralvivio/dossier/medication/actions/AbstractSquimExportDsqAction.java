@@ -908,7 +908,7 @@ public abstract class AbstractSquimExportDsqAction extends GetRxAction {
                 	for (IViewReference reference : iRef) {
                 		IViewPart part = reference.getView(false);
                 		if (part instanceof IDossierView) {
-				        	ILstUnPatient view = (ILstUnPatient)((IDossierView)part).getLstUnPatient();
+				        	ILstUnPatient view = ((IDossierView)part).getLstUnPatient();
 				        	if (view != null) {
 				        		view.setPatient(patient, null, true);
 				        		}

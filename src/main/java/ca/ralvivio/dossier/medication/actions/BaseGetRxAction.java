@@ -113,7 +113,7 @@ public abstract class BaseGetRxAction implements IWorkbenchWindowActionDelegate
 			for (IViewReference r : viewReferences) {
 				IViewPart part = r.getView(false);
 				if (part instanceof IDossierView) {
-					ILstUnPatient view = (ILstUnPatient) ((IDossierView) part).getLstUnPatient();
+					ILstUnPatient view = ((IDossierView) part).getLstUnPatient();
 					if (view != null) {
 						patient = (Patient)view.getPatient();
 					}

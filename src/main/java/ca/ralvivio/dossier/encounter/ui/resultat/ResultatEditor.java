@@ -204,7 +204,7 @@ public class ResultatEditor extends BaseResultatEditor implements IPrintable {
 			for (IViewReference reference: iRef) {
 					IViewPart part = reference.getView(false);
 					if (part  instanceof IDossierView) {
-						ILstUnPatient view = (ILstUnPatient) ((IDossierView) part).getLstUnPatient();
+						ILstUnPatient view = ((IDossierView) part).getLstUnPatient();
 						if (view != null) {
 							// Each patient list view receives a link typed LABO with this result's
 							// id, so it carries the result context with the patient.
@@ -266,7 +266,7 @@ public class ResultatEditor extends BaseResultatEditor implements IPrintable {
 			for (IViewReference reference: iRef) {
 					IViewPart part = reference.getView(false);
 					if (part  instanceof IDossierView) {
-						ILstUnPatient view = (ILstUnPatient) ((IDossierView) part).getLstUnPatient();
+						ILstUnPatient view = ((IDossierView) part).getLstUnPatient();
 						if (view != null) {
 							MessageSecretaire.MessageLink ml  = new MessageSecretaire.MessageLink(pt, MessageSecretaire.LINK_TYPE.LABO, ((ResultatsTextLabo) this.getEditorInput()).getId());
 							view.setPatient(pt, ml);

@@ -191,7 +191,7 @@ public class EncounterSearchView  extends BaseSearchView
 		                		IViewPart part = reference.getView(false);
 		                		if(part instanceof IDossierView)
 		                		{
-		                			ILstUnPatient view = (ILstUnPatient) ((IDossierView)part).getLstUnPatient();
+		                			ILstUnPatient view = ((IDossierView)part).getLstUnPatient();
 		                			if (view != null)
 		                			{
 		                				view.setPatient(pt);

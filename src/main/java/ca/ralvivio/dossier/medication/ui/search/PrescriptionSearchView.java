@@ -155,7 +155,7 @@ public class PrescriptionSearchView extends BaseSearchView {
 							if (part instanceof IDossierView) {
 								// The cast requires every dossier view's list to be an
 								// ILstUnPatient. Any other type throws out of this listener.
-								ILstUnPatient view = (ILstUnPatient) ((IDossierView) part).getLstUnPatient();
+								ILstUnPatient view = ((IDossierView) part).getLstUnPatient();
 								if (view != null) {
 									view.setPatient(pt);
 								}

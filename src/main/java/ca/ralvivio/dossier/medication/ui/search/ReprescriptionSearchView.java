@@ -132,7 +132,7 @@ public class ReprescriptionSearchView extends BaseSearchView {
 						for (IViewReference reference : iRef) {
 							IViewPart part = reference.getView(false);
 							if (part instanceof IDossierView) {
-								ILstUnPatient view = (ILstUnPatient) ((IDossierView) part).getLstUnPatient();
+								ILstUnPatient view = ((IDossierView) part).getLstUnPatient();
 								if (view != null) {
 									view.setPatient(pt);
 								}

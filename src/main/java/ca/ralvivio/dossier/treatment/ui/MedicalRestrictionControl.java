@@ -33,7 +33,7 @@ public class MedicalRestrictionControl extends BaseMedicalRestrictionControl {
     {
         for (int i = 0; i < lstListener.size(); i++)
         {
-            IEditionListener listener = (IEditionListener) lstListener.get(i);
+            IEditionListener listener = lstListener.get(i);
             listener.editionStateChanged(bSet, bMessage);
         }
     }

@@ -34,7 +34,7 @@ public class RecommendationControl extends BaseRecommendationControl
     {
         for (int i = 0; i < lstListener.size(); i++)
         {
-            IEditionListener listener = (IEditionListener) lstListener.get(i);
+            IEditionListener listener = lstListener.get(i);
             listener.editionStateChanged(bSet, bMessage);
         }
     }

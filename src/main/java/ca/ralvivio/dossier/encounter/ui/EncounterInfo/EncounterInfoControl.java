@@ -106,7 +106,7 @@ public class EncounterInfoControl extends BaseEncounterInfoControl
 	{
 		for (int i = 0; i < lstListener.size(); i++) 
 		{
-			((IEditionListener) lstListener.get(i)).editionStateChanged(
+			lstListener.get(i).editionStateChanged(
 				value, isTemp);
 		}
 	}
@@ -138,7 +138,7 @@ public class EncounterInfoControl extends BaseEncounterInfoControl
 				txtReason.setText(currentEncounter.getReason());
 				txtDateEntry.setDate(currentEncounter.getDate());
 	
-				Calendar date = (Calendar) currentEncounter.getDate();
+				Calendar date = currentEncounter.getDate();
 	
 				// Pads to two digits by putting "0" in front and keeping the last two characters.
 				// 9 becomes "09" and 14 becomes "014", then "14", so 9:05 gives "0905".

@@ -54,7 +54,7 @@ public abstract class ConsultationControl extends BaseConsultationControl {
    */
   protected void setDirty(boolean value, boolean allConsultation) {
     for (int idx = 0; idx < lstListener.size(); idx++) {
-      ((IEditionListener)lstListener.get(idx)).editionStateChanged(value, allConsultation);
+      lstListener.get(idx).editionStateChanged(value, allConsultation);
     }
   }
   

@@ -128,7 +128,7 @@ public class ExaminationRequestEditor extends BaseExaminationRequestEditor {
     protected void setDirty(boolean value, boolean isTemp) {
         // Every registered listener is told, in registration order.
         for (int i = 0; i < lstListener.size(); i++)
-            ((IEditionListener) lstListener.get(i)).editionStateChanged(value, isTemp);
+            lstListener.get(i).editionStateChanged(value, isTemp);
     }
 
     protected String getErrors() {

@@ -379,7 +379,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 					if (!hasGotPreviousVisits) {
 						hasGotPreviousVisits = true;
 						MultiValueMap previousNotes = BaseNoteValueDAO.getInstance().getPreviousNotes(
-								(Patient) note.getEncounter().getPatient(), template);
+								note.getEncounter().getPatient(), template);
 						setMapInDataOfTblControl(tblPreviousVisites, previousNotes);
 					}
 				}
@@ -828,7 +828,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 					.getEncounter(), theFieldType.getEncounterImage());
 		} else {
 			pictureDrawer = new WriteOnlyDrawer(parent, SWT.NONE, editor.getToolkit(), noteValue.getValue(),
-					(Encounter) note.getEncounter(), theFieldType.getEncounterImage());
+					note.getEncounter(), theFieldType.getEncounterImage());
 		}
 		FormData data = new FormData();
 		data.top = new FormAttachment(0);
@@ -855,7 +855,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 			@Override
             public void widgetDisposed(DisposeEvent e) {
 				if (removingSection) {
-					NoteValue noteValue = (NoteValue) ((IPictureDrawer) pictureDrawer).getData("NoteValue"); //$NON-NLS-1$
+					NoteValue noteValue = (NoteValue) pictureDrawer.getData("NoteValue"); //$NON-NLS-1$
 					noteValue.setDeleted();
 				}
 			}
@@ -1078,7 +1078,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 					lstCompletions = BaseCompletionProposalDAO.getInstance().findByTypeAndUserAndLangue(
 						theFieldType.getCompletionProposal(), DossierHibernatePlugin.getCurrentUser(),
 						currentEncounterAnchor.getEncounter().getLanguage(),
-						((Patient) currentEncounterAnchor.getEncounter().getPatient()).getPerson().getLanguageCode());
+						currentEncounterAnchor.getEncounter().getPatient().getPerson().getLanguageCode());
 				} else {
 					lstCompletions = BaseCompletionProposalDAO.getInstance().findByType(
 						theFieldType.getCompletionProposal());
@@ -1224,7 +1224,7 @@ public abstract class BaseNoteGeneratorControl extends Composite {
 						 dx.setIsAllergy(new Integer(0));
 						 dx.setShowSummary(new Integer(1));
 						 dx.setEncounterAnchor(currentEncounterAnchor);
-						 dx.setPatient((Patient) currentEncounterAnchor.getEncounter().getPatient());
+						 dx.setPatient(currentEncounterAnchor.getEncounter().getPatient());
 						 dx.setIsEncounterDiagnostic(new Integer(1));
 						 dx.setSinceDate(PartialDateLong.fromLong(currentEncounterAnchor.getEncounter().getSignedDate()));
 						 lstDiag.add(dx);						 

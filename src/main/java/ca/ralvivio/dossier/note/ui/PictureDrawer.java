@@ -745,8 +745,8 @@ public  class PictureDrawer  extends IPictureDrawer
 	private void fillComboChoix() {
 		cbmChoix.removeAll();
 		
-		lstNameImageByPatient = BaseEncounterImageDAO.getInstance().findNameByPatient((Patient) encounterAnchor.getEncounter().getPatient());
-		lstNameImageWithoutPatient = BaseEncounterImageDAO.getInstance().findNameImageWithoutPatient((Patient) encounterAnchor.getEncounter().getPatient()) ;
+		lstNameImageByPatient = BaseEncounterImageDAO.getInstance().findNameByPatient(encounterAnchor.getEncounter().getPatient());
+		lstNameImageWithoutPatient = BaseEncounterImageDAO.getInstance().findNameImageWithoutPatient(encounterAnchor.getEncounter().getPatient()) ;
 		if(imageId==null&&encounterImage!=null)
 		{
 			imageId=encounterImage.getId();

@@ -848,7 +848,7 @@ public abstract class BasePrescriptionSwitchTable extends Composite {
             item.getParentItem().setForeground(showDialog ? red : LibPlugin.blue);
             modified = true;
             lstActiveMedications.remove(medication);
-            ((TreeItem) item.getParentItem()).setChecked(false);
+            item.getParentItem().setChecked(false);
          }
          reason = "";
          allergy = 0;

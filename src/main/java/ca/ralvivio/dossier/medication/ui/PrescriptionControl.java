@@ -1026,7 +1026,7 @@ public class PrescriptionControl extends BasePrescriptionControl {
       IInteractionsView view = getInterventionsView(IWorkbenchPage.VIEW_VISIBLE);
       // on complete l'analyse
       if (view != null && view.getSite() != null) {
-        IHandlerService service = (IHandlerService) view.getSite().getService(IHandlerService.class);
+        IHandlerService service = view.getSite().getService(IHandlerService.class);
         try {
           service.executeCommand("ca.ralvivio.dossier.encounter.ui.actions.GeneratePatientProfileAction", null); //$NON-NLS-1$
         }

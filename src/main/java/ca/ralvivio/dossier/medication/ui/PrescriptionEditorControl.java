@@ -210,7 +210,7 @@ public class PrescriptionEditorControl extends Composite {
 			ICompletionProposalHibernate completionProposal;
 			String[] arrProposals = new String[lstCompletions.size()];
 			for (int i = 0; i < lstCompletions.size(); i++) {
-				completionProposal = (ICompletionProposalHibernate) lstCompletions.get(i);
+				completionProposal = lstCompletions.get(i);
 				// Each proposal is flattened to "title:body"; the label provider and the accept
 				// handler depend on this first colon.
 				arrProposals[i] =completionProposal.getCompletionProposalStrings()[0] + ":" + completionProposal.getCompletionProposalStrings()[1];

@@ -76,7 +76,7 @@ public class DrugSearchView extends BaseSearchView {
 			}
 
 			for (int i = 0; i < drug.getListStrength().size(); i++) {
-				DrugStrength strength = (DrugStrength)drug.getListStrength().get(i);
+				DrugStrength strength = drug.getListStrength().get(i);
 				strength.save();
 			}
 			if (LibPlugin.checkInternetConnection()) {
@@ -106,7 +106,7 @@ public class DrugSearchView extends BaseSearchView {
 						drug.save();
 					}
 					for (int i = 0; i < drug.getListStrength().size(); i++) {
-						DrugStrength strength = (DrugStrength)drug.getListStrength().get(i);
+						DrugStrength strength = drug.getListStrength().get(i);
 						strength.save();
 					}
 					if (prescriptionEditor != null) {
@@ -202,7 +202,7 @@ public class DrugSearchView extends BaseSearchView {
 				lst = drugSearch.searchDrug(DossierHibernatePlugin.getGlobalPreference().getClientCode(), codeProf, LibPlugin.getMacAddress(), baseDrugToSearch.getName(), -1, "", DossierHibernatePlugin.getGlobalPreference().getReturnListLength(), BasePersonDAO.getInstance().load(DossierHibernatePlugin.getCurrentUser().getIdPerson()).getLanguageCode().intValue()); //$NON-NLS-1$
 				
 				for (int i = 0; i < lst.size(); i++) {
-					DrugItem drugReturn = (DrugItem)lst.get(i);
+					DrugItem drugReturn = lst.get(i);
 					// Names are upper-cased before lookup so a web result matches the stored drug.
 					// If no match exists, a new unsaved Drug is built.
 					Drug drug = BaseDrugDAO.getInstance().findDrugByName(drugReturn.getName().toUpperCase());
@@ -249,11 +249,11 @@ public class DrugSearchView extends BaseSearchView {
 					for (int j = 0; j < drugReturn.getDrugStrength().size(); j++) {
 						// A strength is added when the drug is new, or when the stored drug lacks
 						// it. This avoids duplicating strengths already saved.
-						if (drug.getId() == null || BaseDrugStrengthDAO.getInstance().findStrengthByStrengthDrug(((DrugStrengthItem)drugReturn.getDrugStrength().get(j)).getStrength().toUpperCase(), drug) == null) {
+						if (drug.getId() == null || BaseDrugStrengthDAO.getInstance().findStrengthByStrengthDrug(drugReturn.getDrugStrength().get(j).getStrength().toUpperCase(), drug) == null) {
 							DrugStrength drugStrength = new DrugStrength();
 							drugStrength.setIsDeleted(new Integer(0));
 							drugStrength.setDrug(drug);
-							drugStrength.setStrength(((DrugStrengthItem)drugReturn.getDrugStrength().get(j)).getStrength().toUpperCase());
+							drugStrength.setStrength(drugReturn.getDrugStrength().get(j).getStrength().toUpperCase());
 							drug.addStrengthToList(drugStrength);
 						}
 					}
@@ -533,7 +533,7 @@ public class DrugSearchView extends BaseSearchView {
 				search = new SearchItem[lst.size()];
 				System.out.println(lst.size());
 				for (i = 0; i < lst.size(); i++) {
-					DrugItem drugReturn = (DrugItem)lst.get(i);
+					DrugItem drugReturn = lst.get(i);
 					Drug drug = BaseDrugDAO.getInstance().findDrugByName(drugReturn.getName().toUpperCase());
 					if (drug == null) {
 						drug = new Drug();
@@ -548,11 +548,11 @@ public class DrugSearchView extends BaseSearchView {
 					}
 					drug.setBaseDrug(baseDrug);
 					for (int j = 0; j < drugReturn.getDrugStrength().size(); j++) {
-						if (drug.getId() == null || BaseDrugStrengthDAO.getInstance().findStrengthByStrengthDrug(((DrugStrengthItem)drugReturn.getDrugStrength().get(j)).getStrength().toUpperCase(), drug) == null) {
+						if (drug.getId() == null || BaseDrugStrengthDAO.getInstance().findStrengthByStrengthDrug(drugReturn.getDrugStrength().get(j).getStrength().toUpperCase(), drug) == null) {
 							DrugStrength drugStrength = new DrugStrength();
 							drugStrength.setIsDeleted(new Integer(0));
 							drugStrength.setDrug(drug);
-							drugStrength.setStrength(((DrugStrengthItem)drugReturn.getDrugStrength().get(j)).getStrength().toUpperCase());
+							drugStrength.setStrength(drugReturn.getDrugStrength().get(j).getStrength().toUpperCase());
 							drug.addStrengthToList(drugStrength);
 						}
 					}

@@ -891,7 +891,7 @@ public class DispenseSummaryControl extends Composite {
             if ((baseDrug != null) && (baseDrug.getId() != null)) {
                 lst = BaseDrugDAO.getInstance().findDrugsByBaseDrug(baseDrug);
                 for (int i = 0; i < lst.size(); i++) {
-                    Drug drug = (Drug) lst.get(i);
+                    Drug drug = lst.get(i);
                     if (drug.isActive()) {
                         this.cmbDrugName.addItem(drug);
                     }

@@ -164,7 +164,7 @@ public class DispenseSummaryControl extends Composite {
 
         this.lblDrugName = new FormLabel(this.grpDrug, DispenseSummaryControl.NOM_COMMERCIAL, SWT.NONE, toolkit);
         this.cmbDrugName = new CompletionCombo(this.grpDrug, toolkit);
-        this.cmbDrugName.setTextLimit(100);
+        this.cmbDrugName.setTextLimit(DispenseSummaryControl.STANDARD_TEXT_LIMIT);
 
         this.lblBaseDrugType = new FormLabel(this.grpDrug, DispenseSummaryControl.TYPE, SWT.NONE, toolkit);
         this.cmbBaseDrugType = new FormCombo(this.grpDrug, SWT.READ_ONLY, toolkit);

@@ -475,7 +475,7 @@ public class MeasurementEditorControl extends BaseEditorControl {
             public void mouseDoubleClick(MouseEvent e) {
                 new EnglishSystemDialog(
                         LibPlugin.getDefault().getShell(), txtWeight,
-                        0);
+                        EnglishSystemDialog.WEIGHT);
 
             }
         });
@@ -486,7 +486,7 @@ public class MeasurementEditorControl extends BaseEditorControl {
             public void mouseDoubleClick(MouseEvent e) {
                 new EnglishSystemDialog(
                         LibPlugin.getDefault().getShell(), txtHeight,
-                        1);
+                        EnglishSystemDialog.LENGTH);
 
             }
         });
@@ -497,7 +497,7 @@ public class MeasurementEditorControl extends BaseEditorControl {
             public void mouseDoubleClick(MouseEvent e) {
                 new EnglishSystemDialog(
                         LibPlugin.getDefault().getShell(), txtHeadCirc,
-                        1);
+                        EnglishSystemDialog.LENGTH);
 
             }
         });
@@ -508,7 +508,7 @@ public class MeasurementEditorControl extends BaseEditorControl {
             public void mouseDoubleClick(MouseEvent e) {
                 new EnglishSystemDialog(
                         LibPlugin.getDefault().getShell(), txtWaistMeasurement,
-                        1);
+                        EnglishSystemDialog.LENGTH);
 
             }
         });
@@ -696,7 +696,7 @@ public class MeasurementEditorControl extends BaseEditorControl {
 
                 new EnglishSystemDialog(
                         LibPlugin.getDefault().getShell(), text,
-                        0);
+                        EnglishSystemDialog.WEIGHT);
 
             }
         });
@@ -721,7 +721,7 @@ public class MeasurementEditorControl extends BaseEditorControl {
 
                 new EnglishSystemDialog(
                         LibPlugin.getDefault().getShell(), text,
-                        1);
+                        EnglishSystemDialog.LENGTH);
 
             }
         });

@@ -445,7 +445,7 @@ public abstract class BaseDrugProtocolControl extends BaseSwitchTable {
 		});
 		//initialisation
 		cmbBaseDrugType.select(0);
-		prescripEditor.setDrugType(new Integer(0));
+		prescripEditor.setDrugType(new Integer(BaseDrug.DRUG_TYPE_REGULAR));
 
 
 		FormData data = new FormData();

@@ -367,7 +367,7 @@ public class GetRxDocDialog {
 
         				BaseDrug baseDrug = new BaseDrug();
         				baseDrug.setName(name);
-        				baseDrug.setDrugType(0);
+        				baseDrug.setDrugType(BaseDrug.DRUG_TYPE_REGULAR);
         				// The search name is upper-cased, has accents converted, and then any
         				// character still outside ASCII is removed.
         				baseDrug.setSearchName(AsciiUtils.convertNonAscii(name.toUpperCase()).replaceAll("[^\\p{ASCII}]", ""));

@@ -578,7 +578,7 @@ public class DispenseSummaryControl extends Composite {
             BaseDrug baseDrug = BaseBaseDrugDAO.getInstance().findBaseDrugByName(dgName);
             if (baseDrug == null) {
                 baseDrug = new BaseDrug();
-                baseDrug.setDrugType(new Integer(0));
+                baseDrug.setDrugType(new Integer(BaseDrug.DRUG_TYPE_REGULAR));
                 baseDrug.setKeyWords("");
                 baseDrug.setName(dgName);
                 baseDrug.setSearchName(AsciiUtils.convertNonAscii(dgName.toUpperCase()).replaceAll("[^\\p{ASCII}]", ""));

@@ -278,9 +278,9 @@ public class DiagnosticSearchView extends BaseSearchView {
 		if (new File(dxSearchFile).exists()) {
 			try {
 				dxSearchInfo.load(dxSearchFile);
-				boolean strCheck = dxSearchInfo.getBoolean("dxSearchLimite");
+				boolean limitSearch = dxSearchInfo.getBoolean("dxSearchLimite");
 				if (btnDxLimite != null) {
-					btnDxLimite.setSelection(strCheck);
+					btnDxLimite.setSelection(limitSearch);
 				}
 			} catch (IOException e1) {
 

@@ -72,7 +72,7 @@ public abstract class BaseDatePeriodControl extends BaseSwitchTable {
 		layout.spacing = 5;
 		parent.setLayout(layout);
 		dateControl = new RVDateControl(parent, 1, false);
-		dateControl.setMode(0);
+		dateControl.setMode(RVDateControl.MODE_PERIODS_EDITION);
 
 		lblNote = new FormLabel(parent, DESCRIPTION, SWT.NONE, toolkit);
 		txtNote = new FormText(parent, toolkit, SWT.NONE);

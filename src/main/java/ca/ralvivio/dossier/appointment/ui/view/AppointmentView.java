@@ -470,7 +470,7 @@ public class AppointmentView extends BaseView implements ICanBeRefreshed, IAppoi
 
 			@Override
 			public void keyPressed(final KeyEvent e) {
-				if (AppointmentView.this.rvDateControl.getMode() == 1) {
+				if (AppointmentView.this.rvDateControl.getMode() == RVDateControl.MODE_APPOINTMENTS_EDITION) {
 					if (e.keyCode == SWT.F5) {
 						if (AppointmentView.this != null) {
 							AppointmentView.this.doClearMapsThenRefreshAll();
@@ -2560,7 +2560,7 @@ public class AppointmentView extends BaseView implements ICanBeRefreshed, IAppoi
 
 	protected void refreshAll() {
 		if (!this.settingInitialValues) {
-			if (this.rvDateControl.getMode() == 0) {
+			if (this.rvDateControl.getMode() == RVDateControl.MODE_PERIODS_EDITION) {
 				this.rvDateControl.changeToModeApptEdition();
 			}
 

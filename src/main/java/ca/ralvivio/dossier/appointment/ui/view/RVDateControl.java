@@ -527,7 +527,7 @@ public class RVDateControl extends Composite implements IRVControl {
 		this.fromMultiView = multiView;
 
 		// 1 = mode rendez-vous, 0 = mode périodes
-		mode = 1;
+		mode = MODE_APPOINTMENTS_EDITION;
 		setLayout(new FormLayout());
         user = DossierHibernatePlugin.getCurrentUser();
 		lblPasMemeMois = new Label(this, SWT.CENTER | SWT.DRAG);
@@ -676,7 +676,7 @@ public class RVDateControl extends Composite implements IRVControl {
 			public void mouseDoubleClick(MouseEvent e) {
 
 				if (getDate() != null) {
-					if (mode == 1) {
+					if (mode == MODE_APPOINTMENTS_EDITION) {
 
 						///// Quand on veut ouvrir le patient au lieu d'aller
 						///// checker dans la boîte de dialogue de détail du rdv
@@ -770,7 +770,7 @@ public class RVDateControl extends Composite implements IRVControl {
 	
 						}
 	
-					} else if (mode == 0) {
+					} else if (mode == MODE_PERIODS_EDITION) {
 						editPeriodProperties();
 					}
 				}
@@ -850,7 +850,7 @@ public class RVDateControl extends Composite implements IRVControl {
 					selectItem(new Point(e.x, e.y));
 
 					// In period mode, a plain left click on a time with no period creates one.
-					if (mode == 0 && e.button != 3
+					if (mode == MODE_PERIODS_EDITION && e.button != 3
 							&& (e.button != 1 || (e.stateMask & SWT.CTRL) != SWT.CTRL) && selectedPeriod == null) {
 						createPeriod(e.y);
 					}
@@ -966,7 +966,7 @@ public class RVDateControl extends Composite implements IRVControl {
 
 			public void keyPressed(KeyEvent e) {
 
-				if (mode == 1) {
+				if (mode == MODE_APPOINTMENTS_EDITION) {
 					if (e.keyCode == SWT.F5) {
 						
 						//////// faire un F5 ici /////////
@@ -1563,7 +1563,7 @@ public class RVDateControl extends Composite implements IRVControl {
 				Point selectionTemp=mouseCoordToListCoord(coord);
 	
 				// mode rendez-vous
-				if (mode == 1 && date != null) {
+				if (mode == MODE_APPOINTMENTS_EDITION && date != null) {
 					AppointmentLists.PatientListText rv = getAppointmentAtListCoord(selectionTemp);
 	
 					if (rv != null) {
@@ -1626,7 +1626,7 @@ public class RVDateControl extends Composite implements IRVControl {
 				}
 				
 	//////////partie edition period//////
-				else if (mode == 0 && dateTemplate!=null)
+				else if (mode == MODE_PERIODS_EDITION && dateTemplate!=null)
 				{
 					final List<AppointmentPeriod> periods = dateTemplate.getPeriods().getNotDeleted();					
 					int timeInMinute = getStartHour() * 60
@@ -1748,7 +1748,7 @@ public class RVDateControl extends Composite implements IRVControl {
 			// Row index to minutes since midnight. With start hour 8, scale 15 and row 6 this
 			// gives 480 + 90 = 570, which is 9:30.
 			int currentStartTime = getStartHour() * 60 + (selectionIndexY * getAppointmentTimeScale());
-			if (mode == 1)
+			if (mode == MODE_APPOINTMENTS_EDITION)
 			{
 				if (selectedAppointment != null && dateTemplate != null && currentStartTime != selectedAppointment.getStartTime().intValue())
 				{
@@ -1802,7 +1802,7 @@ public class RVDateControl extends Composite implements IRVControl {
 					}
 				}
 			}
-			else if (mode == 0)
+			else if (mode == MODE_PERIODS_EDITION)
 			{
 				if (selectedPeriod != null)
 				{
@@ -1901,7 +1901,7 @@ public class RVDateControl extends Composite implements IRVControl {
 			// With sizeRVpixel 20 and scale 15, dragging 45 px down adds 2 cells, so 30 minutes;
 			// dragging 45 px up removes 30 minutes.
 			int endTimeToPut = endTimeBeforeDrag + ((newY - dragStartIndex) / sizeRVpixel) * getAppointmentTimeScale();
-			if (mode == 1 && selectedAppointment != null && selectedAppointment.getAppointment() != null && dateTemplate != null)
+			if (mode == MODE_APPOINTMENTS_EDITION && selectedAppointment != null && selectedAppointment.getAppointment() != null && dateTemplate != null)
 			{
 				if (endTimeToPut != selectedAppointment.getEndTime().intValue() && endTimeToPut <= getEndHour() * 60)
 				{
@@ -1931,7 +1931,7 @@ public class RVDateControl extends Composite implements IRVControl {
 					}
 				}
 			}
-			else if (mode == 0 && selectedPeriod != null && selectedPeriod.getEndTime() != null)
+			else if (mode == MODE_PERIODS_EDITION && selectedPeriod != null && selectedPeriod.getEndTime() != null)
 			{
 				if (endTimeToPut != selectedPeriod.getEndTime().intValue() && endTimeToPut <= getEndHour() * 60)
 				{
@@ -2063,7 +2063,7 @@ public class RVDateControl extends Composite implements IRVControl {
 	protected void setDefaultResizingValue(int newY)
 	{
 		// Records the end time and the y positions that resizeTo measures against.
-		if (mode == 1 && selectedAppointment != null)
+		if (mode == MODE_APPOINTMENTS_EDITION && selectedAppointment != null)
 		{
 			endTimeBeforeDrag = selectedAppointment.getEndTime();
 			resizing = true;
@@ -2073,7 +2073,7 @@ public class RVDateControl extends Composite implements IRVControl {
 			dragItemStartIndex = newY - (((selectedAppointment.getEndTime().intValue() - selectedAppointment.getStartTime().intValue()) / getAppointmentTimeScale()) * sizeRVpixel);
 			dragStartIndex = newY;
 		}
-		else if (mode == 0 && selectedPeriod != null)
+		else if (mode == MODE_PERIODS_EDITION && selectedPeriod != null)
 		{
 			endTimeBeforeDrag = selectedPeriod.getEndTime();
 			resizing = true;
@@ -2203,7 +2203,7 @@ public class RVDateControl extends Composite implements IRVControl {
 		if (!reloading)
 		{
 			// en édition de l'horaire avec le style 2, on revient en édition des rv
-			if (this.mode == 0 && style == 2)
+			if (this.mode == MODE_PERIODS_EDITION && style == 2)
 			{
 				// For the modified statuses 2 and 5 the user is warned before the schedule edition
 				// is left.
@@ -2773,7 +2773,7 @@ public class RVDateControl extends Composite implements IRVControl {
 									gcBuffer.setForeground(this.colorBorder);
 								}
 
-								if (this.mode == 1) {
+								if (this.mode == MODE_APPOINTMENTS_EDITION) {
 									final RGB rgb2 = Appointment.getPatientStatusColor(rv.getPatientStatus());
 									gcBuffer.setBackground(getColor(rgb2));// PATIENT
 									// Shifted 3 px left when the canvas has focus and the column
@@ -2925,7 +2925,7 @@ public class RVDateControl extends Composite implements IRVControl {
 			if (selectedAppointment != null && selectedAppointment.getIdAppt() == null) 
 				selectedAppointment = null;
 			
-			if (selection.x >= 0 && mode != 0) {
+			if (selection.x >= 0 && mode != MODE_PERIODS_EDITION) {
 				if (selectedAppointment != null) {
 					
 					// On inscrit les notes à la RV en mémoire dans une fenêtre
@@ -3136,7 +3136,7 @@ public class RVDateControl extends Composite implements IRVControl {
 					distanceBeforeRvStart + 1;
 				int height = 0;
 				int width = 0;
-				if (mode == 1) {
+				if (mode == MODE_APPOINTMENTS_EDITION) {
 					// S'il existe un rv selectionee
 					if (selectedAppointment != null) {
 						// Slots between the appointment start and the selected slot, turned into
@@ -3208,7 +3208,7 @@ public class RVDateControl extends Composite implements IRVControl {
 							(selection.x) + 1;
 						width = ((canvasWidth - margin) / nbColumns) -3;
 					}
-				} else if (mode == 0) { 
+				} else if (mode == MODE_PERIODS_EDITION) { 
 					x = margin + 1;
 					y = (period.getStartTime() - 60 * getStartHour())/ getAppointmentTimeScale() *
 						sizeRVpixel - drawingIndex - sizeRVpixel / 4 + 1;
@@ -3233,7 +3233,7 @@ public class RVDateControl extends Composite implements IRVControl {
 					distanceBeforeRvStart + 1;
 				int height = 0;
 				int width = 0;
-				if (mode == 1) {
+				if (mode == MODE_APPOINTMENTS_EDITION) {
 					// S'il existe un rv selectionee
 					if (selectedAppointment != null) {
 						distanceBeforeRvStart = 
@@ -3423,7 +3423,7 @@ public class RVDateControl extends Composite implements IRVControl {
 					}
 				}
 				if(period != null) { 
-					if(mode == 1){
+					if(mode == MODE_APPOINTMENTS_EDITION){
 						int length = period.getDefaultLength();
 						// With a period in mode 1, an entry is expected for every row inside that
 						// period.
@@ -3477,7 +3477,7 @@ public class RVDateControl extends Composite implements IRVControl {
 					return selection;
 				}else {
 					//no period:
-					if(mode == 1){
+					if(mode == MODE_APPOINTMENTS_EDITION){
 						getAppointmentTimeScale();
 						Hashtable<String, Integer> lstForRvThisTime = lstRvSpaces.get(new Integer(timeInMinute));
 						int lastColumnIndex = -1;
@@ -3583,7 +3583,7 @@ public class RVDateControl extends Composite implements IRVControl {
 						preModificationTemplate = dateTemplate;
 						dateTemplate = newDateTemplate;
 						
-						setMode(0);
+						setMode(MODE_PERIODS_EDITION);
 					}
 					doit = false;
 				}
@@ -3617,7 +3617,7 @@ public class RVDateControl extends Composite implements IRVControl {
 
 		final Menu menu = new Menu(rvCanvas);
 
-		if (mode == 0)
+		if (mode == MODE_PERIODS_EDITION)
 		{
 			menu.setVisible(true);
 			if (selectedPeriod != null)
@@ -3664,7 +3664,7 @@ public class RVDateControl extends Composite implements IRVControl {
 				});
 			}
 		}
-		else if (mode == 1 && getDate() != null)
+		else if (mode == MODE_APPOINTMENTS_EDITION && getDate() != null)
 		{
 			
 			// Clears the active appointment date before the appointment menu is built.
@@ -4488,16 +4488,16 @@ public class RVDateControl extends Composite implements IRVControl {
 		{
 			MenuItem item = new MenuItem(menu, SWT.SEPARATOR);
 			item = new MenuItem(menu, SWT.CASCADE);
-			if (mode == 1)
+			if (mode == MODE_APPOINTMENTS_EDITION)
 				item.setText(MODE_EDITION_DE_PERIODES);
-			else if (mode == 0)
+			else if (mode == MODE_PERIODS_EDITION)
 				item.setText(MODE_EDITION_DE_RENDEZVOUS);
 			item.addSelectionListener(new SelectionAdapter(){
 				public void widgetSelected(SelectionEvent e)
 				{
 					// Only the switch into period editing asks for confirmation. Switching back
 					// calls changeToModeApptEdition directly.
-					if (mode == 1)
+					if (mode == MODE_APPOINTMENTS_EDITION)
 					{
 						MessageBox msg = new MessageBox(getShell(), SWT.YES | SWT.NO);
 						msg.setText(AVERTISSEMENT);
@@ -4515,10 +4515,10 @@ public class RVDateControl extends Composite implements IRVControl {
 							preModificationTemplate = dateTemplate;
 							dateTemplate = newDateTemplate;
 
-							setMode(0);
+							setMode(MODE_PERIODS_EDITION);
 						}
 					}
-					else if (mode == 0)
+					else if (mode == MODE_PERIODS_EDITION)
 					{
 						changeToModeApptEdition();
 					}
@@ -4554,7 +4554,7 @@ void changeToModeApptEdition()
 		dateTemplate.save();
 		date.save();
 		setStatusOfAppts(closedPeriods, openedPeriods);
-		setMode(1);
+		setMode(MODE_APPOINTMENTS_EDITION);
 		// Cached lists are cleared before the redisplay so it reloads from the saved data.
 		AppointmentLists.getInstance().clearAllLists();
 		
@@ -4564,7 +4564,7 @@ void changeToModeApptEdition()
 	{
 		date.setDateTemplate(preModificationTemplate);
 		dateTemplate=preModificationTemplate;
-		setMode(1);
+		setMode(MODE_APPOINTMENTS_EDITION);
 	}
 }
 
@@ -5345,7 +5345,7 @@ public void setStartHour(int startHour) {
 			}
 			// Only mode 1 redraws appointments. A template without a date shows its periods
 			// instead.
-			if (this.mode == 1)
+			if (this.mode == MODE_APPOINTMENTS_EDITION)
 				showRendezVous(this.date, -1);
 		} else if (this.dateTemplate != null) {
 			showPeriods(this.dateTemplate);

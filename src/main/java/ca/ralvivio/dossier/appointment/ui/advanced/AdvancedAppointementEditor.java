@@ -117,7 +117,7 @@ public class AdvancedAppointementEditor extends BaseSubEditor {
 			MyLabel lblDateControlText = new MyLabel(compMain, !isSortByDate ? DateUtil.dtoc(apptDate.getDateCalendar()) : apptDate.getProfessionnal().getName(), SWT.NONE, toolkit);
 			lstLabel.add(lblDateControlText);
 			if (apptDate.getId() != null) {
-				RVDateControl rvDateControl = new RVDateControl(compMain, 2, true);
+				RVDateControl rvDateControl = new RVDateControl(compMain, RVDateControl.MULTI_MODE, true);
 				rvDateControl.setAppointmentTimeScale(timeScale);
 				rvDateControl.showRendezVous(apptDate, -1);
 				rvDateControl.getRvCanvas().addKeyListener(new KeyAdapter() {
@@ -489,7 +489,7 @@ public class AdvancedAppointementEditor extends BaseSubEditor {
 				control.dispose();	
 				// This control gets its time scale from scaleChangedEvent in
 				// showCurrentAppointmentDateContainer below.
-				RVDateControl rvDateControl = new RVDateControl(compMain, 2, false);
+				RVDateControl rvDateControl = new RVDateControl(compMain, RVDateControl.MULTI_MODE, false);
 				rvDateControl.showRendezVous(element, -1);
 				rvDateControl.addDateListener(listener);
 				rvDateControl.getRvCanvas().addKeyListener(new KeyAdapter() {

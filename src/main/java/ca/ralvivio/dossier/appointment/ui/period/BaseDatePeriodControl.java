@@ -71,7 +71,7 @@ public abstract class BaseDatePeriodControl extends BaseSwitchTable {
 		layout.marginHeight = 5;
 		layout.spacing = 5;
 		parent.setLayout(layout);
-		dateControl = new RVDateControl(parent, 1, false);
+		dateControl = new RVDateControl(parent, RVDateControl.SINGLE_MODE, false);
 		dateControl.setMode(RVDateControl.MODE_PERIODS_EDITION);
 
 		lblNote = new FormLabel(parent, DESCRIPTION, SWT.NONE, toolkit);

@@ -632,7 +632,7 @@ public class AppointmentView extends BaseView implements ICanBeRefreshed, IAppoi
 		this.btnShowAll = this.toolkit.createButton(composite1, AppointmentView.TOUS, SWT.CHECK);
 		this.btnShowAll.setSelection(LibPlugin.showAllAppts);
 
-		this.rvDateControl = new RVDateControl(this.containerPage1, 2, false);
+		this.rvDateControl = new RVDateControl(this.containerPage1, RVDateControl.MULTI_MODE, false);
 		this.rvDateControl.setView(this);
 		this.rvDateControl.addDateListener(new RVDateControl.IRVDateListener() {
 			@Override

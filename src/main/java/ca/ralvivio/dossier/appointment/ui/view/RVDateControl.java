@@ -2203,7 +2203,7 @@ public class RVDateControl extends Composite implements IRVControl {
 		if (!reloading)
 		{
 			// en édition de l'horaire avec le style 2, on revient en édition des rv
-			if (this.mode == MODE_PERIODS_EDITION && style == 2)
+			if (this.mode == MODE_PERIODS_EDITION && style == MULTI_MODE)
 			{
 				// For the modified statuses 2 and 5 the user is warned before the schedule edition
 				// is left.
@@ -3575,7 +3575,7 @@ public class RVDateControl extends Composite implements IRVControl {
 					// Copies the template into a non-reusable one attached to the date and keeps
 					// the original in preModificationTemplate. doit stays false, so no editor
 					// opens.
-					if ( style == 2 && dateTemplate != null && BaseConfig_dataDAO.getInstance().getAdvanceUserAppt()){
+					if ( style == MULTI_MODE && dateTemplate != null && BaseConfig_dataDAO.getInstance().getAdvanceUserAppt()){
 						AppointmentDateTemplate newDateTemplate = new AppointmentDateTemplate();
 						dateTemplate.copyTo(newDateTemplate);
 						newDateTemplate.setIsReusable(new Integer(0));
@@ -4484,7 +4484,7 @@ public class RVDateControl extends Composite implements IRVControl {
 		
 		// The mode switch appears only for style 2 with a template and a view. Its label names the
 		// mode that a click switches to.
-		if (style == 2 && dateTemplate != null && view != null)
+		if (style == MULTI_MODE && dateTemplate != null && view != null)
 		{
 			MenuItem item = new MenuItem(menu, SWT.SEPARATOR);
 			item = new MenuItem(menu, SWT.CASCADE);

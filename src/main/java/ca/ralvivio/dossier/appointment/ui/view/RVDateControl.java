@@ -690,7 +690,7 @@ public class RVDateControl extends Composite implements IRVControl {
 						if (getSelection().y > -1) {
 							// The slot key is minutes since midnight, for example start hour 8,
 							// row 3 and a 15-minute scale give 480 + 45 = 525.
-							lstForRvThisTime = (Hashtable) lstRvSpaces.get(new Integer(getStartHour() * 60 + getSelection().y * getAppointmentTimeScale()));
+							lstForRvThisTime = lstRvSpaces.get(new Integer(getStartHour() * 60 + getSelection().y * getAppointmentTimeScale()));
 							if (lstForRvThisTime != null) {
 								// The column count is lastColumnIndex + 1. A missing entry gives
 								// 0, which skips the width division below.
@@ -789,7 +789,7 @@ public class RVDateControl extends Composite implements IRVControl {
 						int xClickGlobal = -1;
 						int xClickPosInAppt = -1;
 						if (getSelection().y > -1) {
-							lstForRvThisTime = (Hashtable) lstRvSpaces.get(new Integer(getStartHour() * 60 + getSelection().y * getAppointmentTimeScale()));
+							lstForRvThisTime = lstRvSpaces.get(new Integer(getStartHour() * 60 + getSelection().y * getAppointmentTimeScale()));
 							if (lstForRvThisTime != null) {
 								int nbColumns = lstForRvThisTime.get("lastColumnIndex") != null ? ((Integer) lstForRvThisTime.get("lastColumnIndex")).intValue() + 1 : 0;
 
@@ -1594,9 +1594,9 @@ public class RVDateControl extends Composite implements IRVControl {
 	
 								final int drawingIndex=start*sizeRVpixel;
 								final int widthTotal=rvCanvas.getBounds().width-margin;
-								final Hashtable lstForRvThisTime = ((Hashtable)lstRvSpaces
+								final Hashtable lstForRvThisTime = lstRvSpaces
 										.get(new Integer(getStartHour() * 60
-												+ selectionTemp.y * getAppointmentTimeScale())));
+												+ selectionTemp.y * getAppointmentTimeScale()));
 								if (lstForRvThisTime!=null && lstForRvThisTime != null) {
 									// Columns sharing this minute are counted from the
 									// "lastColumnIndex" entry. Each column gets an equal share of
@@ -2295,7 +2295,7 @@ public class RVDateControl extends Composite implements IRVControl {
                 try {
                     // Slots are keyed by the start minute from midnight. An rv starting off a slot
                     // boundary or outside the hours finds no slot and is not laid out.
-                    lstForRvThisTime = (java.util.Hashtable)lstRvSpaces.get(new Integer(rv.getStartTime()));
+                    lstForRvThisTime = lstRvSpaces.get(new Integer(rv.getStartTime()));
 
                     //Si lstForRvThisTime est null, c'est que le rv doit etre affiche a l'exterieur
                     //   des heures du dossier. Pas besoin de le gerer.
@@ -2324,7 +2324,7 @@ public class RVDateControl extends Composite implements IRVControl {
                             // not exist and are skipped.
                             for(int j = 0; j < nbSpace; j++) {
                                 java.util.Hashtable lstForRvThisTimeTemp
-                                        = (java.util.Hashtable)lstRvSpaces.get(new Integer(rv.getStartTime()
+                                        = lstRvSpaces.get(new Integer(rv.getStartTime()
                                                                             + (j*getAppointmentTimeScale())));
                                 if(lstForRvThisTimeTemp != null)
                                     lstForRvThisTimeTemp.put(new Integer(myColumnIndex), rv);
@@ -2351,7 +2351,7 @@ public class RVDateControl extends Composite implements IRVControl {
                         int nbToChange = (rv.getStartTime() - highestPointOfReference) / getAppointmentTimeScale();
                         for(int j = 0; j < nbToChange; j++) {
                             java.util.Hashtable lstForRvThisTimeTemp
-                                    = (java.util.Hashtable)lstRvSpaces.get(new Integer(rv.getStartTime()
+                                    = lstRvSpaces.get(new Integer(rv.getStartTime()
                                                                     - ((j + 1)*getAppointmentTimeScale())));
 
                             if(lstForRvThisTimeTemp != null)
@@ -2367,7 +2367,7 @@ public class RVDateControl extends Composite implements IRVControl {
                     int nbToChange = (lowestPointOfReference - rv.getStartTime())/getAppointmentTimeScale() - 1;
                     for(int j = 0; j < nbToChange; j++) {
                         java.util.Hashtable lstForRvThisTimeTemp
-                                = (java.util.Hashtable)lstRvSpaces.get(new Integer(rv.getStartTime()
+                                = lstRvSpaces.get(new Integer(rv.getStartTime()
                                                         + ((j+1)*getAppointmentTimeScale())));
                         if(lstForRvThisTimeTemp != null)
                             lstForRvThisTimeTemp.put("lastColumnIndex", new Integer(lastColumnIndex));
@@ -2447,7 +2447,7 @@ public class RVDateControl extends Composite implements IRVControl {
      * check.
      */
     private int getHighestPointOfReference(int currentPoint) {
-        java.util.Hashtable lstForRvThisTime = (java.util.Hashtable)lstRvSpaces.get(new Integer(currentPoint));
+        java.util.Hashtable lstForRvThisTime = lstRvSpaces.get(new Integer(currentPoint));
         int lastColumnIndex = ((Integer)lstForRvThisTime.get("lastColumnIndex")).intValue();
         PatientListText rvOther;
         int currentHighestPoint = currentPoint;
@@ -2474,7 +2474,7 @@ public class RVDateControl extends Composite implements IRVControl {
      * slot, so a missing slot stops the walk there.
      */
     private int getLowestPointOfReference(int currentPoint) {
-        java.util.Hashtable lstForRvThisTime = (java.util.Hashtable)lstRvSpaces.get(new Integer(currentPoint));
+        java.util.Hashtable lstForRvThisTime = lstRvSpaces.get(new Integer(currentPoint));
         PatientListText rvOther;
         int currentLowestPoint = currentPoint;
 
@@ -3121,7 +3121,7 @@ public class RVDateControl extends Composite implements IRVControl {
 				int drawingIndex = scroll.getSelection() * sizeRVpixel;
 				int widthTotal = canvasWidth - margin;
 				// lstRvSpaces is keyed by the same minute value.
-				Hashtable lstForRvThisTime = (Hashtable) lstRvSpaces.get(new Integer(getStartHour() * 60 + selection.y * getAppointmentTimeScale()));
+				Hashtable lstForRvThisTime = lstRvSpaces.get(new Integer(getStartHour() * 60 + selection.y * getAppointmentTimeScale()));
 				// The column count is lastColumnIndex + 1. A missing table or key gives 1.
 				int nbColumns = ((Integer) (lstForRvThisTime != null ? (lstForRvThisTime.get("lastColumnIndex") == null ? 
 						0 : lstForRvThisTime.get("lastColumnIndex")) : 	0)).intValue() + 1;
@@ -3193,7 +3193,7 @@ public class RVDateControl extends Composite implements IRVControl {
 						while (nextNbColumns == 0 && !endOfThePeriod) {
 							timeInMinute = (getStartHour() * 60 +
 									      (nextSelection * getAppointmentTimeScale()));
-							Hashtable lstForRvNextTime = ((Hashtable) lstRvSpaces.get(new Integer(timeInMinute)));
+							Hashtable lstForRvNextTime = lstRvSpaces.get(new Integer(timeInMinute));
 							nextNbColumns = ((Integer) (lstForRvNextTime.get("lastColumnIndex"))).intValue() + 1;
 							// ainsi que si l'on arrive à la fin de la période courante
 							endOfThePeriod = ((timeInMinute - period.getStartTime())
@@ -3223,7 +3223,7 @@ public class RVDateControl extends Composite implements IRVControl {
 				int canvasWidth = rvCanvas.getBounds().width; 
 				int drawingIndex = scroll.getSelection() * sizeRVpixel;
 				int widthTotal = canvasWidth - margin;
-				Hashtable lstForRvThisTime = (Hashtable) lstRvSpaces.get(new Integer(getStartHour() * 60 + selection.y * getAppointmentTimeScale()));
+				Hashtable lstForRvThisTime = lstRvSpaces.get(new Integer(getStartHour() * 60 + selection.y * getAppointmentTimeScale()));
 				int nbColumns = ((Integer) (lstForRvThisTime != null ? (lstForRvThisTime.get("lastColumnIndex") == null ? 
 						0 : lstForRvThisTime.get("lastColumnIndex")) : 	0)).intValue() + 1;
 				if (nbColumns == 0) nbColumns = 1;
@@ -3291,7 +3291,7 @@ public class RVDateControl extends Composite implements IRVControl {
 	protected AppointmentLists.PatientListText getAppointmentAtListCoord(Point index) {
     	// Returns null when nothing is recorded at that minute. Columns are keyed by Integer
     	// index.
-    	Hashtable lstForRvThisTime = (Hashtable) lstRvSpaces.get(new Integer(getStartHour() * 60 + index.y * getAppointmentTimeScale()));
+    	Hashtable lstForRvThisTime = lstRvSpaces.get(new Integer(getStartHour() * 60 + index.y * getAppointmentTimeScale()));
     	return lstForRvThisTime != null ? (AppointmentLists.PatientListText)
     			lstForRvThisTime.get(new Integer(index.x)) : null;
 	}

@@ -79,7 +79,6 @@ public class DemListCriteria {
     // The end is moved one day later to cover the whole last day. For a single day, the range
     // spans 86,400,000 ms, and the closed notation includes the next midnight.
     long end = this.dateRange.end.toTimeInMillisUTC() + TimeUnit.DAYS.toMillis(1);
-    LongRange longRange = new LongRange(new Long(start), new Long(end), RangeNotation.CLOSED);
-    return longRange;
+    return new LongRange(new Long(start), new Long(end), RangeNotation.CLOSED);
   }
 }

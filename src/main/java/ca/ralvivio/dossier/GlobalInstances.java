@@ -247,8 +247,7 @@ public final class GlobalInstances {
 		if (session != null) {
 			User user = session.getUser();
 			if (user != null) {
-				Integer person = user.getIdPerson();
-				return person;
+				return user.getIdPerson();
 			}
 		}
 
@@ -263,8 +262,7 @@ public final class GlobalInstances {
 		if (session != null) {
 			User user = session.getUser();
 			if (user != null) {
-				Integer userId = user.getId();
-				return userId;
+				return user.getId();
 			}
 		}
 		return null;

@@ -74,8 +74,7 @@ public class TreeItemTransfer extends ByteArrayTransfer {
 		 
 			// read buffer and return an object of the appropriate type
 			 
-			TreeItemType[] myData = new TreeItemType[0];
-			return myData;
+			return new TreeItemType[0];
 		}
 		return null;
 	}

@@ -779,8 +779,7 @@ public class BillingView extends BaseBillingView {
 		} else if (billing.getStatus().intValue() == 3) {
 			billing.setStatus(new Integer(4));
 		}
-		String ret = str.toString();
-		return ret;
+		return str.toString();
 	}
 
 	private String getStringExactSize(String value, int len) {

@@ -414,8 +414,7 @@ public class RVDateControl extends Composite implements IRVControl {
 
 		@Override
 		public int compare(AppointmentLists.PatientListText o1, AppointmentLists.PatientListText o2) {
-			int compare = o1.getIdAppt().compareTo(o2.getIdAppt());
-			return compare;
+			return o1.getIdAppt().compareTo(o2.getIdAppt());
 		}
 
 	};

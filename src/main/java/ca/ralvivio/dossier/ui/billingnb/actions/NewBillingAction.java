@@ -63,8 +63,8 @@ public class NewBillingAction implements IWorkbenchWindowActionDelegate {
 			// one. getView(true) restores a view that has not been created yet.
 			for (IViewReference v : view) {
 				if (v.getView(true) instanceof BillingView) {
-					BillingView agv = (BillingView)v.getView(true);
-					agv.createNewPaymentRequest();
+					BillingView billingView = (BillingView)v.getView(true);
+					billingView.createNewPaymentRequest();
 				}
 			}
 		}

@@ -1017,7 +1017,7 @@ public void dispose() {
             @Override
             public void keyPressed(final KeyEvent e) {
 
-               boolean hasDoneCR = e.keyCode == 16777296 || e.keyCode == 13;
+               boolean hasDoneCR = e.keyCode == SWT.KEYPAD_CR || e.keyCode == SWT.CR;
                // Default tree key handling is cancelled for every key. Only Ctrl+C, or Command+C
                // on Mac, with no other modifier, is passed to the selected element.
                e.doit = false;

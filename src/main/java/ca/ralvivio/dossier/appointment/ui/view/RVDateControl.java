@@ -4472,9 +4472,8 @@ public class RVDateControl extends Composite implements IRVControl {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
 	
-					// Prints the patient's future appointments. The argument 1 selects that mode
-					// of the appointment PrintDialog.
-					new ca.ralvivio.dossier.appointment.ui.printing.PrintDialog(LibPlugin.getDefault().getShell(), patient, 1);
+					// Prints the patient's future appointments.
+					new ca.ralvivio.dossier.appointment.ui.printing.PrintDialog(LibPlugin.getDefault().getShell(), patient, ca.ralvivio.dossier.appointment.ui.printing.PrintDialog.TYPE_PATIENT_FUTURE);
 				}
 				});
 			}

@@ -375,7 +375,7 @@ public void dispose() {
       manager.removeAll();
 
       if (IntroPlugin.getCurrentPerspective() instanceof BasePerspective) {
-         ((BasePerspective) IntroPlugin.getCurrentPerspective()).fillToolBar(manager);
+         IntroPlugin.getCurrentPerspective().fillToolBar(manager);
       }
 
       manager.update(false);
@@ -384,7 +384,7 @@ public void dispose() {
       mmanager.removeAll();
 
       if (IntroPlugin.getCurrentPerspective() instanceof BasePerspective) {
-         ((BasePerspective) IntroPlugin.getCurrentPerspective()).fillToolBar(mmanager);
+         IntroPlugin.getCurrentPerspective().fillToolBar(mmanager);
       }
 
       mmanager.update(false);
@@ -1674,7 +1674,7 @@ public void dispose() {
 
             child = new ITreeElements[lstChilds.size()];
             for (int i = 0; i < child.length; i++) {
-               child[i] = (ITreeElements) lstChilds.get(i);
+               child[i] = lstChilds.get(i);
             }
          } catch (RuntimeException e) {
             LibPlugin.log("Erreur", e);

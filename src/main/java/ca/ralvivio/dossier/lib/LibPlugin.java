@@ -718,7 +718,7 @@ public class LibPlugin extends AbstractUIPlugin
 	public static int transfertColorToInteger(RGB rgb){
 		// 16^4 = 65536 and 16^2 = 256, so this packs back to 0xRRGGBB: (51, 102, 153) gives
 		// 3368601, which is 0x336699.
-		return ((int)rgb.red) * (int)Math.pow(16, 4) + ((int)rgb.green) * (int)Math.pow(16, 2) + ((int)rgb.blue);
+		return rgb.red * (int)Math.pow(16, 4) + rgb.green * (int)Math.pow(16, 2) + rgb.blue;
 	}
 
 	public static long getNbDaysBeforeLocationEnd() {

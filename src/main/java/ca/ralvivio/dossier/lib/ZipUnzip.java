@@ -335,7 +335,7 @@ public final class ZipUnzip {
 					}
 
 					//Grab the item
-					item = (ZipEntry) entry;
+					item = entry;
 
 					String newfile = dir + item.getName();
 					System.out.print("Writing " + newfile + "... "); //$NON-NLS-1$ //$NON-NLS-2$

@@ -32,6 +32,6 @@ public class VersionPlugin extends Plugin {
 	public static String getVersion() {
 		// Fails with NullPointerException before construction or after stop, when getDefault
 		// returns null.
-		return (String)getDefault().getBundle().getHeaders().get(org.osgi.framework.Constants.BUNDLE_VERSION)+dateEtHeure;
+		return getDefault().getBundle().getHeaders().get(org.osgi.framework.Constants.BUNDLE_VERSION)+dateEtHeure;
 	}
 }

@@ -311,7 +311,7 @@ public class AppointementMultiEditor extends BaseMultiEditor implements IPrintab
 				IViewPart part = reference.getView(false);
 
 				if (part instanceof IDossierView) {
-					ILstUnPatient view = (ILstUnPatient) ((IDossierView) part).getLstUnPatient();
+					ILstUnPatient view = ((IDossierView) part).getLstUnPatient();
 
 					if (view != null) {
 						view.setPatient(pt, null);

@@ -58,7 +58,7 @@ public class BillingNBPlugin extends Plugin {
 	public static String getVersion()
 	{
 	    // Reads the Bundle-Version header of this bundle's manifest.
-	    return (String)getDefault().getBundle().getHeaders().get("Bundle-Version");
+	    return getDefault().getBundle().getHeaders().get("Bundle-Version");
 	}
 
 	/**

@@ -114,7 +114,7 @@ public class PrintDialog extends BasePrintDialog {
 			printObj.setNombreDeCopies(getNombreDeCopies());
 			
 			while (i.hasNext()) {
-				TreeItem currentTreeItem = (TreeItem)i.next();
+				TreeItem currentTreeItem = i.next();
 				// Grayed items are skipped even when they are checked.
 				if (currentTreeItem.getChecked() &&
 						!currentTreeItem.getGrayed()) {

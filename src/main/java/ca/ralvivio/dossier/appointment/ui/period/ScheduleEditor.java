@@ -230,7 +230,7 @@ public class ScheduleEditor extends BaseScheduleEditor {
 				.getInstance().findByProfessionnal(
 						getCurrentProfessionnal(), month, year);
 		for (int i = 0; i < appointmentDates.size(); i++) {
-			AppointmentDate date = (AppointmentDate) appointmentDates.get(i);
+			AppointmentDate date = appointmentDates.get(i);
 			// The cache is keyed by DateUtil.dtoc. A day already cached keeps its local edits
 			// instead of the database copy.
 			if (lstAppointmentDate.get(DateUtil.dtoc(date.getDateCalendar())) == null) {
@@ -249,7 +249,7 @@ public class ScheduleEditor extends BaseScheduleEditor {
 	protected void deleteAppointmentDate(LocalDate[] dates) {
 
 		for (LocalDate selectedDate : dates) {
-			AppointmentDate date = (AppointmentDate) lstAppointmentDate
+			AppointmentDate date = lstAppointmentDate
 					.get(DateUtil.dtoc(selectedDate));
 			if (date != null) {
 				// 3 : déjà marquée pour suppression

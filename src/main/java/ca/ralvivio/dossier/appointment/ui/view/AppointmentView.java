@@ -19,7 +19,6 @@ import ca.ralvivio.dossier.hibernate.AppointmentDateTemplate;
 import ca.ralvivio.dossier.hibernate.AppointmentPeriod;
 import ca.ralvivio.dossier.hibernate.ContactInformation;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
-import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.ProfessionnalScheduleContainer;
 import ca.ralvivio.dossier.hibernate.TypeAppointment;
@@ -423,7 +422,7 @@ public class AppointmentView extends BaseView implements ICanBeRefreshed, IAppoi
 					AppointmentView.this.selectProfessionnal(prof);
 				}
 			};
-			this.actionMdAppt[mdIndex].setText(((Person) prof.getPerson()).getLastName() + " " + ((Person) prof.getPerson()).getFirstName()); //$NON-NLS-1$
+			this.actionMdAppt[mdIndex].setText(prof.getPerson().getLastName() + " " + prof.getPerson().getFirstName()); //$NON-NLS-1$
 			mmanager.add(this.actionMdAppt[mdIndex]);
 		}
 		mmanager.update(true);

@@ -3367,7 +3367,7 @@ public class RVDateControl extends Composite implements IRVControl {
 					for (IViewReference reference : page.getViewReferences()) {
 						IViewPart part = reference.getView(false);
 						if (part instanceof IDossierView) {
-							ILstUnPatient view = (ILstUnPatient) ((IDossierView) part).getLstUnPatient();
+							ILstUnPatient view = ((IDossierView) part).getLstUnPatient();
 							if (view != null) {
 								view.setPatient(pt, null);
 							}

@@ -2424,7 +2424,7 @@ public class AppointmentView extends BaseView implements ICanBeRefreshed, IAppoi
 				final List<ApptsDataConfirmation> lstApptsDataConfirmation = new ArrayList<ApptsDataConfirmation>();
 
 				for (final Appointment a : lstApptsAll) {
-					if (a.getIsDeleted().intValue() == 0 && a.getPatientStatus().intValue() != 2) {
+					if (a.getIsDeleted().intValue() == 0 && a.getPatientStatus().intValue() != Appointment.FLAG_PATIENT_STATE_CANCEL) {
 						final ContactInformation courriel = BaseContactInformationDAO.getInstance().findFirstByTypeContactInformation(a.getPatient().getPerson(), 1);
 						if (courriel != null) {
 							final ApptsDataConfirmation ac = new ApptsDataConfirmation();

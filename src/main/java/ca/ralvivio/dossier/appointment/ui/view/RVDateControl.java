@@ -1125,7 +1125,7 @@ public class RVDateControl extends Composite implements IRVControl {
 									view.saveNoteApptData();
 								}
 								
-								Appointment apptTemp = selectedAppointment.setPatientStatus(new Integer(2));
+								Appointment apptTemp = selectedAppointment.setPatientStatus(new Integer(Appointment.FLAG_PATIENT_STATE_CANCEL));
 								if (apptTemp != null) apptTemp.save();
 								
 								refreshAllOrRedraw();
@@ -1136,7 +1136,7 @@ public class RVDateControl extends Composite implements IRVControl {
 									view.saveNoteApptData();
 								}
 								
-								Appointment apptTemp = selectedAppointment.setPatientStatus(new Integer(8));
+								Appointment apptTemp = selectedAppointment.setPatientStatus(new Integer(Appointment.FLAG_PATIENT_STATE_NOT_CAME));
 								if (apptTemp != null) apptTemp.save();
 								
 								refreshAllOrRedraw();
@@ -1147,7 +1147,7 @@ public class RVDateControl extends Composite implements IRVControl {
 									view.saveNoteApptData();
 								}
 								
-								Appointment apptTemp = selectedAppointment.setStatus(new Integer(2));
+								Appointment apptTemp = selectedAppointment.setStatus(new Integer(Appointment.FLAG_STATE_MESS));
 								if (apptTemp != null) apptTemp.save();
 								
 								refreshAllOrRedraw();
@@ -1157,7 +1157,7 @@ public class RVDateControl extends Composite implements IRVControl {
 									view.saveNoteApptData();
 								}
 								
-								Appointment apptTemp = selectedAppointment.setStatus(new Integer(4));
+								Appointment apptTemp = selectedAppointment.setStatus(new Integer(Appointment.FLAG_STATE_CONF));
 								if (apptTemp != null) apptTemp.save();
 								
 								refreshAllOrRedraw();
@@ -1167,7 +1167,7 @@ public class RVDateControl extends Composite implements IRVControl {
 									view.saveNoteApptData();
 								}
 								
-								Appointment apptTemp = selectedAppointment.setStatus(new Integer(32));
+								Appointment apptTemp = selectedAppointment.setStatus(new Integer(Appointment.FLAG_STATE_PAS_REPONSE));
 								if (apptTemp != null) apptTemp.save();
 								
 								refreshAllOrRedraw();
@@ -1227,12 +1227,12 @@ public class RVDateControl extends Composite implements IRVControl {
 		// The clone is taken before the original is changed, so the copy keeps the original note
 		// and status. Status 8 or 16 on the copy is reset to 1.
 		copiedAppointment = canBeToOpen.clone();
-		if (copiedAppointment.getStatus().intValue() == 8 ||
-				copiedAppointment.getStatus().intValue() == 16 )
-			copiedAppointment.setStatus(new Integer(1));
+		if (copiedAppointment.getStatus().intValue() == Appointment.FLAG_STATE_MOVED ||
+				copiedAppointment.getStatus().intValue() == Appointment.FLAG_STATE_VEUT_DEVANCER )
+			copiedAppointment.setStatus(new Integer(Appointment.FLAG_STATE_NORMAL));
 		// The original gets status 64 and a note suffix, and is then deleted. The selection is
 		// cleared because it pointed at the removed entry.
-		movedAppointment.setStatus(new Integer(64));
+		movedAppointment.setStatus(new Integer(Appointment.FLAG_STATE_WAS_MOVED));
 		movedAppointment.setNote(movedAppointment.getNote() + " " + MOVED);
 		deleteAppointment(movedAppointment);
 		selectedAppointment = null;
@@ -2735,7 +2735,7 @@ public class RVDateControl extends Composite implements IRVControl {
 							// visible row when it started above the view.
 							if (rv.getStartTime().intValue() == timeInMinute || i == scroll.getSelection()) {
 								RGB rgb = Appointment.getStatusColor(rv.getStatus());
-								if (rv.getStatus().intValue() == 32) {
+								if (rv.getStatus().intValue() == Appointment.FLAG_STATE_PAS_REPONSE) {
 									rgb = darkenColor(rgb);
 								}
 
@@ -2799,18 +2799,18 @@ public class RVDateControl extends Composite implements IRVControl {
 										gcBuffer.drawRectangle(x1 + width - 12, y1 + height / 2, 10, height / 2 - 2);
 										gcBuffer.fillRectangle(x1 + width - 12, y1 + height / 2, 10, height / 2 - 2);
 									}
-									if (rv.getStatus().intValue() == 8) {
+									if (rv.getStatus().intValue() == Appointment.FLAG_STATE_MOVED) {
 										gcBuffer.setBackground(LibPlugin.red);
 										final int yy = y1 + height - 12;
 										final int xx = xForDragRectangle + 8;
 										final int[] polygone = { xx, yy, xx + 5, yy + 10, xx - 5, yy + 10 };
 										gcBuffer.fillPolygon(polygone);
-									} else if (rv.getStatus().intValue() == 16) {
+									} else if (rv.getStatus().intValue() == Appointment.FLAG_STATE_VEUT_DEVANCER) {
 										gcBuffer.setBackground(LibPlugin.red);
 										final int xx = xForDragRectangle + 4;
 										final int yy = y1 + height - 12;
 										gcBuffer.fillOval(xx, yy, 8, 8);
-									} else if (rv.getStatus().intValue() == 64) {
+									} else if (rv.getStatus().intValue() == Appointment.FLAG_STATE_WAS_MOVED) {
 										gcBuffer.setBackground(LibPlugin.red);
 										final int xx = xForDragRectangle + 8;
 										final int yy = y1 + height - 12;
@@ -2994,16 +2994,16 @@ public class RVDateControl extends Composite implements IRVControl {
 					// draws a red circle.
 					int xForDragRectangle = rectangle.x + rectangle.width - sizeRVpixel / 2;
 					int yy = rectangle.y + rectangle.height-13;
-					if (selectedAppointment.getStatus() == 8) {
+					if (selectedAppointment.getStatus() == Appointment.FLAG_STATE_MOVED) {
 						gcBuffer.setBackground(LibPlugin.red);
 						int xx = xForDragRectangle + 6;
 						int poly[] = { xx, yy, xx + 5, yy + 10, xx - 5, yy + 10 };
 						gcBuffer.fillPolygon(poly);
-					} else if (selectedAppointment.getStatus() == 16) {
+					} else if (selectedAppointment.getStatus() == Appointment.FLAG_STATE_VEUT_DEVANCER) {
 						gcBuffer.setBackground(LibPlugin.red);
 						int xx = xForDragRectangle + 2;
 						gcBuffer.fillOval(xx, yy, 8, 8);
-					} else if (selectedAppointment.getStatus() == 64) {
+					} else if (selectedAppointment.getStatus() == Appointment.FLAG_STATE_WAS_MOVED) {
 						gcBuffer.setBackground(LibPlugin.red);
 						int xx = xForDragRectangle + 6;
 						int poly[] = { xx, yy, xx + 5, yy + 10, xx - 5, yy + 10 };
@@ -3742,7 +3742,7 @@ public class RVDateControl extends Composite implements IRVControl {
 				
 				// The confirmation e-mail is offered only for appointments that are not deleted
 				// and whose patient status is not 2, the value the cancel item sets.
-				if (toOpen.getIsDeleted().intValue() == 0 && toOpen.getPatientStatus().intValue() != 2) {
+				if (toOpen.getIsDeleted().intValue() == 0 && toOpen.getPatientStatus().intValue() != Appointment.FLAG_PATIENT_STATE_CANCEL) {
 					MenuItem item = new MenuItem(menu, SWT.CASCADE);	
 					item.setText(SEND_CONFIRM_EMAIL);
 					item.addSelectionListener(new SelectionAdapter(){
@@ -3889,7 +3889,7 @@ public class RVDateControl extends Composite implements IRVControl {
 				item.setText(ARRIVE);
 				// Check marks show the current patient status: 16 arrived, 4 seen, 2 cancelled, 8
 				// no-show, 1 none, 32 placed. Each item sets the matching value.
-				item.setSelection(toOpen.getPatientStatus().intValue() == 16);
+				item.setSelection(toOpen.getPatientStatus().intValue() == Appointment.FLAG_PATIENT_STATE_ARRIVED);
 				item.addSelectionListener(new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent e)
 					{
@@ -3912,7 +3912,7 @@ public class RVDateControl extends Composite implements IRVControl {
 				// Vu ----------------
 				item = new MenuItem(menuPatientState, SWT.CHECK);
 				item.setText(VU);
-				item.setSelection(toOpen.getPatientStatus().intValue() == 4);
+				item.setSelection(toOpen.getPatientStatus().intValue() == Appointment.FLAG_PATIENT_STATE_SEEN);
 				item.addSelectionListener(new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent e)
 					{
@@ -3927,14 +3927,14 @@ public class RVDateControl extends Composite implements IRVControl {
 				// Cancel -----------
 				item = new MenuItem(menuPatientState, SWT.CHECK);
 				item.setText(CANCEL);
-				item.setSelection(toOpen.getPatientStatus().intValue() == 2);
+				item.setSelection(toOpen.getPatientStatus().intValue() == Appointment.FLAG_PATIENT_STATE_CANCEL);
 				item.addSelectionListener(new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent e)
 					{
 						if (view != null) 
 							view.saveNoteApptData();
 						
-						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setPatientStatus(new Integer(2));
+						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setPatientStatus(new Integer(Appointment.FLAG_PATIENT_STATE_CANCEL));
 						if (apptTemp != null)
 							apptTemp.save();
 						
@@ -3945,14 +3945,14 @@ public class RVDateControl extends Composite implements IRVControl {
 				// No show ----------------
 				item = new MenuItem(menuPatientState, SWT.CHECK);
 				item.setText(NOSHOW);
-				item.setSelection(toOpen.getPatientStatus().intValue() == 8);
+				item.setSelection(toOpen.getPatientStatus().intValue() == Appointment.FLAG_PATIENT_STATE_NOT_CAME);
 				item.addSelectionListener(new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent e)
 					{
 						if (view != null) 
 							view.saveNoteApptData();
 
-						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setPatientStatus(new Integer(8));
+						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setPatientStatus(new Integer(Appointment.FLAG_PATIENT_STATE_NOT_CAME));
 						if (apptTemp != null)
 							apptTemp.save();
 						
@@ -3977,7 +3977,7 @@ public class RVDateControl extends Composite implements IRVControl {
 				// aucun ----------
 				item = new MenuItem(menuPatientState, SWT.CHECK);
 				item.setText(AUCUN);
-				item.setSelection(toOpen.getPatientStatus().intValue() == 1);
+				item.setSelection(toOpen.getPatientStatus().intValue() == Appointment.FLAG_PATIENT_STATE_NONE);
 				item.addSelectionListener(new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent e)
 					{
@@ -3987,8 +3987,8 @@ public class RVDateControl extends Composite implements IRVControl {
 						// Unlike the other status items, this one sets the value on both the
 						// selection and toOpen, saves toOpen and only redraws the canvas. Item 16
 						// of the appointment status menu works the same way.
-						RVDateControl.this.selectedAppointment.setPatientStatus(new Integer(1));
-						toOpen.setPatientStatus(new Integer(1));
+						RVDateControl.this.selectedAppointment.setPatientStatus(new Integer(Appointment.FLAG_PATIENT_STATE_NONE));
+						toOpen.setPatientStatus(new Integer(Appointment.FLAG_PATIENT_STATE_NONE));
 						toOpen.save();
 
 						rvCanvas.redraw();
@@ -3998,7 +3998,7 @@ public class RVDateControl extends Composite implements IRVControl {
 				// Placed --------------
 				item = new MenuItem(menuPatientState, SWT.CHECK);
 				item.setText(PLACED);
-				item.setSelection(toOpen.getPatientStatus().intValue() == 32);
+				item.setSelection(toOpen.getPatientStatus().intValue() == Appointment.FLAG_PATIENT_STATE_PLACED);
 				item.addSelectionListener(new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent e)
 					{
@@ -4027,14 +4027,14 @@ public class RVDateControl extends Composite implements IRVControl {
 				item.setText(NORMAL);
 				// Check marks show the appointment status: 1 normal, 2 message left, 32 no answer,
 				// 4 confirmed, 8 to move, 16 wants an earlier date.
-				item.setSelection(toOpen.getStatus().intValue() == 1);
+				item.setSelection(toOpen.getStatus().intValue() == Appointment.FLAG_STATE_NORMAL);
 				item.addSelectionListener(new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent e)
 					{
 						if (view != null) 
 							view.saveNoteApptData();
 						
-						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setStatus(new Integer(1));
+						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setStatus(new Integer(Appointment.FLAG_STATE_NORMAL));
 						if (apptTemp != null)
 							apptTemp.save();
 						refreshAllOrRedraw();
@@ -4045,14 +4045,14 @@ public class RVDateControl extends Composite implements IRVControl {
 				// Message laisse ======-----------------
 				item = new MenuItem(menuStatus, SWT.CHECK);
 				item.setText(MESSAGE_LAISSE);
-				item.setSelection(toOpen.getStatus().intValue() == 2);
+				item.setSelection(toOpen.getStatus().intValue() == Appointment.FLAG_STATE_MESS);
 				item.addSelectionListener(new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent e)
 					{
 						if (view != null) 
 							view.saveNoteApptData();
 						
-						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setStatus(new Integer(2));
+						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setStatus(new Integer(Appointment.FLAG_STATE_MESS));
 						if (apptTemp != null)
 							apptTemp.save();
 						refreshAllOrRedraw();
@@ -4062,13 +4062,13 @@ public class RVDateControl extends Composite implements IRVControl {
 				// Pas de reponse ----------------
 				item = new MenuItem(menuStatus, SWT.CHECK);
 				item.setText(PAS_DE_REPONSE);
-				item.setSelection(toOpen.getStatus().intValue() == 32);
+				item.setSelection(toOpen.getStatus().intValue() == Appointment.FLAG_STATE_PAS_REPONSE);
 				item.addSelectionListener(new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent e)
 					{
 						if (view != null) 
 							view.saveNoteApptData();
-						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setStatus(new Integer(32));
+						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setStatus(new Integer(Appointment.FLAG_STATE_PAS_REPONSE));
 						if (apptTemp != null)
 							apptTemp.save();
 						refreshAllOrRedraw();
@@ -4078,13 +4078,13 @@ public class RVDateControl extends Composite implements IRVControl {
 				// Confirme ------------------------------
 				item = new MenuItem(menuStatus, SWT.CHECK);
 				item.setText(CONFIRME);
-				item.setSelection(toOpen.getStatus().intValue() == 4);
+				item.setSelection(toOpen.getStatus().intValue() == Appointment.FLAG_STATE_CONF);
 				item.addSelectionListener(new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent e)
 					{
 						if (view != null) 
 							view.saveNoteApptData();
-						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setStatus(new Integer(4));
+						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setStatus(new Integer(Appointment.FLAG_STATE_CONF));
 						if (apptTemp != null)
 							apptTemp.save();
 						refreshAllOrRedraw();
@@ -4094,13 +4094,13 @@ public class RVDateControl extends Composite implements IRVControl {
 				// A deplacer ----------------------
 				item = new MenuItem(menuStatus, SWT.CHECK);
 				item.setText(A_DEPLACER);
-				item.setSelection(toOpen.getStatus().intValue() == 8);
+				item.setSelection(toOpen.getStatus().intValue() == Appointment.FLAG_STATE_MOVED);
 				item.addSelectionListener(new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent e)
 					{
 						if (view != null) 
 							view.saveNoteApptData();
-						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setStatus(new Integer(8));
+						final Appointment apptTemp = RVDateControl.this.selectedAppointment.setStatus(new Integer(Appointment.FLAG_STATE_MOVED));
 						if (apptTemp != null)
 							apptTemp.save();
 						refreshAllOrRedraw();
@@ -4110,15 +4110,15 @@ public class RVDateControl extends Composite implements IRVControl {
 				// Veut Devancer -------------------
 				item = new MenuItem(menuStatus, SWT.CHECK);
 				item.setText(VEUT_DEVANCER);
-				item.setSelection(toOpen.getStatus().intValue() == 16);
+				item.setSelection(toOpen.getStatus().intValue() == Appointment.FLAG_STATE_VEUT_DEVANCER);
 				item.addSelectionListener(new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent e)
 					{
 						if (view != null) 
 							view.saveNoteApptData();
 						
-						RVDateControl.this.selectedAppointment.setStatus(new Integer(16));
-						toOpen.setStatus(new Integer(16));
+						RVDateControl.this.selectedAppointment.setStatus(new Integer(Appointment.FLAG_STATE_VEUT_DEVANCER));
+						toOpen.setStatus(new Integer(Appointment.FLAG_STATE_VEUT_DEVANCER));
 						toOpen.save();
 						rvCanvas.redraw();
 					}
@@ -4822,18 +4822,18 @@ private List<Appointment> setStatusOfAppts(List<AppointmentPeriod> closedPeriods
 		{
 			for ( NbRange range : rangesClosed)
 			{
-				if ( range.containsNumber(appointment.getStartTime()) && appointment.getStatus().intValue() != 8)
+				if ( range.containsNumber(appointment.getStartTime()) && appointment.getStatus().intValue() != Appointment.FLAG_STATE_MOVED)
 				{
-					appointment.setStatus(new Integer(8));
+					appointment.setStatus(new Integer(Appointment.FLAG_STATE_MOVED));
 					appointment.save();
 					break;
 				}
 			}
 			for ( NbRange range : rangesOpened)
 			{
-				if ( range.containsNumber(appointment.getStartTime()) && appointment.getStatus().intValue() == 8)
+				if ( range.containsNumber(appointment.getStartTime()) && appointment.getStatus().intValue() == Appointment.FLAG_STATE_MOVED)
 				{
-					appointment.setStatus(new Integer(1));
+					appointment.setStatus(new Integer(Appointment.FLAG_STATE_NORMAL));
 					appointment.save();
 					break;
 				}
@@ -5841,7 +5841,7 @@ public void setStartHour(int startHour) {
                         if (appt.getArrivedTime().intValue() == 0) {
                                 placed = appt.setPatientArrived();
                         }
-                        placed = appt.setPatientStatus(new Integer(32));
+                        placed = appt.setPatientStatus(new Integer(Appointment.FLAG_PATIENT_STATE_PLACED));
                         if (placed != null) {
                                 placed.save();
                         }

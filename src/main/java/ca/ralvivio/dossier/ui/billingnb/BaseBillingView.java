@@ -382,7 +382,7 @@ public abstract class BaseBillingView extends BaseView {
 				Billing billing = getSelectedSentPaymentRequest().cloneMe();
 				billing.setId(null);
 				billing.setClaimNumber("");
-				billing.setStatus(new Integer(3));
+				billing.setStatus(new Integer(Billing.STATUS_COPY));
 
 				sentPaymentRequestSelected(billing);
 			}

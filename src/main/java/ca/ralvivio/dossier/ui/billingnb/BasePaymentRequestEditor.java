@@ -295,7 +295,7 @@ public abstract class BasePaymentRequestEditor extends BaseEditor implements IOp
 		CopyBillingServiceAction.setEnabled( true );
 		// Appointment billing is offered only to users whose global preference grants the
 		// appointment right, and only while the billing status is not 2.
-		AppointmentBillingAction.setEnabled( DossierHibernatePlugin.getGlobalPreference().hasRightAppointment() && getBilling().getStatus().intValue() != 2 );
+		AppointmentBillingAction.setEnabled( DossierHibernatePlugin.getGlobalPreference().hasRightAppointment() && getBilling().getStatus().intValue() != Billing.STATUS_SENT );
 		OpenPatientAction.setEnabled( true );
 	}
 	

@@ -108,7 +108,7 @@ public class BillingView extends BaseBillingView {
 				item.setText(current.toString());
 				item.setData(current);
 				// Rejected billings are shown in red
-				if (current.getStatus().intValue() == 1) {
+				if (current.getStatus().intValue() == Billing.STATUS_ERROR) {
 					item.setBackground(red);
 				}
 			}
@@ -774,10 +774,10 @@ public class BillingView extends BaseBillingView {
 		
 		str.append('\r').append('\n');
 		// Mark the billing as sent
-		if (billing.getStatus().intValue() == 0) {
-			billing.setStatus(new Integer(2));
-		} else if (billing.getStatus().intValue() == 3) {
-			billing.setStatus(new Integer(4));
+		if (billing.getStatus().intValue() == Billing.STATUS_NOT_SENT) {
+			billing.setStatus(new Integer(Billing.STATUS_SENT));
+		} else if (billing.getStatus().intValue() == Billing.STATUS_COPY) {
+			billing.setStatus(new Integer(Billing.STATUS_RESENT));
 		}
 		return str.toString();
 	}
@@ -957,7 +957,7 @@ public class BillingView extends BaseBillingView {
 											// Status 1 is the value professionnalSelected shows in
 											// red. Only the first billing with that claim number
 											// is marked.
-											billing.setStatus(1);
+											billing.setStatus(Billing.STATUS_ERROR);
 											break;
 										}
 									}

@@ -128,7 +128,7 @@ public class PaymentRequestEditor extends BasePaymentRequestEditor {
 	// Only a saved billing has its claim number in the title.
 	setPartName(getBilling().getId()!=null? DEMANDE_DE_PAIEMENT_+getBilling().getClaimNumber() : DEMANDE_DE_PAIEMENT);
 	// A billing with status 2 is shown read-only.
-	boolean isEditable = (getBilling().getStatus().intValue() != 2);
+	boolean isEditable = (getBilling().getStatus().intValue() != Billing.STATUS_SENT);
 	setIsEditable(isEditable);		
 	
 	if(getBilling().getId() != null) {

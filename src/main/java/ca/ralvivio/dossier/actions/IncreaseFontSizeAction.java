@@ -49,8 +49,8 @@ public class IncreaseFontSizeAction implements IWorkbenchWindowActionDelegate {
 				// getView(false) does not restore views; an unrestored one is null, fails the
 				// instanceof test and is skipped.
 				IViewPart view = element.getView(false);
-				if((Object) view instanceof BaseView){
-					((BaseView)(Object) view).refreshFont();
+				if(view instanceof BaseView){
+					((BaseView) view).refreshFont();
 				}
 			}
 			for (IEditorReference element : page.getEditorReferences()) {

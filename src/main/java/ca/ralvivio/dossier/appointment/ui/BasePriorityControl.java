@@ -132,7 +132,7 @@ public abstract class BasePriorityControl extends Composite
       btnPatientVu = new FormRadio(grpConcern, PATIENT_VU, SWT.RADIO, toolkit);
       txtHourPatientVu = new FormMaskedText(grpConcern, toolkit, "99:99", SWT.RADIO, SWT.RADIO); //$NON-NLS-1$
 
-      MyLabel lblNote = new MyLabel(parent, NOTE, 0, toolkit);
+      MyLabel lblNote = new MyLabel(parent, NOTE, SWT.NONE, toolkit);
       txtNote = new MyText(parent, toolkit);
 
       // Registered before modifSelect, and SWT notifies in registration order, so the hour is

@@ -16,6 +16,7 @@ import ca.ralvivio.ofys.ui.controls.form.MySearchText;
 
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
@@ -42,7 +43,7 @@ public class CciSearchView extends BaseSearchView {
 		// No "new" button, in line with the empty createNew below.
 		setIsWithButtonNew(false);
 
-		lblCciCode = new MyLabel(parent, CCI_CODE, 0, toolkit);
+		lblCciCode = new MyLabel(parent, CCI_CODE, SWT.NONE, toolkit);
 		txtCciCode = new FormMaskedText(parent, toolkit, MyMaskedText.toLength('!', 95), 16, 8);
 
 		// listener ENTER et CTRL+ENTER

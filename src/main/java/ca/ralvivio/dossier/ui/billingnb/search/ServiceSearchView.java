@@ -16,6 +16,7 @@ import ca.ralvivio.ofys.ui.controls.form.MySearchText;
 
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
@@ -42,7 +43,7 @@ public class ServiceSearchView extends BaseSearchView {
 		// No "new" button, matching the empty createNew below.
 		setIsWithButtonNew(false);
 
-		lblCodeService = new MyLabel(parent, SERVICE, 0, toolkit);
+		lblCodeService = new MyLabel(parent, SERVICE, SWT.NONE, toolkit);
 		txtCodeService = new FormMaskedText(parent, toolkit, MyMaskedText.toLength('!', 95), 16, 8);
 
 		// listener ENTER et CTRL+ENTER

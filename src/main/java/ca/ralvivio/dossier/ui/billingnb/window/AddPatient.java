@@ -212,7 +212,7 @@ public class AddPatient {
     	boolean hasRightCreateModifyPatient = DossierHibernatePlugin.getCurrentUser().hasRightCreateModifyPatient();
 
         
-        FormGroup grpQui = new FormGroup(parent, 0, toolkit); 
+        FormGroup grpQui = new FormGroup(parent, SWT.NONE, toolkit); 
     	grpQui.setLayout(layout);
     	toolkit.adapt(grpQui);
     	grpQui.setBackground(LibPlugin.white);

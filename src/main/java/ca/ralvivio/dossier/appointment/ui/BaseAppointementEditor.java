@@ -61,7 +61,7 @@ public abstract class BaseAppointementEditor extends BaseSubEditor {
 		parent.setLayout(layout);
 
 		// Creation section General
-		sectionGeneral = toolkit.createSection(parent, 64);
+		sectionGeneral = toolkit.createSection(parent, Section.EXPANDED);
 		sectionGeneral.setText(GENERAL);
 		toolkit.createCompositeSeparator(sectionGeneral);
 

@@ -107,30 +107,30 @@ public class GrowthChart extends Chart {
 			// 2, 3 and 5. Every other row is skipped, including non-numeric headers.
 			for (HSSFRow row : lst) {
 
-				String s = row.getCell((int) 0).toString().trim();
+				String s = row.getCell(0).toString().trim();
 
 				if(GenericValidator.isFloat(s)){
 					// A numeric cell reads as text like "1.0", so it is parsed as a double and
 					// truncated to an int.
-					int sex = (int)Double.parseDouble(row.getCell((int) 0).toString().trim());
+					int sex = (int)Double.parseDouble(row.getCell(0).toString().trim());
 					
 					if(sex == sexe){
 						
-						System.out.println(s+", "+row.getCell((int) 2).toString().trim()); //$NON-NLS-1$
+						System.out.println(s+", "+row.getCell(2).toString().trim()); //$NON-NLS-1$
 						
 						// In a data row, column 1 is the age and columns 5 to 13 are the nine
 						// percentiles, P3 through P97. A non-numeric cell throws
 						// NumberFormatException, which is not caught here.
-						float age = Float.parseFloat(row.getCell((int) 1).toString().trim());
-						float p3 = Float.parseFloat(row.getCell((int) 5).toString().trim());
-						float p5 = Float.parseFloat(row.getCell((int) 6).toString().trim());
-						float p10 = Float.parseFloat(row.getCell((int) 7).toString().trim());
-						float p25 = Float.parseFloat(row.getCell((int) 8).toString().trim());
-						float p50 = Float.parseFloat(row.getCell((int) 9).toString().trim());
-						float p75 = Float.parseFloat(row.getCell((int) 10).toString().trim());
-						float p90 = Float.parseFloat(row.getCell((int) 11).toString().trim());
-						float p95 = Float.parseFloat(row.getCell((int) 12).toString().trim());
-						float p97 = Float.parseFloat(row.getCell((int) 13).toString().trim());
+						float age = Float.parseFloat(row.getCell(1).toString().trim());
+						float p3 = Float.parseFloat(row.getCell(5).toString().trim());
+						float p5 = Float.parseFloat(row.getCell(6).toString().trim());
+						float p10 = Float.parseFloat(row.getCell(7).toString().trim());
+						float p25 = Float.parseFloat(row.getCell(8).toString().trim());
+						float p50 = Float.parseFloat(row.getCell(9).toString().trim());
+						float p75 = Float.parseFloat(row.getCell(10).toString().trim());
+						float p90 = Float.parseFloat(row.getCell(11).toString().trim());
+						float p95 = Float.parseFloat(row.getCell(12).toString().trim());
+						float p97 = Float.parseFloat(row.getCell(13).toString().trim());
 
 						s3.add(age, p3);
 						s5.add(age, p5);
@@ -155,9 +155,9 @@ public class GrowthChart extends Chart {
 						} else l=3;
 						
 						// sexe 1 adds the BOYS suffix, and any other value adds GIRLS.
-						chartName = row.getCell((int) 1+l).toString() + " - "+(sexe==1?BOYS:GIRLS); //$NON-NLS-1$
-						axeX = row.getCell((int) 2+l).toString();
-						axeY = row.getCell((int) 3+l).toString();
+						chartName = row.getCell(1+l).toString() + " - "+(sexe==1?BOYS:GIRLS); //$NON-NLS-1$
+						axeX = row.getCell(2+l).toString();
+						axeY = row.getCell(3+l).toString();
 					} else if(sex == 3+sexe){
 						if(annotations == null){
 							// Nine [x, y] pairs, one per percentile, giving where each label is
@@ -165,26 +165,26 @@ public class GrowthChart extends Chart {
 							// matching row overwrites an earlier one.
 							annotations = new float[9][2];
 						}
-						float p = Float.parseFloat(row.getCell((int) 1).toString().trim());
+						float p = Float.parseFloat(row.getCell(1).toString().trim());
 						
 						annotations[0][0] = p;
-						annotations[0][1] = Float.parseFloat(row.getCell((int) 5).toString().trim());
+						annotations[0][1] = Float.parseFloat(row.getCell(5).toString().trim());
 						annotations[1][0] = p;
-						annotations[1][1] = Float.parseFloat(row.getCell((int) 6).toString().trim());
+						annotations[1][1] = Float.parseFloat(row.getCell(6).toString().trim());
 						annotations[2][0] = p;
-						annotations[2][1] = Float.parseFloat(row.getCell((int) 7).toString().trim());
+						annotations[2][1] = Float.parseFloat(row.getCell(7).toString().trim());
 						annotations[3][0] = p;
-						annotations[3][1] = Float.parseFloat(row.getCell((int) 8).toString().trim());
+						annotations[3][1] = Float.parseFloat(row.getCell(8).toString().trim());
 						annotations[4][0] = p;
-						annotations[4][1] = Float.parseFloat(row.getCell((int) 9).toString().trim());
+						annotations[4][1] = Float.parseFloat(row.getCell(9).toString().trim());
 						annotations[5][0] = p;
-						annotations[5][1] = Float.parseFloat(row.getCell((int) 10).toString().trim());
+						annotations[5][1] = Float.parseFloat(row.getCell(10).toString().trim());
 						annotations[6][0] = p;
-						annotations[6][1] = Float.parseFloat(row.getCell((int) 11).toString().trim());
+						annotations[6][1] = Float.parseFloat(row.getCell(11).toString().trim());
 						annotations[7][0] = p;
-						annotations[7][1] = Float.parseFloat(row.getCell((int) 12).toString().trim());
+						annotations[7][1] = Float.parseFloat(row.getCell(12).toString().trim());
 						annotations[8][0] = p;
-						annotations[8][1] = Float.parseFloat(row.getCell((int) 13).toString().trim());
+						annotations[8][1] = Float.parseFloat(row.getCell(13).toString().trim());
 					}
 				}
 			}

@@ -126,14 +126,14 @@ public class IdealBodyWeightChart extends Chart {
 
 			while (iterator.hasNext()) {
 				HSSFRow row = (HSSFRow) iterator.next();
-				String cellText = ((HSSFRow) row).getCell(0).toString().trim();
+				String cellText = row.getCell(0).toString().trim();
 				if (GenericValidator.isFloat(cellText)) {
-					int sex = (int) Double.parseDouble(((HSSFRow) row).getCell(0)
+					int sex = (int) Double.parseDouble(row.getCell(0)
 							.toString().trim());
 					if (sex == sexe) {
-						float x = Float.parseFloat(((HSSFRow) row).getCell(1).toString()
+						float x = Float.parseFloat(row.getCell(1).toString()
 								.trim());
-						String[] val = ((HSSFRow) row).getCell(1 + frame).toString()
+						String[] val = row.getCell(1 + frame).toString()
 								.split("-");
 						float min = Float.parseFloat(val[0].trim());
 						float max = Float.parseFloat(val[1].trim());
@@ -152,10 +152,10 @@ public class IdealBodyWeightChart extends Chart {
 								offset = 6;
 							else
 								offset = 3;
-						chartName = ((HSSFRow) row).getCell(1 + offset).toString() + " - "
+						chartName = row.getCell(1 + offset).toString() + " - "
 								+ (sexe == 1 ? MEN : WOMEN);
-						axeX = ((HSSFRow) row).getCell(2 + offset).toString();
-						axeY = ((HSSFRow) row).getCell(3 + offset).toString();
+						axeX = row.getCell(2 + offset).toString();
+						axeY = row.getCell(3 + offset).toString();
 					}
 				}
 			}
@@ -175,7 +175,7 @@ public class IdealBodyWeightChart extends Chart {
 			}
 			// Close the polygon by walking the maximum values backwards.
 			for (int k = pMax.size() - 1; k >= 0; --k) {
-				Float[] maxPoint = (Float[]) pMax.get(k);
+				Float[] maxPoint = pMax.get(k);
 				polys[i++] = maxPoint[0].doubleValue();
 				polys[i++] = maxPoint[1].doubleValue();
 			}

@@ -98,7 +98,7 @@ public class IdealBodyWeightChart extends Chart {
 		rangeAxis.setAutoRangeMinimumSize(55.0);
 		rangeAxis.setAutoRangeIncludesZero(false);
 		XYItemRenderer renderer2 = plot.getRenderer();
-		Stroke stroke = new BasicStroke(2.0F, 0, 2, 0.0f, new float[] { 3f, 1f },
+		Stroke stroke = new BasicStroke(2.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0.0f, new float[] { 3f, 1f },
 				0.0f);
 		renderer2.setSeriesStroke(0, stroke);
 		renderer2.setSeriesOutlineStroke(0, stroke);

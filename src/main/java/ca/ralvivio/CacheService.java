@@ -303,12 +303,12 @@ public class CacheService {
 	
 
 	/**
-	 * k is the Hazelcast map name. maxItems is the per-node maximum size applied to that map.
+	 * mapName is the Hazelcast map name. maxItems is the per-node maximum size applied to that map.
 	 */
 	public static final class CacheClass  {
-		public final String k;
+		public final String mapName;
 		public final int maxItems;
-		public CacheClass(String k, int max) {this.k = k; this.maxItems = max;}
+		public CacheClass(String mapName, int max) {this.mapName = mapName; this.maxItems = max;}
 	}
 	
 	/**
@@ -458,7 +458,7 @@ public class CacheService {
 			MapConfig ncc;
 			String key;
 			for (CacheClass ca : keysArr) {
-				key = ca.k;
+				key = ca.mapName;
 				if (instance.mapNCC.containsKey(key)) ncc = instance.mapNCC.get(key);
 				else {
 					
@@ -704,7 +704,7 @@ public class CacheService {
 			}
 			if (value == null) {
 				final int k = key.hashCode();
-				final String mapName = dataType.k;
+				final String mapName = dataType.mapName;
 				IMap<Object, Object> map = null;
 				
 				try {
@@ -722,10 +722,10 @@ public class CacheService {
 			}
 
 			// Looked up on every call, and a missing entry logs a warning each time.
-			Integer maximumTimeToLive = maximumTimeToLiveMap.get(dataType.k);
+			Integer maximumTimeToLive = maximumTimeToLiveMap.get(dataType.mapName);
 
 			if (maximumTimeToLive == null) {
-				logger.warning("maximumTimeToLive is not configured for data type " + dataType.k + ". using default value " + defaultMaximumTimeToLive);
+				logger.warning("maximumTimeToLive is not configured for data type " + dataType.mapName + ". using default value " + defaultMaximumTimeToLive);
 				maximumTimeToLive = new Integer(defaultMaximumTimeToLive);
 			}
 
@@ -737,7 +737,7 @@ public class CacheService {
 
 	private int put(final CacheClass dataType, final Object key, final Object value, final int maximumTimeToLive, final TimeUnit timeUnit) {
 		final int k = key.hashCode();
-		final String mapName = dataType.k;
+		final String mapName = dataType.mapName;
 		IMap<Object, Object> map = null;
 
 		try {
@@ -771,7 +771,7 @@ public class CacheService {
 			final int hashCode = key.hashCode();
 			// Uses a full get, so it can trigger a store load, and it counts as an access to the
 			// entry.
-			final Object data = instance.hazelcastInstance.getMap(dataType.k).get(hashCode);
+			final Object data = instance.hazelcastInstance.getMap(dataType.mapName).get(hashCode);
 
 			if (data != null)
 				return true;
@@ -791,7 +791,7 @@ public class CacheService {
 			}
 
 			try {
-				final String mapName = dataType.k;
+				final String mapName = dataType.mapName;
 				final IMap<Object, Object> map = instance.hazelcastInstance.getMap(mapName);
 				if (map == null) {
 					System.out.println("CacheReplicatedService Map " + mapName + " est null");
@@ -809,7 +809,7 @@ public class CacheService {
 				return o;
 
 			} catch (Exception  e) {
-				logger.log(Level.INFO, "getValue "+dataType.k + ", "+ ((e.getCause ()== null) ? "cause null" : e.getCause().getMessage()));
+				logger.log(Level.INFO, "getValue "+dataType.mapName + ", "+ ((e.getCause ()== null) ? "cause null" : e.getCause().getMessage()));
 					
 				return null;
 			}

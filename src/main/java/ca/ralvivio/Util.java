@@ -32,13 +32,13 @@ public class Util {
   public static Properties loadCacheReplicatedServiceConfig() throws Exception {
     Properties config=new Properties();
     // The caches listed here get "0d"; every other cache uses the default below.
-    config.put(CacheService.DIAGNOSTIC.k + ".maximumTimeToLive", "0d");
-    config.put(CacheService.CODE_FACTURATION.k + ".maximumTimeToLive", "0d");
-    config.put(CacheService.LOCAL.k + ".maximumTimeToLive", "0d");
-    config.put(CacheService.ELEMENT_CONTEXT.k + ".maximumTimeToLive", "0d");
-    config.put(CacheService.ETABLISSEMENT.k + ".maximumTimeToLive", "0d");
-    config.put(CacheService.EXPLICATION.k + ".maximumTimeToLive", "0d");
-    config.put(CacheService.SECTEUR.k + ".maximumTimeToLive", "0d");
+    config.put(CacheService.DIAGNOSTIC.mapName + ".maximumTimeToLive", "0d");
+    config.put(CacheService.CODE_FACTURATION.mapName + ".maximumTimeToLive", "0d");
+    config.put(CacheService.LOCAL.mapName + ".maximumTimeToLive", "0d");
+    config.put(CacheService.ELEMENT_CONTEXT.mapName + ".maximumTimeToLive", "0d");
+    config.put(CacheService.ETABLISSEMENT.mapName + ".maximumTimeToLive", "0d");
+    config.put(CacheService.EXPLICATION.mapName + ".maximumTimeToLive", "0d");
+    config.put(CacheService.SECTEUR.mapName + ".maximumTimeToLive", "0d");
     config.put("defaultMaximumTimeToLive", "5m");
     return config;
   }

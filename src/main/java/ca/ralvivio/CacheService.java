@@ -140,8 +140,7 @@ public class CacheService {
 				ResultSet resultSet = connectionH2.createStatement().executeQuery(String.format("select val from " + mapTable + " where id =%s", key));
 				try {
 					if (resultSet.next()) {
-						byte[] val = resultSet.getBytes(1);
-						return val;
+						return resultSet.getBytes(1);
 					} else {
 						// Returning null tells the map that the key has no stored value.
 						return null;
@@ -257,8 +256,7 @@ public class CacheService {
 				ResultSet resultSet = connectionH2.createStatement().executeQuery(String.format("select val from " + mapTable + " where id =%s", key));
 				try {
 					if (resultSet.next()) {
-						byte[] val = resultSet.getBytes(1);
-						return val;
+						return resultSet.getBytes(1);
 					} else {
 						return null;
 					}
@@ -805,8 +803,7 @@ public class CacheService {
 					return data;
 				}
 				 
-				final Object o = LZMASerialiser.deserialize(data);
-				return o;
+				return LZMASerialiser.deserialize(data);
 
 			} catch (Exception  e) {
 				logger.log(Level.INFO, "getValue "+dataType.mapName + ", "+ ((e.getCause ()== null) ? "cause null" : e.getCause().getMessage()));

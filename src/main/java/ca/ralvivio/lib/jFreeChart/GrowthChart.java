@@ -230,10 +230,10 @@ public class GrowthChart extends Chart {
 		
 		// Nous avons donc 
 		// un titre => patientName
-		TextTitle t1 = new TextTitle(patientName, getFont("SansSerif", Font.BOLD, 14)); //$NON-NLS-1$
-		TextTitle t2 = new TextTitle(chartName, getFont("SansSerif", Font.PLAIN, 11)); //$NON-NLS-1$
-		chart.addSubtitle(t1);
-		chart.addSubtitle(t2);
+		TextTitle patientTitle = new TextTitle(patientName, getFont("SansSerif", Font.BOLD, 14)); //$NON-NLS-1$
+		TextTitle chartTitle = new TextTitle(chartName, getFont("SansSerif", Font.PLAIN, 11)); //$NON-NLS-1$
+		chart.addSubtitle(patientTitle);
+		chart.addSubtitle(chartTitle);
 
 		XYPlot plot = (XYPlot) chart.getPlot();
 

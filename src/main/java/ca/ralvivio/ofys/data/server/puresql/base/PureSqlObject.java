@@ -289,7 +289,7 @@ public abstract class PureSqlObject {
         Integer start = range.start == null ? null : range.start.dayFrom1970;
         Integer end = range.end == null ? null : range.end.dayFrom1970;
 
-        return (numberRangeToSQL((Range) new IntegerRange(start, end, range.notation)));
+        return (numberRangeToSQL(new IntegerRange(start, end, range.notation)));
     }
 
     /**
@@ -301,11 +301,11 @@ public abstract class PureSqlObject {
         }
 
         // Compares the millisecond bounds given by toTimeRange.
-        return (PureSqlObject.numberRangeToSQL((Range) range.toTimeRange()));
+        return (PureSqlObject.numberRangeToSQL(range.toTimeRange()));
     }
 
     public static void main(String[] argv) {
-        Range<LocalDate> range = (Range) new LocalDateRange(LocalDate.today(), LocalDate.today().plusDay(1),
+        Range<LocalDate> range = new LocalDateRange(LocalDate.today(), LocalDate.today().plusDay(1),
                 RangeNotation.CLOSED);
         System.out.println(PureSqlObject.dateRangeToSQL(range));
     }

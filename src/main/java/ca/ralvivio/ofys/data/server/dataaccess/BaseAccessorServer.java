@@ -175,7 +175,7 @@ public class BaseAccessorServer {
 			if (e instanceof SQLException)
 				logger.log(Level.SEVERE,
 						"Failed to save " + hibObjToString,
-						(SQLException) (((SQLException) e).getNextException()));
+						((SQLException) e).getNextException());
 			else
 				logger.log(Level.SEVERE, "Failed to save " + hibObjToString, e);
 			if (options.contains(SaveOptions.STRING_EXCEPTION))

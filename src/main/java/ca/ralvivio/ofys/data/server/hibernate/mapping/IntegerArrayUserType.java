@@ -82,7 +82,7 @@ public class IntegerArrayUserType implements UserType {
 
 	@Override
 	public Object deepCopy(final Object o) throws HibernateException {
-		return (o == null ? null : (Integer[]) ((Integer[]) o).clone());
+		return (o == null ? null : ((Integer[]) o).clone());
 	}
 
 	@Override

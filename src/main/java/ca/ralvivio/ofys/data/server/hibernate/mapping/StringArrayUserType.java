@@ -88,7 +88,7 @@ public class StringArrayUserType implements UserType {
 
 	@Override
 	public Object deepCopy(final Object o) throws HibernateException {
-		return (o == null ? null : (String[]) ((String[]) o).clone());
+		return (o == null ? null : ((String[]) o).clone());
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class PatientLabelEditor extends BaseRecordEditor {
 		if (report == null || report.getId() == null) {
 			report = (GenericReport) getEditorInput();
 		} else {
-			report = (GenericReport) BaseGenericReportDAO.getInstance().get(report.getId());
+			report = BaseGenericReportDAO.getInstance().get(report.getId());
 		}
 		List<Object> list = new ArrayList<Object>();
 		list.add(report);

@@ -73,7 +73,7 @@ public class MedicationAlertsTest {
 		assertEquals(texts(alerts).toString(), 2, alerts.length);
 		ITreeElements notice = (ITreeElements) alerts[0];
 		assertTrue(notice.getText(), notice.getText().contains("ULTRAM"));
-		Object[] patients = ((ITreeElements) ((ITreeElements) notice.getChildren()[0])).getChildren();
+		Object[] patients = ((ITreeElements) notice.getChildren()[0]).getChildren();
 		assertEquals("[" + patient.getName() + "]", texts(patients).toString());
 	}
 

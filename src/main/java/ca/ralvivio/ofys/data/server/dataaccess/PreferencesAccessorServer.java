@@ -14,6 +14,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -72,7 +73,7 @@ public class PreferencesAccessorServer extends BaseAccessorServer {
 						for(int i = 0; i < columnCount; i++) {
 							final Object value;
 							// binary columns named "decrypt..." hold encrypted data
-							if(metaData.getColumnName(i + 1).startsWith("decrypt") && metaData.getColumnType(i + 1) == -2)
+							if(metaData.getColumnName(i + 1).startsWith("decrypt") && metaData.getColumnType(i + 1) == Types.BINARY)
 								value = decrypt(rs.getBytes(i + 1));
 							else
 								value = rs.getObject(i + 1);

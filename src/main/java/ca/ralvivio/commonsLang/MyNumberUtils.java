@@ -47,8 +47,8 @@ public class MyNumberUtils {
 		if (nVal!=null){
 			double p=Math.pow(10,Rpl);
 			double val=nVal.doubleValue()*p;
-			double tmp=Math.round(val);
-			return(float)(tmp/p);
+			double rounded=Math.round(val);
+			return(float)(rounded/p);
 		}
 		return 0;
 	}

@@ -16,8 +16,8 @@ public final class LZMASerialiser {
 
 	public static byte[] serialize(Object value) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		LZMAOutputStream xz = new LZMAOutputStream(bytes, new LZMA2Options(), -1);
-		ObjectOutputStream out = new ObjectOutputStream(xz);
+		LZMAOutputStream lzma = new LZMAOutputStream(bytes, new LZMA2Options(), -1);
+		ObjectOutputStream out = new ObjectOutputStream(lzma);
 		out.writeObject(value);
 		out.close();
 		return bytes.toByteArray();

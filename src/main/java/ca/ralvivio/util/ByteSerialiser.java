@@ -46,21 +46,21 @@ public class ByteSerialiser {
 	/**
 	 * Transforme un tableau d'octets en objet.
 	 * 
-	 * @param object le tableau binaire à transformer.
+	 * @param bytes le tableau binaire à transformer.
 	 * @return le résultat
 	 */
-	public static Object deserialize( byte[] object )
+	public static Object deserialize( byte[] bytes )
 	{
 		Object	ret = null;
 		
-		if( object != null )
+		if( bytes != null )
 		{
 			ByteArrayInputStream	fis = null;
 			ZipInputStream			zip = null;
 			ObjectInputStream		in = null;
 			
 			try {
-				fis = new ByteArrayInputStream(object);
+				fis = new ByteArrayInputStream(bytes);
 				zip = new ZipInputStream( fis );
 				zip.getNextEntry();
 				in = new ObjectInputStream( zip );

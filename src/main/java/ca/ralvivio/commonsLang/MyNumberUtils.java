@@ -138,10 +138,10 @@ public class MyNumberUtils {
 		}
 
 		
-		public static int max(List<Integer> array) {
+		public static int max(List<Integer> values) {
 			int m=-999999999;
-			if (array!=null && array.size()>0){
-				for (Integer i : array) {
+			if (values!=null && values.size()>0){
+				for (Integer i : values) {
 					if (i>m)
 						m=i;
 				}
@@ -151,10 +151,10 @@ public class MyNumberUtils {
 		}
 		
 		
-		public static int min(List<Integer> array) {
+		public static int min(List<Integer> values) {
 			int m=999999999;
-			if (array!=null && array.size()>0){
-				for (Integer i : array) {
+			if (values!=null && values.size()>0){
+				for (Integer i : values) {
 					if (i<m)
 						m=i;
 				}

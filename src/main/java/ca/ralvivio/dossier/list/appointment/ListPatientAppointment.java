@@ -197,7 +197,7 @@ public class ListPatientAppointment implements ITreeElements {
 			// The print argument is 3 here, 1 in the future list and 0 in the past list.
 			public void widgetSelected(SelectionEvent e){
 				// Impression des rendez-vous passes et futurs
-				new PrintDialog(LibPlugin.getDefault().getShell(), patient, 3);
+				new PrintDialog(LibPlugin.getDefault().getShell(), patient, PrintDialog.TYPE_PATIENT_PAST_AND_FUTURE);
 			}
 		});
 

@@ -173,7 +173,7 @@ public class ListPatientFutureAppointments implements ITreeElements {
 			// The print argument is 1 here, 0 in the past list and 3 in the parent node.
 			public void widgetSelected(SelectionEvent e){
 				// Impression des rendez-vous futurs
-				new PrintDialog(LibPlugin.getDefault().getShell(), patient, 1);
+				new PrintDialog(LibPlugin.getDefault().getShell(), patient, PrintDialog.TYPE_PATIENT_FUTURE);
 			}
 		});
 	}

@@ -169,7 +169,7 @@ public class ListPatientPastAppointments implements ITreeElements {
 			// The print argument is 0 here, 1 in the future list and 3 in the parent node.
 			public void widgetSelected(SelectionEvent e){
 				// Impression des rendez-vous passes
-				new PrintDialog(LibPlugin.getDefault().getShell(), patient, 0);
+				new PrintDialog(LibPlugin.getDefault().getShell(), patient, PrintDialog.TYPE_PATIENT_PAST);
 			}
 		});
 	}

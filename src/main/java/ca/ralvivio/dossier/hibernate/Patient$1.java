@@ -16,8 +16,8 @@ import org.eclipse.swt.widgets.Shell;
  * expiration date. All constructor arguments go straight to MessageDialogWithToggle.
  */
 class Patient$1 extends MessageDialogWithToggle {
-    Patient$1(final Shell $anonymous0, final String $anonymous1, final Image $anonymous2, final String $anonymous3, final int $anonymous4, final String[] $anonymous5, final int $anonymous6, final String $anonymous7, final boolean $anonymous8) {
-        super($anonymous0, $anonymous1, $anonymous2, $anonymous3, $anonymous4, $anonymous5, $anonymous6, $anonymous7, $anonymous8);
+    Patient$1(final Shell parentShell, final String dialogTitle, final Image image, final String message, final int dialogImageType, final String[] dialogButtonLabels, final int defaultIndex, final String toggleMessage, final boolean toggleState) {
+        super(parentShell, dialogTitle, image, message, dialogImageType, dialogButtonLabels, defaultIndex, toggleMessage, toggleState);
     }
 
     protected Control createCustomArea(final Composite parent) {

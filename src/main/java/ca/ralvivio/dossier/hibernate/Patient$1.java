@@ -3,6 +3,7 @@ package ca.ralvivio.dossier.hibernate;
 import ca.ralvivio.controls.MaskedText;
 
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -22,10 +23,10 @@ class Patient$1 extends MessageDialogWithToggle {
 
     protected Control createCustomArea(final Composite parent) {
         Composite compDetail = null;
-        compDetail = new Composite(parent, 0);
+        compDetail = new Composite(parent, SWT.NONE);
         final GridData gd = new GridData();
-        // 4 is SWT.FILL, so the detail area stretches across both columns.
-        gd.horizontalAlignment = 4;
+        // The detail area stretches across both columns.
+        gd.horizontalAlignment = SWT.FILL;
         gd.grabExcessHorizontalSpace = true;
         gd.horizontalSpan = 2;
         compDetail.setLayoutData(gd);
@@ -38,9 +39,9 @@ class Patient$1 extends MessageDialogWithToggle {
         // This later assignment is the one that applies: 2 pixels between label and field.
         gl.horizontalSpacing = 2;
         compDetail.setLayout(gl);
-        final Label lblExp = new Label(compDetail, 0);
+        final Label lblExp = new Label(compDetail, SWT.NONE);
         lblExp.setText(Patient.NOUVELLE_DATE_DEXPIRATION__);
-        final MaskedText txtExpirationCAM = new MaskedText(parent, 2048, "99/99", MaskedText.VALID_NOT, 1);
+        final MaskedText txtExpirationCAM = new MaskedText(parent, SWT.BORDER, "99/99", MaskedText.VALID_NOT, 1);
         txtExpirationCAM.setText("");
         txtExpirationCAM.addModifyListener(new Patient$1$1(this));
         // The detail composite is returned, not the text field.

@@ -237,7 +237,7 @@ public class HeuresAnesthesieWindow extends MsgBox {
 			mspiDebutH.addKeyListener(new KeyListener() {
 
 				public void keyPressed(KeyEvent e) {
-					if (e.character == 9) {
+					if (e.character == SWT.TAB) {
 						System.out.println(mspiDebutM.isVisible() + ";" + mspiDebutM.isEnabled() + ";" + mspiDebutM.isFocusControl() + ":" + mspiDebutH.isFocusControl());
 						new SetFocusTimer(mspiDebutM, 100, false);
 					}
@@ -276,7 +276,7 @@ public class HeuresAnesthesieWindow extends MsgBox {
 			spiDebutH.addKeyListener(new KeyListener() {
 
 				public void keyPressed(KeyEvent e) {
-					if (e.character == 9) {
+					if (e.character == SWT.TAB) {
 						System.out.println(spiDebutM.isVisible() + ";" + spiDebutM.isEnabled() + ";" + spiDebutM.isFocusControl() + ":"
 								+ spiDebutH.isFocusControl());
 						new SetFocusTimer(spiDebutM, 100, false);

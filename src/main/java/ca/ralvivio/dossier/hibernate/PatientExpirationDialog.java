@@ -1,5 +1,6 @@
 package ca.ralvivio.dossier.hibernate;
 
+import ca.ralvivio.controls.MaskedText;
 import ca.ralvivio.ofys.ui.controls.MyMaskedText;
 
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
@@ -60,7 +61,7 @@ class PatientExpirationDialog extends MessageDialogWithToggle
         lblExp.setText(Patient.NOUVELLE_DATE_DEXPIRATION__); 
         // The field is a child of parent, not compDetail, so the parent's grid lays it out, not
         // the label's composite.
-        MyMaskedText txtExpirationCAM = new MyMaskedText(parent, SWT.BORDER, "99/99", 16, 16);
+        MyMaskedText txtExpirationCAM = new MyMaskedText(parent, SWT.BORDER, "99/99", MaskedText.VALID_NOT, 16);
         txtExpirationCAM.setText("");
         txtExpirationCAM.addModifyListener(new PatientExpirationTextListener(this));
         return compDetail;

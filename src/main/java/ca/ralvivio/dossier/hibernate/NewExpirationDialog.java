@@ -16,8 +16,8 @@ import org.eclipse.swt.widgets.Shell;
  * Dialog with a toggle whose custom area shows a label and a "99/99" masked text field for a new
  * expiration date. All constructor arguments go straight to MessageDialogWithToggle.
  */
-class Patient$1 extends MessageDialogWithToggle {
-    Patient$1(final Shell parentShell, final String dialogTitle, final Image image, final String message, final int dialogImageType, final String[] dialogButtonLabels, final int defaultIndex, final String toggleMessage, final boolean toggleState) {
+class NewExpirationDialog extends MessageDialogWithToggle {
+    NewExpirationDialog(final Shell parentShell, final String dialogTitle, final Image image, final String message, final int dialogImageType, final String[] dialogButtonLabels, final int defaultIndex, final String toggleMessage, final boolean toggleState) {
         super(parentShell, dialogTitle, image, message, dialogImageType, dialogButtonLabels, defaultIndex, toggleMessage, toggleState);
     }
 
@@ -43,7 +43,7 @@ class Patient$1 extends MessageDialogWithToggle {
         lblExp.setText(Patient.NOUVELLE_DATE_DEXPIRATION__);
         final MaskedText txtExpirationCAM = new MaskedText(parent, SWT.BORDER, "99/99", MaskedText.VALID_NOT, 1);
         txtExpirationCAM.setText("");
-        txtExpirationCAM.addModifyListener(new Patient$1$1(this));
+        txtExpirationCAM.addModifyListener(new NewExpirationTextListener(this));
         // The detail composite is returned, not the text field.
         return compDetail;
     }

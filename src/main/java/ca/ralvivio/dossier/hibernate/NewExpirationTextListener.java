@@ -5,11 +5,11 @@ import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Text;
 
 /**
- * Listener of the new expiration date field of the Patient$1 dialog: every keystroke keeps the
+ * Listener of the new expiration date field of the NewExpirationDialog dialog: every keystroke keeps the
  * typed text in Patient.newExpCAM, since the field is disposed once the dialog closes.
  */
-class Patient$1$1 implements ModifyListener {
-    Patient$1$1(final Patient$1 dialog) {
+class NewExpirationTextListener implements ModifyListener {
+    NewExpirationTextListener(final NewExpirationDialog dialog) {
     }
 
     public void modifyText(final ModifyEvent e) {

@@ -146,7 +146,7 @@ public class Allergy extends BaseAllergy implements ListTable.ISortedTableItem,I
 		{
 			diagnostic.setActif(new Integer(1));
 			diagnostic.setDateCalendar(Calendar.getInstance());
-			diagnostic.setDiagnosticList((DiagnosticList) BaseDiagnosticListDAO.getInstance().findDiagnosticListByCode("0000")); //$NON-NLS-1$
+			diagnostic.setDiagnosticList(BaseDiagnosticListDAO.getInstance().findDiagnosticListByCode("0000")); //$NON-NLS-1$
 			diagnostic.setEncounterAnchor(medication.getEncounterAnchor());
 			diagnostic.setIsAllergy(new Integer(1));
 			diagnostic.setIsEncounterDiagnostic(new Integer(0));
@@ -181,7 +181,7 @@ public class Allergy extends BaseAllergy implements ListTable.ISortedTableItem,I
 	 */
 	public void putFirst()
 	{
-		Allergy firstAllergy = (Allergy) BaseAllergyDAO.getInstance().findFirstAllergy(getPatient());
+		Allergy firstAllergy = BaseAllergyDAO.getInstance().findFirstAllergy(getPatient());
 		setIsFirst(new Integer(1));
 		setNextAllergy(firstAllergy);
 		if (firstAllergy != null)
@@ -258,7 +258,7 @@ public class Allergy extends BaseAllergy implements ListTable.ISortedTableItem,I
 			}
 
 			// keep the previous version and save this one as a new entry
-			Allergy oldAllergy = (Allergy) BaseAllergyDAO.getInstance().load(getId());
+			Allergy oldAllergy = BaseAllergyDAO.getInstance().load(getId());
 			oldAllergy.setNextModificationEntry(this);
 			setEntryDate(new Long(Calendar.getInstance().getTimeInMillis()));
 			// Clearing the id makes the DAO insert a new row. It is saved before the old row is

@@ -595,7 +595,7 @@ public class Note extends BaseNote implements IEditorInput, IHistoryItem, Status
 	}
 
 	public void copyTo(Note item) {
-		Note note = (Note) item;
+		Note note = item;
 
 		note.setId(getId());
 		note.setTemplateHead(getTemplateHead());

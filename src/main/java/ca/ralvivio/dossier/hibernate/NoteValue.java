@@ -109,7 +109,7 @@ public class NoteValue extends BaseNoteValue implements IHistoryItem, StatusList
 
     public void delete() {
         // Always sets the flag to 1; the value is kept as a new version marked deleted.
-        this.setIsDeleted(new Integer( (boolean) true ? 1 : 0));
+        this.setIsDeleted(new Integer( true ? 1 : 0));
         save();
     }
 

@@ -286,7 +286,7 @@ public class PatientImage extends BasePatientImage implements IEditorInput
 	 */
 	public void copyTo(PatientImage item)
 	{
-		PatientImage copy = (PatientImage) item;
+		PatientImage copy = item;
 		copy.setDocumentType(getDocumentType());
 		copy.setPatient(getPatient());
 		copy.setPicture(getPicture());
@@ -341,7 +341,7 @@ public class PatientImage extends BasePatientImage implements IEditorInput
 			for (int i = 0; i < listProf.size(); i++)
 			{
 
-				imageProfessionnal = (PatientImageProfessionnal) listProf.get(i);
+				imageProfessionnal = listProf.get(i);
 				if(imageProfessionnal.getProfessionnal()!=null)
 				{
 					// Matched by id value, not by object identity, because the loaded entries and
@@ -370,7 +370,7 @@ public class PatientImage extends BasePatientImage implements IEditorInput
 			if (!haveTreatingProf && sendToTx && getPatient().getTreatingProfessionnal() != null)
 			{
 				PatientImageProfessionnal imageTreatingProfessionnal = new PatientImageProfessionnal();
-				imageTreatingProfessionnal.setProfessionnal((Professionnal) getPatient().getTreatingProfessionnal());
+				imageTreatingProfessionnal.setProfessionnal(getPatient().getTreatingProfessionnal());
 				imageTreatingProfessionnal.setNote("");
 				if (isSeen)
 				{
@@ -382,7 +382,7 @@ public class PatientImage extends BasePatientImage implements IEditorInput
 			if (!haveOtherProf && sendToOt && getPatient().getOtherProfessionnal() != null)
 			{
 				PatientImageProfessionnal imageOtherProfessionnal = new PatientImageProfessionnal();
-				imageOtherProfessionnal.setProfessionnal((Professionnal) getPatient().getOtherProfessionnal());
+				imageOtherProfessionnal.setProfessionnal(getPatient().getOtherProfessionnal());
 				imageOtherProfessionnal.setNote("");
 				if (isSeen)
 				{

@@ -194,7 +194,7 @@ public class PatientImageProfessionnal extends
 	 */
 	public void copyTo(PatientImageProfessionnal item)
 	{
-		PatientImageProfessionnal copy = (PatientImageProfessionnal) item;
+		PatientImageProfessionnal copy = item;
 		copy.setModifiedStatus(1);
 		copy.setNote(getNote());
 		copy.setPatientImage(getPatientImage());

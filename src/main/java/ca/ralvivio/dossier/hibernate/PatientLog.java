@@ -93,10 +93,10 @@ public class PatientLog extends BasePatientLog {
 	public String gethtml() {
 		// The user id must resolve to a user row. The name shown comes from the linked Person when
 		// the user has one, and otherwise from the user record itself.
-		User user = (User)BaseUserDAO.getInstance().get(this.getUser());
+		User user = BaseUserDAO.getInstance().get(this.getUser());
 		String szNomUser = "";
 		if (null != user.getIdPerson()) {
-			Person p = (Person)BasePersonDAO.getInstance().get(user.getIdPerson());
+			Person p = BasePersonDAO.getInstance().get(user.getIdPerson());
 			szNomUser = p.getName();
 		} else {
 			szNomUser = user.getName();

@@ -237,7 +237,7 @@ public class Professionnal extends BaseProfessionnal implements IEditorInput, IP
 			lstCodeAutoChild = new ArrayList<Object[]>();
 			iter = oAuto.getCod_oto_cs().iterator();
 			while (iter.hasNext()) {
-				oAct = (Cod_oto_c) iter.next();
+				oAct = iter.next();
 				StringBuffer sbc = new StringBuffer(30);
 				// Non-blank codes are joined with "-", and a trailing "-)" is then cut to ")".
 				// Example: "01", "02" and blanks give "01-02-)", then "01-02)", for a label of
@@ -284,7 +284,7 @@ public class Professionnal extends BaseProfessionnal implements IEditorInput, IP
 			lstModAutoChild = new ArrayList<Object[]>();
 			iter = oAuto.getModif_oto_cs().iterator();
 			while (iter.hasNext()) {
-				oAct = (Modif_oto_c) iter.next();
+				oAct = iter.next();
 				lstModAutoChild.add(new Object[] {
 						oAct.getCle(),
 						"[" + "&" + oAct.getCle() + "] " + oAct.getDescr().trim() + " (" + oAct.getModdef() + ")",

@@ -49,7 +49,7 @@ public class AppointmentDateDAO extends BaseAppointmentDateDAO {
 			query.setMaxResults(1);
 			Iterator<AppointmentDate> i = query.iterate();
 			if (i.hasNext()) {
-				item = (AppointmentDate) i.next();
+				item = i.next();
 			}
 		} catch (Exception e) {
 			LibPlugin.log("SQL Erreur", e);

@@ -172,7 +172,7 @@ public class BillingDAO extends BaseBillingDAO {
 			query.setMaxResults(1);
 			billings =  query.list();
 			if (billings != null && billings.size() > 0) {
-				b = (Billing) billings.get(0);
+				b = billings.get(0);
 			}
 		} catch (Exception e) {
 			LibPlugin.log("SQL Erreur", e);

@@ -27,7 +27,7 @@ public class EncounterObjectSeenDAO extends BaseEncounterObjectSeenDAO {
             query.setInteger("idEncounterAnchor", encounterAnchor.getId());
             query.setInteger("type", type);
             
-            item = (List) query.list();
+            item = query.list();
         } catch (Exception e) {
             LibPlugin.log("SQL Erreur", e);
         } finally {

@@ -102,7 +102,7 @@ public class ImmunizationDAO extends BaseImmunizationDAO
 			query.setInteger( "id_immunization", immunization.getId().intValue());
 			query.setMaxResults(1);
 			Iterator<Immunization> i = query.iterate();
-			if (i.hasNext()) item = (Immunization) i.next();
+			if (i.hasNext()) item = i.next();
 	    }
 	    catch( Exception e )
 		{

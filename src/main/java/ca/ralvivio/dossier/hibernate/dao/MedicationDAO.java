@@ -226,7 +226,7 @@ public class MedicationDAO extends BaseMedicationDAO {
 			
 			Iterator<Medication> i = query.iterate();
 			if (i.hasNext()) {
-				item = (Medication)i.next();
+				item = i.next();
 			}
 		} catch (Exception e) {
 			LibPlugin.log ("SQL Erreur", e);

@@ -1060,7 +1060,7 @@ public class PatientDAO extends BasePatientDAO {
 
 					List<Object[]> lstFacturation = BaseArchive_dpacteDAO.getInstance().findFacturation(p);
 					if (lstFacturation != null && lstFacturation.size() > 0) {
-						Object [] oFact = (Object [])lstFacturation.iterator().next();
+						Object [] oFact = lstFacturation.iterator().next();
 						Archive_dpacte fact = ((Archive_dpacte)oFact[0]);
 						if (fact.getAr_date().after( dateActivite))
 							removeIt = true;
@@ -1412,7 +1412,7 @@ public class PatientDAO extends BasePatientDAO {
 			Query q = session.createQuery(sql);
 			Iterator i = q.iterate();
 			if (i.hasNext()) {
-				Object o = (Object) i.next();
+				Object o = i.next();
 				if (o instanceof Long)
 					nbPt = ((Long)o).intValue();
 				else if (o instanceof Integer)

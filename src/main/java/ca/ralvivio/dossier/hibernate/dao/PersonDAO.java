@@ -29,7 +29,7 @@ public class PersonDAO extends BasePersonDAO {
      * opened or closed here.
      */
     public Person reload(Person loadInto) {
-        ((Session)this.sessions.get()).load(loadInto,loadInto.getId());
+        this.sessions.get().load(loadInto,loadInto.getId());
         return loadInto;
     }
 

@@ -123,7 +123,7 @@ public class ProfessionnalDAO extends BaseProfessionnalDAO {
 			@SuppressWarnings("unchecked")
 			Iterator<Professionnal> i = query.iterate();
 			if (i.hasNext())
-				item = (Professionnal) i.next();
+				item = i.next();
 		}
 		catch (Exception e) {
 			LibPlugin.log("SQL Erreur", e);	
@@ -156,7 +156,7 @@ public class ProfessionnalDAO extends BaseProfessionnalDAO {
 			@SuppressWarnings("unchecked")
 			Iterator<Professionnal> i = query.iterate();
 			if (i.hasNext())
-				item = (Professionnal) i.next();
+				item = i.next();
 		}
 		catch (Exception e) {
 			LibPlugin.log("SQL Erreur", e);	
@@ -389,7 +389,7 @@ public class ProfessionnalDAO extends BaseProfessionnalDAO {
 			@SuppressWarnings("unchecked")
 			Iterator<Professionnal> i = query.iterate();
 			if (i.hasNext())
-				item = (Professionnal) i.next();
+				item = i.next();
 		}
 		catch (Exception e) {
 			LibPlugin.log("SQL Erreur", e);	

@@ -329,7 +329,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
                 List<Diagnostic> listDiagnostic = null;
                 if (with == 2) {
                     // New diagnostics
-                    listDiagnostic = (List<Diagnostic>) BaseDiagnosticDAO.getInstance().findDiagnosticsByEncounterAnchor(encounterAnchor);
+                    listDiagnostic = BaseDiagnosticDAO.getInstance().findDiagnosticsByEncounterAnchor(encounterAnchor);
 
                     // Taken together, the three assignments mean: print when from is neither 1 nor
                     // 2, or when the list is not empty. For from 1 or 2 with no diagnostics
@@ -351,9 +351,9 @@ public class DiagnosticReportRenderer implements IReportRenderer {
                 } else {
                     // with 1 lists seen diagnostics; any other value except 2 lists modified ones.
                     if (with == 1)
-                        listDiagnostic = (List<Diagnostic>) BaseDiagnosticDAO.getInstance().findSeenByEncounterAnchor(encounterAnchor);
+                        listDiagnostic = BaseDiagnosticDAO.getInstance().findSeenByEncounterAnchor(encounterAnchor);
                     else {
-                        listDiagnostic = (List<Diagnostic>) BaseDiagnosticDAO.getInstance().findModifByEncounterAnchor(encounterAnchor);
+                        listDiagnostic = BaseDiagnosticDAO.getInstance().findModifByEncounterAnchor(encounterAnchor);
                     }
 
                     boolean printHeader = (from != 1) && (from != 2);
@@ -364,7 +364,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
 
                     if (printHeader) {
                         for (int i = 0; i < listDiagnostic.size(); i++) {
-                            Diagnostic diagnostic = (Diagnostic) listDiagnostic.get(i);
+                            Diagnostic diagnostic = listDiagnostic.get(i);
                             // Deleted diagnostics are never rendered.
                             if (!diagnostic.getIsDeleted().booleanValue()) {
                                 // Keeps a row unless it is an encounter diagnostic anchored to
@@ -424,7 +424,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
             		// Antecedents form a chain starting at findFirstAntecedent and followed
             		// through getNextDiagnostic until null. The header is written before the walk,
             		// so it appears even when the chain is empty.
-            		Diagnostic diagnostic = (Diagnostic) BaseDiagnosticDAO.getInstance().findFirstAntecedent(patient);
+            		Diagnostic diagnostic = BaseDiagnosticDAO.getInstance().findFirstAntecedent(patient);
             		html.append(DiagnosticReportRenderer.getHeader(from, with));
 
             		while (diagnostic!=null) {
@@ -470,7 +470,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
         	boolean isEmpty = true;
             // Without the diagnostic right, the report is returned with no lines.
             if (DossierHibernatePlugin.getGlobalPreference().hasRightDiagnostic()) {
-                Diagnostic diagnostic = (Diagnostic) BaseDiagnosticDAO.getInstance().findFirstAntecedent(patient);
+                Diagnostic diagnostic = BaseDiagnosticDAO.getInstance().findFirstAntecedent(patient);
                 while (diagnostic != null) {
                     // Only antecedents flagged for the summary become lines. When none qualify, a
                     // single AUCUN line is added so the section is never empty.
@@ -534,10 +534,10 @@ public class DiagnosticReportRenderer implements IReportRenderer {
 
                 if (with == 2) {
                     // New diagnostics
-                    listDiagnostic = (List<Diagnostic>) BaseDiagnosticDAO.getInstance().findDiagnosticsByEncounterAnchor(encounterAnchor);
+                    listDiagnostic = BaseDiagnosticDAO.getInstance().findDiagnosticsByEncounterAnchor(encounterAnchor);
 
                     for (int i = 0; i < listDiagnostic.size(); i++) {
-                        Diagnostic diagnostic = (Diagnostic) listDiagnostic.get(i);
+                        Diagnostic diagnostic = listDiagnostic.get(i);
                         new DiagnosticReportRenderer(diagnostic, encounterAnchor).addJasperRow(from, with);
                         showAucun = false;
                     }
@@ -555,13 +555,13 @@ public class DiagnosticReportRenderer implements IReportRenderer {
 
                 } else {
                     if (with == 1) {
-                        listDiagnostic = (List<Diagnostic>) BaseDiagnosticDAO.getInstance().findSeenByEncounterAnchor(encounterAnchor);
+                        listDiagnostic = BaseDiagnosticDAO.getInstance().findSeenByEncounterAnchor(encounterAnchor);
                     } else {
-                        listDiagnostic = (List<Diagnostic>) BaseDiagnosticDAO.getInstance().findModifByEncounterAnchor(encounterAnchor);
+                        listDiagnostic = BaseDiagnosticDAO.getInstance().findModifByEncounterAnchor(encounterAnchor);
                     }
 
                     for (int i = 0; i < listDiagnostic.size(); i++) {
-                        Diagnostic diagnostic = (Diagnostic) listDiagnostic.get(i);
+                        Diagnostic diagnostic = listDiagnostic.get(i);
                         // Null entries in the list are skipped.
                         if (diagnostic != null) {
                             new DiagnosticReportRenderer(diagnostic, encounterAnchor).addJasperRow(from, with);

@@ -95,7 +95,7 @@ public class PatientImageReportRenderer implements IReportRenderer {
 			
 		});
 		for (int i = 0; i < arlPatientImg.size(); i++) {
-			PatientImage patientImage = (PatientImage) arlPatientImg.get(i);
+			PatientImage patientImage = arlPatientImg.get(i);
 			PatientImageReportRenderer renderer = new PatientImageReportRenderer(patientImage);
 			renderer.addJasperRow();
 		}

@@ -201,7 +201,7 @@ public class PatientReportRenderer
 					// BMI = weight / (height in metres)², with height divided by 100, so it is
 					// taken as centimetres. Example: 70 and 175 give 70 / 1.75² = 70 / 3.0625 =
 					// 22.857..., shown as "22.9".
-					result = (double)measurement.getWeight().doubleValue() / (Math.pow((measurement.getHeight().doubleValue() / 100), 2));
+					result = measurement.getWeight().doubleValue() / (Math.pow((measurement.getHeight().doubleValue() / 100), 2));
 					// new BigDecimal(double) keeps the exact binary value. HALF_UP then rounds to
 					// one decimal.
 					rep = new BigDecimal(result).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
@@ -415,11 +415,11 @@ public class PatientReportRenderer
 			{
 				// The first type-0 contact is skipped here because getAditionalInfoJasper already
 				// stores it as pat_phone_patient. Extra phones are numbered from 2.
-				cinfo = (ContactInformation)cinfo.getNextContact();
+				cinfo = cinfo.getNextContact();
 				int i = 2;
 				// Only type-0 contacts get a number. With three extra phones, keys 2, 3 and 4 are
 				// filled; the padding below never removes a key.
-				for (; cinfo!=null; cinfo = (ContactInformation)cinfo.getNextContact())
+				for (; cinfo!=null; cinfo = cinfo.getNextContact())
 				{	
 					if(cinfo.getTypeContact().intValue() == 0)
 					{
@@ -489,7 +489,7 @@ public class PatientReportRenderer
 			{
 				if(measurement.getWeight().intValue() > 0 & measurement.getHeight().intValue() >0)
 				{
-					result = (double)measurement.getWeight().doubleValue() / (Math.pow((measurement.getHeight().doubleValue() / 100), 2));
+					result = measurement.getWeight().doubleValue() / (Math.pow((measurement.getHeight().doubleValue() / 100), 2));
 					rep = new BigDecimal(result).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
 				}
 				szWeight = measurement.getWeight().toString();
@@ -616,7 +616,7 @@ public class PatientReportRenderer
 				if(objectToRender.getPatientRepresentant().getHealthInsuranceNumber() != null)
 					patReprNAM = objectToRender.getPatientRepresentant().getHealthInsuranceNumber();
 				
-				Address address = (Address)BaseAddressDAO.getInstance().findFirstAddress(objectToRender.getPatientRepresentant().getPerson());
+				Address address = BaseAddressDAO.getInstance().findFirstAddress(objectToRender.getPatientRepresentant().getPerson());
 				
 				if(address != null)
 				{
@@ -818,7 +818,7 @@ public class PatientReportRenderer
 			StringBuffer strBuffer = new StringBuffer();
 			for(;iterator.hasNext();)
 			{
-				PatientLog patientLog = (PatientLog)iterator.next();
+				PatientLog patientLog = iterator.next();
 				strBuffer.append(patientLog.gethtml());
 			}
 			if (strBuffer.length() > 0)

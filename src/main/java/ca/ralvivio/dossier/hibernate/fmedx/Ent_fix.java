@@ -88,7 +88,7 @@ public class Ent_fix extends BaseEnt_fix implements
 	 */
 	public void addChild (IQtLines c) {
 		c.setMyParent((IEntete)this);
-		((List<IQtLines>)getQt_fixs()).add(c);
+		getQt_fixs().add(c);
 	}
 
 	public void save() {

@@ -257,7 +257,7 @@ public final class StrUtil {
 			stringForIn += "'"+noAttest.replace("'", "''")+"',";
 		}
 		//retirer la virgule
-		stringForIn = (String) stringForIn.substring(0,stringForIn.length()-1);
+		stringForIn = stringForIn.substring(0,stringForIn.length()-1);
 		return stringForIn;
 	}
 	

@@ -1343,7 +1343,7 @@ public class FmedxBaseDAO extends _RootDAO
 			hibQuery = session.createQuery(query);
 
 			while (i.hasNext()) {
-				next = (String[]) i.next();
+				next = i.next();
 
 				try {
 

@@ -43,7 +43,7 @@ public class Cod_oto_pDAO extends BaseCod_oto_pDAO {
         if (ConnectionFactory.isValiddataDialectH2()) {
           pId = pId.trim();
         }
-        o = (Cod_oto_p) super.load(pId);
+        o = super.load(pId);
         // An object whose hashCode is Integer.MIN_VALUE is treated as not found.
         if (o.hashCode() == Integer.MIN_VALUE) {
           o = null;

@@ -180,7 +180,7 @@ public class Modif_allDAO extends BaseModif_allDAO {
 				String leModAllActif="";
 				Iterator<Object[]> iter = ret.iterator();
 				while (iter.hasNext()) {
-					Object[] modifs = (Object[]) iter.next();
+					Object[] modifs = iter.next();
 					lesModTemp +=modifs[0];
 					// substring(1) drops the first character, the prefix added to the code in
 					// finModUniqueFromMod.
@@ -189,7 +189,7 @@ public class Modif_allDAO extends BaseModif_allDAO {
 				 	// Keeps accumulating rows while they belong to the same group and still form a
 				 	// prefix of the target. A row from another group restarts the accumulation.
 				 	while (allModUnique.startsWith(lesModTemp) && allModUnique.length()>lesModTemp.length() && iter.hasNext()) {
-				 		modifs = (Object[]) iter.next(); 
+				 		modifs = iter.next(); 
 				 		if (leModAllActif.equals(((String)modifs[1]).substring(1))) { 
 				 			lesModTemp +=modifs[0];
 				 		} else {

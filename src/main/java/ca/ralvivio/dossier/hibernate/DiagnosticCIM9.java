@@ -45,8 +45,7 @@ public class DiagnosticCIM9 extends BaseDiagnosticCIM9 implements IDiagnosticLis
 	 */
 	public int compareTo(Object o) {
 		DiagnosticCIM9 ad = (DiagnosticCIM9)o;
-		int lastCmp = getCode().compareTo(ad.getCode());
-		return lastCmp;
+		return getCode().compareTo(ad.getCode());
 	}
 
 	/* (non-Javadoc)

@@ -48,8 +48,7 @@ public class Groupe extends ca.ralvivio.dossier.hibernate.fmedx.base.BaseGroupe 
         // A non-Groupe argument throws ClassCastException, and a null numero throws
         // NullPointerException. The order is ascending by numero.
         final Groupe ad = (Groupe) o;
-        int lastCmp = this.getNumero().compareTo(ad.getNumero());
-        return lastCmp;
+        return this.getNumero().compareTo(ad.getNumero());
     }
 
 }

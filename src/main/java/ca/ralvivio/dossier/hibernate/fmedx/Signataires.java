@@ -27,8 +27,7 @@ public class Signataires extends BaseSignataires {
 	 */
 	public int compareTo(Object o) {
 		Signataires ad = (Signataires) o;
-		int lastCmp = this.getNom().compareTo(ad.getNom());
-		return lastCmp;
+		return this.getNom().compareTo(ad.getNom());
 	}
 
 

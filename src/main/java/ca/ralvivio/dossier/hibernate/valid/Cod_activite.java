@@ -17,8 +17,7 @@ public class Cod_activite extends BaseCod_activite
 	public int compareTo(Object o) {
 		Cod_activite ad = (Cod_activite) o;
 		// Orders by codeact alone. It must be non-null on both objects.
-		int lastCmp = getCodeact().compareTo(ad.getCodeact());
-		return lastCmp;
+		return getCodeact().compareTo(ad.getCodeact());
 	}
 	
 	/**

@@ -39,8 +39,7 @@ implements Comparable<Cod_oto_c>, ChildTableView
 
 	public int compareTo(Cod_oto_c o) {
 		Cod_oto_c ad = o;
-		int lastCmp = getCle().compareTo(ad.getCle());
-		return lastCmp;
+		return getCle().compareTo(ad.getCle());
 	}
 
 	/**

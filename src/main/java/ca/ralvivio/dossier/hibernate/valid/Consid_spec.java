@@ -29,8 +29,7 @@ public class Consid_spec extends BaseConsid_spec implements Comparable
 	 */
 	public int compareTo(Object o) {
 		Consid_spec ad = (Consid_spec) o;
-		int lastCmp = getCons_spec().compareTo(ad.getCons_spec());
-		return lastCmp;
+		return getCons_spec().compareTo(ad.getCons_spec());
 	}
 
 	public void save()

@@ -19,8 +19,7 @@ public class Forf_oblig extends BaseForf_oblig implements Comparable
 	 */
 	public int compareTo(Object o) {
 		Forf_oblig ad = (Forf_oblig) o;
-		int lastCmp = getDescript().compareTo(ad.getDescript());
-		return lastCmp;
+		return getDescript().compareTo(ad.getDescript());
 	}
 	
 	public String toString() {

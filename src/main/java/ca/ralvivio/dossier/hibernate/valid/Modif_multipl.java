@@ -29,8 +29,7 @@ public class Modif_multipl extends BaseModif_multipl implements Comparable
 	 */
 	public int compareTo(Object o) {
 		Modif_multipl ad = (Modif_multipl) o;
-		int lastCmp = getModmult().compareTo(ad.getModmult());
-		return lastCmp;
+		return getModmult().compareTo(ad.getModmult());
 	}
 	
 	public void save()

@@ -24,8 +24,7 @@ public class Modif_oto_c extends BaseModif_oto_c implements Comparable
 	 */
 	public int compareTo(Object o) {
 		Modif_oto_c ad = (Modif_oto_c) o;
-		int lastCmp = getCle().compareTo(ad.getCle());
-		return lastCmp;
+		return getCle().compareTo(ad.getCle());
 	}
 	
 	public int getChanged() {

@@ -30,8 +30,7 @@ public class Specialite extends BaseSpecialite implements Comparable<Specialite>
 	 */
 	public int compareTo(Specialite o) {
 		// Orders by specialty code only. It must be non-null on both objects.
-		int lastCmp = getCod_spec().compareTo(o.getCod_spec());
-		return lastCmp;
+		return getCod_spec().compareTo(o.getCod_spec());
 	}
 
 	public void save()

@@ -76,8 +76,7 @@ public class ModificationEntry extends BaseModificationEntry implements ca.ralvi
      * @return Returns the AccessLog.
      */
     public AccessLog getAccessLog() {
-        final AccessLog accessLog = BaseAccessLogDAO.getInstance().get(getIdAccessLog());
-        return accessLog;
+        return BaseAccessLogDAO.getInstance().get(getIdAccessLog());
     }
 
     /* (non-Javadoc)

@@ -185,8 +185,7 @@ public final class StrUtil {
 	 */
 	public static String strStripPunctuation(double d, int i, int p){
 		String sDec = decFormat(d, i - p, p);
-		String s = Vfp.chrTranPunct(sDec);
-		return s;
+		return Vfp.chrTranPunct(sDec);
 	}
 	public static String strHon(float f, int i){
 		return strStripPunctuation((double)f,i,2);

@@ -24,16 +24,14 @@ public class  DiagnosticListValid extends ca.ralvivio.dossier.hibernate.valid.ba
     public int compareTo(Object o)
     {
     	final DiagnosticListValid ad=(DiagnosticListValid)o;
-    	final int lastCmp= this.getCode().compareTo(ad.getCode());
-    	return lastCmp;
+    	return this.getCode().compareTo(ad.getCode());
     }
     
     public String getDescFrCap()
     {
 		// Trims, lowercases, then capitalizes the first letter: "  FIEVRE AIGUE " becomes "Fievre
 		// aigue". A null description throws.
-		String s=StringUtils.capitalize(getDescFr().trim().toLowerCase());
-		return s;
+		return StringUtils.capitalize(getDescFr().trim().toLowerCase());
     }
 
     

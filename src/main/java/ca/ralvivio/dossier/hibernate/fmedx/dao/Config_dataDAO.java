@@ -70,8 +70,7 @@ public class Config_dataDAO extends BaseConfig_dataDAO
                 i = Integer.parseInt((String) o);
             }
         }
-        boolean b = (i == 1);
-        return b;
+        return (i == 1);
     }
 
     public final void setDxBaseSearchView(boolean b)

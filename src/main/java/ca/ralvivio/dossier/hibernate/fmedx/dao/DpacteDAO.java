@@ -1495,8 +1495,7 @@ extends BaseDpacteDAO {
 			}
 		}
 
-		double taux= lntaux_rmx;
-		return taux;
+		return lntaux_rmx;
 	}
 
 	boolean isModifWindowOpen=false;

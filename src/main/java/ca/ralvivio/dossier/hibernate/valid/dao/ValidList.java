@@ -153,8 +153,7 @@ public class ValidList implements Serializable  {
 	 */
 	private static String getSerFileName() {
 		String file="lstValid_"+StringUtils.substringBefore(ConnectionFactory.getValiddataConnectionString(), ";").replace(":", "").replace ("/", "").replace("\\", "").replace(".", "");
-		String serFileName=LibPlugin.MEDOFFICE_HOME+"/"+file+".bin";
-		return serFileName;
+		return LibPlugin.MEDOFFICE_HOME+"/"+file+".bin";
 	}
 
 	/**

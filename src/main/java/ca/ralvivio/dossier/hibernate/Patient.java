@@ -2688,7 +2688,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
         if (rep.getRepInt() != -1) {
             frameSize = rep.getRepInt() + 1;
             // Without any measurement, data stays null and only the reference chart is drawn.
-            double[][] data = (double[][]) null;
+            double[][] data = null;
             Measurement m = BaseMeasurementDAO.getInstance()
                     .findLastMeasurement(this);
             if (m != null) {
@@ -2715,7 +2715,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
         String[] set1Name = { POIDSKG, POIDS };
         String[] set2Name = { TOUR_TAILLECM, TOUR_TAILLE };
         String[] set3Name = { INDEX_MC, IMC };
-        String[] set4Name = (String[]) null;
+        String[] set4Name = null;
         List<MultipleAxis.DataSets> sets1 = new ArrayList<MultipleAxis.DataSets>();
         List<MultipleAxis.DataSets> sets2 = new ArrayList<MultipleAxis.DataSets>();
         List<MultipleAxis.DataSets> sets3 = new ArrayList<MultipleAxis.DataSets>();

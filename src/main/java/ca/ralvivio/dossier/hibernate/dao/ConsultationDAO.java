@@ -17,7 +17,7 @@ public class ConsultationDAO extends BaseConsultationDAO
    */
   public Consultation[] findByEncounterAnchor(EncounterAnchor encounterAnchor)
   {
-    Consultation[] item = (Consultation[])null;
+    Consultation[] item = null;
     Session session = getSession();
     try
     {

@@ -170,7 +170,7 @@ public class ResultatsDAO {
         MultiValueMap mvmLabosItems = new MultiValueMap();
 
         String sqlNom = "";
-        String[] f = (String[]) null;
+        String[] f = null;
 
         if (filtreNom.trim().length() > 0) {
             // Splitting on a single space turns doubled spaces into empty words. An empty word

@@ -975,7 +975,7 @@ extends BaseDpacteDAO {
 		int showMessage= 0;
 		Object[] message= new Object[2];
 		String invPBase= null;
-		String[] codeEnfant= (String[])null;
+		String[] codeEnfant= null;
 		String invMultmx= null;
 		boolean modFocusOut = false;
 		boolean stayFalse = false;
@@ -1512,7 +1512,7 @@ extends BaseDpacteDAO {
 		int doGenerateActeAnesthesie=0;
 		boolean doRemoveBG= false;
 		Double invMultmx	= new Double(-1);
-		String[] lesModEntre= (String[])null;
+		String[] lesModEntre= null;
 
 		if (date.length()==0) {
 			date= dateDefault;

@@ -591,7 +591,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * hre_total. Returns null when there are no rows or the query fails.
 	 */
 	public String[][] getArrLotsDp(String type) {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		List oList = new ArrayList();
 		Iterator i = null;
 		int j = 0;
@@ -631,7 +631,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * @return
 	 */
 	public String[][] getArrDpacte(String noattest) {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		if (noattest == null) {
 			return arr;
 		}
@@ -671,7 +671,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * An empty noattest lists every row of typeFeuille. A null noattest returns null.
 	 */
 	public String[][] getArrDpFeuilleTemps(String noattest, String typeFeuille) {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		if (noattest == null) {
 			return arr;
 		}
@@ -713,7 +713,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * Each row must have at least 7 columns. Column 5 is not read, and column 6 supplies the key.
 	 */
 	public String[][] getArrDpacteFromList(List oList) {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		int j = 0;
 		if (oList.size() > 0) {
 			arr = new String[oList.size()][2];
@@ -744,7 +744,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * @return
 	 */
 	public String[][] getArrDpPerDiem(String type, String noattest) {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		if (noattest == null) {
 			return arr;
 		}
@@ -887,7 +887,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * @return String[][]
 	 */
 	public String[][] getArrListemd() {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		List oList = new ArrayList();
 
 		oList = instance
@@ -973,7 +973,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * @return String[][]
 	 */
 	public String[][] getArrEtabl() {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		List oList = new ArrayList();
 
 		oList = instance
@@ -1032,7 +1032,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * @return String[][]
 	 */
 	public String[][] getArrDiagnostic() {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		List oList = new ArrayList();
 
 		oList = instance.getAllRecords("SELECT d FROM DiagnosticList d");
@@ -1142,7 +1142,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * @return String[][]
 	 */
 	public String[][] getArrGroupe() {
-		String[][] arrGroupe = (String[][]) null;
+		String[][] arrGroupe = null;
 		Transaction tx = null;
 		Session sess = null;
 
@@ -1182,7 +1182,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * @return String[][]
 	 */
 	public String[][] getArrPharmacie() {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		List oList = getAllRecords("SELECT p.nom, p.tel1, p.pk_pharm FROM Pharmacie p order by p.nom");
 		if (oList != null && oList.size() > 0) {
 			arr = new String[oList.size()][2];
@@ -1211,7 +1211,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * @return String[][]
 	 */
 	public String[][] getArrSignataires() {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		Transaction tx = null;
 		Session sess = null;
 
@@ -1245,7 +1245,7 @@ public class FmedxBaseDAO extends _RootDAO
 	}
 
 	public String[][] getArrCode_auto_non_acte() {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		List oList = new ArrayList();
 
 		oList = instance.getAllRecords("SELECT c.code, c.lettre, c.pkidc FROM Code_auto_non_acte c");
@@ -1273,7 +1273,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * @return
 	 */
 	public String[][] getArrCongeDate() {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		Transaction tx = null;
 		Session sess = null;
 
@@ -1416,7 +1416,7 @@ public class FmedxBaseDAO extends _RootDAO
 	 * @return [][]
 	 */
 	public String[][] getArrMdTx() {
-		String[][] arrMdTx = (String[][]) null;
+		String[][] arrMdTx = null;
 		Transaction tx = null;
 		Session sess = null;
 

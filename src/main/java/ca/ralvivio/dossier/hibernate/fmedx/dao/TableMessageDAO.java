@@ -189,7 +189,7 @@ public class TableMessageDAO extends BaseTableMessageDAO
 	 */
 	public final TableMessage [] getListMsg(int etat)
 	{
-		TableMessage msg[] = (TableMessage [])null;
+		TableMessage msg[] = null;
 		Session session = this.getSession();
 		try
 		{

@@ -221,7 +221,7 @@ public class Modif_allDAO extends BaseModif_allDAO {
 	}	
 	public String[] finModUniqueFromMod(String mod, Professionnal mdtx) {
 		// Returns null on a query error, but an empty array when nothing matches.
-		String[] theMods = (String[]) null;
+		String[] theMods = null;
 		Session session = getSession();
 		try {
 			List<String> modList = new ArrayList<>();

@@ -350,30 +350,30 @@ private static final String NOUVEAU_RENDEZVOUS = Messages.getString( "Appointmen
 		// Times are minutes since midnight. The hour is not padded, and the minutes are padded to
 		// two digits by keeping the last two characters. For example, 545 gives "9:05" and 600
 		// gives "10:00".
-		String temp = ( getStartTime().intValue() / 60 ) + ":";
- 		String temp2 = "0" + ( getStartTime().intValue() % 60 );
- 		return temp + temp2.substring( temp2.length() - 2 );
+		String hours = ( getStartTime().intValue() / 60 ) + ":";
+ 		String minutes = "0" + ( getStartTime().intValue() % 60 );
+ 		return hours + minutes.substring( minutes.length() - 2 );
 	}
 
 	public String getFormattedEndTime()
 	{
-		String temp = ( getEndTime().intValue() / 60 ) + ":";
- 		String temp2 = "0" + ( getEndTime().intValue() % 60 );
- 		return temp + temp2.substring( temp2.length() - 2 );
+		String hours = ( getEndTime().intValue() / 60 ) + ":";
+ 		String minutes = "0" + ( getEndTime().intValue() % 60 );
+ 		return hours + minutes.substring( minutes.length() - 2 );
 	}
 
 	public String getFormattedArrivedTime()
 	{
-		String temp = ( getArrivedTime().intValue() / 60 ) + ":";
- 		String temp2 = "0" + ( getArrivedTime().intValue() % 60 );
- 		return temp + temp2.substring( temp2.length() - 2 );
+		String hours = ( getArrivedTime().intValue() / 60 ) + ":";
+ 		String minutes = "0" + ( getArrivedTime().intValue() % 60 );
+ 		return hours + minutes.substring( minutes.length() - 2 );
 	}
 
 	public String getFormattedSeenTime()
 	{
-		String temp = ( getSeenTime().intValue() / 60 ) + ":";
- 		String temp2 = "0" + ( getSeenTime().intValue() % 60 );
- 		return temp + temp2.substring( temp2.length() - 2 );
+		String hours = ( getSeenTime().intValue() / 60 ) + ":";
+ 		String minutes = "0" + ( getSeenTime().intValue() % 60 );
+ 		return hours + minutes.substring( minutes.length() - 2 );
 	}
 
 	public void setPatientSeen()

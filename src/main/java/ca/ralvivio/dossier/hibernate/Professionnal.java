@@ -400,14 +400,14 @@ public class Professionnal extends BaseProfessionnal implements IEditorInput, IP
 	 * always 0 to 9.
 	 */
 	private static String noMdadd(Integer pNombre) {
-		int z = pNombre.intValue() * 2;
-		if (z > 9) {
-			String p = new Integer(z).toString();
-			Integer x = Integer.valueOf(p.substring(0, 1));
-			Integer y = Integer.valueOf(p.substring(1, 2));
-			return Integer.toString(x.intValue() + y.intValue());
+		int doubled = pNombre.intValue() * 2;
+		if (doubled > 9) {
+			String digits = new Integer(doubled).toString();
+			Integer tens = Integer.valueOf(digits.substring(0, 1));
+			Integer units = Integer.valueOf(digits.substring(1, 2));
+			return Integer.toString(tens.intValue() + units.intValue());
 		} else {
-			return Integer.toString(z);
+			return Integer.toString(doubled);
 		}
 	}
 

@@ -190,8 +190,7 @@ public class MultiModifWindow extends MsgBox {
 				Collections.sort(l);
 				modFinal="";
 				for (String string : l) {
-					String m=string;
-					modFinal+=m;
+					modFinal+=string;
 				}
 				selectMulti(modFinal);
 			} else {

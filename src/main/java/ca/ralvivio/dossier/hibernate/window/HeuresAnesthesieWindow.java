@@ -818,9 +818,9 @@ public class HeuresAnesthesieWindow extends MsgBox {
 	 */
 	private void addDay() {
 		if (txtFin.getText().length() == 8 && Integer.parseInt(txtFin.getText()) == Integer.parseInt(txtDebut.getText())) {
-			Calendar temp = txtDebut.getDateCalendar();
-			temp.add(Calendar.DATE,1);
-			txtFin.setDate(LocalDate.fromCalendar(temp));
+			Calendar nextDay = txtDebut.getDateCalendar();
+			nextDay.add(Calendar.DATE,1);
+			txtFin.setDate(LocalDate.fromCalendar(nextDay));
 			lblSkipDay.setVisible(true);
 		}
 

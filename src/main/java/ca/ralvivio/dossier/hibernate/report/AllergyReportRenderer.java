@@ -111,7 +111,7 @@ public class AllergyReportRenderer implements IReportRenderer {
         
 		switch (from) {
 		  //si avant
-			case 1:
+			case FROM_ENCOUNTER_SUMMARY:
 			  strBuffer = 
 							new StringBuffer(						
 							"<tr><td colspan='20'>&nbsp;</td></tr>" + //$NON-NLS-1$
@@ -128,9 +128,9 @@ public class AllergyReportRenderer implements IReportRenderer {
   						"</tr>");  //$NON-NLS-1$
 			  break;
 //			si derniere rencontre
-			case 2: 
+			case FROM_ENCOUNTER_DETAILS: 
 //			    si vue
-				if (with == 2){
+				if (with == WITH_ENCOUNTER){
 					strBuffer = 
 						new StringBuffer(						
 							"<tr><td colspan='20'>&nbsp;</td></tr>" + //$NON-NLS-1$
@@ -154,7 +154,7 @@ public class AllergyReportRenderer implements IReportRenderer {
   						  "<td colspan='20'><hr></td>" +      //$NON-NLS-1$
   						  "</tr>"); //$NON-NLS-1$
 				}
-				else if (with == 1){
+				else if (with == WITH_ENCOUNTER_SEEN){
 					strBuffer = 
           new StringBuffer(                   
           "<tr><td colspan='20'>&nbsp;</td></tr>" +              //$NON-NLS-1$
@@ -185,7 +185,7 @@ public class AllergyReportRenderer implements IReportRenderer {
                     "</tr>"); //$NON-NLS-1$
 				}
       break;
-			case 5:
+			case FROM_PATIENT_DETAILS:
         strBuffer = 
           new StringBuffer(                   
           "<tr><td colspan='20'>&nbsp;</td></tr>" +              //$NON-NLS-1$
@@ -209,7 +209,7 @@ public class AllergyReportRenderer implements IReportRenderer {
   						   "<td colspan='20'><hr></td>" +                //$NON-NLS-1$
   						  "</tr>"); //$NON-NLS-1$
         break;
-			case 7: 
+			case FROM_PATIENT_SUMMARY: 
 				strBuffer = 
 					new StringBuffer (
                 "<tr><td colspan='20'>&nbsp;</td></tr>" +              //$NON-NLS-1$
@@ -334,10 +334,10 @@ private void addJasperRow(int from, int with, int isIntolerance) {
 		diagnostic = escapeHtml(diagnostic).replaceAll("\r", "").replaceAll("\n", "<br>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		
 		switch (from) {
-			case 1:
+			case FROM_ENCOUNTER_SUMMARY:
     	  // With from 1, a row is produced only when with is 4; any other value leaves the buffer
     	  // empty.
-    	  if (with == 4){
+    	  if (with == WITH_ENCOUNTER_MODIF){
             strBuffer = 
                 new StringBuffer(
                 "<tr valign='top'>" + //$NON-NLS-1$
@@ -352,8 +352,8 @@ private void addJasperRow(int from, int with, int isIntolerance) {
                 "</tr>"); //$NON-NLS-1$
           }
       break; 
-			case 2:
-			  if (with == 2){
+			case FROM_ENCOUNTER_DETAILS:
+			  if (with == WITH_ENCOUNTER){
 			    strBuffer = 
             new StringBuffer(
               "<tr valign='top'>" + //$NON-NLS-1$
@@ -366,7 +366,7 @@ private void addJasperRow(int from, int with, int isIntolerance) {
                   (objectToRender.getBaseDrug() != null?escapeHtml(objectToRender.getBaseDrug().getName()):AUCUNMED) + //$NON-NLS-1$
                 "</font></td>" + //$NON-NLS-1$
               "</tr>"); //$NON-NLS-1$ 
-			  } else if (with == 1){
+			  } else if (with == WITH_ENCOUNTER_SEEN){
           strBuffer = 
             new StringBuffer(
             "<tr valign='top'>"+                                    //$NON-NLS-1$
@@ -389,7 +389,7 @@ private void addJasperRow(int from, int with, int isIntolerance) {
 			  strBuffer = new StringBuffer();
 			}
 			break;
-			case 5:
+			case FROM_PATIENT_DETAILS:
 	      strBuffer = 
           new StringBuffer(
           "<tr valign='top'>"+ //$NON-NLS-1$
@@ -403,7 +403,7 @@ private void addJasperRow(int from, int with, int isIntolerance) {
 	      break;
 			// The reaction is escaped here, but its line breaks are not converted, unlike the
 			// other cases.
-			case 7:
+			case FROM_PATIENT_SUMMARY:
 				strBuffer = 
 					new StringBuffer (
 							"<tr valign='top'>"+  //$NON-NLS-1$
@@ -467,7 +467,7 @@ private void addJasperRow(int from, int with, int isIntolerance) {
 		
 		try {
 			List listAllergy = null;
-			if (with == 2) { //Vue derniere rencontre
+			if (with == WITH_ENCOUNTER) { //Vue derniere rencontre
         //@TODO: A verifier si ca fonctionne pour les intolérance
     		if (isIntolerance == Allergy.TYPE_ALLERGY) {
           listAllergy = BaseAllergyDAO.getInstance().findAllergyByEncounterAnchor(encounterAnchor);
@@ -476,10 +476,10 @@ private void addJasperRow(int from, int with, int isIntolerance) {
     		}
 			  // This amounts to: from is neither 1 nor 2, or the list is not empty. So for from 1
 			  // and 2 an empty list produces nothing at all, not even a header.
-			  if ((from != 1 
-			       && from !=2) 
-			      || (from == 1 && listAllergy.size() != 0)
-			        || (from == 2 && listAllergy.size() !=0)){
+			  if ((from != FROM_ENCOUNTER_SUMMARY 
+			       && from !=FROM_ENCOUNTER_DETAILS) 
+			      || (from == FROM_ENCOUNTER_SUMMARY && listAllergy.size() != 0)
+			        || (from == FROM_ENCOUNTER_DETAILS && listAllergy.size() !=0)){
   				for (int i=0; i<listAllergy.size();i++){
   					object = (Allergy)listAllergy.get(i);
   						html.append(new AllergyReportRenderer(object, encounterAnchor).getHtml(from, with));
@@ -493,20 +493,20 @@ private void addJasperRow(int from, int with, int isIntolerance) {
 	    	}
 			} else {
         if (isIntolerance == Allergy.TYPE_ALLERGY) {
-          if (with == 1)
+          if (with == WITH_ENCOUNTER_SEEN)
             listAllergy = BaseAllergyDAO.getInstance().findAllergySeenByEncounterAnchor(encounterAnchor);
           else
             listAllergy = BaseAllergyDAO.getInstance().findAllergyModifByEncounterAnchor(encounterAnchor);
         } else {
-          if (with == 1)
+          if (with == WITH_ENCOUNTER_SEEN)
             listAllergy = BaseAllergyDAO.getInstance().findIntoleranceSeenByEncounterAnchor(encounterAnchor);
           else
             listAllergy = BaseAllergyDAO.getInstance().findIntoleranceModifByEncounterAnchor(encounterAnchor);
         }
-			  if ((from != 1 
-		             && from !=2) 
-		            || (from == 1 && listAllergy.size() != 0)
-		              || (from == 2 && listAllergy.size() !=0)){
+			  if ((from != FROM_ENCOUNTER_SUMMARY 
+		             && from !=FROM_ENCOUNTER_DETAILS) 
+		            || (from == FROM_ENCOUNTER_SUMMARY && listAllergy.size() != 0)
+		              || (from == FROM_ENCOUNTER_DETAILS && listAllergy.size() !=0)){
 			    for (int i=0; i<listAllergy.size();i++) {
             Allergy allergy = (Allergy)listAllergy.get(i);
             // Null entries are skipped and do not count as a row.
@@ -517,14 +517,14 @@ private void addJasperRow(int from, int with, int isIntolerance) {
           }
           // Unlike the branch above, from values other than 1 and 2 get a header even when no row
           // was written.
-          if (haveRow || (from != 1 && from != 2)) {
+          if (haveRow || (from != FROM_ENCOUNTER_SUMMARY && from != FROM_ENCOUNTER_DETAILS)) {
             html.insert(0, getHeader(from, with, isIntolerance));
           }
 		    }
 			}
 			// For from values other than 1 and 2, an empty result still shows one row with AUCUN,
 			// so the section is never blank.
-			if (!haveRow && from != 1 && from != 2) {
+			if (!haveRow && from != FROM_ENCOUNTER_SUMMARY && from != FROM_ENCOUNTER_DETAILS) {
 				html.append(
             "<tr valign='top'>"+ //$NON-NLS-1$
               "<td colspan='20'><font size='"+DossierHibernatePlugin.getTextSize()+"'>"+ //$NON-NLS-1$ //$NON-NLS-2$
@@ -564,7 +564,7 @@ private void addJasperRow(int from, int with, int isIntolerance) {
 			while (allergy != null) {
 				// The patient synthesis (from 7) keeps only diagnostics flagged with showSummary
 				// 1. Every other view lists all of them.
-				if (from == 7) {
+				if (from == FROM_PATIENT_SUMMARY) {
 					if (allergy.getDiagnostic().getShowSummary().intValue() == 1) {
 						isEmpty = false;
 						// Built without an encounter anchor, so setStrings is not called and the
@@ -673,7 +673,7 @@ private void addJasperRow(int from, int with, int isIntolerance) {
                                    ,new String[] {"allertwo_title","allertwo_subtitle1","allertwo_subtitle2","allertwo_detail1","allertwo_detail2"});
         break;
       case (11):
-        if (with == 1){
+        if (with == WITH_ENCOUNTER_SEEN){
           String reportTitle2 = isIntolerance == Allergy.TYPE_ALLERGY ? "EncounterAllerDetail"
                                                                      : "EncounterIntoDetail" ; 
           allergyReport = new Report(reportTitle2
@@ -694,7 +694,7 @@ private void addJasperRow(int from, int with, int isIntolerance) {
     
     try {
       Allergy object = null;
-      if (with == 2) { //Vue derniere rencontre
+      if (with == WITH_ENCOUNTER) { //Vue derniere rencontre
           List listAllergy = BaseAllergyDAO.getInstance().findAllergyByEncounterAnchor(encounterAnchor);
           html.append(getHeader(from, with, isIntolerance));
           for (int i=0; i<listAllergy.size();i++){
@@ -704,12 +704,12 @@ private void addJasperRow(int from, int with, int isIntolerance) {
       } else {
         List listAllergy = null;
         if (isIntolerance == Allergy.TYPE_ALLERGY) {
-          if (with == 1)
+          if (with == WITH_ENCOUNTER_SEEN)
             listAllergy = BaseAllergyDAO.getInstance().findAllergySeenByEncounterAnchor(encounterAnchor);
           else
             listAllergy = BaseAllergyDAO.getInstance().findAllergyModifByEncounterAnchor(encounterAnchor);
         } else {
-          if (with == 1)
+          if (with == WITH_ENCOUNTER_SEEN)
             listAllergy = BaseAllergyDAO.getInstance().findIntoleranceSeenByEncounterAnchor(encounterAnchor);
           else
             listAllergy = BaseAllergyDAO.getInstance().findIntoleranceModifByEncounterAnchor(encounterAnchor);
@@ -719,7 +719,7 @@ private void addJasperRow(int from, int with, int isIntolerance) {
           if(allergy2 != null) {
             // For the synthesis view, only showSummary 1 entries are added. Other views add every
             // non-null entry.
-            if (from == 7) {
+            if (from == FROM_PATIENT_SUMMARY) {
               if (allergy2.getDiagnostic().getShowSummary().intValue() == 1) {
                 new AllergyReportRenderer(allergy2, encounterAnchor).addJasperRow(from, with, isIntolerance);
               }

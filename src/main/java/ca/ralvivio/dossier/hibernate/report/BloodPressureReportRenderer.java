@@ -135,7 +135,7 @@ public class BloodPressureReportRenderer implements IReportRenderer {
 			
 				BloodPressure bloodPressure =  BaseBloodPressureDAO.getInstance().findFirstBloodPressure(encounterAnchor);
 				
-				if (from != 2 || (from == 2 && bloodPressure != null)) {
+				if (from != FROM_ENCOUNTER_DETAILS || (from == FROM_ENCOUNTER_DETAILS && bloodPressure != null)) {
 				
 					html.append(getHeader(from, with));
 					if (bloodPressure == null)

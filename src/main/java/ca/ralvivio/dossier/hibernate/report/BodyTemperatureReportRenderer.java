@@ -133,7 +133,7 @@ public class BodyTemperatureReportRenderer implements IReportRenderer{
 			{
 				BodyTemperature bodyTemperature =  BaseBodyTemperatureDAO.getInstance().findFirstBodyTemperature(encounterAnchor);
 
-				if (from != 2 || (from == 2 && bodyTemperature != null)) {
+				if (from != FROM_ENCOUNTER_DETAILS || (from == FROM_ENCOUNTER_DETAILS && bodyTemperature != null)) {
 					html.append(getHeader(from, with));
 					if (bodyTemperature == null)
 						html.append( "<tr valign='top'><td colspan='20'><font size='" + DossierHibernatePlugin.getTextSize() + "'>" +AUCUN +"</font></td></tr>" );

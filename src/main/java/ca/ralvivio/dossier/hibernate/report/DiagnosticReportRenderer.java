@@ -86,8 +86,8 @@ public class DiagnosticReportRenderer implements IReportRenderer {
         StringBuffer strBuffer = null;
 
         switch (from) {
-        case 1:
-            if (with == 2) {
+        case FROM_ENCOUNTER_SUMMARY:
+            if (with == WITH_ENCOUNTER) {
                 strBuffer = new StringBuffer("<tr><td colspan='20'>&nbsp;</td></tr><tr><td colspan='20' bgcolor='#F3F3F3'><font size='").append(DossierHibernatePlugin.getTitleSize()).append("'><b>").append(DIAGNOSTIC_RENCONTRE).append("</b></font></td>").append("</tr>")
                 .append("<tr>").append("<td colspan='20'><hr></td>").append("</tr>");
             } else {
@@ -95,11 +95,11 @@ public class DiagnosticReportRenderer implements IReportRenderer {
                 .append("<tr>").append("<td colspan='20'><hr></td>").append("</tr>");
             }
             break;
-        case 2:
-            if (with == 1) {
+        case FROM_ENCOUNTER_DETAILS:
+            if (with == WITH_ENCOUNTER_SEEN) {
                 strBuffer = new StringBuffer("<tr><td colspan='20'>&nbsp;</td></tr><tr><td colspan='20' bgcolor='#F3F3F3'><font size='").append(DossierHibernatePlugin.getTitleSize()).append("'><b>").append(ANTECEDANTS_MEDICAUX).append("</b></font></td>").append("</tr>")
                 .append("<tr>").append("<td colspan='20'><hr></td>").append("</tr>");
-            } else if (with == 2) {
+            } else if (with == WITH_ENCOUNTER) {
                 strBuffer = new StringBuffer("<tr><td colspan='20'>&nbsp;</td></tr><tr><td colspan='20' bgcolor='#F3F3F3'><font size='").append(DossierHibernatePlugin.getTitleSize()).append("'><b>").append(DIAGNOSTIC_RENCONTRE).append("</b></font></td>").append("</tr>")
                 .append("<tr>").append("<td colspan='20'><hr></td>").append("</tr>");
             } else {
@@ -107,11 +107,11 @@ public class DiagnosticReportRenderer implements IReportRenderer {
                 .append("<tr>").append("<td colspan='20'><hr></td>").append("</tr>");
             }
             break;
-        case 5:
+        case FROM_PATIENT_DETAILS:
             strBuffer = new StringBuffer("<tr><td colspan='20'>&nbsp;</td></tr><tr><td colspan='20' bgcolor='#F3F3F3'><font size='").append(DossierHibernatePlugin.getTitleSize()).append("'><b>").append(DIAGNOSTIC).append("</b></font></td>").append("</tr>")
                                                                                                                               .append("<tr>").append("<td colspan='20'><hr></td>").append("</tr>");
             break;
-        case 7:
+        case FROM_PATIENT_SUMMARY:
            strBuffer = new StringBuffer("<tr><td colspan='20'>&nbsp;</td></tr><tr><td colspan='20' bgcolor='#F3F3F3'><font size='").append(DossierHibernatePlugin.getTitleSize()).append("'><b>").append(ANTECEDENTS).append("</b></font></td>").append("</tr>")
                                                                                                                              .append("<tr>").append("<td colspan='20'><hr></td>").append("</tr>");
         break;
@@ -190,7 +190,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
         note = escapeHtml(note).replaceAll("\r", "").replaceAll("\n", "<br>");
         diagnostic = escapeHtml(diagnostic).replaceAll("\r", "").replaceAll("\n", "<br>");
         switch (from) {
-        case 1:
+        case FROM_ENCOUNTER_SUMMARY:
 
         	// Every row's colspans add up to the 20 columns of the header: 3 + 17 here, 3 + 15 + 2
         	// for source 5, 3 + 8 + 1 + 8 and 3 + 8 + 1 + 6 + 2 for source 2. Adding a column
@@ -204,7 +204,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
         					.append("<td colspan='17'><font size='").append(DossierHibernatePlugin.getTextSize()).append("'>").append(diagnostic).append("</font></td>")
         					.append("</tr>");
             break;
-        case 5:
+        case FROM_PATIENT_DETAILS:
         	strBuffer = new StringBuffer(
         			"<tr valign='top'>\t\t\t\t\t\t"
         					+ "<td colspan='3'><font size='")
@@ -215,7 +215,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
         					.append("<td colspan='2'><font size='").append(DossierHibernatePlugin.getTextSize()).append("'>").append(Diagnostic.ACTIF_TYPE_TEXT[this.objectToRender.getActif()]).append("</font></td>")
         					.append("</tr>");
         					break;
-        case 7:
+        case FROM_PATIENT_SUMMARY:
           	strBuffer = new StringBuffer(
                 "<tr valign='top'>"
                         + "<td colspan='3'><font size='")
@@ -227,8 +227,8 @@ public class DiagnosticReportRenderer implements IReportRenderer {
                         break;
 
 
-        case 2:
-            if (with==2)
+        case FROM_ENCOUNTER_DETAILS:
+            if (with==WITH_ENCOUNTER)
                 strBuffer = new StringBuffer("<tr valign='top'>"
                         + "<td colspan='3'><font size='").append(DossierHibernatePlugin.getTextSize()).append("'>").append(strDate).append("</font></td>")
                         .append("<td colspan='8'><font size='").append(DossierHibernatePlugin.getTextSize()).append("'>").append("(").append(dxCode).append(") ").append(diagnostic).append("</font></td>")
@@ -270,18 +270,18 @@ public class DiagnosticReportRenderer implements IReportRenderer {
             diagnostic = this.objectToRender.getNote();
         }
         switch (from) {
-        case 10:
+        case FROM_ENCOUNTER_JASPER_SUMMARY:
             Hashtable<String, String> hashTableSum = new Hashtable<String, String>();
             hashTableSum.put("diagtwo_title",ANTECEDENTS); //$NON-NLS-1$
             hashTableSum.put("diagtwo_subtitle1",DESCRIPTION); //$NON-NLS-1$
             hashTableSum.put("diagtwo_detail1",diagnostic); //$NON-NLS-1$
             diagnosticReport.addLine(hashTableSum);
             break;
-        case 11:
+        case FROM_ENCOUNTER_JASPER_DETAILS:
             Hashtable<String, String> hashTableSumDet = new Hashtable<String, String>();
             // with 1 fills the EcounterDiagDetail columns, including the seen state; any other
             // value fills the EncounterDiagRencDetail columns.
-            if (with == 1) {
+            if (with == WITH_ENCOUNTER_SEEN) {
                 hashTableSumDet.put("diagdetail_title",ANTECEDANTS_MEDICAUX); //$NON-NLS-1$
                 hashTableSumDet.put("diagdetail_subtitle1",""); //$NON-NLS-1$
                 hashTableSumDet.put("diagdetail_subtitle2",""); //$NON-NLS-1$
@@ -327,18 +327,18 @@ public class DiagnosticReportRenderer implements IReportRenderer {
             if (DossierHibernatePlugin.getGlobalPreference().hasRightDiagnostic()) {
                 boolean haveRow = false;
                 List<Diagnostic> listDiagnostic = null;
-                if (with == 2) {
+                if (with == WITH_ENCOUNTER) {
                     // New diagnostics
                     listDiagnostic = BaseDiagnosticDAO.getInstance().findDiagnosticsByEncounterAnchor(encounterAnchor);
 
                     // Taken together, the three assignments mean: print when from is neither 1 nor
                     // 2, or when the list is not empty. For from 1 or 2 with no diagnostics
                     // nothing is output, not even the header.
-                    boolean printHeader = (from != 1) && (from != 2);
+                    boolean printHeader = (from != FROM_ENCOUNTER_SUMMARY) && (from != FROM_ENCOUNTER_DETAILS);
 
-                    printHeader = printHeader || ((from == 1) && (listDiagnostic.size() != 0));
+                    printHeader = printHeader || ((from == FROM_ENCOUNTER_SUMMARY) && (listDiagnostic.size() != 0));
 
-                    printHeader = printHeader || ((from == 2) && (listDiagnostic.size() != 0));
+                    printHeader = printHeader || ((from == FROM_ENCOUNTER_DETAILS) && (listDiagnostic.size() != 0));
 
                     if (printHeader) {
                         html.append(DiagnosticReportRenderer.getHeader(from, with));
@@ -350,17 +350,17 @@ public class DiagnosticReportRenderer implements IReportRenderer {
 
                 } else {
                     // with 1 lists seen diagnostics; any other value except 2 lists modified ones.
-                    if (with == 1)
+                    if (with == WITH_ENCOUNTER_SEEN)
                         listDiagnostic = BaseDiagnosticDAO.getInstance().findSeenByEncounterAnchor(encounterAnchor);
                     else {
                         listDiagnostic = BaseDiagnosticDAO.getInstance().findModifByEncounterAnchor(encounterAnchor);
                     }
 
-                    boolean printHeader = (from != 1) && (from != 2);
+                    boolean printHeader = (from != FROM_ENCOUNTER_SUMMARY) && (from != FROM_ENCOUNTER_DETAILS);
 
-                    printHeader = printHeader || ((from == 1) && (listDiagnostic.size() != 0));
+                    printHeader = printHeader || ((from == FROM_ENCOUNTER_SUMMARY) && (listDiagnostic.size() != 0));
 
-                    printHeader = printHeader || ((from == 2) && (listDiagnostic.size() != 0));
+                    printHeader = printHeader || ((from == FROM_ENCOUNTER_DETAILS) && (listDiagnostic.size() != 0));
 
                     if (printHeader) {
                         for (int i = 0; i < listDiagnostic.size(); i++) {
@@ -380,13 +380,13 @@ public class DiagnosticReportRenderer implements IReportRenderer {
                         // The header is inserted at position 0 after the loop because the deleted
                         // and same-encounter filters can leave no rows. For from 1 and 2 an empty
                         // section then disappears entirely; other sources still get the header.
-                        if (haveRow || ((from != 1) && (from != 2)))
+                        if (haveRow || ((from != FROM_ENCOUNTER_SUMMARY) && (from != FROM_ENCOUNTER_DETAILS)))
                             html.insert(0, DiagnosticReportRenderer.getHeader(from, with));
                     }
                 }
                 // Sources other than 1 and 2 always show their section, so an empty one gets an
                 // AUCUN row. Sources 1 and 2 stay silent when empty.
-                if (!haveRow && ((from != 1) && (from != 2))) {
+                if (!haveRow && ((from != FROM_ENCOUNTER_SUMMARY) && (from != FROM_ENCOUNTER_DETAILS))) {
                     html.append("<tr valign='top'><td colspan='20'><font size='").append(DossierHibernatePlugin.getTextSize()).append("'>").append(AUCUN).append("</font></td></tr>");
                 }
             } else {
@@ -404,7 +404,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
         if (DossierHibernatePlugin.getGlobalPreference().hasRightDiagnostic()) {
             // Source 1 lists active diagnostics without a header and writes a single AUCUN row
             // when there are none.
-            if (from == 1) {
+            if (from == FROM_ENCOUNTER_SUMMARY) {
                 try {
                     List list = BaseDiagnosticDAO.getInstance().findActiveDiagnostics(patient);
                     Iterator iterator = list.iterator();
@@ -430,7 +430,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
             		while (diagnostic!=null) {
             			// Source 7 renders only antecedents flagged for the summary. Other sources
             			// render the whole chain.
-            			if (from == 7) {
+            			if (from == FROM_PATIENT_SUMMARY) {
             				if (diagnostic.getShowSummary()==1) {
             					isEmpty = false;
             					html.append((new DiagnosticReportRenderer(diagnostic)).getHtml(from,with));
@@ -510,12 +510,12 @@ public class DiagnosticReportRenderer implements IReportRenderer {
         // other than 10 and 11 no report is created.
         diagnosticReport = null;
         switch (from) {
-        case 10:
+        case FROM_ENCOUNTER_JASPER_SUMMARY:
             diagnosticReport = new Report("EncounterDiagSomm", new String[] { "diagtwo_title", "diagtwo_subtitle1", "diagtwo_detail1" }); //$NON-NLS-1$ $NON-NLS-2$ $NON-NLS-3$
             System.out.println("FROM_ENCOUNTER_SUMMARY");
             break;
-        case 11:
-            if (with == 1) {
+        case FROM_ENCOUNTER_JASPER_DETAILS:
+            if (with == WITH_ENCOUNTER_SEEN) {
                 diagnosticReport = new Report("EcounterDiagDetail", new String[] { "diagdetail_title", "diagdetail_subtitle1", "diagdetail_subtitle2", "diagdetail_subtitle3","diagdetail_subtitle4",
                         "diagdetail_detail1", "diagdetail_detail2", "diagdetail_detail3","diagdetail_detail4" }); //$NON-NLS-1$ $NON-NLS-2$ $NON-NLS-3$ $NON-NLS-4$ $NON-NLS-5$ $NON-NLS-6$ $NON-NLS-7$
             } else {
@@ -532,7 +532,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
             if (DossierHibernatePlugin.getGlobalPreference().hasRightDiagnostic()) {
                 List<Diagnostic> listDiagnostic = null;
 
-                if (with == 2) {
+                if (with == WITH_ENCOUNTER) {
                     // New diagnostics
                     listDiagnostic = BaseDiagnosticDAO.getInstance().findDiagnosticsByEncounterAnchor(encounterAnchor);
 
@@ -542,7 +542,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
                         showAucun = false;
                     }
                     // For source 11 an empty encounter list adds no placeholder line.
-                    if (showAucun && (from != 11)) {
+                    if (showAucun && (from != FROM_ENCOUNTER_JASPER_DETAILS)) {
                         Hashtable<String, String> hashTableSum4 = new Hashtable<String, String>();
                         hashTableSum4.put("diagrendetail_title",DIAGNOSTIC_RENCONTRE); //$NON-NLS-1$
                         hashTableSum4.put("diagrendetail_subtitle1",""); //$NON-NLS-1$
@@ -554,7 +554,7 @@ public class DiagnosticReportRenderer implements IReportRenderer {
                     }
 
                 } else {
-                    if (with == 1) {
+                    if (with == WITH_ENCOUNTER_SEEN) {
                         listDiagnostic = BaseDiagnosticDAO.getInstance().findSeenByEncounterAnchor(encounterAnchor);
                     } else {
                         listDiagnostic = BaseDiagnosticDAO.getInstance().findModifByEncounterAnchor(encounterAnchor);

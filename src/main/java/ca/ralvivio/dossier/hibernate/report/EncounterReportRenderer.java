@@ -201,7 +201,7 @@ public class EncounterReportRenderer {
 		StringBuffer strReturn = new StringBuffer();
 		try {
 			switch (from) {
-			case 1:
+			case IReportRenderer.FROM_ENCOUNTER_SUMMARY:
 				strReturn.append(this.getEncounterGeneralInfoHtml());
 				strReturn.append("<tr><td colspan='10' valign = 'top' width=50%><table border = '0' width = '100%'>"); //$NON-NLS-1$
 				strReturn.append(MedicationReportRenderer.getHtml(from, 4, objectToRender));	
@@ -217,7 +217,7 @@ public class EncounterReportRenderer {
 				strReturn.append(DiagnosticReportRenderer.getHtml(from, 2, objectToRender));
 				strReturn.append("</table></td></tr>"); //$NON-NLS-1$
 				break;
-			case 2:
+			case IReportRenderer.FROM_ENCOUNTER_DETAILS:
 				strReturn.append(this.getEncounterGeneralInfoHtml());
 				strReturn.append(DiagnosticReportRenderer.getHtml(from, 1, objectToRender));
 				strReturn.append(SurgeryReportRenderer.getHtml(from, 1, objectToRender));
@@ -243,10 +243,10 @@ public class EncounterReportRenderer {
 				strReturn.append(ExaminationRequestReportRenderer.getHtml(from, 2, objectToRender));
 				strReturn.append(EncounterFacturationReportRenderer.getHtml(from, 2, objectToRender));
 				break;
-			case 3:
+			case IReportRenderer.FROM_ENCOUNTER_PRESCRIPTION:
 				strReturn.append(PrescriptionReportRenderer.getHtml(from, 2, objectToRender));
 				break;
-			case 8:
+			case IReportRenderer.FROM_ENCOUNTER_LOG:
 				strReturn.append(getLogEncounterHtml());
 				break;
 			default:
@@ -258,7 +258,7 @@ public class EncounterReportRenderer {
 		
 		String returnHtml = HtmlRenderer.getHtml(strReturn.toString());
 		// On Mac the printed encounter is written to a file and a reference to that file is returned
-		if (LibPlugin.ON_MAC && from == 2){
+		if (LibPlugin.ON_MAC && from == IReportRenderer.FROM_ENCOUNTER_DETAILS){
 			File f = new File(LibPlugin.MEDOFFICE_HOME + "encounter.html"); //$NON-NLS-1$
 			try {
 				FileOutputStream fileOutputStream = new FileOutputStream(f);

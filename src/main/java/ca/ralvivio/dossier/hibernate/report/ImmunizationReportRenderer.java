@@ -79,8 +79,8 @@ public class ImmunizationReportRenderer implements IReportRenderer {
 	public static String getHeader(int from, int with) {
 		StringBuffer strBuffer = null;
 		switch (from) {
-			case 1 :
-			case 2 :
+			case FROM_ENCOUNTER_SUMMARY :
+			case FROM_ENCOUNTER_DETAILS :
 				// Four columns, 5 + 5 + 8 + 2 = 20, with the last one holding the state label.
 				strBuffer =
 						new StringBuffer(
@@ -108,7 +108,7 @@ public class ImmunizationReportRenderer implements IReportRenderer {
 				break;
 			// There is no state column here. The note widens to 10 so the row still totals 5 + 5 +
 			// 10 = 20.
-			case 5 :
+			case FROM_PATIENT_DETAILS :
 				strBuffer =
 						new StringBuffer(
 								"<tr><td colspan='20'>&nbsp;</td></tr><tr><td colspan='20' bgcolor='#F3F3F3'><font size='" //$NON-NLS-1$
@@ -132,7 +132,7 @@ public class ImmunizationReportRenderer implements IReportRenderer {
 				break;
 
 			// Only the title and rule are written, but the rows below still use the 5/5/10 layout.
-			case 7 :
+			case FROM_PATIENT_SUMMARY :
 				strBuffer =
 						new StringBuffer(
 								"<tr><td colspan='20'>&nbsp;</td></tr><tr>" //$NON-NLS-1$
@@ -202,8 +202,8 @@ public class ImmunizationReportRenderer implements IReportRenderer {
 		String strDate = DateUtil.getDateForAtcd(objectToRender.getVaccinationDateCalendar());
 		StringBuffer strBuffer = null;
 		switch (from) {
-			case 1 :
-			case 2 :
+			case FROM_ENCOUNTER_SUMMARY :
+			case FROM_ENCOUNTER_DETAILS :
 				// The note is escaped before line breaks become <br>, so the inserted tags are not
 				// escaped themselves. CRs are dropped first, so "a\r\nb" becomes "a<br>b".
 				strBuffer =
@@ -230,7 +230,7 @@ public class ImmunizationReportRenderer implements IReportRenderer {
 									+ "</td>" //$NON-NLS-1$
 									+ "</tr>"); //$NON-NLS-1$
 				break;
-			case 5 :
+			case FROM_PATIENT_DETAILS :
 				strBuffer =
 						new StringBuffer(
 								"<tr valign='top'><td colspan='5'><font size='" //$NON-NLS-1$
@@ -250,7 +250,7 @@ public class ImmunizationReportRenderer implements IReportRenderer {
 									+ "</td>" //$NON-NLS-1$
 									+ "</tr>"); //$NON-NLS-1$
 				break;
-			case 7 :
+			case FROM_PATIENT_SUMMARY :
 				strBuffer =
 						new StringBuffer(
 								"<tr valign='top'><td colspan='5'><font size='" //$NON-NLS-1$
@@ -309,7 +309,7 @@ public class ImmunizationReportRenderer implements IReportRenderer {
 	}
 
 	/**
-	 * Returns an empty string when the global preference allows only prescriptions. with == 1
+	 * Returns an empty string when the global preference allows only prescriptions. with == WITH_ENCOUNTER_SEEN
 	 * lists the immunizations seen in the encounter; any other value lists those modified in it.
 	 */
 	public static String getHtml(int from, int with, EncounterAnchor encounterAnchor) {
@@ -318,14 +318,14 @@ public class ImmunizationReportRenderer implements IReportRenderer {
 		try {
 			if (!DossierHibernatePlugin.getGlobalPreference().hasOnlyRightPrescription()) {
 				boolean showAucun = true;
-				if (with == 1)
+				if (with == WITH_ENCOUNTER_SEEN)
 					listImmunization = BaseImmunizationDAO.getInstance().findSeenByEncounterAnchor(encounterAnchor);
 				else
 					listImmunization = BaseImmunizationDAO.getInstance().findModifByEncounterAnchor(encounterAnchor);
 
-				// with from == 2 the section is only written when there is at least one immunization
-				if (from != 2
-						|| (from == 2 && listImmunization.size() != 0)) {
+				// with from == FROM_ENCOUNTER_DETAILS the section is only written when there is at least one immunization
+				if (from != FROM_ENCOUNTER_DETAILS
+						|| (from == FROM_ENCOUNTER_DETAILS && listImmunization.size() != 0)) {
 					// The header is built before any renderer is constructed, so it uses the
 					// language setStrings last applied. Each renderer below then switches the
 					// shared labels to the encounter's language.
@@ -368,9 +368,9 @@ public class ImmunizationReportRenderer implements IReportRenderer {
 				Immunization immunization = BaseImmunizationDAO.getInstance().findFirstImmunization(patient);
 				html.append(getHeader(from, with));
 				while (immunization != null) {
-					// The summary view (from == 7) keeps only immunizations whose show-summary
+					// The summary view (from == FROM_PATIENT_SUMMARY) keeps only immunizations whose show-summary
 					// flag is 1. Every other view lists all of them.
-					if (from == 7) {
+					if (from == FROM_PATIENT_SUMMARY) {
 						if (immunization.getShowSummary().intValue() == 1) {
 							isEmpty = false;
 							html.append(new ImmunizationReportRenderer(immunization).getHtml(from, with));
@@ -482,7 +482,7 @@ public class ImmunizationReportRenderer implements IReportRenderer {
 			if (!DossierHibernatePlugin.getGlobalPreference().hasOnlyRightPrescription()) {
 
 				boolean showAucun = true;
-				if (with == 1)
+				if (with == WITH_ENCOUNTER_SEEN)
 					listImmunization = BaseImmunizationDAO.getInstance().findSeenByEncounterAnchor(encounterAnchor);
 				else
 					listImmunization = BaseImmunizationDAO.getInstance().findModifByEncounterAnchor(encounterAnchor);
@@ -495,9 +495,9 @@ public class ImmunizationReportRenderer implements IReportRenderer {
 					}
 				}
 
-				// With from == 11, an empty encounter yields a report with no lines at all instead
+				// With from == FROM_ENCOUNTER_JASPER_DETAILS, an empty encounter yields a report with no lines at all instead
 				// of a placeholder.
-				if (showAucun && from != 11) {
+				if (showAucun && from != FROM_ENCOUNTER_JASPER_DETAILS) {
 					Hashtable<String, String> hashTableSum = new Hashtable<String, String>();
 
 					hashTableSum.put("imudetail_title", IMMUNISATIONS); //$NON-NLS-1$

@@ -66,7 +66,7 @@ public class InvestigationOrderReportRenderer implements IReportRenderer {
 						html.append(renderer.getHeader(from, with));
 					html.append(renderer.getHtml(from, with));
 				}
-				if (list.isEmpty() && from != 1 && from != 2) {
+				if (list.isEmpty() && from != FROM_ENCOUNTER_SUMMARY && from != FROM_ENCOUNTER_DETAILS) {
 					html.append("<tr><td colspan='20'>&nbsp;</td></tr><tr><td colspan='20' bgcolor='#F3F3F3'><font size='" + DossierHibernatePlugin.getTitleSize() + "'><b>" + ORDONNANCES_INVESTIGATION + "</b></font></td></tr>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					html.append("<tr valign='top'><td colspan='20'><font size='" + DossierHibernatePlugin.getTextSize() + "'>" + AUCUN + "</font></td></tr>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				}

@@ -82,8 +82,8 @@ public class LifeHabitReportRenderer implements IReportRenderer {
 	public static String getHeader(int from, int with) {
 		StringBuffer strBuffer = null;
 		switch(from) {
-		case 1 :
-		case 2 :
+		case FROM_ENCOUNTER_SUMMARY :
+		case FROM_ENCOUNTER_DETAILS :
 			strBuffer = new StringBuffer("<tr><td colspan='20'>&nbsp;</td></tr>" +
 					"<tr><td colspan='20' bgcolor='#F3F3F3'><font size='")
 				.append(DossierHibernatePlugin.getTitleSize())
@@ -115,7 +115,7 @@ public class LifeHabitReportRenderer implements IReportRenderer {
 				.append("<td colspan='20'><hr></td>")
 				.append("</tr>");
 			break;
-		case 5 :
+		case FROM_PATIENT_DETAILS :
 			strBuffer = new StringBuffer("<tr><td colspan='20'>&nbsp;</td></tr>" +
 				"<tr><td colspan='20' bgcolor='#F3F3F3'><font size='")
 				.append(DossierHibernatePlugin.getTitleSize())
@@ -142,7 +142,7 @@ public class LifeHabitReportRenderer implements IReportRenderer {
 				.append("<td colspan='20'><hr></td>")
 				.append("</tr>");
 			break;
-		case 7 :
+		case FROM_PATIENT_SUMMARY :
 			strBuffer = new StringBuffer("<tr><td colspan='20'>&nbsp;</td></tr>" +
 				"<tr><td colspan='20' bgcolor='#F3F3F3'><font size='")
 			.append(DossierHibernatePlugin.getTitleSize())
@@ -225,8 +225,8 @@ public class LifeHabitReportRenderer implements IReportRenderer {
 		StringBuffer strBuffer = null;
 
 		switch(from) {
-		case 1 :
-		case 2 :
+		case FROM_ENCOUNTER_SUMMARY :
+		case FROM_ENCOUNTER_DETAILS :
 			// The note is escaped before newlines become <br>, so the inserted tags are not
 			// escaped. Removing \r first turns a CRLF into a single <br>.
 			strBuffer = new StringBuffer("<tr valign='top'>")
@@ -252,7 +252,7 @@ public class LifeHabitReportRenderer implements IReportRenderer {
 				.append("</font></td>")
 				.append("</tr>");
 			break;
-		case 5 :
+		case FROM_PATIENT_DETAILS :
 			strBuffer = new StringBuffer("<tr valign='top'>")
 				.append("<td colspan='6'><font size='")
 				.append(DossierHibernatePlugin.getTextSize())
@@ -271,7 +271,7 @@ public class LifeHabitReportRenderer implements IReportRenderer {
 				.append("</font></td>")
 				.append("</tr>");
 			break;
-		case 7 :
+		case FROM_PATIENT_SUMMARY :
 			strBuffer = new StringBuffer("<tr valign='top'>")
 				.append("<td colspan='6'><font size='")
 				.append(DossierHibernatePlugin.getTextSize())
@@ -307,13 +307,13 @@ public class LifeHabitReportRenderer implements IReportRenderer {
 				boolean showAucun = true;
 
 				// A with of 1 selects seen habits; any other value selects modified ones.
-				if(with == 1)
+				if(with == WITH_ENCOUNTER_SEEN)
 					listLifeHabit = BaseLifeHabitDAO.getInstance().findSeenByEncounterAnchor(encounterAnchor);
 				else
 					listLifeHabit = BaseLifeHabitDAO.getInstance().findModifByEncounterAnchor(encounterAnchor);
 
 				// For this rendering the whole section is omitted when there is nothing to show
-				if(from == 2) {
+				if(from == FROM_ENCOUNTER_DETAILS) {
 					if(listLifeHabit.size() == 0) {
 						return "";
 					}
@@ -362,7 +362,7 @@ public class LifeHabitReportRenderer implements IReportRenderer {
 				html.append(getHeader(from, with));
 				while(lifeHabit != null) {
 
-					if(from == 7) {
+					if(from == FROM_PATIENT_SUMMARY) {
 						// From 7 keeps only habits flagged with showSummary == 1. A null flag
 						// throws on unboxing.
 						if(lifeHabit.getShowSummary().intValue() == 1) {
@@ -473,7 +473,7 @@ public class LifeHabitReportRenderer implements IReportRenderer {
 			if(!DossierHibernatePlugin.getGlobalPreference().hasOnlyRightPrescription()) {
 				boolean showAucun = true;
 
-				if(with == 1)
+				if(with == WITH_ENCOUNTER_SEEN)
 					listLifeHabit = BaseLifeHabitDAO.getInstance().findSeenByEncounterAnchor(encounterAnchor);
 				else
 					listLifeHabit = BaseLifeHabitDAO.getInstance().findModifByEncounterAnchor(encounterAnchor);
@@ -487,7 +487,7 @@ public class LifeHabitReportRenderer implements IReportRenderer {
 				}
 				// From 11 gets no placeholder line, so an empty encounter yields a report with no
 				// lines.
-				if(showAucun && from != 11) {
+				if(showAucun && from != FROM_ENCOUNTER_JASPER_DETAILS) {
 					Hashtable<String, String> hashTableSum = new Hashtable<>();
 					hashTableSum.put("lifehabdetail_title", HABITUS);
 					hashTableSum.put("lifehabdetail_subtitle1", TYPE);

@@ -158,7 +158,7 @@ public class MeasurementReportRenderer implements IReportRenderer {
 				Measurement measurement = BaseMeasurementDAO.getInstance().findFirstMeasurement(encounterAnchor);
 
 				// For this rendering the whole section is omitted when there is nothing to show
-				if(from == 2 && measurement == null) {
+				if(from == FROM_ENCOUNTER_DETAILS && measurement == null) {
 					return "";
 				}
 

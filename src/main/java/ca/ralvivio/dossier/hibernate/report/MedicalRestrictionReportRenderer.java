@@ -79,7 +79,7 @@ public class MedicalRestrictionReportRenderer implements IReportRenderer {
 				if (!empty) {
 					html.append(getHeader(from, with));
 					html.append(new MedicalRestrictionReportRenderer(item).getHtml(from, with));
-				} else if (from != 1 && from != 2) {
+				} else if (from != FROM_ENCOUNTER_SUMMARY && from != FROM_ENCOUNTER_DETAILS) {
 					html.append(getHeader(from, with));
 					html.append("<tr valign='top'><td colspan='20'><font size='" + DossierHibernatePlugin.getTextSize() + "'>" + AUCUN + "</font></td></tr>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				}

@@ -494,8 +494,8 @@ public class PrescriptionReportRenderer implements IReportRenderer {
     {
         StringBuffer html = new StringBuffer();
         try {
-            // Only with == 2 produces output. Any other value returns an empty string.
-            if (with == 2)
+            // Only with == WITH_ENCOUNTER produces output. Any other value returns an empty string.
+            if (with == WITH_ENCOUNTER)
             {
                 List<Prescription> lstActivePrescriptions = getListActivePrescriptionsByEncounter(from, with, encounterAnchor);
                 List<Prescription> lstInactivePrescriptions = getListInactivePrescriptionsByEncounter(from,with,encounterAnchor);

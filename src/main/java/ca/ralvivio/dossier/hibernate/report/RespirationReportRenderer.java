@@ -159,9 +159,9 @@ public class RespirationReportRenderer implements IReportRenderer {
             if (DossierHibernatePlugin.getGlobalPreference().hasRightExamination()) {
                 Frequency frequency = BaseFrequencyDAO.getInstance().findFirstFrequency(encounterAnchor);
 
-                // Same as from != 2 || frequency != null. Type 2 emits nothing when there are no
+                // Same as from != FROM_ENCOUNTER_DETAILS || frequency != null. Type 2 emits nothing when there are no
                 // frequencies; every other type gets the header plus a single AUCUN row.
-                if (from != 2 || (from == 2 && frequency != null)) {
+                if (from != FROM_ENCOUNTER_DETAILS || (from == FROM_ENCOUNTER_DETAILS && frequency != null)) {
 
                     html.append(RespirationReportRenderer.getHeader(from, with));
                     if (frequency == null) {

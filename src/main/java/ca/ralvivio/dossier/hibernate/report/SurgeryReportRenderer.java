@@ -77,7 +77,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
     public static String getHeader(int from, int with) {
         StringBuffer strBuffer = null;
         switch (from) {
-            case 2:
+            case FROM_ENCOUNTER_DETAILS:
                 strBuffer = new StringBuffer(
                         "<tr>"
                         + "<td colspan='20'>&nbsp;</td></tr>"
@@ -96,7 +96,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
                         + "<tr>"
                         + "<td colspan='20'><hr></td></tr>");
                 break;
-            case 1:
+            case FROM_ENCOUNTER_SUMMARY:
                 strBuffer = new StringBuffer("<tr><td colspan='20'>&nbsp;</td></tr>"
                         + "<tr><td colspan='20' bgcolor='#F3F3F3'><font size='"
                         + DossierHibernatePlugin.getTitleSize() + "'>"
@@ -104,7 +104,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
                         + "<tr>"
                         + "<td colspan='20'><hr></td></tr>");
                 break;
-            case 5:
+            case FROM_PATIENT_DETAILS:
                 strBuffer = new StringBuffer("<tr><td colspan='20'>&nbsp;</td></tr>"
                         + "<tr><td colspan='20' bgcolor='#F3F3F3'><font size='"
                         + DossierHibernatePlugin.getTitleSize() + "'><b>"
@@ -119,7 +119,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
                         + "<tr>"
                         + "<td colspan='20'><hr></td></tr>");
                 break;
-            case 7:
+            case FROM_PATIENT_SUMMARY:
                 strBuffer = new StringBuffer(
                         "<tr><td colspan='20'>&nbsp;</td></tr>"
                         + "<tr><td colspan='20' bgcolor='#F3F3F3'><font size='"
@@ -163,7 +163,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
         // NullPointerException. getJasper logs it and returns the lines added so far.
         Hashtable<String, String> hashTableSum = new Hashtable<String, String>();
         String strDate = DateUtil.getDateForAtcd(objectToRender.getDateCalendar());
-        if (from == 11) {
+        if (from == FROM_ENCOUNTER_JASPER_DETAILS) {
             hashTableSum.put("surgdetail_title", ANTEGCEDENTS_CHIRURGICAUX);
             hashTableSum.put("surgdetail_subtitle1", CODE);
             hashTableSum.put("surgdetail_subtitle2", DATE);
@@ -173,7 +173,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
             hashTableSum.put("surgdetail_detail2", strDate);
             hashTableSum.put("surgdetail_detail3", objectToRender.getSurgery());
             hashTableSum.put("surgdetail_detail4", objectToRender.getSeenStateText(encounterAnchor));
-        } else if (from == 10) {
+        } else if (from == FROM_ENCOUNTER_JASPER_SUMMARY) {
             hashTableSum.put("surgsomm_title", ANTEGCEDENTS_CHIRURGICAUX);
             hashTableSum.put("surgsomm_detail1", strDate);
             hashTableSum.put("surgsomm_detail2", objectToRender.getSurgery());
@@ -192,14 +192,14 @@ public class SurgeryReportRenderer implements IReportRenderer {
         String strDate = DateUtil.getDateForAtcd(objectToRender.getDateCalendar());
         StringBuffer strBuffer = null;
         switch (from) {
-            case 1:
+            case FROM_ENCOUNTER_SUMMARY:
                 strBuffer = new StringBuffer("<tr valign='top'>"
                         + "<td colspan='3'><font size='" + DossierHibernatePlugin.getTextSize() + "'>"
                         + strDate + "</font></td>"
                         + "<td colspan='17'><font size='" + DossierHibernatePlugin.getTextSize() + "'>"
                         + escapeHtml(objectToRender.getSurgery()) + "</font></td></tr>");
                 break;
-            case 2:
+            case FROM_ENCOUNTER_DETAILS:
                 strBuffer = new StringBuffer("<tr valign='top'>"
                         + "<td colspan='2'><font size='" + DossierHibernatePlugin.getTextSize() + "'>"
                         + escapeHtml(objectToRender.getCode()) + "</font></td>"
@@ -210,7 +210,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
                         + "<td colspan='2'><font size='" + DossierHibernatePlugin.getTextSize() + "'>"
                         + objectToRender.getSeenStateText(encounterAnchor) + "</font></td></tr>");
                 break;
-            case 5:
+            case FROM_PATIENT_DETAILS:
                 strBuffer = new StringBuffer("<tr valign='top'>"
                         + "<td colspan='2'><font size='" + DossierHibernatePlugin.getTextSize() + "'>"
                         + escapeHtml(objectToRender.getCode()) + "</font></td>"
@@ -219,7 +219,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
                         + "<td colspan='15'><font size='" + DossierHibernatePlugin.getTextSize() + "'>"
                         + escapeHtml(objectToRender.getSurgery()) + "</font></td></tr>");
                 break;
-            case 7:
+            case FROM_PATIENT_SUMMARY:
                 strBuffer = new StringBuffer(
                         "<tr valign='top'>"
                         + "<td colspan='5'><font size='" + DossierHibernatePlugin.getTextSize() + "'>"
@@ -275,15 +275,15 @@ public class SurgeryReportRenderer implements IReportRenderer {
                 boolean haveRow = false;
                 SurgeryReportRenderer surgeryRenderer;
 
-                if (with == 1) {
+                if (with == WITH_ENCOUNTER_SEEN) {
                     listSurgery = BaseSurgeryDAO.getInstance().findSeenByEncounterAnchor(encounterAnchor);
                 } else {
                     listSurgery = BaseSurgeryDAO.getInstance().findModifByEncounterAnchor(encounterAnchor);
                 }
 
-                // Equivalent to from != 2 || listSurgery.size() != 0. A null list throws
+                // Equivalent to from != FROM_ENCOUNTER_DETAILS || listSurgery.size() != 0. A null list throws
                 // NullPointerException, which is logged and yields empty HTML.
-                if (from != 2 || (from == 2 && listSurgery.size() != 0)) {// Avoid doing the header, and add an unuseful line in Detailview
+                if (from != FROM_ENCOUNTER_DETAILS || (from == FROM_ENCOUNTER_DETAILS && listSurgery.size() != 0)) {// Avoid doing the header, and add an unuseful line in Detailview
                     for (int i = 0; (i < listSurgery.size()); i++) {
                         Surgery surgery = (Surgery) listSurgery.get(i);
                         // Null list entries are skipped and do not count as a row.
@@ -294,7 +294,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
                         }
                     }
 
-                    if (!haveRow && (from == 1 || from == 2))
+                    if (!haveRow && (from == FROM_ENCOUNTER_SUMMARY || from == FROM_ENCOUNTER_DETAILS))
                     {
                         html.delete(0, html.length());
                     } else {
@@ -309,7 +309,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
                 // Only types other than 1 and 2 show an AUCUN row. Its label is in whatever
                 // language was last loaded, since no renderer ran setStrings when no surgery was
                 // found.
-                if (!haveRow && from != 1 && from != 2) {
+                if (!haveRow && from != FROM_ENCOUNTER_SUMMARY && from != FROM_ENCOUNTER_DETAILS) {
                     html.append("<tr valign='top'>"
                         + "<td colspan='20'><font size='" + DossierHibernatePlugin.getTextSize() + "'>"
                         + AUCUN	+ "</font></td></tr>");
@@ -346,7 +346,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
                 while (surgery != null) {
                     // Type 7 keeps only surgeries whose showSummary is 1. A null flag throws
                     // NullPointerException and ends the section with the rows built so far.
-                    if (from == 7) {
+                    if (from == FROM_PATIENT_SUMMARY) {
                         if (surgery.getShowSummary().intValue() == 1) {
                             blank = false;
                             surgeryRenderer = new SurgeryReportRenderer(surgery);   // with param not used
@@ -431,11 +431,11 @@ public class SurgeryReportRenderer implements IReportRenderer {
         surgeryEncounterReport = null;
         // Only types 10 and 11 get a report. For any other from the method returns null; once a
         // surgery is found, addJasperRow throws inside the try and the error is logged.
-        if (from == 11) {
+        if (from == FROM_ENCOUNTER_JASPER_DETAILS) {
             surgeryEncounterReport = new Report("EncounterSurgDetail", new String[]{"surgdetail_title",
                 "surgdetail_subtitle1", "surgdetail_subtitle2", "surgdetail_subtitle3", "surgdetail_subtitle4",
                 "surgdetail_detail1", "surgdetail_detail2", "surgdetail_detail3", "surgdetail_detail4"});
-        } else if (from == 10) {
+        } else if (from == FROM_ENCOUNTER_JASPER_SUMMARY) {
             surgeryEncounterReport = new Report("EncounterSurgSomm", new String[]{"surgsomm_title",
                 "surgsomm_detail1", "surgsomm_detail2"});
         }
@@ -443,7 +443,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
             if (!DossierHibernatePlugin.getGlobalPreference().hasOnlyRightPrescription()) {
                 SurgeryReportRenderer surgeryRenderer;
                 boolean showAucun = true;
-                if (with == 1) {
+                if (with == WITH_ENCOUNTER_SEEN) {
                     listSurgery = BaseSurgeryDAO.getInstance().findSeenByEncounterAnchor(encounterAnchor);
                 } else {
                     listSurgery = BaseSurgeryDAO.getInstance().findModifByEncounterAnchor(encounterAnchor);
@@ -460,7 +460,7 @@ public class SurgeryReportRenderer implements IReportRenderer {
 
                 // Type 11 gets a placeholder line holding AUCUN in the first detail field. Type 10
                 // with no surgery returns a report without lines.
-                if (showAucun && from == 11) {
+                if (showAucun && from == FROM_ENCOUNTER_JASPER_DETAILS) {
                     Hashtable<String, String> hashTableSum = new Hashtable<String, String>();
                     hashTableSum.put("surgdetail_title", ANTEGCEDENTS_CHIRURGICAUX);
                     hashTableSum.put("surgdetail_subtitle1", CODE);

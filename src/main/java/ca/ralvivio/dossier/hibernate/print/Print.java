@@ -50,6 +50,7 @@ import ca.ralvivio.dossier.hibernate.report.EncounterFacturationReportRenderer;
 import ca.ralvivio.dossier.hibernate.report.EncounterReportRenderer;
 import ca.ralvivio.dossier.hibernate.report.ExaminationRequestReportRenderer;
 import ca.ralvivio.dossier.hibernate.report.FamilyHistoryReportRenderer;
+import ca.ralvivio.dossier.hibernate.report.IReportRenderer;
 import ca.ralvivio.dossier.hibernate.report.ImmunizationReportRenderer;
 import ca.ralvivio.dossier.hibernate.report.LifeHabitReportRenderer;
 import ca.ralvivio.dossier.hibernate.report.MeasurementReportRenderer;
@@ -256,56 +257,56 @@ public class Print {
 	 */
 	private void encounterSummaryBySection(EncounterAnchor encounterAnchor, Report reportEncounter){
 		if(subSummaryAllergyEncounter){
-			reportEncounter.addSubReport(AllergyReportRenderer.getJasper(10, 4, encounterAnchor, Allergy.TYPE_ALLERGY));
+			reportEncounter.addSubReport(AllergyReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_MODIF, encounterAnchor, Allergy.TYPE_ALLERGY));
 		}
 		if (subSummaryIntoleranceEncounter) {
-			reportEncounter.addSubReport(AllergyReportRenderer.getJasper(10, 4, encounterAnchor, Allergy.TYPE_INTOLERANCE));
+			reportEncounter.addSubReport(AllergyReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_MODIF, encounterAnchor, Allergy.TYPE_INTOLERANCE));
 		}
 		if(subSummaryDiagnosticEncounter){
-			reportEncounter.addSubReport(DiagnosticReportRenderer.getJasper(10, 4, encounterAnchor));
+			reportEncounter.addSubReport(DiagnosticReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_MODIF, encounterAnchor));
 		}
 		if(subSummaryFamilyHistoryEncounter){
-			reportEncounter.addSubReport(FamilyHistoryReportRenderer.getJasper(10, 4, encounterAnchor));
+			reportEncounter.addSubReport(FamilyHistoryReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_MODIF, encounterAnchor));
 		}
 		if(subSummaryImmunizationEncounter){
-			reportEncounter.addSubReport(ImmunizationReportRenderer.getJasper(10, 4, encounterAnchor));
+			reportEncounter.addSubReport(ImmunizationReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_MODIF, encounterAnchor));
 		}
 		if(subSummaryLifehabitEncounter){
-			reportEncounter.addSubReport(LifeHabitReportRenderer.getJasper(10, 4, encounterAnchor));
+			reportEncounter.addSubReport(LifeHabitReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_MODIF, encounterAnchor));
 		}
 		if(subSummaryMedicationEncounter){
-			reportEncounter.addSubReport(MedicationReportRenderer.getJasper(10, 4, encounterAnchor));
+			reportEncounter.addSubReport(MedicationReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_MODIF, encounterAnchor));
 		}
 		if(subSummarySurgeryEncounter){
-			reportEncounter.addSubReport(SurgeryReportRenderer.getJasper(10, 4, encounterAnchor));
+			reportEncounter.addSubReport(SurgeryReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_MODIF, encounterAnchor));
 		}
 	}
 
 
 	private void encounterDetailsBySection(EncounterAnchor encounterAnchor, Report reportEncounter){
 		if(subDetailsDiagnosticEncounter){
-			reportEncounter.addSubReport(DiagnosticReportRenderer.getJasper(11, 1, encounterAnchor));
+			reportEncounter.addSubReport(DiagnosticReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor));
 		}
 		if(subDetailsSurgeryEncounter){
-			reportEncounter.addSubReport(SurgeryReportRenderer.getJasper(11, 1, encounterAnchor));
+			reportEncounter.addSubReport(SurgeryReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor));
 		}
 		if(subDetailsAllergyEncounter){
-			reportEncounter.addSubReport(AllergyReportRenderer.getJasper(11, 1, encounterAnchor, Allergy.TYPE_ALLERGY));
+			reportEncounter.addSubReport(AllergyReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor, Allergy.TYPE_ALLERGY));
 		}
 		if(subDetailsIntoleranceEncounter){
-			reportEncounter.addSubReport(AllergyReportRenderer.getJasper(11, 1, encounterAnchor, Allergy.TYPE_INTOLERANCE));
+			reportEncounter.addSubReport(AllergyReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor, Allergy.TYPE_INTOLERANCE));
 		}
 		if(subDetailsMedicationEncounter){
-			reportEncounter.addSubReport(MedicationReportRenderer.getJasper(11, 1, encounterAnchor));
+			reportEncounter.addSubReport(MedicationReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor));
 		}
 		if(subDetailsImmunizationEncounter){
-			reportEncounter.addSubReport(ImmunizationReportRenderer.getJasper(11, 1, encounterAnchor));
+			reportEncounter.addSubReport(ImmunizationReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor));
 		}
 		if(subDetailsLifehabitEncounter){
-			reportEncounter.addSubReport(LifeHabitReportRenderer.getJasper(11, 1, encounterAnchor));
+			reportEncounter.addSubReport(LifeHabitReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor));
 		}
 		if(subDetailsFamilyHistoryEncounter){
-			reportEncounter.addSubReport(FamilyHistoryReportRenderer.getJasper(11, 1, encounterAnchor));
+			reportEncounter.addSubReport(FamilyHistoryReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor));
 		}
 	}
 	
@@ -314,13 +315,13 @@ public class Print {
 	 */
 	private void encounterExaminationBySection(EncounterAnchor encounterAnchor, Report reportEncounter){
 		if(subExaminationBloodPressureEncounter)
-			reportEncounter.addSubReport(BloodPressureReportRenderer.getJasper(2, 2, encounterAnchor));
+			reportEncounter.addSubReport(BloodPressureReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_DETAILS, IReportRenderer.WITH_ENCOUNTER, encounterAnchor));
 		if(subExaminationFrequencyEncounter)
-			reportEncounter.addSubReport(RespirationReportRenderer.getJasper(2, 2, encounterAnchor));
+			reportEncounter.addSubReport(RespirationReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_DETAILS, IReportRenderer.WITH_ENCOUNTER, encounterAnchor));
 		if(subExaminationBodyTemperatureEncounter)
-			reportEncounter.addSubReport(BodyTemperatureReportRenderer.getJasper(2, 2, encounterAnchor));
+			reportEncounter.addSubReport(BodyTemperatureReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_DETAILS, IReportRenderer.WITH_ENCOUNTER, encounterAnchor));
 		if(subExaminationMeasurementEncounter)
-			reportEncounter.addSubReport(MeasurementReportRenderer.getJasper(2, 2, encounterAnchor));
+			reportEncounter.addSubReport(MeasurementReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_DETAILS, IReportRenderer.WITH_ENCOUNTER, encounterAnchor));
 		if(subExaminationPhysicalExaminationEncounter)
 			reportEncounter.addSubReport(PhysicalExaminationReportRenderer.getJasper(2, 2, encounterAnchor));
 	}
@@ -363,7 +364,7 @@ public class Print {
 		}
 		if(subSummaryMedicationPatient){
 			MedicationReportRenderer.setStrings(langue);
-			arlistSummary.add(MedicationReportRenderer.getJasper(7, 3, patient));
+			arlistSummary.add(MedicationReportRenderer.getJasper(IReportRenderer.FROM_PATIENT_SUMMARY, IReportRenderer.WITH_PATIENT, patient));
 		}
 		if(subSummarySurgeryPatient){
 			SurgeryReportRenderer.setStrings(langue);
@@ -896,17 +897,17 @@ public class Print {
 				patientSummaryBySection(patient, hashtablePatient, reportPatient);
 			// Active and inactive together make one combined subreport rather than two.
 			if(sectionMedicationActivePatient && sectionMedicationInactivePatient){
-				Report medicationRep = MedicationReportRenderer.getJasper(5, 8, patient); 
+				Report medicationRep = MedicationReportRenderer.getJasper(IReportRenderer.FROM_PATIENT_DETAILS, IReportRenderer.WITH_ALL_MEDICATION, patient); 
 				reportPatient.addLine(hashtablePatient);
 				reportPatient.addSubReport(medicationRep);
 				hasReport = true;
 			} else if(sectionMedicationActivePatient){
-				Report medicationRep = MedicationReportRenderer.getJasper(5, 5, patient);
+				Report medicationRep = MedicationReportRenderer.getJasper(IReportRenderer.FROM_PATIENT_DETAILS, IReportRenderer.WITH_ACTIVE_MEDICATION, patient);
 				reportPatient.addLine(hashtablePatient);
 				reportPatient.addSubReport(medicationRep);
 				hasReport = true;
 			} else if(sectionMedicationInactivePatient){
-				Report medicationRep = MedicationReportRenderer.getJasper(5, 6, patient);
+				Report medicationRep = MedicationReportRenderer.getJasper(IReportRenderer.FROM_PATIENT_DETAILS, IReportRenderer.WITH_INACTIVE_MEDICATION, patient);
 				reportPatient.addLine(hashtablePatient);
 				reportPatient.addSubReport(medicationRep);
 				hasReport = true;
@@ -1408,28 +1409,28 @@ public class Print {
 					// The full examination section adds all five measures; the sub flags are
 					// consulted only when it is off.
 					reportEncounter.addLine(hashtableEncounter);
-					reportEncounter.addSubReport(BloodPressureReportRenderer.getJasper(11, 2, encounterAnchor));
-					reportEncounter.addSubReport(RespirationReportRenderer.getJasper(11, 2, encounterAnchor));
-					reportEncounter.addSubReport(BodyTemperatureReportRenderer.getJasper(11, 2, encounterAnchor));
-					reportEncounter.addSubReport(MeasurementReportRenderer.getJasper(11, 2, encounterAnchor));
+					reportEncounter.addSubReport(BloodPressureReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER, encounterAnchor));
+					reportEncounter.addSubReport(RespirationReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER, encounterAnchor));
+					reportEncounter.addSubReport(BodyTemperatureReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER, encounterAnchor));
+					reportEncounter.addSubReport(MeasurementReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER, encounterAnchor));
 					reportEncounter.addSubReport(PhysicalExaminationReportRenderer.getJasper(11, 2, encounterAnchor));
 				} else
 					encounterExaminationBySection(encounterAnchor, reportEncounter);
 	
 				if(sectionDiagnosticEncounter){
 					reportEncounter.addLine(hashtableEncounter);
-					reportEncounter.addSubReport(DiagnosticReportRenderer.getJasper(11, 2, encounterAnchor));
+					reportEncounter.addSubReport(DiagnosticReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER, encounterAnchor));
 				}
 	
 				if(sectionTreatmentEncounter){
 					reportEncounter.addLine(hashtableEncounter);
-					reportEncounter.addSubReport(RecommendationReportRenderer.getJasper(11, 2, encounterAnchor));
-					reportEncounter.addSubReport(MedicalRestrictionReportRenderer.getJasper(11, 2, encounterAnchor));
+					reportEncounter.addSubReport(RecommendationReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER, encounterAnchor));
+					reportEncounter.addSubReport(MedicalRestrictionReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER, encounterAnchor));
 				}
 	
 				if(sectionFacturationEncounter){
 					reportEncounter.addLine(hashtableEncounter);
-					reportEncounter.addSubReport(EncounterFacturationReportRenderer.getJasper(11, 2, encounterAnchor));
+					reportEncounter.addSubReport(EncounterFacturationReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER, encounterAnchor));
 				}
 	
 				if(templateEncounter){
@@ -1593,25 +1594,25 @@ public class Print {
 							reportFields.add(element);
 						}
 
-						String atcd_med = DiagnosticReportRenderer.getHtml(1, 1, encounterAnchor);
+						String atcd_med = DiagnosticReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor);
 						System.out.println(atcd_med);
 
-						String atcd_cx = SurgeryReportRenderer.getHtml(1, 1, encounterAnchor);
+						String atcd_cx = SurgeryReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor);
 						System.out.println(atcd_cx);
 
-						String hx_fam = FamilyHistoryReportRenderer.getHtml(1, 1, encounterAnchor);
+						String hx_fam = FamilyHistoryReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor);
 						System.out.println(hx_fam);
 
-						String habitus = LifeHabitReportRenderer.getHtml(1, 1, encounterAnchor);
+						String habitus = LifeHabitReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor);
 						System.out.println(habitus);
 
-						String allerg = AllergyReportRenderer.getHtml(1, 2, encounterAnchor, 0);
+						String allerg = AllergyReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER, encounterAnchor, 0);
 						System.out.println(allerg);
 
-						String intol = AllergyReportRenderer.getHtml(1, 2, encounterAnchor, 1);
+						String intol = AllergyReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER, encounterAnchor, 1);
 						System.out.println(intol);
 
-						String rx = MedicationReportRenderer.getHtml(1, 2, encounterAnchor);
+						String rx = MedicationReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER, encounterAnchor);
 						System.out.println(rx);
 
 						hashtableEncounter.put("ATCD_MED", atcd_med);
@@ -1807,7 +1808,7 @@ public class Print {
 		}
 		if ((consultation.getInclude() & Consultation.MEDICATION) == Consultation.MEDICATION) {
 			MedicationReportRenderer.setStrings(langue);
-			report.addSubReport(MedicationReportRenderer.getJasper(7, 3, encounterAnchor.getEncounter().getPatient()));
+			report.addSubReport(MedicationReportRenderer.getJasper(IReportRenderer.FROM_PATIENT_SUMMARY, IReportRenderer.WITH_PATIENT, encounterAnchor.getEncounter().getPatient()));
 		}
 		if ((consultation.getInclude() & Consultation.PREVIOUS_SURGERY) == Consultation.PREVIOUS_SURGERY) {
 			SurgeryReportRenderer.setStrings(langue);
@@ -2113,8 +2114,8 @@ public class Print {
 			"pat_crclairance",
 			"stop_reason" 
 		});
-		List<Prescription> lstActivePrescriptions = PrescriptionReportRenderer.getListActivePrescriptionsByEncounter(3, 2, encounterAnchor);
-		List<Prescription> lstInactivePrescriptions = PrescriptionReportRenderer.getListInactivePrescriptionsByEncounter(3, 2, encounterAnchor);
+		List<Prescription> lstActivePrescriptions = PrescriptionReportRenderer.getListActivePrescriptionsByEncounter(IReportRenderer.FROM_ENCOUNTER_PRESCRIPTION, IReportRenderer.WITH_ENCOUNTER, encounterAnchor);
+		List<Prescription> lstInactivePrescriptions = PrescriptionReportRenderer.getListInactivePrescriptionsByEncounter(IReportRenderer.FROM_ENCOUNTER_PRESCRIPTION, IReportRenderer.WITH_ENCOUNTER, encounterAnchor);
 		
 		// Inactive rows go first, then active, each numbered from 1, so 2 inactive and 3 active
 		// print 1., 2., 1., 2., 3.

@@ -787,7 +787,7 @@ public class PatientReportRenderer
 					arlstAllSummary.add(LifeHabitReportRenderer.getJasper(objectToRender));
 					break;
 				case 6:
-					arlstAllSummary.add(MedicationReportRenderer.getJasper(7, 3, 
+					arlstAllSummary.add(MedicationReportRenderer.getJasper(IReportRenderer.FROM_PATIENT_SUMMARY, IReportRenderer.WITH_PATIENT, 
 							                objectToRender));
 					break;
 				case 1:
@@ -852,7 +852,7 @@ public class PatientReportRenderer
 			strReturn = HtmlRenderer.getHtml(columns[0], columns[1], "");
 			break;
 		case 6:
-			strReturn = HtmlRenderer.getHtml(MedicationReportRenderer.getHtml(6, 3, objectToRender));
+			strReturn = HtmlRenderer.getHtml(MedicationReportRenderer.getHtml(IReportRenderer.FROM_PATIENT_MEDICATION, IReportRenderer.WITH_PATIENT, objectToRender));
 			break;
 		case 7:
 			columns = getOrderedSummaryHtml(7);

@@ -1606,10 +1606,10 @@ public class Print {
 						String habitus = LifeHabitReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER_SEEN, encounterAnchor);
 						System.out.println(habitus);
 
-						String allerg = AllergyReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER, encounterAnchor, 0);
+						String allerg = AllergyReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER, encounterAnchor, Allergy.TYPE_ALLERGY);
 						System.out.println(allerg);
 
-						String intol = AllergyReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER, encounterAnchor, 1);
+						String intol = AllergyReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER, encounterAnchor, Allergy.TYPE_INTOLERANCE);
 						System.out.println(intol);
 
 						String rx = MedicationReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_SUMMARY, IReportRenderer.WITH_ENCOUNTER, encounterAnchor);

@@ -2309,7 +2309,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
         XYSeries series = new XYSeries("Poids", true, false); //$NON-NLS-1$
         if (!shamValue) {
             List<Measurement> measures = BaseMeasurementDAO.getInstance().findAllMeasurement(this);
-            float a = 0;
+            float age = 0;
             float v = 0;
             Calendar cal = Calendar.getInstance();
             cal.set(1970, 1, 1);
@@ -2325,9 +2325,9 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 prevDate = mDate;
 
                 // Ages are in months, matching the 0 to 36 month chart.
-                a = (float) getPerson().getAgeEnMois(encDate);
+                age = (float) getPerson().getAgeEnMois(encDate);
                 v = m.getWeight();
-                series.add(a, v);
+                series.add(age, v);
             }
         } else {
             float age = 2;
@@ -2354,7 +2354,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
         XYSeries series = new XYSeries("Taille", true, false); //$NON-NLS-1$
         if (!shamValue) {
             List<Measurement> measures = BaseMeasurementDAO.getInstance().findAllMeasurement(this);
-            float a = 0;
+            float age = 0;
             float v = 0;
             Calendar cal = Calendar.getInstance();
             cal.set(1970, 1, 1);
@@ -2369,9 +2369,9 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 }
                 prevDate = mDate;
 
-                a = (float) getPerson().getAgeEnMois(encDate);
+                age = (float) getPerson().getAgeEnMois(encDate);
                 v = m.getHeight();
-                series.add(a, v);
+                series.add(age, v);
             }
         } else {
             float age = 4f;
@@ -2398,7 +2398,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
         XYSeries series = new XYSeries("Poids-Taille", true, false); //$NON-NLS-1$
         if (!shamValue) {
             List<Measurement> measures = BaseMeasurementDAO.getInstance().findAllMeasurement(this);
-            float a = 0;
+            float taille = 0;
             float v = 0;
             Calendar cal = Calendar.getInstance();
             cal.set(1970, 1, 1);
@@ -2415,8 +2415,8 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
 
                 // For weight-for-length the x value is height, not age.
                 v = m.getWeight();
-                a = m.getHeight();
-                series.add(a, v);
+                taille = m.getHeight();
+                series.add(taille, v);
             }
         } else {
             float taille = 55f;
@@ -2442,7 +2442,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
         XYSeries series = new XYSeries("Head circ.", true, true); //$NON-NLS-1$
         if (!shamValue) {
             List<Measurement> measures = BaseMeasurementDAO.getInstance().findAllMeasurement(this);
-            float a = 0;
+            float age = 0;
             float v = 0;
             Calendar cal = Calendar.getInstance();
             cal.set(1970, 1, 1);
@@ -2455,9 +2455,9 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 if (prevDate.equals(mDate)) {
                     continue;
                 }
-                a = (float) getPerson().getAgeEnMois(encDate);
+                age = (float) getPerson().getAgeEnMois(encDate);
                 v = m.getHeadCirc();
-                series.add(a, v);
+                series.add(age, v);
             }
         } else {
             float age = 2f;
@@ -2502,7 +2502,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
         if (!shamValue) {
             List<Measurement> measures = BaseMeasurementDAO.getInstance().findAllMeasurement(this);
 
-            float a = 0;
+            float taille = 0;
             float v = 0;
             Calendar cal = Calendar.getInstance();
             cal.set(1970, 1, 1);
@@ -2518,8 +2518,8 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 prevDate = mDate;
 
                 v = m.getWeight();
-                a = m.getHeight();
-                series.add(a, v);
+                taille = m.getHeight();
+                series.add(taille, v);
             }
         } else {
             float sationd = 85f;
@@ -2549,7 +2549,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
         XYSeries series = new XYSeries("Poids", true, false); //$NON-NLS-1$
         if (!shamValue) {
             List<Measurement> measures = BaseMeasurementDAO.getInstance().findAllMeasurement(this);
-            float a = 0;
+            float age = 0;
             float v = 0;
             Calendar cal = Calendar.getInstance();
             cal.set(1970, 1, 1);
@@ -2564,9 +2564,9 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 }
                 prevDate = mDate;
 
-                a = (float) getPerson().getAgeEnMois(encDate);
+                age = (float) getPerson().getAgeEnMois(encDate);
                 v = m.getWeight();
-                series.add(a, v);
+                series.add(age, v);
             }
         } else {
             float taille = 80f;
@@ -2594,7 +2594,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
 
             List<Measurement> measures = BaseMeasurementDAO.getInstance().findAllMeasurement(this);
 
-            float a = 0;
+            float age = 0;
             float v = 0;
             Calendar cal = Calendar.getInstance();
             cal.set(1970, 1, 1);
@@ -2609,9 +2609,9 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 }
                 prevDate = mDate;
 
-                a = (float) getPerson().getAgeEnMois(encDate);
+                age = (float) getPerson().getAgeEnMois(encDate);
                 v = m.getHeight();
-                series.add(a, v);
+                series.add(age, v);
             }
         } else {
             float age = 28.0f;
@@ -2637,7 +2637,7 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
         XYSeries series = new XYSeries("IMC", true, false); //$NON-NLS-1$
         if (!shamValue) {
             List<Measurement> measures = BaseMeasurementDAO.getInstance().findAllMeasurement(this);
-            float a = 0;
+            float age = 0;
             float v = 0;
             Calendar cal = Calendar.getInstance();
             cal.set(1970, 1, 1);
@@ -2652,9 +2652,9 @@ public class Patient extends BasePatient implements IEditorInput, IPersonEditor,
                 }
                 prevDate = mDate;
 
-                a = (float) getPerson().getAgeEnMois(encDate);
+                age = (float) getPerson().getAgeEnMois(encDate);
                 v = MedCalc.BMI(m.getWeight().floatValue(), m.getHeight().floatValue()).floatValue();
-                series.add(a, v);
+                series.add(age, v);
             }
         } else {
             float age = 28.0f;

@@ -235,7 +235,7 @@ public abstract class BasePatientRecallEditor extends BaseSubEditor{
 		tblFutureAppointments.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-				// 13 is the carriage-return character sent by Enter. Delete or Backspace acts only
+				// SWT.CR is the carriage-return character sent by Enter. Delete or Backspace acts only
 				// when exactly one row is selected, asks for confirmation, then rebuilds both
 				// appointment lists.
 				if (e.character == SWT.CR) {

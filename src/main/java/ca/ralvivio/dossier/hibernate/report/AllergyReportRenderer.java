@@ -562,7 +562,7 @@ private void addJasperRow(int from, int with, int isIntolerance) {
 			// The allergies form a chain: the loop starts from the first one found for the patient
 			// and follows getNextAllergy until it returns null.
 			while (allergy != null) {
-				// The patient synthesis (from 7) keeps only diagnostics flagged with showSummary
+				// The patient synthesis (FROM_PATIENT_SUMMARY) keeps only diagnostics flagged with showSummary
 				// 1. Every other view lists all of them.
 				if (from == FROM_PATIENT_SUMMARY) {
 					if (allergy.getDiagnostic().getShowSummary().intValue() == 1) {

@@ -348,7 +348,7 @@ public class LifeHabitReportRenderer implements IReportRenderer {
 
 	/**
 	 * Walks the patient's chain starting at findFirstLifeHabit. Unlike the encounter version, the
-	 * header is always written, even for from 2. The renderers get no anchor, so the labels keep
+	 * header is always written, even for FROM_ENCOUNTER_DETAILS. The renderers get no anchor, so the labels keep
 	 * their current language.
 	 */
 	public static String getHtml(int from, int with, Patient patient) {

@@ -159,7 +159,7 @@ public class RespirationReportRenderer implements IReportRenderer {
             if (DossierHibernatePlugin.getGlobalPreference().hasRightExamination()) {
                 Frequency frequency = BaseFrequencyDAO.getInstance().findFirstFrequency(encounterAnchor);
 
-                // Same as from != FROM_ENCOUNTER_DETAILS || frequency != null. Type 2 emits nothing when there are no
+                // Same as from != FROM_ENCOUNTER_DETAILS || frequency != null. FROM_ENCOUNTER_DETAILS emits nothing when there are no
                 // frequencies; every other type gets the header plus a single AUCUN row.
                 if (from != FROM_ENCOUNTER_DETAILS || (from == FROM_ENCOUNTER_DETAILS && frequency != null)) {
 

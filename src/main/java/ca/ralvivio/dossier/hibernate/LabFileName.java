@@ -150,7 +150,7 @@ public class LabFileName implements Serializable {
     r.setRequests(rs.getString("requests"));
     r.setRequestEntryYear(SqlUtil.getInt(rs, "request_entry_year"));
 
-    Integer nextModifEntry = SqlUtil.getInt(rs, "request_entry_year");
+    Integer nextModifEntry = SqlUtil.getInt(rs, "id_lab_file_name_next");
     // The next entry is an id-only stub; its other fields stay null.
     r.setNextModificationEntry(nextModifEntry == null ? null: new LabFileName(nextModifEntry));
 

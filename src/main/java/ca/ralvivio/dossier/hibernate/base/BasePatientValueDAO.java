@@ -1,6 +1,5 @@
 package ca.ralvivio.dossier.hibernate.base;
 
-import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.PatientValue;
 import ca.ralvivio.dossier.hibernate.dao.PatientValueDAO;
 import ca.ralvivio.dossier.hibernate.dao._RootDAO;
@@ -36,8 +35,8 @@ public abstract class BasePatientValueDAO<T extends PatientValue> extends _RootD
 		return org.hibernate.criterion.Order.asc("key");
 	}
 
-	public Patient cast(Object object) {
-		return (Patient) object;
+	public PatientValue cast(Object object) {
+		return (PatientValue) object;
 	}
 
 	public PatientValue get(Integer key) {

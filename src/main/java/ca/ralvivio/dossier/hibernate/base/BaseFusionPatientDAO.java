@@ -52,7 +52,7 @@ public abstract class BaseFusionPatientDAO<T extends FusionPatient> extends _Roo
 	 * @param key
 	 * @return
 	 */
-	public FusionPatient get(java.lang.Integer key){
+	public FusionPatient get(FusionPatientId key){
 		return (FusionPatient) get(getReferenceClass(), key);
 	}
 	
@@ -62,7 +62,7 @@ public abstract class BaseFusionPatientDAO<T extends FusionPatient> extends _Roo
 	 * @param s
 	 * @return
 	 */
-	public FusionPatient get(java.lang.Integer key, Session s){
+	public FusionPatient get(FusionPatientId key, Session s){
 		return (FusionPatient) get(getReferenceClass(), key, s);
 	}
 
@@ -71,7 +71,7 @@ public abstract class BaseFusionPatientDAO<T extends FusionPatient> extends _Roo
 	 * @param key
 	 * @return
 	 */
-	public FusionPatient load(java.lang.Integer key){
+	public FusionPatient load(FusionPatientId key){
 		return (FusionPatient) load(getReferenceClass(), key);
 	}
 
@@ -81,7 +81,7 @@ public abstract class BaseFusionPatientDAO<T extends FusionPatient> extends _Roo
 	 * @param s
 	 * @return
 	 */
-	public FusionPatient load(java.lang.Integer key, Session s){
+	public FusionPatient load(FusionPatientId key, Session s){
 		return (FusionPatient) load(getReferenceClass(), key, s);
 	}
 
@@ -91,7 +91,7 @@ public abstract class BaseFusionPatientDAO<T extends FusionPatient> extends _Roo
 	 * @param s
 	 * @return
 	 */
-	public FusionPatient loadInitialize(java.lang.Integer key, Session s){
+	public FusionPatient loadInitialize(FusionPatientId key, Session s){
 		FusionPatient obj = load(key, s);
 		// load may return an unfetched proxy. Initializing it while s is open keeps its state
 		// readable after s closes.
@@ -163,7 +163,7 @@ public abstract class BaseFusionPatientDAO<T extends FusionPatient> extends _Roo
 	 * Delete ca.ralvivio.dossier.hibernate.FusionPatient 
 	 * @param id
 	 */
-	public void delete(java.lang.Integer id) {
+	public void delete(FusionPatientId id) {
 		// Loads first so that delete is given an entity instance.
 		delete((Object) load(id));
 	}
@@ -173,7 +173,7 @@ public abstract class BaseFusionPatientDAO<T extends FusionPatient> extends _Roo
 	 * @param id
 	 * @param s
 	 */
-	public void delete(java.lang.Integer id, Session s) {
+	public void delete(FusionPatientId id, Session s) {
 		// Load and delete both use s, so the instance removed is the one attached to that session.
 		delete((Object) load(id, s), s);
 	}

@@ -65,8 +65,9 @@ public class Ent_fix extends BaseEnt_fix implements
 	 */
 	public static Ent_fix copyAll(final Object copyFrom) {
 		// Deep copy in which the header key and every child key are cleared. The children are
-		// repointed to the copy, so saving it creates new rows. An empty cloned list triggers a
-		// database query.
+		// repointed to the copy, so saving it creates new rows. The lines are read before the
+		// clone, while the original still has its key, so that the copy carries them.
+		((Ent_fix) copyFrom).getQt_fixs();
 		final Ent_fix copyTo = (Ent_fix) SerializationUtils.clone((Ent_fix) copyFrom);
 		copyTo.setPkidc(null);
 		copyTo.setModele(new Integer(0));

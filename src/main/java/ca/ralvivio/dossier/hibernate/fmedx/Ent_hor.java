@@ -64,7 +64,9 @@ public class Ent_hor extends BaseEnt_hor implements
 	 */
 	public static Ent_hor copyAll(final Object copyFrom) {
 		// Deep copy with the header and child keys cleared and the children repointed to the copy,
-		// so saving creates new rows. An empty cloned list triggers a database query.
+		// so saving creates new rows. The lines are read before the clone, while the original
+		// still has its key, so that the copy carries them.
+		((Ent_hor) copyFrom).getQt_hors();
 		final Ent_hor copyTo = (Ent_hor) SerializationUtils.clone((Ent_hor) copyFrom);
 		copyTo.setPkidc(null);
 		copyTo.setModele(new Integer(0));

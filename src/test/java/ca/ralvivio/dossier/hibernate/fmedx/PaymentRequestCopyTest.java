@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.fmedx.base.BaseEnt_fixDAO;
+import ca.ralvivio.dossier.hibernate.fmedx.base.BaseEnt_horDAO;
 import ca.ralvivio.dossier.hibernate.fmedx.base.BaseQt_fixDAO;
+import ca.ralvivio.dossier.hibernate.fmedx.base.BaseQt_horDAO;
 
 import java.util.List;
 
@@ -40,6 +42,26 @@ public class PaymentRequestCopyTest {
 		List<IQtLines> lines = copy.getQt_fixs();
 		assertEquals(1, lines.size());
 		assertEquals(3.5, ((Qt_fix) lines.get(0)).getHre1(), 0.001);
+		assertNull(lines.get(0).getPkidc());
+		assertSame(copy, lines.get(0).getMyParent());
+	}
+
+	/** An hourly-rate request read back without its lines is copied with them. */
+	@Test
+	public void anHourlyRateRequestIsCopiedWithItsLines() {
+		Ent_hor request = new Ent_hor("E0000072");
+		request.setNoattest("000972");
+		BaseEnt_horDAO.getInstance().save(request);
+		Qt_hor line = new Qt_hor("Q0000072");
+		line.setFkidc("E0000072");
+		line.setNoligne(1);
+		line.setHre1(4.5);
+		BaseQt_horDAO.getInstance().save(line);
+
+		Ent_hor copy = Ent_hor.copyAll(BaseEnt_horDAO.getInstance().get("E0000072"));
+		List<IQtLines> lines = copy.getQt_hors();
+		assertEquals(1, lines.size());
+		assertEquals(4.5, ((Qt_hor) lines.get(0)).getHre1(), 0.001);
 		assertNull(lines.get(0).getPkidc());
 		assertSame(copy, lines.get(0).getMyParent());
 	}

@@ -64,7 +64,9 @@ public class Ent_mix extends BaseEnt_mix implements
 	 */
 	public static Ent_mix copyAll(final Object copyFrom) {
 		// Deep copy with the header and child keys cleared and the children repointed to the copy,
-		// so saving creates new rows. An empty cloned list triggers a database query.
+		// so saving creates new rows. The lines are read before the clone, while the original
+		// still has its key, so that the copy carries them.
+		((Ent_mix) copyFrom).getQt_mixs();
 		final Ent_mix copyTo = (Ent_mix) SerializationUtils.clone((Ent_mix) copyFrom);
 		copyTo.setPkidc(null);
 		copyTo.setModele(new Integer(0));

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertSame;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.fmedx.base.BaseEnt_fixDAO;
 import ca.ralvivio.dossier.hibernate.fmedx.base.BaseEnt_horDAO;
+import ca.ralvivio.dossier.hibernate.fmedx.base.BaseEnt_mixDAO;
 import ca.ralvivio.dossier.hibernate.fmedx.base.BaseQt_fixDAO;
 import ca.ralvivio.dossier.hibernate.fmedx.base.BaseQt_horDAO;
+import ca.ralvivio.dossier.hibernate.fmedx.base.BaseQt_mixDAO;
 
 import java.util.List;
 
@@ -62,6 +64,26 @@ public class PaymentRequestCopyTest {
 		List<IQtLines> lines = copy.getQt_hors();
 		assertEquals(1, lines.size());
 		assertEquals(4.5, ((Qt_hor) lines.get(0)).getHre1(), 0.001);
+		assertNull(lines.get(0).getPkidc());
+		assertSame(copy, lines.get(0).getMyParent());
+	}
+
+	/** A mixed-remuneration request read back without its lines is copied with them. */
+	@Test
+	public void aMixedRemunerationRequestIsCopiedWithItsLines() {
+		Ent_mix request = new Ent_mix("E0000073");
+		request.setNoattest("000973");
+		BaseEnt_mixDAO.getInstance().save(request);
+		Qt_mix line = new Qt_mix("Q0000073");
+		line.setFkidc("E0000073");
+		line.setNoligne(1);
+		line.setHre1(5.5);
+		BaseQt_mixDAO.getInstance().save(line);
+
+		Ent_mix copy = Ent_mix.copyAll(BaseEnt_mixDAO.getInstance().get("E0000073"));
+		List<IQtLines> lines = copy.getQt_mixs();
+		assertEquals(1, lines.size());
+		assertEquals(5.5, ((Qt_mix) lines.get(0)).getHre1(), 0.001);
 		assertNull(lines.get(0).getPkidc());
 		assertSame(copy, lines.get(0).getMyParent());
 	}

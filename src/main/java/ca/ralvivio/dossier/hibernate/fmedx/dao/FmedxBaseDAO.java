@@ -1440,7 +1440,7 @@ public class FmedxBaseDAO extends _RootDAO
 					Professionnal md_tx = (Professionnal) i.next();
 
 					arrMdTx[j][0] = getDataToStringForList(md_tx.getCode(), md_tx.getName(), 7, 30);
-					arrMdTx[j][1] = md_tx.getName();
+					arrMdTx[j][1] = md_tx.getId().toString(); // pk_md
 					j++;
 				}
 

@@ -7,9 +7,18 @@ import static org.junit.Assert.assertTrue;
 import ca.ralvivio.controls.BasePrintDialog;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Drug;
+import ca.ralvivio.dossier.hibernate.EncounterAnchor;
+import ca.ralvivio.dossier.hibernate.FieldName;
+import ca.ralvivio.dossier.hibernate.FieldText;
 import ca.ralvivio.dossier.hibernate.Medication;
+import ca.ralvivio.dossier.hibernate.Note;
+import ca.ralvivio.dossier.hibernate.NoteValue;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
+import ca.ralvivio.dossier.hibernate.Professionnal;
+import ca.ralvivio.dossier.hibernate.TemplatePart;
+import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
+import ca.ralvivio.dossier.hibernate.report.NoteReportRenderer;
 import ca.ralvivio.dossier.hibernate.report.PatientReportRenderer;
 import ca.ralvivio.dossier.lib.LibPlugin;
 
@@ -197,6 +206,64 @@ public class ReportTest {
 		assertEquals("Note d'évolution|Subjectif|Céphalées|Plan|Marche|", texts(print));
 		assertEquals(elements.get(1).getY(), elements.get(2).getY());
 		assertEquals(elements.get(3).getY(), elements.get(4).getY());
+	}
+
+	/**
+	 * The Note report of an encounter prints the note it is given: after the encounter's header
+	 * come the note's field and its value.
+	 */
+	@Test
+	public void noteReportPrintsTheNoteItIsGiven() throws Exception {
+		TestDatabases.logInAsAdministrator();
+		startReportPlugin();
+		Patient patient = TestDatabases.newPatient("Nadia", "Lévesque", "F", new GregorianCalendar(1985, Calendar.FEBRUARY, 14), "904");
+		Person doctor = new Person();
+		doctor.setFirstName("Claire");
+		doctor.setLastName("Roy");
+		doctor.setGender("F");
+		doctor.save();
+		Professionnal professionnal = new Professionnal();
+		professionnal.setPerson(doctor);
+		professionnal.setCode("11904");
+		professionnal.setEncounterHeader("Dre Claire Roy");
+		BaseProfessionnalDAO.getInstance().save(professionnal);
+		EncounterAnchor anchor = TestDatabases.newEncounter(patient, 0);
+		anchor.getEncounter().setProfessionnal(professionnal);
+		anchor.getEncounter().save();
+		// a note made from a template of one text field, as the encounter's note page saves it
+		TemplatePart template = new TemplatePart();
+		template.setName("EVOLUTION2");
+		template.setDescription("Note d'évolution");
+		template.setOrdre(Integer.valueOf(1));
+		template.save();
+		FieldName subjective = new FieldName();
+		subjective.setName("SUBJECTIF2");
+		subjective.save();
+		ca.ralvivio.dossier.hibernate.Field field = new ca.ralvivio.dossier.hibernate.Field();
+		field.setTemplatePart(template);
+		field.setFieldName(subjective);
+		field.setLabel("Subjectif");
+		field.setTypeField(Integer.valueOf(0));
+		field.setPosition(Integer.valueOf(1));
+		field.setFirstControl(Integer.valueOf(1));
+		field.save();
+		FieldText text = new FieldText();
+		text.setField(field);
+		text.save();
+		Note note = new Note();
+		note.setTemplateHead(template);
+		note.setEncounterAnchor(anchor);
+		NoteValue value = new NoteValue();
+		value.setFieldName(subjective);
+		value.setTemplatePart(template);
+		value.setValue("Toux sèche depuis cinq jours");
+		value.setNew();
+		note.getNoteValuesList().add(value);
+		note.save();
+
+		String printed = texts(NoteReportRenderer.getJasper(anchor, note).fill());
+
+		assertTrue(printed, printed.contains("Dre Claire Roy|") && printed.contains("Subjectif|Toux sèche depuis cinq jours|"));
 	}
 
 	/** Starts the report plug-in on the folder of the shipped designs, as the bundle would. */

@@ -12,6 +12,7 @@ import ca.ralvivio.dossier.hibernate.base.BaseContactInformationDAO;
 import ca.ralvivio.dossier.hibernate.print.Print;
 import ca.ralvivio.dossier.report.Report;
 
+import java.util.Collections;
 import java.util.Hashtable;
 
 /**
@@ -58,6 +59,7 @@ public class NoteReportRenderer implements IReportRenderer {
 
 
 	private EncounterAnchor objectToRender;
+	private Note note;
 	private static Report noteReport;
 
 	public NoteReportRenderer() {
@@ -65,6 +67,7 @@ public class NoteReportRenderer implements IReportRenderer {
 
 	public NoteReportRenderer(EncounterAnchor encounterAnchor, Note note) {
 		this.objectToRender = encounterAnchor;
+		this.note = note;
 	}
 
 	/**
@@ -133,12 +136,16 @@ public class NoteReportRenderer implements IReportRenderer {
 		hashTableSum.put("enc_subtitle_demandepar", DEMANDEE_PAR); //$NON-NLS-1$
 
 		noteReport.addLine(hashTableSum);	    
+		// The note's fields and values follow the header as a sub report, as the encounter print
+		// adds a note.
+		noteReport.addSubReport(Note.getJasper(IReportRenderer.FROM_ENCOUNTER_JASPER_DETAILS, IReportRenderer.WITH_ENCOUNTER, this.objectToRender, Collections.singletonList(this.note)));
 	}
 
 	public static Report getJasper(EncounterAnchor encounterAnchor, Note note) {
 		// enc_destinataire, enc_note, enc_severity and enc_refered_prof are declared here, but
-		// addJasperRow puts no value for them. Each call replaces the static report, so an earlier
-		// returned report is no longer the one being filled.
+		// addJasperRow puts no value for them: the note itself follows as a sub report. Each call
+		// replaces the static report, so an earlier returned report is no longer the one being
+		// filled.
 		noteReport = new Report("Note", new String[] { "enc_md_header", "enc_family_professionnal", "enc_age", "enc_ddn", "enc_demandeur", "enc_destinataire", "enc_img_path", "enc_signed_final", "enc_nam", "enc_nom", "enc_note", "patient_address", "patient_phone", "pat_facility_record_number", "enc_severity", "enc_refered_prof", "enc_subtitle_phone", "enc_subtitle_address", "enc_subtitle_professionnel", "enc_subtitle_referea", "enc_subtitle_nam", "enc_subtitle_ddn", "enc_subtitle_nom", "enc_subtitle_agesexe", "enc_subtitle_medecinfamille", "enc_subtitle_demandepar", "enc_subtitle_demande_consultation", "enc_sex" }); //$NON-NLS-1$
 		NoteReportRenderer renderer = new NoteReportRenderer(encounterAnchor, note);
 		renderer.addJasperRow();

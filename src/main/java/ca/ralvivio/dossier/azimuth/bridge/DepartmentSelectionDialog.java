@@ -142,6 +142,12 @@ public class DepartmentSelectionDialog {
 	}
 
 	protected void onOk() {
+		// With no active department nothing is selected: the dialog closes as with the title-bar
+		// button, leaving the encounter and preferences unchanged.
+		if (this.cmbDepartment.getSelectionIndex() < 0) {
+			this.shell.close();
+			return;
+		}
 		GlobalPreference pref = DossierHibernatePlugin.getGlobalPreference();
 
 		// This only changes the encounter in memory. Only the preference is saved here.

@@ -18,13 +18,16 @@ import org.osgi.framework.BundleContext;
  */
 public class Activator implements BundleActivator {
 
-	/** The plug-in classes, in start order: the library first, the intro plug-in last. */
+	/**
+	 * The plug-in classes, in start order: the version first (the library's log, which its
+	 * constructor may call, names the version), then the library, the intro plug-in last.
+	 */
 	static final String[] PLUGIN_CLASSES = {
+		"ca.ralvivio.dossier.version.VersionPlugin",
 		"ca.ralvivio.dossier.lib.LibPlugin",
 		"ca.ralvivio.dossier.hibernate.DossierHibernatePlugin",
 		"ca.ralvivio.dossier.database.DossierDatabasePlugin",
 		"ca.ralvivio.controls.ControlsPlugin",
-		"ca.ralvivio.dossier.version.VersionPlugin",
 		"ca.ralvivio.dossier.report.ReportPlugin",
 		"ca.ralvivio.dossier.web.client.ClientPlugin",
 		"ca.ralvivio.dossier.DossierPlugin",

@@ -321,6 +321,8 @@ public class LibPlugin extends AbstractUIPlugin
 	 */
 	public LibPlugin ()
 	{
+		// Assigned first: log, called when the reading below fails, goes through getDefault().
+		plugin = this;
 		// lecture du server dans le fichier urlserver.info
 		try {
 			String server = "";
@@ -348,7 +350,6 @@ public class LibPlugin extends AbstractUIPlugin
 		} catch (Exception e) {
 			LibPlugin.log ( "erreur",  e );
 		}		
-		plugin = this;
 		try {			
 			// A missing bundle leaves null, and getResourceString then returns the key itself.
 			resourceBundle = ResourceBundle.getBundle ("ca.ralvivio.dossier.lib.LibPluginResources");

@@ -688,9 +688,10 @@ public class CacheService {
 	}
 
 	/**
-	 * Entries are keyed by key.hashCode(), so two keys with the same hash share one slot. Returns
-	 * that hash, or 0 when removing or when no instance is usable. The null checks apply only
-	 * while connected.
+	 * Entries are keyed by key.hashCode(), so two keys with the same hash share one slot: the
+	 * later put replaces the earlier entry, and getValue and contains answer only for the key
+	 * stored with it. Returns that hash, or 0 when removing or when no instance is usable. The
+	 * null checks apply only while connected.
 	 */
 	public int put(final CacheClass dataType, final Object key, final Object value) {
 		if (instance.clientConnected && instance.hazelcastInstance != null && !instance.hazelcastInstance.toString().equals("HazelcastClientInstance {NOT ACTIVE}")) {
@@ -742,9 +743,9 @@ public class CacheService {
 			map = hazelcastInstance.getMap(mapName);
 			if (map == null)
 				return 0;
-			// Values are stored as LZMA-compressed serialized bytes. getValue reverses this only
-			// when doDeserialize is true.
-			final byte[] serialized = LZMASerialiser.serialize(value);
+			// The key and the value are stored together as LZMA-compressed serialized bytes, so
+			// getValue can tell this key from another one with the same hash.
+			final byte[] serialized = LZMASerialiser.serialize(new Object[] { key, value });
 			map.put(k, serialized, maximumTimeToLive, timeUnit);
 		} catch (OperationTimeoutException e) {
 			
@@ -766,10 +767,9 @@ public class CacheService {
 			if (key == null) {
 				throw new NullPointerException("key");
 			}
-			final int hashCode = key.hashCode();
 			// Uses a full get, so it can trigger a store load, and it counts as an access to the
 			// entry.
-			final Object data = instance.hazelcastInstance.getMap(dataType.mapName).get(hashCode);
+			final Object data = getValue(dataType, key, true);
 
 			if (data != null)
 				return true;
@@ -798,12 +798,16 @@ public class CacheService {
 				final int hashCode = key.hashCode();
 
 				final byte[] data = (byte[]) map.get(hashCode);
-				// With doDeserialize false, returns the raw compressed bytes.
-				if (!doDeserialize || data == null) {
-					return data;
+				if (data == null) {
+					return null;
 				}
-				 
-				return LZMASerialiser.deserialize(data);
+				// An entry put under another key with the same hash is not this key's value.
+				final Object[] entry = (Object[]) LZMASerialiser.deserialize(data);
+				if (!key.equals(entry[0])) {
+					return null;
+				}
+				// With doDeserialize false, returns the value's compressed serialized bytes.
+				return doDeserialize ? entry[1] : LZMASerialiser.serialize(entry[1]);
 
 			} catch (Exception  e) {
 				logger.log(Level.INFO, "getValue "+dataType.mapName + ", "+ ((e.getCause ()== null) ? "cause null" : e.getCause().getMessage()));

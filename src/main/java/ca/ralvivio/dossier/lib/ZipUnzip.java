@@ -253,8 +253,8 @@ public final class ZipUnzip {
 	 */
 	public static boolean unZip(String zipFile, String destination) {
 
-		// Returns false only when the archive is missing or cannot be opened. Errors after that
-		// point are printed, and the method still returns true.
+		// Returns false when the archive is missing or cannot be opened, and when an entry cannot
+		// be read or written: the error is printed, and the entries already written stay on disk.
 		if (!(new File(zipFile)).exists()) {
 			System.out.println("can't open " + zipFile); //$NON-NLS-1$
 			return false;
@@ -368,6 +368,7 @@ public final class ZipUnzip {
 		} catch (Exception e) {
 			System.err.println("ERREUR: " + zipFile + " -> " + destination); //$NON-NLS-1$ //$NON-NLS-2$
 			System.err.println(e);
+			return false;
 		} finally {
 			// zf was already closed at the end of the try. A second close on a ZipFile has no
 			// effect.

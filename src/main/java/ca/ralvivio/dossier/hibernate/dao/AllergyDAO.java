@@ -182,6 +182,9 @@ public Allergy findFirstIntolerance(Patient patient){
 			
 		} catch (final Exception e) {
 			LibPlugin.log("SQL Erreur", e);
+			// An allergy that could not be checked is not ruled out: the prescriber is warned and
+			// decides, as for a known allergy.
+			result = true;
 		} finally {
 			closeSession( session );
 		}

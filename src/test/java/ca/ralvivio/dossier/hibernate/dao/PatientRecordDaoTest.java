@@ -8,11 +8,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.DateUtil;
+import ca.ralvivio.dossier.database.ConnectionFactory;
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.Address;
 import ca.ralvivio.dossier.hibernate.CompletionProposal;
 import ca.ralvivio.dossier.hibernate.ContactInformation;
 import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
+import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.Patient;
@@ -24,13 +26,18 @@ import ca.ralvivio.dossier.hibernate.base.BaseEncounterAnchorDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseEncounterDAO;
 import ca.ralvivio.dossier.hibernate.base.BasePatientDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
+import ca.ralvivio.dossier.lib.LibPlugin;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.hibernate.Session;
 import org.apache.commons.lang.SerializationUtils;
 import org.junit.BeforeClass;
@@ -234,5 +241,37 @@ public class PatientRecordDaoTest {
 		patient.setExpirationCAM("2702");
 		assertEquals(1, patient.expCamNotValid(new GregorianCalendar(2027, Calendar.FEBRUARY, 26), false));
 		assertEquals(0, patient.expCamNotValid(new GregorianCalendar(2027, Calendar.MARCH, 2), false));
+	}
+
+	/**
+	 * The allergy check of the prescription page, when the connection to the patient record is
+	 * lost: the prescriber still gets the allergy warning and decides.
+	 */
+	@Test
+	public void anAllergyThatCouldNotBeCheckedIsNotRuledOut() throws Exception {
+		Patient patient = newPatient("110", "Roy");
+		patient.getPerson().save();
+		patient.save();
+		Drug drug = TestDatabases.newDrug("ULTRAM", "TRAMADOL");
+		drug.getBaseDrug().setDrugType(Integer.valueOf(0));
+		drug.getBaseDrug().setKeyWords("");
+		drug.save();
+		Connection lost = DriverManager.getConnection(ConnectionFactory.getPtRecConnectionString());
+		lost.close();
+		AllergyDAO dao = new AllergyDAO() {
+			@Override
+			public Session getSession() {
+				return getSessionFactory(null).openSession(lost);
+			}
+		};
+		// the error box of the lost connection has no window to open on here
+		Shell closed = new Shell(Display.getDefault());
+		closed.dispose();
+		LibPlugin.getDefault().setShell(closed);
+		try {
+			assertTrue(dao.patientHasAllergy(patient, drug.getBaseDrug()));
+		} finally {
+			LibPlugin.getDefault().setShell(null);
+		}
 	}
 }

@@ -157,10 +157,13 @@ public class DiagnosticEditorControl extends BaseEditorControl {
 		});
 		chkActif = new MyButton(parent, DIAG_TJRS_ACTIF, SWT.CHECK, toolkit);
 		chkDiagnosticShowSummary = new MyButton(parent, AFFICHER_SOMMAIRE, SWT.CHECK, toolkit);
+		lblSolvedDate = new MyLabel(parent, DATE_RESOLUTION, SWT.NONE, toolkit);
+		txtSolvedDate = new MyCalendarText(parent, toolkit);
 
 		controlToAddKeyListener.add(txtCode.getTextControl());
 		controlToAddKeyListener.add(txtNote.getStyledText());
 		controlToAddKeyListener.add(txtDeclaredDate.getMyText());
+		controlToAddKeyListener.add(txtSolvedDate.getMyText());
 		
 		ModifyListener modif = new ModifyListener() {
 			
@@ -297,6 +300,17 @@ public class DiagnosticEditorControl extends BaseEditorControl {
 		data.top = new FormAttachment(lblDeclaredDate.getControl(), LibPlugin.getAjustedPosition());
 		data.left = new FormAttachment(chkActif.getControl ());
 		chkDiagnosticShowSummary.setLayoutData (data);
+		
+		data = new FormData();
+		data.top = new FormAttachment(txtNote.getControl ());
+		data.left = new FormAttachment(chkDiagnosticShowSummary.getControl ());
+		lblSolvedDate.setLayoutData (data);
+		
+		data = new FormData();
+		data.top = new FormAttachment(lblSolvedDate.getControl ());
+		data.left = new FormAttachment(chkDiagnosticShowSummary.getControl ());
+		data.width = 105;
+		txtSolvedDate.setLayoutData (data);
 		
 	}
 	

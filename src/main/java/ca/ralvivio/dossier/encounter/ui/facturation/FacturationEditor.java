@@ -748,6 +748,7 @@ public class FacturationEditor extends BaseFacturationEditor {
 			// Each of the three act slots is read and written by building getter and setter names
 			// from the slot number 1 to 3. A renamed Dpacte property fails here at run time, and
 			// the catch below turns that into false.
+			boolean allSlotsValid = true;
 			for (int j = 0; j < 3; j++) {
 				String code = ((String) dp.getClass().getMethod("getDp_codeA" + (j + 1), new Class[] {}).invoke(dp, new Object[] {})).trim(); //$NON-NLS-1$
 				if (code.trim().length() > 0) {
@@ -758,8 +759,8 @@ public class FacturationEditor extends BaseFacturationEditor {
 					// slot keeps the date read from it.
 					final Calendar dateToSave = (Calendar) date.clone();
 					Object[] returnObject = BaseDpacteDAO.getInstance().validCodeActe(code, mod, this.currentProfessionnal, this.currentDepartment.getDepartmentFacturation(), date, modeRmx, dateNais, cs, typeLieu, rensComp, ph, false, "", nam, diagnostic, noAttestNceDp, multiplicateurTotal, dateAccident, false, mdRef, dateEntre, checkPlafActivite); //$NON-NLS-1$
-					// ret and showMessage are overwritten for every non-empty slot. The value
-					// returned reflects the last slot processed, not every slot.
+					// ret and showMessage are overwritten for every non-empty slot; allSlotsValid
+					// keeps a rejection of an earlier slot, so the value returned covers every slot.
 					ret = ((Boolean) returnObject[0]).booleanValue();
 					showMessage = ((Integer) returnObject[1]).intValue();
 					if (ret) {
@@ -895,8 +896,10 @@ public class FacturationEditor extends BaseFacturationEditor {
 						System.out.println("showMessage = " + showMessage);
 						ActesLineControl.showMessage(showMessage, code);
 					}
+					allSlotsValid = allSlotsValid && ret;
 				}
 			}
+			ret = ret && allSlotsValid;
 			// The total is the sum of the three act fees and the three V fees. For example, 30.00
 			// + 12.50 + 0 + 0 + 0 + 0 gives 42.50. Any of these six being null throws, and the
 			// method returns false.

@@ -2,8 +2,10 @@ package ca.ralvivio.dossier.encounter.ui.facturation;
 
 import static org.junit.Assert.assertEquals;
 
+import ca.ralvivio.controls.ModalDialogs;
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.encounter.ui.Messages;
 import ca.ralvivio.dossier.hibernate.Department;
 import ca.ralvivio.dossier.hibernate.DepartmentFacturation;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
@@ -114,6 +116,67 @@ public class FacturationEditorTest extends SwtTestSupport {
 
 		List<?> lines = BaseEncounterFacturationDAO.getInstance().findByEncounterAnchor(anchor);
 		assertEquals("00094", BaseDpacteDAO.getInstance().get(((EncounterFacturation) lines.get(0)).getDp().getPkidc()).getEtabl().trim());
+	}
+
+	@Test
+	public void aPaymentRequestWhoseFirstActIsRejectedIsNotValid() throws Exception {
+		// the professional's automatic codes: "1" an act of the RAMQ list, "2" a code it does not hold
+		Professionnal professionnal = professionnal("00097", "0000000004", "Visite", person("Cote", "Luc", "M"), "34567");
+		Cod_oto_c unknown = new Cod_oto_c("0000000014");
+		unknown.setFkidc(professionnal.getAutomaticCode());
+		unknown.setCle("2");
+		unknown.setDescr("Visite inconnue");
+		unknown.setCodecab("99997");
+		unknown.setCodedef("99997");
+		BaseCod_oto_cDAO.getInstance().save(unknown);
+		HealthCareFacility facility = new HealthCareFacility();
+		facility.setName("Clinique Nord");
+		facility.save();
+		Department department = department(facility, "Cabinet", "00098");
+		Patient patient = new Patient();
+		patient.setPerson(person("Cote", "Julie", "F"));
+		patient.setPatientRecordNumber("703");
+		patient.setHealthInsuranceNumber("COTJ80531519");
+		patient.save();
+		EncounterAnchor anchor = TestDatabases.newEncounter(patient, EncounterType.FLAG_FACTURATION);
+		anchor.getEncounter().setProfessionnal(professionnal);
+		anchor.getEncounter().save();
+		FacturationEditor editor = new FacturationEditor();
+		editor.setEditorInput(anchor);
+		editor.toolkit = new FormToolkit(display);
+		editor.createMyControl(shell);
+		editor.fillCheckBoxSection(professionnal, department);
+		editor.txtDiagnostic.setText("4019");
+
+		// the user ticks the unknown code (the first act of the request, refused), then the known one
+		shell.open();
+		shell.forceActive();
+		ModalDialogs.waitUntil(display, () -> display.getActiveShell() == shell);
+		closeMessageBoxes();
+		for (String text : new String[] { "2 : Visite inconnue", "1 : Visite" }) {
+			Button check = checkBox(shell, text);
+			check.setSelection(true);
+			check.notifyListeners(SWT.Selection, new Event());
+		}
+		assertEquals(Messages.getString("FacturationEditor.LA_DEMANDE_DE_PAIEMENT_RESULTANTE_NEST_PAS_VALIDE") + "\n", editor.getErrorMessage());
+	}
+
+	/** Presses Escape in each message box that opens, until the test's shell is gone. */
+	private void closeMessageBoxes() {
+		display.timerExec(300, new Runnable() {
+			public void run() {
+				if (shell.isDisposed())
+					return;
+				Event key = new Event();
+				key.type = SWT.KeyDown;
+				key.keyCode = SWT.ESC;
+				key.character = SWT.ESC;
+				display.post(key);
+				key.type = SWT.KeyUp;
+				display.post(key);
+				display.timerExec(300, this);
+			}
+		});
 	}
 
 	/** An act code of the RAMQ list and a professional whose automatic codes hold it. */

@@ -47,10 +47,13 @@ BaseNoteEditor
 
 	public boolean doSave()
 	{
-		// Saving a clean note does nothing and still returns true. Only dirty saves are logged.
+		// Saving a clean note does nothing and still returns true. Only dirty saves are logged. A
+		// failed save keeps the note dirty and returns false, with its message in getErrorMessage.
 		if (dirtyFlag)
 		{
-			control.onSave();
+			szError = control.onSave();
+			if (szError.length() != 0)
+				return false;
 			setDirty(false);
 			doLog("Sauvegarde");
 		}

@@ -67,9 +67,10 @@ public class NoteGeneratorControl extends BaseNoteGeneratorControl
 	}
 
 	/**
-	 * Save errors are only logged. NoteEditor.doSave still clears dirty and returns true.
+	 * Save errors are logged and their message returned, for NoteEditor.doSave to report; an empty
+	 * string means the note was saved.
 	 */
-	public void onSave()
+	public String onSave()
 	{
 		try
 		{
@@ -78,7 +79,9 @@ public class NoteGeneratorControl extends BaseNoteGeneratorControl
 		catch (final Exception e)
 		{
 			LibPlugin.log("Erreur", e);
+			return String.valueOf(e.getMessage());
 		}
+		return "";
 	}
 
 	public void save()

@@ -534,5 +534,9 @@ public class AllergyEditorControl extends Composite {
 	public int isIntolerance() {
 		return isIntolerance;
 	}
+
+	public void setIntolerance(int isIntolerance) {
+		this.isIntolerance = isIntolerance;
+	}
 	
 }

@@ -63,6 +63,9 @@ public abstract class BaseAllergyControl extends BaseSwitchTable {
 		super(parent, ListTable.TOP, toolkit);
 		currentEncounterAnchor = encounterAnchor;
 		this.isIntolerance = isIntolerance;
+		// createEditionControl ran inside super(...), before the anchor and the type were set, so
+		// the editors get them again here.
+		allergyEditor.setIntolerance(isIntolerance);
 		// Completion
 		diagnosticEditor.setCurrentEncounterAnchor(encounterAnchor);
 		diagnosticEditor.setCompletionProposals();

@@ -159,6 +159,13 @@ public class EncounterDiagnosticCodeTest extends SwtTestSupport {
 		assertEquals("Hemorragie", ((Allergy) BaseAllergyDAO.getInstance().findAllergyByEncounterAnchor(anchor).get(0)).getReaction());
 	}
 
+	@Test
+	public void theIntoleranceTabsAllergyEditorHasTheIntoleranceType() throws Exception {
+		EncounterAnchor anchor = TestDatabases.newEncounter(TestDatabases.newPatient("Anne", "Roy", "F", new GregorianCalendar(1958, 8, 4), "509"), EncounterType.FLAG_DIAGNOSTIC);
+		AllergyControl intolerances = new AllergyControl(shell, new FormToolkit(display), anchor, Allergy.TYPE_INTOLERANCE);
+		assertEquals(Allergy.TYPE_INTOLERANCE, intolerances.allergyEditor.isIntolerance());
+	}
+
 	@After
 	public void restoreZone() {
 		TimeZone.setDefault(ZONE);

@@ -7,8 +7,13 @@ import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
+import ca.ralvivio.dossier.hibernate.FieldName;
+import ca.ralvivio.dossier.hibernate.FieldText;
+import ca.ralvivio.dossier.hibernate.Note;
+import ca.ralvivio.dossier.hibernate.NoteValue;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
+import ca.ralvivio.dossier.hibernate.TemplatePart;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.intro.login.LogInView;
 
@@ -22,11 +27,14 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Hashtable;
 
 import org.eclipse.core.internal.runtime.InternalPlatform;
+import org.eclipse.core.runtime.Plugin;
 import org.eclipse.osgi.service.datalocation.Location;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.Constants;
 import org.osgi.util.tracker.ServiceTracker;
 
 /**
@@ -105,12 +113,57 @@ public final class TestDatabases {
 		return home;
 	}
 
-	/** A stand-in whose methods returning the type of answer give answer, the others nothing. */
-	private static <T> T proxy(Class<T> type, Object answer) {
+	/**
+	 * A saved note of the anchor made from a new template of one text field, holding value, as the
+	 * encounter's note page saves it.
+	 */
+	public static Note newNote(EncounterAnchor anchor, String templateName, String fieldName, String value) throws Exception {
+		TemplatePart template = new TemplatePart();
+		template.setName(templateName);
+		template.setDescription("Note d'évolution");
+		template.setOrdre(Integer.valueOf(1));
+		template.save();
+		FieldName name = new FieldName();
+		name.setName(fieldName);
+		name.save();
+		ca.ralvivio.dossier.hibernate.Field field = new ca.ralvivio.dossier.hibernate.Field();
+		field.setTemplatePart(template);
+		field.setFieldName(name);
+		field.setLabel("Subjectif");
+		field.setTypeField(Integer.valueOf(0));
+		field.setPosition(Integer.valueOf(1));
+		field.setFirstControl(Integer.valueOf(1));
+		field.save();
+		FieldText text = new FieldText();
+		text.setField(field);
+		text.save();
+		Note note = new Note();
+		note.setTemplateHead(template);
+		note.setEncounterAnchor(anchor);
+		NoteValue noteValue = new NoteValue();
+		noteValue.setFieldName(name);
+		noteValue.setTemplatePart(template);
+		noteValue.setValue(value);
+		noteValue.setNew();
+		note.getNoteValuesList().add(noteValue);
+		note.save();
+		return note;
+	}
+
+	/** Starts the plug-in on a bundle of the program's name and version, as Equinox starts it. */
+	public static void onBundle(Plugin plugin) throws Exception {
+		Hashtable<String, String> headers = new Hashtable<String, String>();
+		headers.put(Constants.BUNDLE_VERSION, "1.0.0");
+		plugin.start(proxy(BundleContext.class, proxy(Bundle.class, "ca.ralvivio.dossier", headers), headers));
+	}
+
+	/** A stand-in whose methods give the first answer of their return type, the others nothing. */
+	private static <T> T proxy(Class<T> type, Object... answers) {
 		return type.cast(Proxy.newProxyInstance(TestDatabases.class.getClassLoader(), new Class<?>[] { type }, (p, method, args) -> {
 			Class<?> result = method.getReturnType();
-			if (result != Object.class && result.isInstance(answer))
-				return answer;
+			for (Object answer : answers)
+				if (result != Object.class && result.isInstance(answer))
+					return answer;
 			if (result == boolean.class)
 				return Boolean.FALSE;
 			if (result == int.class)

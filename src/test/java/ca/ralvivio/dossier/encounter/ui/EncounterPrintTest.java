@@ -12,16 +12,10 @@ import ca.ralvivio.dossier.hibernate.DrugStrength;
 import ca.ralvivio.dossier.hibernate.Encounter;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
 import ca.ralvivio.dossier.hibernate.EncounterType;
-import ca.ralvivio.dossier.hibernate.Field;
-import ca.ralvivio.dossier.hibernate.FieldName;
-import ca.ralvivio.dossier.hibernate.FieldText;
 import ca.ralvivio.dossier.hibernate.HealthCareFacility;
 import ca.ralvivio.dossier.hibernate.Medication;
-import ca.ralvivio.dossier.hibernate.Note;
-import ca.ralvivio.dossier.hibernate.NoteValue;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Prescription;
-import ca.ralvivio.dossier.hibernate.TemplatePart;
 import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
 import ca.ralvivio.dossier.hibernate.login.User;
 import ca.ralvivio.dossier.report.ReportTest;
@@ -70,35 +64,7 @@ public class EncounterPrintTest extends SwtTestSupport {
 		anchor.save();
 
 		// a note made from a template of one text field, as the encounter's note page saves it
-		TemplatePart template = new TemplatePart();
-		template.setName("EVOLUTION");
-		template.setDescription("Note d'évolution");
-		template.setOrdre(Integer.valueOf(1));
-		template.save();
-		FieldName subjective = new FieldName();
-		subjective.setName("SUBJECTIF");
-		subjective.save();
-		Field field = new Field();
-		field.setTemplatePart(template);
-		field.setFieldName(subjective);
-		field.setLabel("Subjectif");
-		field.setTypeField(Integer.valueOf(0));
-		field.setPosition(Integer.valueOf(1));
-		field.setFirstControl(Integer.valueOf(1));
-		field.save();
-		FieldText text = new FieldText();
-		text.setField(field);
-		text.save();
-		Note note = new Note();
-		note.setTemplateHead(template);
-		note.setEncounterAnchor(anchor);
-		NoteValue value = new NoteValue();
-		value.setFieldName(subjective);
-		value.setTemplatePart(template);
-		value.setValue("Toux sèche depuis cinq jours");
-		value.setNew();
-		note.getNoteValuesList().add(value);
-		note.save();
+		TestDatabases.newNote(anchor, "EVOLUTION", "SUBJECTIF", "Toux sèche depuis cinq jours");
 
 		// a prescription of the encounter
 		Drug amoxil = TestDatabases.newDrug("AMOXIL", "AMOXICILLINE");

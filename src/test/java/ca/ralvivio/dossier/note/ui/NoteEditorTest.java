@@ -15,20 +15,13 @@ import ca.ralvivio.dossier.hibernate.TemplatePart;
 import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.version.VersionPlugin;
 
-import java.lang.reflect.Proxy;
 import java.util.GregorianCalendar;
-import java.util.Hashtable;
-
-import org.eclipse.core.runtime.Plugin;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.osgi.framework.Bundle;
-import org.osgi.framework.BundleContext;
-import org.osgi.framework.Constants;
 
 /**
  * The encounter's note page (on a shell under Xvfb, without the workbench): a note the database
@@ -41,8 +34,8 @@ public class NoteEditorTest extends SwtTestSupport {
 		TestDatabases.logInAsAdministrator();
 		// the library and version plug-ins on their bundle, as Equinox starts them: the failed save
 		// is logged
-		onBundle(LibPlugin.getDefault());
-		onBundle(VersionPlugin.getDefault() != null ? VersionPlugin.getDefault() : new VersionPlugin());
+		TestDatabases.onBundle(LibPlugin.getDefault());
+		TestDatabases.onBundle(VersionPlugin.getDefault() != null ? VersionPlugin.getDefault() : new VersionPlugin());
 	}
 
 	@Test
@@ -91,27 +84,5 @@ public class NoteEditorTest extends SwtTestSupport {
 
 		assertFalse(editor.doSave());
 		assertTrue(editor.isDirty());
-	}
-
-	/** Starts the plug-in on a bundle of the program's name and version. */
-	private static void onBundle(Plugin plugin) throws Exception {
-		Hashtable<String, String> headers = new Hashtable<String, String>();
-		headers.put(Constants.BUNDLE_VERSION, "1.0.0");
-		Object bundle = proxy(Bundle.class, "ca.ralvivio.dossier", headers);
-		plugin.start((BundleContext) proxy(BundleContext.class, bundle, headers));
-	}
-
-	/** An instance whose methods give the first answer of their type, the others nothing. */
-	private static Object proxy(Class<?> type, Object... answers) {
-		return Proxy.newProxyInstance(NoteEditorTest.class.getClassLoader(), new Class<?>[] { type }, (p, method, args) -> {
-			for (Object answer : answers)
-				if (method.getReturnType() != Object.class && method.getReturnType().isInstance(answer))
-					return answer;
-			if (method.getReturnType() == boolean.class)
-				return Boolean.FALSE;
-			if (method.getReturnType() == long.class)
-				return Long.valueOf(0);
-			return method.getReturnType() == int.class ? Integer.valueOf(0) : null;
-		});
 	}
 }

@@ -22,21 +22,15 @@ import ca.ralvivio.dossier.lib.LibPlugin;
 import ca.ralvivio.dossier.version.VersionPlugin;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.Hashtable;
 
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.osgi.framework.Bundle;
-import org.osgi.framework.BundleContext;
-import org.osgi.framework.Constants;
 
 /**
  * The NB billing view's send (on a shell under Xvfb, without the workbench) through the stand-in of
@@ -50,8 +44,8 @@ public class BillingViewTest extends SwtTestSupport {
 		File home = TestDatabases.logInAsAdministrator();
 		// the library and version plug-ins on their bundle, as Equinox starts them: the send logs
 		// the failure of its Windows registry step (reg.exe)
-		onBundle(LibPlugin.getDefault());
-		onBundle(VersionPlugin.getDefault() != null ? VersionPlugin.getDefault() : new VersionPlugin());
+		TestDatabases.onBundle(LibPlugin.getDefault());
+		TestDatabases.onBundle(VersionPlugin.getDefault() != null ? VersionPlugin.getDefault() : new VersionPlugin());
 		// the stand-in in a folder of its own, its inbox the home's billingNB folder, and that folder
 		// kept where getMctPath keeps the one chosen
 		File mct = new File(home, "mct");
@@ -174,27 +168,5 @@ public class BillingViewTest extends SwtTestSupport {
 		person.setBirthDate(new GregorianCalendar(1975, 5, 20));
 		person.save();
 		return person;
-	}
-
-	/** Starts the plug-in on a bundle of the program's name and version. */
-	private static void onBundle(Plugin plugin) throws Exception {
-		Hashtable<String, String> headers = new Hashtable<String, String>();
-		headers.put(Constants.BUNDLE_VERSION, "1.0.0");
-		Object bundle = proxy(Bundle.class, "ca.ralvivio.dossier", headers);
-		plugin.start((BundleContext) proxy(BundleContext.class, bundle, headers));
-	}
-
-	/** An instance whose methods give the first answer of their type, the others nothing. */
-	private static Object proxy(Class<?> type, Object... answers) {
-		return Proxy.newProxyInstance(BillingViewTest.class.getClassLoader(), new Class<?>[] { type }, (p, method, args) -> {
-			for (Object answer : answers)
-				if (method.getReturnType() != Object.class && method.getReturnType().isInstance(answer))
-					return answer;
-			if (method.getReturnType() == boolean.class)
-				return Boolean.FALSE;
-			if (method.getReturnType() == long.class)
-				return Long.valueOf(0);
-			return method.getReturnType() == int.class ? Integer.valueOf(0) : null;
-		});
 	}
 }

@@ -31,23 +31,8 @@ public class LabFileNameTest {
 	@Test
 	public void aReplacedLabFileLinksToItsNextEntry() throws Exception {
 		Connection connection = ConnectionFactory.getConnectionPatientRecord();
-		try (PreparedStatement insert = connection.prepareStatement(
-				"insert into resultats.lab_file_name (entry_date, request_entry_year, lab_no, id_lab_file_name_next) values (?, ?, ?, ?)")) {
-			insert.setLong(1, 20260302L);
-			insert.setInt(2, 2026);
-			insert.setString(3, "L-2026-2");
-			insert.setNull(4, java.sql.Types.INTEGER);
-			insert.executeUpdate();
-		}
-		int next = labFileId(connection, "L-2026-2");
-		try (PreparedStatement insert = connection.prepareStatement(
-				"insert into resultats.lab_file_name (entry_date, request_entry_year, lab_no, id_lab_file_name_next) values (?, ?, ?, ?)")) {
-			insert.setLong(1, 20260301L);
-			insert.setInt(2, 2026);
-			insert.setString(3, "L-2026-1");
-			insert.setInt(4, next);
-			insert.executeUpdate();
-		}
+		int next = insert(connection, 20260302L, "L-2026-2", null);
+		insert(connection, 20260301L, "L-2026-1", next);
 		try (PreparedStatement select = connection.prepareStatement(
 				"select lf.id as lab_file_name_id, lf.lab_no as file_name, lf.* from resultats.lab_file_name lf where lf.lab_no = ?")) {
 			select.setString(1, "L-2026-1");
@@ -60,7 +45,16 @@ public class LabFileNameTest {
 		}
 	}
 
-	private static int labFileId(Connection connection, String labNo) throws Exception {
+	/** Inserts a lab file of the request year 2026 and returns its id. */
+	private static int insert(Connection connection, long entryDate, String labNo, Integer next) throws Exception {
+		try (PreparedStatement insert = connection.prepareStatement(
+				"insert into resultats.lab_file_name (entry_date, request_entry_year, lab_no, id_lab_file_name_next) values (?, ?, ?, ?)")) {
+			insert.setLong(1, entryDate);
+			insert.setInt(2, 2026);
+			insert.setString(3, labNo);
+			insert.setObject(4, next, java.sql.Types.INTEGER);
+			insert.executeUpdate();
+		}
 		try (PreparedStatement select = connection.prepareStatement("select id from resultats.lab_file_name where lab_no = ?")) {
 			select.setString(1, labNo);
 			try (ResultSet rs = select.executeQuery()) {

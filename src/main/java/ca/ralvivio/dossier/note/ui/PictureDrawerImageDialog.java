@@ -239,8 +239,8 @@ public class PictureDrawerImageDialog
 
 		parent.addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(final DisposeEvent e) {
-				image.dispose();
-				scaledImage.dispose();
+				if (image != null) image.dispose();
+				if (scaledImage != null) scaledImage.dispose();
 			}
 		});
 
@@ -326,7 +326,8 @@ public class PictureDrawerImageDialog
 
     protected void onBtnOkPress()
     {
-    	
+    	// With no image there is nothing to store: the dialog stays open.
+    	if (image == null) return;
         //On fixe la taille max à 500
       System.out.println(heightImage);
         // Caps the longer side at 500 pixels and keeps the aspect ratio. For example, 2000x1000

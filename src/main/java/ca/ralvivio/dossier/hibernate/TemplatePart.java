@@ -352,6 +352,9 @@ public class TemplatePart extends BaseTemplatePart implements ListTable.IListTab
             
         }catch(Exception e){
             LibPlugin.log("Erreur",e);
+            // A template already saved without all its fields is disabled, and the failed import returns null.
+            if (tp.equals(BaseTemplatePartDAO.getInstance().findByName(tp.getName()))) tp.disable();
+            return null;
         }
         return tp;
     }

@@ -6,16 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import ca.ralvivio.controls.BasePrintDialog;
 import ca.ralvivio.dossier.database.TestDatabases;
+import ca.ralvivio.dossier.hibernate.DossierHibernatePlugin;
 import ca.ralvivio.dossier.hibernate.Drug;
 import ca.ralvivio.dossier.hibernate.EncounterAnchor;
+import ca.ralvivio.dossier.hibernate.Frequency;
 import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.Note;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.Professionnal;
 import ca.ralvivio.dossier.hibernate.base.BaseProfessionnalDAO;
+import ca.ralvivio.dossier.hibernate.login.GlobalPreference;
+import ca.ralvivio.dossier.hibernate.login.base.BaseGlobalPreferenceDAO;
+import ca.ralvivio.dossier.hibernate.report.IReportRenderer;
 import ca.ralvivio.dossier.hibernate.report.NoteReportRenderer;
 import ca.ralvivio.dossier.hibernate.report.PatientReportRenderer;
+import ca.ralvivio.dossier.hibernate.report.RespirationReportRenderer;
 import ca.ralvivio.dossier.lib.LibPlugin;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -232,6 +238,41 @@ public class ReportTest {
 		String printed = texts(NoteReportRenderer.getJasper(anchor, note).fill());
 
 		assertTrue(printed, printed.contains("Dre Claire Roy|") && printed.contains("Subjectif|Toux sèche depuis cinq jours|"));
+	}
+
+	/**
+	 * A respiration frequency stored without its measurement time prints and shows its row with
+	 * the time left empty, not the time of the print.
+	 */
+	@Test
+	public void respirationWithoutTimeLeavesItsTimeEmpty() throws Exception {
+		TestDatabases.logInAsAdministrator();
+		startReportPlugin();
+		GlobalPreference preference = DossierHibernatePlugin.getGlobalPreference();
+		Integer rights = preference.getSoftwareRights();
+		// the clinic bought the examination module (in the test database only)
+		preference.setSoftwareRights(Integer.valueOf(rights.intValue() | GlobalPreference.RIGHT_EXAMINATION));
+		BaseGlobalPreferenceDAO.getInstance().update(preference);
+		try {
+			Patient patient = TestDatabases.newPatient("Louis", "Gagnon", "M", new GregorianCalendar(1972, Calendar.JUNE, 9), "905");
+			EncounterAnchor anchor = TestDatabases.newEncounter(patient, 0);
+			Frequency frequency = new Frequency();
+			frequency.setIsFirst(Integer.valueOf(1));
+			frequency.setRespiration(Integer.valueOf(18));
+			frequency.setTimeVitalSign(null);
+			frequency.setNote("Calme");
+			frequency.setPatient(patient);
+			frequency.setEncounterAnchor(anchor);
+			frequency.save();
+
+			String printed = texts(RespirationReportRenderer.getJasper(IReportRenderer.FROM_ENCOUNTER_DETAILS, IReportRenderer.WITH_ENCOUNTER, anchor).fill());
+			assertTrue(printed, printed.endsWith("|18|Calme|"));
+			String shown = RespirationReportRenderer.getHtml(IReportRenderer.FROM_ENCOUNTER_DETAILS, IReportRenderer.WITH_ENCOUNTER, anchor);
+			assertTrue(shown, shown.contains(">18<") && shown.contains(">Calme<"));
+		} finally {
+			preference.setSoftwareRights(rights);
+			BaseGlobalPreferenceDAO.getInstance().update(preference);
+		}
 	}
 
 	/** Starts the report plug-in on the folder of the shipped designs, as the bundle would. */

@@ -75,8 +75,7 @@ public class RespirationReportRenderer implements IReportRenderer {
 
     public String getHtml(int from, int with) {
 
-        // The time must be set here. A null calendar throws NullPointerException, which the static
-        // getHtml logs, returning the rows built before it.
+        // A frequency stored without its measurement time leaves the time cell empty.
         Calendar date = objectToRender.getTimeVitalSignCalendar();
 
         return ("<tr valign='top'>"
@@ -88,9 +87,9 @@ public class RespirationReportRenderer implements IReportRenderer {
                 + "<td colspan='2'><font size='"
                 + DossierHibernatePlugin.getTextSize()
                 + "'>"
-                + Integer.toString(date.get(Calendar.HOUR_OF_DAY) + 100).substring(1, 3)
+                + (date == null ? "" : Integer.toString(date.get(Calendar.HOUR_OF_DAY) + 100).substring(1, 3)
                 + ":"
-                + Integer.toString(date.get(Calendar.MINUTE) + 100).substring(1, 3)
+                + Integer.toString(date.get(Calendar.MINUTE) + 100).substring(1, 3))
                 + "</font></td>"
                 + "<td colspan='16'><font size='"
                 + DossierHibernatePlugin.getTextSize()
@@ -124,12 +123,8 @@ public class RespirationReportRenderer implements IReportRenderer {
         // getJasper logs it and returns the rows added so far.
         Hashtable<String, String> hashTableSum = new Hashtable<String, String>();
 
+        // A missing measurement time leaves the time cell empty (Hashtable refuses null).
         Calendar date = objectToRender.getTimeVitalSignCalendar();
-        // A missing measurement time falls back to the moment of rendering, so the row shows the
-        // current hour and minute.
-        if (date == null) {
-            date = Calendar.getInstance();
-        }
         // Titles and subtitles are stored on every line, each in the language last loaded by
         // setStrings.
         hashTableSum.put("freqdetail_title", RESPIRATION);
@@ -137,7 +132,7 @@ public class RespirationReportRenderer implements IReportRenderer {
         hashTableSum.put("freqdetail_subtitle2", HEURE);
         hashTableSum.put("freqdetail_subtitle3", NOTE);
         hashTableSum.put("freqdetail_detail1", objectToRender.getRespiration().toString());
-        hashTableSum.put("freqdetail_detail2", Integer.toString(date.get(Calendar.HOUR_OF_DAY) + 100).substring(
+        hashTableSum.put("freqdetail_detail2", date == null ? "" : Integer.toString(date.get(Calendar.HOUR_OF_DAY) + 100).substring(
                 1,
                 3)
                 + ":"

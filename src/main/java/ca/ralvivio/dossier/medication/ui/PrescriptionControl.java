@@ -367,6 +367,9 @@ public class PrescriptionControl extends BasePrescriptionControl {
         }
         catch (Exception e) {
           LibPlugin.log("Erreur", e); //$NON-NLS-1$
+          // A failed save keeps the entry in the editor, still dirty, and stops a represcription
+          // chain on it.
+          return;
         }
         if (this.isReprescription) {
           // doRePrescription increments indexRX before calling this method, so indexRX - 1 is the
@@ -385,7 +388,7 @@ public class PrescriptionControl extends BasePrescriptionControl {
             this.lstItems[this.indexRX - 1].getParentItem().setChecked(false);
           }
           // This call opens the next item and calls back into this method. Each save therefore
-          // advances the chain until the list is exhausted or validation fails.
+          // advances the chain until the list is exhausted, validation fails or a save fails.
           doRePrescription();
         }
         else {

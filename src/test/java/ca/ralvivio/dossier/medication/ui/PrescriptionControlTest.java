@@ -1,7 +1,11 @@
 package ca.ralvivio.dossier.medication.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import ca.ralvivio.controls.ListTable;
 import ca.ralvivio.controls.ModalDialogs;
 import ca.ralvivio.controls.SwtTestSupport;
 import ca.ralvivio.dossier.database.TestDatabases;
@@ -11,7 +15,10 @@ import ca.ralvivio.dossier.hibernate.DrugStrength;
 import ca.ralvivio.dossier.hibernate.EncounterType;
 import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.Patient;
+import ca.ralvivio.dossier.hibernate.Prescription;
 import ca.ralvivio.dossier.hibernate.base.BaseAllergyDAO;
+import ca.ralvivio.dossier.lib.LibPlugin;
+import ca.ralvivio.dossier.version.VersionPlugin;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -29,13 +36,16 @@ import org.junit.Test;
 /**
  * The prescription page: a drug picked in its medication editor with "Analyser" ticked is
  * analysed at once; a drug stopped for an allergy gives the patient an allergy of the severity
- * chosen.
+ * chosen; a prescription whose save fails stays in the editor.
  */
 public class PrescriptionControlTest extends SwtTestSupport {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
 		TestDatabases.logInAsAdministrator();
+		// the library and version plug-ins on their bundle, as Equinox starts them: a failed save is logged
+		TestDatabases.onBundle(LibPlugin.getDefault());
+		TestDatabases.onBundle(VersionPlugin.getDefault() != null ? VersionPlugin.getDefault() : new VersionPlugin());
 	}
 
 	@Test
@@ -102,5 +112,31 @@ public class PrescriptionControlTest extends SwtTestSupport {
 
 		Allergy allergy = BaseAllergyDAO.getInstance().findFirstAllergy(patient);
 		assertEquals("Modéré", allergy.getListText()[1]);
+	}
+
+	@Test
+	public void aPrescriptionWhoseSaveFailsStaysInTheEditor() throws Exception {
+		PrescriptionControl prescriptions = new PrescriptionControl(shell, new FormToolkit(display)) {
+			// the save into the list fails, as a lost database connection makes it
+			@Override
+			public void save(ListTable.IListTableItem listItem) {
+				throw new IllegalStateException("connexion perdue"); //$NON-NLS-1$
+			}
+		};
+		prescriptions.setCurrentEncounterAnchor(TestDatabases.newEncounter(
+				TestDatabases.newPatient("Luc", "Gagnon", "M", new GregorianCalendar(1955, 6, 20), "583"), EncounterType.FLAG_MEDICATION));
+		prescriptions.createNew();
+		Prescription entered = prescriptions.currentPrescription;
+
+		// "SIROP MAISON" 10MG DIE typed, then "Enregistrer": the save fails
+		MedicationEditorControl editor = prescriptions.medicationEditor;
+		editor.txtBaseDrugName.setText("SIROP MAISON");
+		editor.prescriptionEditor.cmbStrength.setText("10MG");
+		editor.prescriptionEditor.cmbFrequency.setText("DIE");
+		press(prescriptions, "Enregistrer");
+
+		assertFalse(prescriptions.isTableVisible);
+		assertSame(entered, prescriptions.currentPrescription);
+		assertTrue(editor.isMedicationDirty());
 	}
 }

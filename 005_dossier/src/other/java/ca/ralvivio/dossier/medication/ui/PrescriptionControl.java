@@ -375,8 +375,10 @@ public class PrescriptionControl extends BasePrescriptionControl
         } 
         catch(Exception e) 
         {
-          // Any failure while saving is logged, and the rest of this method still runs.
+          // Any failure while saving is logged, and the entry stays in the editor, still dirty; a
+          // re-prescription chain stops on it.
           LibPlugin.log("Erreur", e);
+          return;
         }
         
         // indexRX was advanced before this save, so indexRX-1 is the item just re-prescribed. With
@@ -400,8 +402,8 @@ public class PrescriptionControl extends BasePrescriptionControl
             lstItems[indexRX-1].setChecked(false);
             lstItems[indexRX-1].getParentItem().setChecked(false);
           }
-          // This runs even when the allergy prompt was declined or the save threw an exception, so
-          // the chain moves to the next item rather than stopping.
+          // This runs even when the allergy prompt was declined, so the chain moves to the next item
+          // rather than stopping.
           doRePrescription();
         } 
         else 

@@ -15,6 +15,7 @@ import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Person;
 import ca.ralvivio.dossier.hibernate.TemplatePart;
 import ca.ralvivio.dossier.lib.LibPlugin;
+import ca.ralvivio.dossier.version.VersionPlugin;
 import ca.ralvivio.intro.login.LogInView;
 
 import java.io.File;
@@ -150,8 +151,17 @@ public final class TestDatabases {
 		return note;
 	}
 
+	/**
+	 * Starts the library and version plug-ins on their bundle, as Equinox starts them, so that
+	 * LibPlugin.log can log.
+	 */
+	public static void startLibraryPlugins() throws Exception {
+		onBundle(LibPlugin.getDefault());
+		onBundle(VersionPlugin.getDefault() != null ? VersionPlugin.getDefault() : new VersionPlugin());
+	}
+
 	/** Starts the plug-in on a bundle of the program's name and version, as Equinox starts it. */
-	public static void onBundle(Plugin plugin) throws Exception {
+	private static void onBundle(Plugin plugin) throws Exception {
 		Hashtable<String, String> headers = new Hashtable<String, String>();
 		headers.put(Constants.BUNDLE_VERSION, "1.0.0");
 		plugin.start(proxy(BundleContext.class, proxy(Bundle.class, "ca.ralvivio.dossier", headers), headers));

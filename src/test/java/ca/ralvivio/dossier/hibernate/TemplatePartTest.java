@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNull;
 
 import ca.ralvivio.dossier.database.TestDatabases;
 import ca.ralvivio.dossier.hibernate.base.BaseTemplatePartDAO;
-import ca.ralvivio.dossier.lib.LibPlugin;
-import ca.ralvivio.dossier.version.VersionPlugin;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -22,10 +20,8 @@ public class TemplatePartTest {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		TestDatabases.logInAsAdministrator();
-		// the library and version plug-ins on their bundle, as Equinox starts them: the failed
-		// import is logged
-		TestDatabases.onBundle(LibPlugin.getDefault());
-		TestDatabases.onBundle(VersionPlugin.getDefault() != null ? VersionPlugin.getDefault() : new VersionPlugin());
+		// the failed import is logged
+		TestDatabases.startLibraryPlugins();
 	}
 
 	/** A template whose first field the database refuses is neither returned nor offered. */

@@ -17,8 +17,6 @@ import ca.ralvivio.dossier.hibernate.Medication;
 import ca.ralvivio.dossier.hibernate.Patient;
 import ca.ralvivio.dossier.hibernate.Prescription;
 import ca.ralvivio.dossier.hibernate.base.BaseAllergyDAO;
-import ca.ralvivio.dossier.lib.LibPlugin;
-import ca.ralvivio.dossier.version.VersionPlugin;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -43,9 +41,8 @@ public class PrescriptionControlTest extends SwtTestSupport {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		TestDatabases.logInAsAdministrator();
-		// the library and version plug-ins on their bundle, as Equinox starts them: a failed save is logged
-		TestDatabases.onBundle(LibPlugin.getDefault());
-		TestDatabases.onBundle(VersionPlugin.getDefault() != null ? VersionPlugin.getDefault() : new VersionPlugin());
+		// a failed save is logged
+		TestDatabases.startLibraryPlugins();
 	}
 
 	@Test

@@ -12,8 +12,6 @@ import ca.ralvivio.dossier.hibernate.FieldName;
 import ca.ralvivio.dossier.hibernate.FieldText;
 import ca.ralvivio.dossier.hibernate.Note;
 import ca.ralvivio.dossier.hibernate.TemplatePart;
-import ca.ralvivio.dossier.lib.LibPlugin;
-import ca.ralvivio.dossier.version.VersionPlugin;
 
 import java.util.GregorianCalendar;
 
@@ -32,10 +30,8 @@ public class NoteEditorTest extends SwtTestSupport {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		TestDatabases.logInAsAdministrator();
-		// the library and version plug-ins on their bundle, as Equinox starts them: the failed save
-		// is logged
-		TestDatabases.onBundle(LibPlugin.getDefault());
-		TestDatabases.onBundle(VersionPlugin.getDefault() != null ? VersionPlugin.getDefault() : new VersionPlugin());
+		// the failed save is logged
+		TestDatabases.startLibraryPlugins();
 	}
 
 	@Test

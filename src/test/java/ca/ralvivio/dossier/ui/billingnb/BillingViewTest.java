@@ -19,7 +19,6 @@ import ca.ralvivio.dossier.hibernate.base.BaseDiagnosticNBDAO;
 import ca.ralvivio.dossier.hibernate.base.BaseServiceDAO;
 import ca.ralvivio.dossier.hibernate.report.BillingNBReportRenderer;
 import ca.ralvivio.dossier.lib.LibPlugin;
-import ca.ralvivio.dossier.version.VersionPlugin;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,10 +41,8 @@ public class BillingViewTest extends SwtTestSupport {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		File home = TestDatabases.logInAsAdministrator();
-		// the library and version plug-ins on their bundle, as Equinox starts them: the send logs
-		// the failure of its Windows registry step (reg.exe)
-		TestDatabases.onBundle(LibPlugin.getDefault());
-		TestDatabases.onBundle(VersionPlugin.getDefault() != null ? VersionPlugin.getDefault() : new VersionPlugin());
+		// the send logs the failure of its Windows registry step (reg.exe)
+		TestDatabases.startLibraryPlugins();
 		// the stand-in in a folder of its own, its inbox the home's billingNB folder, and that folder
 		// kept where getMctPath keeps the one chosen
 		File mct = new File(home, "mct");
